@@ -1,0 +1,8 @@
+package ads.express
+
+import ads.listener.IxteDorListener
+
+/**
+ * Declares no members of its own beyond IxteDorListener.
+ */
+interface ExpressAdListener : IxteDorListener

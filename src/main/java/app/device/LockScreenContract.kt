@@ -1,0 +1,16 @@
+package app.device
+
+interface LockScreenContract {
+    /**
+     * Declares no members; Presenter needs only refresh.
+     */
+    interface View {
+
+    }
+
+//统一控制器
+
+    interface Presenter {
+        fun refresh( )
+    }
+}

@@ -1,0 +1,64 @@
+package app.http.func
+
+import android.text.TextUtils
+import com.privibex.framework.http.HttpLog
+import app.http.HttpManager
+import app.http.method.mapping.ApiResponse
+import app.http.reflect.TypeUtils
+import c.d.a.c.c0
+import com.google.gson.JsonParseException
+import com.privibex.framework.http.exception.ApiException
+import f.k0
+import io.reactivex.functions.Function
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.IOException
+import java.lang.reflect.Type
+import java.util.regex.Pattern
+
+/**
+ * Response Convertor
+ * @param type : the generic type T data transfer object
+ */
+class ResponseFunc<T : Any>(val type: Type? = null) : Function<k0, ApiResponse<T>> {
+    @Throws(ApiException::class, IOException::class, ClassNotFoundException::class,
+            IllegalAccessException::class, InstantiationException::class, JSONException::class)
+    override fun apply(responseBody: k0): ApiResponse<T>? {
+        val bodyStr = responseBody.r()
+        // Only a body that is a single brace-delimited span is parsed; anything else is rejected
+        // with code 0.
+        if (Pattern.compile("\\{.+\\}").toRegex().matches(bodyStr)) {
+            val json = JSONObject(bodyStr)
+            val template = HttpManager.template
+            val baseResponse = ApiResponse<T>()
+            // optInt and optString return 0 and "" for missing keys, so an absent code reads as 0.
+            baseResponse.code = json.optInt(template.resultCode)
+            baseResponse.message = json.optString(template.messageText)
+            // With no data field, e.g. {"code":0}, the whole body is used as the data.
+            val dataString = json.optString(template.dataText).let {
+                if (TextUtils.isEmpty(it)) {
+                    bodyStr
+                } else it
+            }
+            if (dataString?.isNotEmpty() == true) {
+                val javaType = TypeUtils.getRawType(type).javaClass
+                try {
+                    baseResponse.data = c0.a<T>(dataString, javaType)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    throw JsonParseException("数据解析异常")
+                }
+            }
+            baseResponse.detail = bodyStr
+            HttpLog.log(baseResponse.toString())
+
+            if (!baseResponse.isSuccess())
+                throw ApiException(baseResponse.code,baseResponse.message, bodyStr)
+            else
+                return baseResponse
+        } else {
+            throw ApiException(0, "no valid json string", bodyStr)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.http.reflect
+
+/**
+ * Declares no members, so its instances carry no state.
+ */
+class EmptyHttpHolder

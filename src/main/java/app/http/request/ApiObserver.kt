@@ -1,0 +1,52 @@
+package app.http.request
+
+import android.content.Context
+import c.d.a.c.g0
+import app.http.exception.ExceptionHandler
+import com.privibex.framework.http.exception.ResponseThrowable
+import io.reactivex.observers.DisposableObserver
+import java.lang.ref.WeakReference
+
+abstract class ApiObserver<T> : DisposableObserver<T>() {
+
+    @Suppress("MemberVisibilityCanBePrivate")
+    var contextRef: WeakReference<Context>? = null
+
+
+    /**
+     * Returns this for chaining. The context is held weakly, so this observer does not keep it
+     * alive.
+     */
+    fun attach(context: Context): ApiObserver<T> {
+        contextRef = WeakReference<Context>(context)
+        return this
+    }
+
+    /**
+     * Any other throwable is converted by ExceptionHandler.handle and sent back through onError,
+     * so onApiError only ever receives a ResponseThrowable.
+     */
+    override fun onError(e: Throwable) {
+        // 异常输出
+        g0.c(e.message ?: "throwable or message is null")
+
+        // 当错误时调用 onApiError()
+        when (e) {
+            // 已知错误
+            is ResponseThrowable -> {
+                // 异常输出
+                g0.c(
+                    "onError() ===>>> errorCode ${e.code}"
+                            + ", message = " + e.message
+                )
+                this.onApiError(e)
+            }
+            else -> this.onError(ExceptionHandler.handle(e))
+        }
+    }
+
+    /**
+     * 可根据ResponseThrowable.code判断错误类型
+     */
+    abstract fun onApiError(throwable: ResponseThrowable)
+}

@@ -1,0 +1,45 @@
+package app.image.target;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import c.e.a.n.k.x.e_2;
+import c.e.a.n.m.d.l;
+import h.c.a.d_2;
+
+public class CircleCropTransformation extends l {
+
+    /**
+     * super.a runs first, and the circle is cut from its output, not from the raw bitmap.
+     */
+    @Override
+    public Bitmap a(@d_2 e_2 pool, @d_2 Bitmap bitmap, int outWidth, int outHeight) {
+        Bitmap scaledWithMaintainAspectRatioBitmap = super.a(pool, bitmap, outWidth, outHeight);
+        return cropCircle(pool, scaledWithMaintainAspectRatioBitmap);
+    }
+
+    public static Bitmap cropCircle(e_2 pool, Bitmap source) {
+        if (source == null) return null;
+
+        // Takes the centred square. For 300x200, length is 200, x is 50 and y is 0.
+        final int length = Math.min(source.getWidth(), source.getHeight());
+        final int x = (source.getWidth() - length) / 2;
+        final int y = (source.getHeight() - length) / 2;
+
+        Bitmap bitmap = Bitmap.createBitmap(source, x, y, length, length);
+        Bitmap transformed = pool.a(length, length, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(transformed);
+        Paint paint = new Paint();
+        // CLAMP repeats edge pixels if the circle samples beyond the square.
+        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        paint.setShader(shader);
+        paint.setAntiAlias(true);
+        // For a 200-pixel side, the circle is centred at (100, 100) with radius 100.
+        float r = length / 2f;
+        canvas.drawCircle(r, r, r, paint);
+        return transformed;
+    }
+}

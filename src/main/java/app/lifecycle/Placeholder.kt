@@ -1,0 +1,7 @@
+package app.lifecycle
+
+/**
+ * 占位符
+ *
+ */
+internal class Placeholder

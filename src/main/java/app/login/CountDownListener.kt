@@ -1,0 +1,9 @@
+package app.login
+
+interface CountDownListener {
+    /**
+     * CountDownDelegate passes the remaining whole seconds here, not milliseconds.
+     */
+    fun onTick(millisUntilFinished: Long)
+    fun onCountDownFinished()
+}

@@ -1,0 +1,3 @@
+package app.login.event
+
+data class LoginEvent(val success: Boolean)

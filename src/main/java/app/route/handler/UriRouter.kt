@@ -1,0 +1,63 @@
+package app.route.handler
+
+import android.net.Uri
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ActivityUtils
+import lib.router.UriRouteRegistry
+import org.json.JSONObject
+
+object UriRouter {
+
+    const val SCHEME_PICTURE_STORE = "pictureStore://"
+
+    const val THROTTLE_MS = 1000
+
+    @JvmField
+    var lastRouteTime: Long = -1
+
+    fun route(uri: String? = null, intercept: ((uri: String) -> Unit)? = null) {
+        route(uri, intercept, null)
+    }
+
+    fun route(uri: String? = null, intercept: ((uri: String) -> Unit)? = null, params: String?) {
+        if(uri.isNullOrEmpty()) return
+        val currentTime = System.currentTimeMillis()
+        if (lastRouteTime != -1L) {
+            if (currentTime - lastRouteTime <= THROTTLE_MS) {
+                return
+            }
+        }
+        lastRouteTime = currentTime
+        val newUri = SCHEME_PICTURE_STORE + if(uri.startsWith("/")) uri.substring(1) else uri
+        val paramIndex = newUri.indexOf("?")
+        // the path keeps its leading "/" as ARouter expects
+        val routePath = newUri.substring(
+            SCHEME_PICTURE_STORE.length - 1,
+            if(paramIndex == -1) newUri.length else paramIndex
+        )
+        val parseUri = Uri.parse(newUri)
+
+        val handler = UriRouteRegistry.getInstance().findHandler(parseUri.host) ?: kotlin.run {
+            navigate(routePath, intercept, params ?: parseUri.getQueryParameter("params"))
+            return
+        }
+        handler.handle(ActivityUtils.getTopActivity(), parseUri.path?.takeIf { it.startsWith("/") }?.substring(1), parseUri)
+    }
+
+    private fun navigate(newUri: String, intercept: ((uri: String) -> Unit)? = null, params: String?) {
+        if (intercept == null || intercept(newUri) == null) {
+            val router = ARouter.getInstance().build(newUri)
+            params?.also {
+                val jsonObject =  JSONObject(it)
+                val iterator = jsonObject.keys()
+                iterator?.let {
+                    while (iterator.hasNext()) {
+                        val key = iterator.next()
+                        router.withString(key, jsonObject.optString(key))
+                    }
+                }
+            }
+            router.navigation()
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.wallpaper
+
+import android.graphics.Color
+import android.widget.LinearLayout
+
+import androidx.fragment.app.Fragment
+
+import c.d.a.c.a1
+import c.d.a.c.w0
+import c.v.a.g.e_2
+import c.v.a.p.f_2
+
+import com.qmuiteam.qmui.arch.QMUIFragment
+import com.qz.wallpaper.R
+import com.qz.wallpaper.module.wallpaper.WallPaperListFragment
+import com.qz.wallpaper.module.wallpaper.WallPaperListParams
+import com.privibex.framework.base.BaseFragment
+
+import app.wallpaper.classify.WallpaperClassifyFragment
+import wallpaper.special.ui.WallpaperSpecialFragment
+
+import kotlinx.android.synthetic.main.fragment_wallpaper_square.*
+
+class WallpaperSquareFragment : BaseFragment() {
+
+    private val titles = arrayListOf("专题", "最新", "最热", "分类")
+
+    private fun initPagers() {
+        // Four a1.a(2F) gaps come off first, then the rest is split by 3 to match spanCount = 3
+        // below.
+        val itemWidth =
+            (w0.b() - a1.a(2F) * 4) / 3
+        val count = titles.size
+        // Keeps every page alive, so switching tabs never rebuilds a page.
+        viewpager.offscreenPageLimit = count
+        val tabsAdapter = object : e_2(childFragmentManager) {
+            override fun getCount(): Int {
+                return count
+            }
+
+            override fun a(i: Int): QMUIFragment {
+                if (i == 0) {
+                    return WallpaperSpecialFragment.newInstance()
+                }
+                //最后一页为分类，其余为壁纸列表
+                val isClassify = (i == getCount() - 1)
+                // Page 1 asks for "new" and the others ask for "recommend", so the titles order
+                // must stay in step.
+                return Fragment.instantiate(requireContext(),
+                    if (isClassify) WallpaperClassifyFragment::class.java.name else WallPaperListFragment::class.java.name,
+                    if (isClassify)
+                        WallpaperClassifyFragment.newInstance(false)
+                    else
+                        WallPaperListFragment.createArguments(
+                            WallPaperListParams(spanCount = 3,
+                                extraParams = hashMapOf("type" to if (i == 1) "new" else "recommend"),
+                                itemWidth = itemWidth)
+                        )
+                ) as QMUIFragment
+            }
+
+            override fun getPageTitle(position: Int): CharSequence? {
+                // Titles give both the tab labels and the page order, and position indexes them
+                // directly.
+                return titles[position]
+            }
+        }
+        viewpager.adapter = tabsAdapter
+        wallpaper_tabs?.a(viewpager, false)
+        (wallpaper_square_tab_layout?.layoutParams as? LinearLayout.LayoutParams)?.apply {
+            topMargin = c.d.a.c.f_2.c()
+        }
+    }
+
+    private fun initTabs() {
+        val tabTextMarginLR = f_2.a(context, 14)
+        val tabItemSpacing = f_2.a(context, 16)
+        wallpaper_tabs?.apply {
+            val builder = tabBuilder()
+            titles.forEach {
+                a(builder.d(tabTextMarginLR, tabTextMarginLR)
+                    .a(it)
+                    .a(Color.parseColor("#ff999999"), resources.getColor(android.R.color.black))
+                    .c(false)
+                    .a(context))
+            }
+            setMode(0)
+            setIndicator(c.v.a.q.m.e_2(f_2.a(context, 2), false, false))
+            setItemSpaceInScrollMode(tabItemSpacing)
+        }
+        // This does nothing if the adapter was not set yet.
+        viewpager.adapter?.notifyDataSetChanged()
+    }
+
+    override fun setupViews() {
+        super.setupViews()
+        // initPagers must run first because initTabs refreshes the adapter it sets.
+        initPagers()
+        initTabs()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_wallpaper_square
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

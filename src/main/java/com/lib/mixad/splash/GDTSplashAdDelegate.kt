@@ -1,0 +1,56 @@
+package com.lib.mixad.splash
+
+import android.content.Context
+import com.qq.e.ads.splash.SplashAD
+import com.qq.e.ads.splash.SplashADListener
+import com.qq.e.comm.util.AdError
+import com.lib.mixad.IxteDorDelegate
+import com.lib.mixad.listener.MixSplashAdListener
+import ad.common.AdLogUtil
+
+class GDTSplashAdDelegate(context: Context, view: SplashAdView, listener: MixSplashAdListener) : IxteDorDelegate(context, view, listener), SplashADListener {
+
+    private var splashAd: SplashAD? = null
+
+    override fun loadAd() = prepareSlot(1) {
+
+        // If the view is not a SplashAdView, null is passed in its place.
+        splashAd = SplashAD(context, (view as? SplashAdView)?.view, it.codeId, this, 5000).apply {
+            fetchAndShowIn(view.adContainer)
+        }
+    }
+
+    override fun onADClicked() {
+        AdLogUtil.log("gdt onADClicked")
+    }
+
+    override fun onADDismissed() {
+        listener.onClose()
+        AdLogUtil.log("gdt onADDismissed")
+    }
+
+    override fun onADExposure() {
+        AdLogUtil.log("gdt onADExposure")
+    }
+
+    override fun onADLoaded(expireTimestamp: Long) {
+        AdLogUtil.log("gdt onADLoaded expireTimestamp = $expireTimestamp")
+    }
+
+    override fun onADPresent() {
+        AdLogUtil.log("gdt onADPresent")
+    }
+
+    /**
+     * Ticks reach the listener only when it is a MixSplashAdListener; otherwise they are dropped.
+     */
+    override fun onADTick(millisUntilFinished: Long) {
+        (listener as? MixSplashAdListener)?.onElapsed(millisUntilFinished)
+    }
+
+    override fun onNoAD(error: AdError?) {
+        AdLogUtil.log("gdt onNoAD error = ${error?.errorMsg}")
+        // A null error is reported as code 0 with a null message.
+        listener.onError(error?.errorCode ?: 0, error?.errorMsg)
+    }
+}

@@ -1,0 +1,166 @@
+package com.qz.wallpaper
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.misc.DialogDismisser
+import app.config4.AppRoutes
+import app.dialog.DialogFactory
+import app.route.handler.UriRouter
+import app.prefs.CommConfigPrefs
+import app.scalable.span.ClickableColorSpan
+import c.d.a.c.a1
+import c.d.a.c.n0
+import c.d.a.c.w0
+import c.v.a.q.g.i_2
+import c.z.a.c_2
+import com.blankj.utilcode.util.SpanUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView
+import com.qz.wallpaper.dialog.StoragePermissionDialog
+import com.privibex.framework.uikit.widget.radius.RadiusTextView
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+
+class LaunchPermissionDialog(private val activity: AppCompatActivity, private val grantedCallback: () -> Unit) {
+
+    private val dialog = object : QMUIDialog.d_2(activity) {
+        override fun a(rootLayout: QMUIDialogRootLayout) {
+            rootLayout.minWidth = w0.f() - a1.a(60f)
+        }
+
+        override fun a(dialog: QMUIDialog, parent: QMUIDialogView, context: Context): View? {
+            return super.a(dialog, parent, context)?.apply {
+                val explain = findViewById<TextView>(R.id.launcher_permission_explain)
+                setupExplain(explain)
+
+                findViewById<RadiusTextView>(R.id.launcher_permission_request_grant)
+                    .setOnClickListener { requestGrantPermissions() }
+
+                findViewById<RadiusTextView>(R.id.launcher_permission_request_denied)
+                    .setOnClickListener {
+                        // The first button only closes this message and leaves the launch dialog
+                        // open. The second one closes the activity.
+                        DialogFactory.showMessageDialog(it.context, "温馨提示", "请您充分阅读并理解 《用户协议》 和 《隐私政策》各条款详细信息后，同意并接受用户隐私政策后，再开始使用" + getAppName() + "的服务",
+                            "重新阅读", DialogDismisser, "退出", object : i_2.b_2 {
+                                override fun a(dialog: QMUIDialog?, index: Int) {
+                                    dialog?.dismiss()
+                                    activity.finish()
+                                }
+                            }, false)
+                    }
+            }
+        }
+    }.f(R.layout.dialog_launch_permission).a(false)
+        .b(false).a()
+
+    private fun getAppName(): String {
+        return activity.resources.getString(R.string.app_name)
+    }
+
+    /**
+     * Read once at construction so repeated grant taps write the preference only once.
+     */
+    private var policyAgreed = CommConfigPrefs.isPolicyAgreed()
+
+    private val permissions = arrayOf(
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+    )
+
+    private val compositeDisposable = CompositeDisposable()
+    private var storagePermissionDialog: StoragePermissionDialog? = null
+
+    private fun isStoragePermissionsGranted(): Boolean {
+        return n0.a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
+    private fun showStoragePermission() {
+        // One instance is kept so release() can reach it.
+        if (storagePermissionDialog == null) {
+            storagePermissionDialog = StoragePermissionDialog(activity)
+        }
+        storagePermissionDialog?.show {
+            grantedCallback()
+        }
+    }
+
+    private fun requestGrantPermissions() {
+        // Tapping grant counts as accepting the policy. The flag is saved before any permission
+        // prompt, so a later explain text uses the short wording.
+        if (!policyAgreed) {
+            policyAgreed = true
+            CommConfigPrefs.setPolicyAgreed()
+        }
+        MainActivity.SKIP_RESTART_APP = true
+        if (n0.a(*permissions)) {
+            grantedCallback()
+        } else {
+            //申请存储
+            compositeDisposable.add(c_2(activity).f(*permissions)
+                .subscribe(Consumer {
+                    // b: every requested permission was granted
+                    if (it.b) {
+                        grantedCallback()
+                    } else if (isStoragePermissionsGranted()) {
+                        grantedCallback()
+                    } else {
+                        // Storage was refused. The fallback dialog calls grantedCallback from its
+                        // own show callback.
+                        showStoragePermission()
+                    }
+                }, IgnoreErrorConsumer.instance))
+        }
+    }
+
+    fun show() {
+        // Skips show() while already visible, so repeated calls do not stack.
+        dialog?.takeIf { it.isShowing.not() }?.show()
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun setupExplain(view: TextView) {
+        val color = Color.parseColor("#4a88cc")
+        // Reads the preference, not policyAgreed, because this runs when the dialog view is built.
+        if (CommConfigPrefs.isPolicyAgreed()) {
+            view.text = "为保证您能正常使用" + getAppName() + ",需要使用以下权限"
+        } else {
+            // Keeps taps on the clickable spans from painting a highlight behind the text.
+            view.highlightColor = Color.TRANSPARENT
+            SpanUtils.a(view).a("欢迎使用" + getAppName() + "软件!请您审慎阅读并理解").g(view.resources.getColor(R.color.color_2e2e2e))
+                .a("《用户协议》").g(color).a(ClickableColorSpan(color) {
+                    UriRouter.route(AppRoutes.instance.getAgreementUrl())
+                })
+                .a("与").g(view.resources.getColor(R.color.color_2e2e2e))
+                .a("《隐私条款》").g(color).a(ClickableColorSpan(color) {
+                    UriRouter.route(AppRoutes.instance.getPrivacyUrl())
+                })
+                .a("各条款详细信息,了解我们如何收集、使用、存储和共享个人信息。进入" + getAppName() + "，需要使用以下权限")
+                .g(view.resources.getColor(R.color.color_2e2e2e)).b()
+        }
+    }
+
+    fun release() {
+        // Disposing stops a pending permission result from invoking callbacks after release.
+        compositeDisposable.dispose()
+        storagePermissionDialog?.release()
+        dialog.takeIf { it.isShowing }?.dismiss()
+    }
+
+    class IgnoreErrorConsumer : Consumer<Throwable> {
+        /**
+         * Errors are dropped. No callback runs, and the user can tap grant again.
+         */
+        override fun accept(t: Throwable) {
+        }
+
+        companion object {
+            val instance = IgnoreErrorConsumer()
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.qz.wallpaper.ad.express
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.lib.ixtedor.IxteDorSlot
+import com.lib.ixtedor.IxteDorView
+import ads.express.MixExpressAdDelegate
+import api.ConfigHelper
+
+class ExpressAdDelegate(
+    private val context: Context,
+    private val ttExpressId: String = "YOUR_TT_EXPRESS_ID",
+    private val gdtExpressId: String = "YOUR_GDT_EXPRESS_ID",
+    private val block: (Int) -> Unit
+) : IxteDorView {
+    //是否展示广告
+    private val showAd = ConfigHelper.config?.showExpressAd ?: true
+
+    //多策略开关
+    private val multiStrategyEnable = ConfigHelper.config?.multiStrategyEnable == true
+
+    /**
+     * Kept in the companion, so every instance shares it and a new delegate starts from the index
+     * the last one reported.
+     */
+    companion object {
+        //当前加载策略 0表示穿山甲 1表示优量汇
+        private var currentIndex: Int = 0
+    }
+
+    override fun createIxteDorSlot(): List<IxteDorSlot> {
+        val slot = mutableListOf<IxteDorSlot>()
+        slot.add(
+            IxteDorSlot.Builder().withAdCount(0).withCodeId(ttExpressId).build()
+        )
+        slot.add(
+            IxteDorSlot.Builder().withAdCount(1).withCodeId(gdtExpressId).build()
+        )
+        return slot
+    }
+
+    override fun obtainAdContainer(): ViewGroup {
+        return FrameLayout(context)
+    }
+
+    private val adDelegateLazy = lazy {
+        MixExpressAdDelegate(
+            context,
+            this,
+            block,
+            currentIndex
+        ).apply {
+            setUpdateBlock {
+                // Without the multi-strategy switch, currentIndex is never reassigned.
+                if (multiStrategyEnable)
+                    currentIndex = it
+            }
+        }
+    }
+
+    fun show(index: Int, block: (View) -> Unit) {
+        // When ads are off, the lazy value is never read, so the inner delegate is never created.
+        if (showAd)
+            adDelegateLazy.value.show(index) {
+                (it.parent as? ViewGroup)?.removeAllViews()
+                block.invoke(it)
+            }
+    }
+
+    fun release() {
+        if (showAd)
+            adDelegateLazy.value.release()
+    }
+
+    fun preload() {
+        if (showAd)
+            adDelegateLazy.value.preload()
+    }
+}

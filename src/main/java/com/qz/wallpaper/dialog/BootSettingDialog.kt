@@ -1,0 +1,62 @@
+package com.qz.wallpaper.dialog
+
+import android.content.Context
+import c.d.a.c.j1
+import c.d.a.c.s0
+import c.v.a.q.g.h_2
+import com.qz.wallpaper.R
+import app.prefs.WallpaperPrefs
+
+/** 开机启动后权限设置说明 */
+class BootSettingDialog(private val context: Context, private val block: (() -> Unit)) {
+
+    /**
+     * Built once on first show and reused by later shows.
+     */
+    private val dialog: h_2 by lazy {
+        val builder = h_2.b_2(context)
+                .a("动态壁纸设置")
+                .b(generateBootHintMessage())
+                .a(false)
+                .b(false)
+        builder.a("已设置", AlreadySetClickListener)
+                .a("去设置", GoSettingsClickListener)
+        val newDialog = builder.a()
+        newDialog.setOnDismissListener {
+            // When builder.i() reports true on dismiss, the reminder is switched off for good.
+            if (builder.i()) {
+                setBootNeverRemind()
+            }
+        }
+        newDialog
+    }
+
+    private fun setBootNeverRemind() {
+        WallpaperPrefs.putBoolean("pref_live_wallpaper_boot_never_remind", true)
+    }
+
+    private fun generateBootHintMessage(): String {
+        return if (s0.i()) {
+            "为防止设置消失,打开手机【设置/手机管理】-【电池】-【耗电排行】找到【${j1.a().getString(R.string.app_name)}】," +
+                    "【自动管理】关闭,【允许后台活动】开启即可;如已设置请忽略"
+        } else {
+            "为防止设置消失,打开手机【设置/手机管理】-【电池】-【耗电排行】找到【${j1.a().getString(R.string.app_name)}】," +
+                    "【自动管理】关闭,【允许后台活动】开启即可;如已设置请忽略"
+        }
+    }
+
+    fun show() {
+        // Once the flag is set, block runs instead of the dialog. block never runs when the dialog
+        // is shown.
+        if (WallpaperPrefs.getBoolean("pref_live_wallpaper_boot_never_remind")) {
+            block.invoke()
+        } else {
+            dialog.apply {
+                // Avoids showing the same dialog twice.
+                if (!isShowing) {
+                    show()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.qz.wallpaper.dialog
+
+import android.Manifest
+import android.content.Context
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import c.d.a.c.a1
+import c.d.a.c.n0
+import c.d.a.c.w0
+import app.view.util.setOnClick
+import app.dialog.DialogFactory
+import c.z.a.c_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
+import com.qz.wallpaper.R
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Asks for read and write external storage through a dialog built once; the stored callback runs
+ * when the request ends, whether or not access was granted.
+ */
+class StoragePermissionDialog(private val activity: AppCompatActivity) {
+
+    private val compositeDisposable = CompositeDisposable()
+    private var grantedCallback: (() -> Unit)? = null
+
+    private var dialog: QMUIDialog? = null
+
+    /**
+     * Each call replaces the callback, so only the latest caller is notified.
+     */
+    fun show(callback: (() -> Unit)? = null) {
+        this.grantedCallback = callback
+        // Built only on the first call; later calls reuse the same dialog.
+        if (dialog == null) {
+            dialog = object :
+                QMUIDialog.CustomDialogBuilder(activity) {
+                override fun configRootLayout(rootLayout: QMUIDialogRootLayout) {
+                    //设置dialog宽度
+                    rootLayout.setMinWidth(w0.f() - a1.a(60f))
+                }
+
+                override fun onAfterCreate(
+                    dialog: QMUIDialog,
+                    rootLayout: QMUIDialogRootLayout,
+                    context: Context
+                ) {
+                    val tvTitle: TextView =
+                        rootLayout.findViewById(R.id.storage_permission_title) as TextView
+                    tvTitle.text = context.getString(R.string.app_name) + "需要下列权限才能正常使用"
+                    val btnApply: QMUIRoundButton =
+                        rootLayout.findViewById(R.id.storage_permission_apply) as QMUIRoundButton
+                    btnApply.setOnClick {
+                        requestStoragePermission()
+                    }
+                }
+            }
+                .f(R.layout.dialog_storage_permission)
+                .a(false)
+                .b(false)
+                .a()
+        }
+        dialog?.run {
+            // Skips showing when already visible, so repeated calls do not stack.
+            if (!isShowing) show()
+        }
+    }
+
+    /**
+     * Once disposed, the CompositeDisposable disposes anything added to it later, so a permission
+     * request started after release is dropped at once.
+     */
+    fun release() {
+        dialog?.run {
+            if (isShowing) dismiss()
+        }
+        compositeDisposable.dispose()
+    }
+
+    private fun requestStoragePermission() {
+        compositeDisposable.add(
+            c_2(activity).f(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ).subscribe {
+                // Every branch below ends by invoking the callback and releasing, so the caller
+                // proceeds even when storage access is refused.
+                if (it.b) {
+                    grantedCallback?.invoke()
+                    release()
+                } else if (it.c) {
+                    grantedCallback?.invoke()
+                    release()
+                    // 用户拒绝了该权限，没有选中『不再询问』
+                } else {
+                    //用户拒绝了该权限，并且选中『不再询问』
+                    DialogFactory.showMessageDialog(activity, "温馨提示", activity.resources.getString(R.string.app_name)
+                            + "需要获取["
+                            + "存储空间" + "]权限,用于下载、缓存、设置图片和视频", "去开启",
+                        QMUIDialogAction.ActionListener { dialog, which ->
+                            dialog.dismiss()
+                            n0.h()
+                            grantedCallback?.invoke()
+                            release()
+                        }, "取消", QMUIDialogAction.ActionListener { dialog, which ->
+                            dialog.dismiss()
+                            grantedCallback?.invoke()
+                            release()
+                        }, false)
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,279 @@
+package com.qz.wallpaper.module.index
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import app.http.cache.CacheManager
+import app.http.callback.JsonCallback
+import cache.file.FilePathResolver
+import cache.file.RxSchedulers
+import api.ConfigHelper
+import api.ParamsRequest
+import app.route.handler.UriRouter
+import app.dialog.DialogFactory
+import app.wallpaper.WallpaperUtils
+import wallpaper.classify.WallpaperList
+import c.a.a.b.c_2
+import c.a.a.b.o.b_2
+import c.d.a.c.c0
+import c.d.a.c.f1
+import c.v.a.q.g.h_2
+import c.v.a.q.g.i_2
+import c.x.a.a.b.j_2
+import c.x.a.a.f.d_2
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.vlayout.VirtualLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.qz.wallpaper.MainActivity
+import com.qz.wallpaper.R
+import com.qz.wallpaper.common.AdStrategyHelper
+import com.qz.wallpaper.module.sylario.SylarioIndexFragment
+import com.qz.wallpaper.module.index.entity.TabItem
+import ui.adapter.IndexBannerAdapter
+import com.qz.wallpaper.module.index.vlayout.IndexCategoryAdapter
+import com.qz.wallpaper.module.index.vlayout.IndexToolsAdapter
+import com.qz.wallpaper.module.index.vlayout.IndexWallpaperAdapter
+import com.qz.wallpaper.module.wallpaper.WallPaperListParams
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.umeng.analytics.MobclickAgent
+import com.privibex.framework.base.BaseFragment
+import com.privibex.framework.uikit.FragmentHolderActivity
+import java.io.File
+import java.util.ArrayList
+import java.util.LinkedList
+import kotlinx.android.synthetic.main.fragment_index.*
+
+class IndexFragment : BaseFragment() {
+
+  companion object {
+    fun newInstance() = IndexFragment()
+  }
+
+  private val refreshLayout by lazy { home_refresh_layout }
+
+  private val bannerAdapter = IndexBannerAdapter()
+  private val categoryAdapter = IndexCategoryAdapter()
+  private val toolsAdapter = IndexToolsAdapter()
+
+  private val lm by lazy {
+    // requireContext makes the first access valid only while the fragment is attached.
+    val vl = VirtualLayoutManager(requireContext())
+    vl.a(object : b_2 {
+      override fun a() = true
+
+      override fun b() = false
+    })
+    vl
+  }
+
+  private fun buildCategories() = mutableListOf<IndexCategoryEntity>().apply {
+      add(IndexCategoryEntity("专题", null, null, R.mipmap.ic_index_zhuanti, {
+        UriRouter.route("/wallpaper/special")
+        MobclickAgent.onEvent(context, "index_subject")
+      }))
+      add(IndexCategoryEntity("透明主题", null, null, R.mipmap.ic_index_trans_theme, {
+        MobclickAgent.onEvent(context, "index_transparent_theme")
+        UriRouter.route("/wallpaper/transparent_theme")
+      }))
+      add(IndexCategoryEntity("自动更换", null, null, R.mipmap.ic_index_auto_change, {
+        MobclickAgent.onEvent(context, "index_timer_wallpaper")
+        UriRouter.route("/wallpaper/timer_setting")
+      }))
+      add(IndexCategoryEntity("图片工具", null, null, R.mipmap.ic_index_novel, {
+        MobclickAgent.onEvent(context, "index_tools")
+        (activity as? MainActivity)?.switchTab(TabItem.UserCenter.ordinal)
+      }))
+      add(IndexCategoryEntity("斗图", null, null, R.mipmap.ic_index_comic, {
+        MobclickAgent.onEvent(context, "index_sylario")
+        FragmentHolderActivity.launch(context, SylarioIndexFragment::class.java)
+      }))
+      // 设置视频壁纸入口
+      add(IndexCategoryEntity("视频壁纸", null, null, R.mipmap.ic_index_video_wallpaper, {
+        // 弹窗介绍
+        handleVideoWallpaper()
+      }))
+    }
+
+  // 显示视频壁纸设置弹窗
+  private fun handleVideoWallpaper() {
+    DialogFactory.showTitledMessageDialog(requireContext(), "视频壁纸", "选择一个本地视频文件作为壁纸，建议选择竖屏方向的视频以便更好的适配。视频大小不建议超过50M。", "确定", object : i_2.b_2 {
+      override fun a(dialog: h_2, which: Int) {
+        // 打开系统文件浏览器选择本地视频文件
+        MobclickAgent.onEvent(context, "video_wallpaper")
+        startActivityForResult(Intent().also {
+          it.type = "video/*"
+          it.action = Intent.ACTION_GET_CONTENT
+        }, 2319)
+        dialog.dismiss()
+      }
+    })
+  }
+
+  override fun getLayoutId() = R.layout.fragment_index
+
+
+  private val wallpaperAdapter by lazy {
+    val context = requireContext()
+    IndexWallpaperAdapter(context, lm, WallPaperListParams("wallpaper/default/getverticallist", 0, hashMapOf("type" to "recommend"))).apply {
+      setPreloadNumber(3)
+      setLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+        override fun onLoadMoreRequested() {
+          requestLoadMore()
+        }
+      })
+    }
+  }
+
+  private var pageIndex = 1
+
+  private fun requestData() {
+    // Each request asks for 18 items of the recommend list at the current page. Only a non-null
+    // result reaches handleResult.
+    ParamsRequest<Any>("wallpaper/default/getverticallist")
+      .addParam("type", "recommend")
+      .addParam("curPage", pageIndex.toString())
+      .addParam("offsetCount", 18.toString())
+      .addParam("type", "recommend")
+      .execute(WallpaperList::class.java, object : JsonCallback<WallpaperList>() {
+        override fun onResult(code: String?, data: WallpaperList?, message: String?) {
+          if (data != null) {
+            // Categories are rebuilt and banners re-read from the current config on every
+            // response, not only on page 1.
+            val result = IndexRespEntity(ConfigHelper.getConfig()?.banners, buildCategories(), null, AdStrategyHelper.insertAds(data.list))
+            handleResult(result)
+          }
+        }
+
+      })
+  }
+
+  private fun requestLoadMore() {
+    // The page number is raised before the request, so handleResult sees the new page when
+    // deciding between append and replace.
+    pageIndex++
+    requestData()
+  }
+
+  private fun requestRefresh() {
+    // Resetting to 1 makes handleResult treat the response as a fresh screen.
+    pageIndex = 1
+    requestData()
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    if (resultCode == Activity.RESULT_OK) {
+      if (requestCode == 2319) {
+        // The picked URI is resolved to a file path. The wallpaper is set only when that path is
+        // non-empty and the file exists; a cancelled pick, or a URI with no file behind it, falls
+        // through to f1.b.
+        val path = FilePathResolver.getPath(requireContext(), data?.data)
+        if (!TextUtils.isEmpty(path) && File(path).exists()) {
+          MobclickAgent.onEvent(context, "video_wallpaper_set_completed")
+          WallpaperUtils.setVideoWallpaper(requireContext(), path)
+        } else {
+          f1.b("未知错误,找不到文件")
+        }
+      }
+    }
+  }
+
+  override fun onHiddenChanged(hidden: Boolean) {
+    super.onHiddenChanged(hidden)
+    bannerAdapter.onHiddenChanged(hidden)
+  }
+
+  override fun onPause() {
+    super.onPause()
+    bannerAdapter.onPause()
+  }
+
+  override fun onResume() {
+    super.onResume()
+    bannerAdapter.onResume()
+  }
+
+  // Only page 1 replaces all adapters and is cached. Any later page is appended to the wallpaper
+  // list, and an empty page appends nothing but still ends the load-more state.
+  private fun handleResult(result: IndexRespEntity) {
+    if (pageIndex == 1) {
+      // This key must match the one read in onLazyLoad, or the cached screen is never restored.
+      CacheManager.Builder().build().save(IndexRespEntity::class.java.simpleName, c0.a(result))
+      setNewData(result)
+      refreshLayout.h()
+    } else {
+      result.wallpapers?.takeIf { it.isNotEmpty() }?.let {
+        wallpaperAdapter.addData(it)
+      }
+      refreshLayout.b()
+      wallpaperAdapter.onLoadMoreCompleted()
+    }
+  }
+
+  // Null lists become empty ones, so each adapter is cleared rather than keeping old items.
+  private fun setNewData(result: IndexRespEntity) {
+    bannerAdapter.setNewData(result.banners ?: ArrayList())
+    categoryAdapter.setNewData(result.categories ?: ArrayList())
+    toolsAdapter.setNewData(result.tools ?: ArrayList())
+    wallpaperAdapter.setNewData(result.wallpapers ?: ArrayList())
+  }
+
+  override fun setupViews() {
+    super.setupViews()
+    refreshLayout.also {
+      it.a(object : d_2 {
+        // Both the pull-to-refresh footer and the adapter's own load-more listener call
+        // requestLoadMore.
+        override fun b(it: j_2) {
+          requestRefresh()
+        }
+      })
+
+      it.a(object : c.x.a.a.f.b_2 {
+        override fun a(it: j_2) {
+          requestLoadMore()
+        }
+      })
+    }
+
+    val adapters = LinkedList<c_2.a>()
+    adapters.addAll(listOf(bannerAdapter, categoryAdapter, toolsAdapter, wallpaperAdapter))
+    val delegate = c_2(lm, true)
+    delegate.d(adapters)
+
+    val view = home_header_rcv
+    // These limits apply only to view types equal to the given class hash codes. The wallpaper
+    // type keeps up to 9 spare views, the others keep 1.
+    val pool = RecyclerView.RecycledViewPool().also {
+      it.setMaxRecycledViews(IndexBannerAdapter::class.hashCode(), 1)
+      it.setMaxRecycledViews(IndexCategoryAdapter::class.hashCode(), 1)
+      it.setMaxRecycledViews(IndexToolsAdapter::class.hashCode(), 1)
+      it.setMaxRecycledViews(IndexWallpaperAdapter::class.hashCode(), 9)
+    }
+    view.run {
+      setRecycledViewPool(pool)
+      setHasFixedSize(true)
+      layoutManager = lm
+      adapter = delegate
+    }
+  }
+
+  override fun onLazyLoad(savedInstanceState: Bundle?) {
+
+    // Cached data is shown first, then requestData replaces it once page 1 arrives.
+    CacheManager.Builder().build()
+      .load(IndexRespEntity::class.java, IndexRespEntity::class.java.simpleName)
+      ?.compose(RxSchedulers.applySchedulers())
+      ?.`as`(bindLifecycle<IndexRespEntity>())
+      ?.subscribe {
+        setNewData(it)
+      }
+
+    requestData()
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+
+}

@@ -1,0 +1,17 @@
+package com.qz.wallpaper.module.location
+
+import c.d.a.c.n0
+import c.v.a.q.g.h_2
+import c.v.a.q.g.i_2
+
+/**
+ * Positive button of the location-permission dialog shown by ChooseCityActivity.
+ */
+object AllowPermissionListener : i_2.b_2 {
+
+    override fun a(dialog: h_2, index: Int) {
+        dialog.dismiss()
+        n0.h()
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.qz.wallpaper.module.lockscreen
+
+import android.widget.ImageView
+import c.e.a.c_2
+import app.imageloader.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.qz.wallpaper.R
+import com.qz.wallpaper.module.wallpaper.preview.PhotoEntity
+import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewPresenter
+
+/**
+ * Shows lock screen wallpapers, preferring the locally cached file over the remote image.
+ */
+class LockScreenAdapter : BaseQuickAdapter<PhotoEntity,BaseViewHolder> (R.layout.item_screen_lock_wallpaper){
+    override fun convert(helper: BaseViewHolder, item: PhotoEntity) {
+        val imageView = helper.getView<ImageView>(android.R.id.icon)
+        val cache = WallpaperPreviewPresenter.getCacheFile(item.id)
+        // The cache is checked on every bind, so a file saved later is used on the next rebind.
+        val file = if (cache.exists()) cache else null
+        file?.let {
+            try {
+                c_2.e(imageView.context).a(file).a(imageView)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }?:let {
+            b_2.c_4.a(
+                imageView,item.imageUrl
+            )
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.qz.wallpaper.module.lockscreen
+
+import android.app.WallpaperManager
+import android.graphics.drawable.BitmapDrawable
+import c.d.a.c.f1
+import c.e0.a.a
+import c.e0.a.b_2
+import com.blankj.utilcode.util.ImageUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.qz.wallpaper.R
+import app.lockscreen.menu.LockMenuInfo
+import com.qz.wallpaper.module.lockscreen.view.LockTouchLayout
+import com.yanzhenjie.album.AlbumFile
+import java.io.ByteArrayInputStream
+import java.io.File
+
+/**
+ * Handles clicks on the lock screen menu items, keyed by the item id.
+ */
+class MenuItemClickHandler (private val activity : LockScreenActivity) :
+    Function2<LockMenuInfo, BaseQuickAdapter<LockMenuInfo, BaseViewHolder>?, Unit> {
+    override fun invoke(p1: LockMenuInfo, p2: BaseQuickAdapter<LockMenuInfo, BaseViewHolder>?) {
+        // Ids with no branch here, such as 1997 and 1998, do nothing.
+        when (p1.id) {
+            1993 -> {
+                // 1993 reloads from two positions before the current index; 1996 reloads the
+                // current one.
+                activity.setCurJsonIndex(activity.getCurJsonIndex() - 2)
+                // A load failure is only printed, and the index stays moved back by two.
+                try {
+                    activity.getImageFromJSONArrayStr(activity.getCurJsonIndex()) {
+                        activity.updateBlurFromLock()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+            }
+            // 1994 and 1995 toggle between the pause and continue states
+            1994 -> {
+                p1.title = "百变"
+                p1.iconRes = R.drawable.ic_lock_menu_continue
+                // Changing the id switches which branch the next click runs, so the item toggles.
+                p1.id = 1995
+                // Rebinds so the new title and icon appear; nothing is redrawn when p2 is null.
+                p2?.notifyDataSetChanged()
+            }
+            1995 -> {
+                p1.title = "暂停"
+                p1.iconRes = R.drawable.ic_lock_menu_pause
+                p1.id = 1994
+                p2?.notifyDataSetChanged()
+            }
+            1996 -> {
+                try {
+                    activity.getImageFromJSONArrayStr(activity.getCurJsonIndex()) {
+                        activity.updateBlurFromLock()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+            }
+            1999 -> LockSettingActivity.start(activity)
+            2000 ->{
+                // Sets the currently shown image as the system wallpaper
+                val drawable = activity.findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout).drawable
+                // Only a BitmapDrawable with a bitmap that is not recycled is used; anything else
+                // does nothing.
+                val drawable1 = if (drawable is BitmapDrawable) drawable as BitmapDrawable else null
+                drawable1?.bitmap?.let { bitmap ->
+                    val bitmap1 = if (bitmap.isRecycled) null else bitmap
+                    bitmap1?.let {
+                        try {
+                            WallpaperManager.getInstance(activity).apply {
+                                suggestDesiredDimensions(bitmap1.width, bitmap1.height)
+                                setStream(ByteArrayInputStream(ImageUtils.a(bitmap1)))
+                            }
+                            // Shown only if both wallpaper calls returned without throwing.
+                            f1.b("设置成功")
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+            }
+            2001 ->{
+                // Picks a single image from the album and uses it as the lock screen image
+                b_2.e(activity).b().b(false).a(3)
+                    .b(a<ArrayList<AlbumFile>> { result ->
+                        result.firstOrNull()?.let {
+                            // Only the first picked file reaches here; errors are printed and the
+                            // lock image stays unchanged.
+                            try {
+                                ImageUtils.a(
+                                    File(it.j()),
+                                    activity.getScreenWidth(),
+                                    activity.getScreenHeight()
+                                )?.let {
+                                    // A null result from ImageUtils.a leaves the current lock
+                                    // image in place.
+                                    activity.setLockBitmap(it)
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+                    }).a()
+            }
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package com.qz.wallpaper.module.ralnelix
+
+import android.os.Bundle
+import android.view.View
+import c.d.a.c.f1
+import c.v.a.q.g.h_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.qz.wallpaper.R
+import app.ralnelix.RalneLixPrefs
+import com.privibex.framework.base.BaseActivity
+import com.privibex.framework.integration.ImmersionBarOptions
+
+@Route(path = "/wallpaper/timer_setting")
+class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
+
+    /**
+     * Lazy because findViewById only works once the layout is set. The open switch is not in this
+     * list, so it stays usable while the rest are disabled.
+     */
+    private val group : List<View> by lazy {
+        listOf(
+            R.id.timer_wallpaper_setting_interval,
+            R.id.timer_wallpaper_setting_type,
+            R.id.timer_wallpaper_setting_only_wifi,
+            R.id.timer_wallpaper_setting_save,
+            R.id.timer_wallpaper_setting_reset_model
+        ).map {
+            findViewById<RalneLixItemLayout>(it)
+        }
+    }
+
+    private var checkedWallpaperType = 0
+
+    override fun applyImmersionBar(): ImmersionBarOptions? {
+        return ImmersionBarOptions.ImmersionBarOptionsBuilder()
+            .keyboardEnable(true)
+            .build()
+    }
+
+    override fun translucentFull() = true
+
+    override fun initLayoutResId(savedInstanceState: Bundle?) = R.layout.activity_ralnelix_setting
+
+    override fun setupViews() {
+        findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_open).setCheckedChangeListener { _, isChecked ->
+            RalneLixService.setEnabled(this, isChecked)
+            // Enabling the service and the dependent items together keeps the screen in step with
+            // the switch.
+            batchEnable(isChecked)
+        }
+        findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_only_wifi).setCheckedChangeListener { _, isChecked ->
+            RalneLixManager.setOption(this, "action_timer_wallpaper_load_type", isChecked)
+        }
+        findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_save).setCheckedChangeListener { _, isChecked ->
+            RalneLixManager.setOption(this, "action_timer_wallpaper_save", isChecked)
+        }
+        findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_reset_model).setCheckedChangeListener { _, isChecked ->
+            RalneLixManager.setOption(this, "action_timer_wallpaper_rest_mode", isChecked)
+        }
+        val type = RalneLixPrefs.getType()
+        checkedWallpaperType = type
+        // Matches the initial enabled state to the stored switch so items are not usable while the
+        // timer is off.
+        if (!RalneLixPrefs.isOpen()) {
+            batchEnable(false)
+        }
+        findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_type).setOnClickListener(this)
+        findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_interval).setOnClickListener(this)
+    }
+
+    private fun batchEnable(enable: Boolean) {
+        group.forEach {
+            it.isEnabled = enable
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.timer_wallpaper_setting_only_wifi,
+            R.id.timer_wallpaper_setting_save,
+            R.id.timer_wallpaper_setting_reset_model -> callbackOnStateOpen()
+
+            R.id.timer_wallpaper_setting_type -> changeType()
+
+            R.id.timer_wallpaper_setting_interval -> setInterval()
+
+        }
+    }
+
+    /**
+     * An index is pre-checked when all of its bits are in the stored mask. With mask 24 (Text),
+     * Car's bit 16 is also present, so Car shows as checked too.
+     */
+    private fun changeType() = callbackOnStateOpen {
+        val list = ArrayList<Int>()
+        val types = RalneLixType.getTypes()
+        val type = RalneLixPrefs.getType()
+        for (index in types.indices) {
+            if (containType(type, types[index])) {
+                list.add(index)
+            }
+        }
+
+        val builder = h_2.i_2(this)
+            .a("选择壁纸类型")
+            .a(list.toIntArray())
+        builder.a(RalneLixType.getTitles()) { _, _ -> }
+            .a("取消") { dialog, _ ->
+                dialog?.dismiss()
+            }.a("确定") { dialog, _ ->
+                val checkedItem = builder.j()
+                // An empty selection is rejected and the stored type is left unchanged.
+                if (checkedItem == null || (checkedItem.isEmpty())) {
+                    f1.b("请选择在线壁纸类型")
+                } else {
+                    // The selected types are ORed into one mask. Beauty (1) plus Comic (4) gives
+                    // 5.
+                    var CheckedWallpaperType = 0
+                    checkedItem.forEach {
+                        CheckedWallpaperType = CheckedWallpaperType or types[it]
+                    }
+                    checkedWallpaperType = CheckedWallpaperType
+                    RalneLixPrefs.setType(checkedWallpaperType)
+                    if (dialog != null) {
+                        dialog.dismiss()
+                    } else {
+                        f1.b("请选择在线壁纸类型")
+                    }
+                }
+            }.a()
+        builder.g()
+    }
+
+    private fun setInterval() = callbackOnStateOpen {
+        val intervalValue = RalneLixPrefs.getInterval()
+        h_2.c_2(this)
+            .a("设置壁纸切换频率")
+            .g(intervalValue)
+            .a(resources.getStringArray(R.array.timer_wallpaper_interval)) { dialog, which ->
+                RalneLixPrefs.setInterval(which)
+                RalneLixManager.setInterval(this, which)
+                dialog.dismiss()
+            }
+            .a()
+            .show()
+    }
+
+    /**
+     * Reads the open switch from the view, not from prefs, so it follows the switch's current
+     * state on screen.
+     */
+    private fun callbackOnStateOpen(callback : (() -> Unit)? = null) {
+        if (!findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_open).isChecked) {
+            f1.b("请先打开自动换壁纸开关")
+        } else {
+            callback?.invoke()
+        }
+    }
+
+    private fun containType(allType : Int, curType : Int) : Boolean {
+        // True only when every bit of curType is set in allType.
+        return (allType and curType) == curType
+    }
+}

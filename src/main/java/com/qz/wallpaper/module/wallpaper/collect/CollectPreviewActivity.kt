@@ -1,0 +1,339 @@
+package com.qz.wallpaper.module.wallpaper.collect
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import c.d.a.c.f1
+import c.d.a.c.f_2
+import c.d.a.c.n0
+import c.r.a.g_2
+import c.r.a.o.j.b_2
+import c.v.a.q.g.h_2
+import c.v.a.q.g.i_2
+import c.z.a.c_2
+import cn.bmob.v3.exception.BmobException
+import cache.file.RxSchedulers
+import ui.listener.PageChangeListenerAdapter
+import bmob.sdk.BmobCallback
+import bmob.sdk.BmobRepository
+import com.data.bmob.table.CollectWallpaper
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.qz.wallpaper.R
+import app.dialog.DialogFactory
+import app.dialog.ShareBottomSheet
+import app.dialog.ShareEntity
+import app.wallpaper.WallpaperUtils
+import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewPresenter
+import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewViewPager
+import com.privibex.framework.AppOperator
+import com.privibex.framework.base.BaseActivity
+import com.privibex.framework.uikit.widget.radius.RadiusTextView
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import java.io.File
+
+/**
+ * Shows the collected wallpapers handed over through CollectPreviewManager and lets the user page
+ * through them, toggle collection, set one as wallpaper or share it.
+ */
+class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
+    private var bannerSize = 0
+
+    /**
+     * Read once at construction, so start() must store the params before the activity is created;
+     * if none are stored, the pager is empty and bannerSize is 0.
+     */
+    private val previewEntity: CollectPreviewParams? = CollectPreviewManager.getInstance().getPreviewParams()
+
+    private val pagerAdapter by lazy {
+        CollectPreviewPagerAdapter(previewEntity?.collectWallpapers ?: ArrayList<CollectWallpaper>())
+    }
+
+    private var collectedPageIndex = 0
+
+    /**
+     * Collected state by url, filled from server pages and local toggles; a url missing from the
+     * map is shown as not collected.
+     */
+    private val collectedMaps = mutableMapOf<String, Boolean>()
+
+    private var collectedHasMore = true
+
+    private fun getCurrentItem(): CollectWallpaper? {
+        val vp = findViewById<WallpaperPreviewViewPager>(R.id.local_preview_vp)
+        val currentItem = vp.currentItem
+        val list = previewEntity?.collectWallpapers
+        // Null when there are no params or the pager position is outside the list.
+        return if (list != null && currentItem >= 0 && currentItem < list.size) list[currentItem] else null
+    }
+
+    private fun loadCollectStatus() {
+        // Paging stops for good once a page comes back empty, short, or the request fails.
+        if (!collectedHasMore) return
+        collectedPageIndex++
+        BmobRepository
+            .queryCollectedWallpaper(collectedPageIndex, 0, object : BmobCallback<List<CollectWallpaper>>() {
+                override fun onSuccess(t: List<CollectWallpaper>?) {
+                    if (t.isNullOrEmpty()) {
+                        collectedHasMore = false
+                        return
+                    }
+                    val array = t.mapTo(ArrayList()) { it.url }
+                    if (array.isEmpty()) {
+                        collectedHasMore = false
+                        return
+                    }
+                    array.forEach {
+                        if (!it.isNullOrEmpty()) {
+                            collectedMaps[it] = true
+                        }
+                    }
+                    // Only a page of 18 or more urls is taken to mean another page may follow.
+                    collectedHasMore = array.size >= 18
+                    val url = getCurrentItem()?.url
+                    if (url != null) {
+                        setCollectStatus(collectedMaps[url] ?: false)
+                    } else {
+                        // With no current item there is nothing to mark, so further paging is
+                        // stopped.
+                        collectedHasMore = false
+                    }
+                }
+
+                override fun onFailure(e: BmobException?) {
+                    collectedHasMore = false
+                }
+            })
+    }
+
+    private fun startToDiy() {
+        // Without storage permission an explanation dialog comes first; a denied request does
+        // nothing.
+        if (!n0.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            DialogFactory.showTitledMessageDialog(this, "应用权限提示", "DIY壁纸需要存储权限", listener = object : i_2.b_2 {
+                override fun a(dialog: h_2, index: Int) {
+                    dialog.dismiss()
+                    c_2(this@CollectPreviewActivity)
+                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .`as`(lifecycleProvider())
+                        .subscribe {
+                            if (it) {
+                                prepareDiy()
+                            }
+                        }
+                }
+            })
+        } else {
+            prepareDiy()
+        }
+    }
+
+    private fun setWallpaper() {
+        val currentItem = getCurrentItem() ?: return
+
+        if (!n0.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            requestStoragePermission {
+                downloadWallPaper(currentItem.url) {
+                    WallpaperUtils.setWallpaper(this, it, false, null) {
+                        f1.b("设置成功")
+                    }
+                }
+            }
+        } else {
+            downloadWallPaper(currentItem.url) {
+                WallpaperUtils.setWallpaper(this, it, false, null) {
+                    f1.b("设置成功")
+                }
+            }
+        }
+    }
+
+    private fun share() {
+        val currentItem = getCurrentItem() ?: return
+        ShareBottomSheet.showShareDialog(this, ShareEntity(url = currentItem.url, shareType = 1))
+    }
+
+    private fun prepareDiy() {
+        val index = getCurrentItem()?.url ?: return
+        if (index.isNotEmpty()) {
+            return
+        }
+    }
+
+    private fun collect(status: Int) {
+        val currentItem = getCurrentItem() ?: return
+        CollectWallpaper().apply {
+            this.name = currentItem.name
+            this.thumb = currentItem.thumb
+            this.url = currentItem.url
+        }.also { entity ->
+            BmobRepository.collectWallpaper(entity) {
+                // status 1 means collect and anything else uncollect; the map and button change
+                // only inside the repository callback.
+                val checked = status == 1
+                currentItem.url?.let { url ->
+                    if (url.isNotEmpty()) {
+                        collectedMaps[url] = checked
+                    }
+                }
+                setCollectStatus(checked)
+                f1.b(if (checked) "收藏成功" else "取消收藏")
+            }
+        }
+    }
+
+    private fun setCurrentPageIndex(index: Int = 0) {
+        try {
+            val view = findViewById<TextView>(R.id.local_preview_title)
+            // Shown as 1-based position over total, e.g. position 2 of 5 gives "3/5"; with
+            // bannerSize 0 the modulo throws and the title stays unchanged.
+            view.text = "${index % bannerSize + 1}/${bannerSize}"
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.local_preview_back -> finish()
+            R.id.local_preview_collect -> {
+                val view = findViewById<TextView>(R.id.local_preview_collect)
+                // The button's selected state decides the toggle direction.
+                collect(if (!view.isSelected) 1 else 0)
+            }
+            R.id.local_preview_set_wallpaper -> setWallpaper()
+            R.id.local_preview_share -> share()
+        }
+    }
+
+    override fun translucentFull(): Boolean {
+        return true
+    }
+
+    override fun initLayoutResId(savedInstanceState: Bundle?): Int {
+        return R.layout.activity_collect_preview
+    }
+
+    override fun onDestroy() {
+        // Clears the params held by the manager so this list is not kept after the screen closes.
+        CollectPreviewManager.getInstance().setPreviewParams(null)
+        super.onDestroy()
+    }
+
+    override fun setupViews() {
+        bannerSize = previewEntity?.collectWallpapers?.size ?: 0
+        findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, f_2.c(), 0, 0)
+        findViewById<ImageView>(R.id.local_preview_back).setOnClickListener(this)
+        findViewById<TextView>(R.id.local_preview_share).setOnClickListener(this)
+        findViewById<RadiusTextView>(R.id.local_preview_set_wallpaper).setOnClickListener(this)
+        findViewById<TextView>(R.id.local_preview_collect).setOnClickListener(this)
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        loadCollectStatus()
+        Observable.create<Int> { emitter ->
+            val index = previewEntity?.let { params ->
+                params.collectWallpapers?.indexOfFirst { it.url == params.currentUrl }
+            } ?: 0
+            emitter.onNext(index)
+        }.compose(RxSchedulers.ioToMain<Int>())
+            .`as`(lifecycleProvider<Int>())
+            .subscribe(Consumer {
+                // Clamps a missing url (-1) to the first page.
+                val curPosition = Math.max(it, 0)
+                val vp = findViewById<WallpaperPreviewViewPager>(R.id.local_preview_vp)
+                vp.addOnPageChangeListener(object : PageChangeListenerAdapter() {
+                    override fun onPageSelected(position: Int) {
+                        setCurrentPageIndex(position)
+                        val url = getCurrentItem()?.url
+                        if (url != null) {
+                            setCollectStatus(collectedMaps[url] ?: false)
+                        }
+                    }
+                })
+                vp.adapter = pagerAdapter
+                vp.currentItem = curPosition
+                // Setting currentItem to 0 on a new adapter fires no onPageSelected, so the title
+                // is set here directly.
+                setCurrentPageIndex(curPosition)
+            })
+    }
+
+    fun setCollectStatus(check: Boolean) {
+        val view = findViewById<TextView>(R.id.local_preview_collect)
+        view.isSelected = check
+    }
+
+    private fun downloadWallPaper(url: String?, download: Boolean = false, onCompletedListener: ((File) -> Unit)? = null) {
+        if (url == null) return
+        // File name is the part after the last slash, e.g. "a/b.jpg" gives "b.jpg"; with no slash
+        // lastIndexOf is -1, so the whole url is used.
+        val lastSlash = url.lastIndexOf("/") + 1
+        val sub = url.substring(lastSlash)
+        val desFile = WallpaperPreviewPresenter.cacheFile(url, download)
+        // An existing cache file is reused without downloading again.
+        if (!desFile.exists()) {
+            showLoadingTipDialog()
+            // The download is started from AppOperator rather than on the calling thread.
+            AppOperator.execute(Runnable {
+                g_2.a(url, desFile.parentFile)
+                    .a(sub)
+                    .a()
+                    .b(object : b_2() {
+                        override fun a(task: g_2) {
+                        }
+
+                        override fun a(task: g_2, cause: EndCause, e: Exception?) {
+                            if (cause != EndCause.COMPLETED) {
+                                showFailedTip()
+                            } else {
+                                // The listener runs only for a COMPLETED end; any other cause
+                                // shows the failure tip instead.
+                                onCompletedListener?.invoke(desFile)
+                            }
+                            // The loading dialog is dismissed whatever the end cause.
+                            dismissLoadingTipDialog()
+                        }
+                    })
+            })
+        } else {
+            onCompletedListener?.invoke(desFile)
+            // No loading dialog was shown on this path; dismiss is still called.
+            dismissLoadingTipDialog()
+        }
+    }
+
+    private fun requestStoragePermission(grantedAction: (() -> Unit)?) {
+        DialogFactory.showMessageDialog(
+            this, "应用权限提示", "设置壁纸需要存储权限",
+            listener = object : i_2.b_2 {
+                override fun a(dialog: h_2, index: Int) {
+                    dialog.dismiss()
+                    c_2(this@CollectPreviewActivity)
+                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .`as`(lifecycleProvider())
+                        .subscribe { granted ->
+                            if (granted) {
+                                grantedAction?.invoke()
+                            }
+                        }
+                }
+            },
+            cancelListener = EmptyDialogListener,
+            cancelable = true
+        )
+    }
+
+    companion object {
+        fun start(context: Context, entity: CollectPreviewParams) {
+            // Params must be stored before startActivity because the activity reads them at
+            // construction.
+            CollectPreviewManager.getInstance().setPreviewParams(entity)
+            context.startActivity(Intent(context, CollectPreviewActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.qz.wallpaper.module.wallpaper.local
+
+import android.graphics.Color
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+
+import c.v.a.g.e_2
+import c.v.a.p.f_2
+import c.v.a.q.m.c_2
+
+import com.qz.wallpaper.R
+import com.qz.wallpaper.ad.banner.WallpaperBannerDelegate
+import app.ad.listener.AdEventListener
+import app.wallpaper.ui.TitleBarFragment
+
+import kotlinx.android.synthetic.main.fragment_wallpaper_local.*
+
+class LocalDownloadFragment : TitleBarFragment() {
+
+    // The order sets both tab order and page order: index 0 is the wallpaper list and index 1 is
+    // the live list.
+    private val tabsTitle = arrayOf("壁纸", "动态")
+
+    // Lazy because requireView() fails until the fragment's view exists. It is first used in
+    // setupViews. The close icon is visible only between onAdShow and onAdClosed.
+    private val bannerDelegate: WallpaperBannerDelegate by lazy {
+        val activity = requireActivity()
+        val bannerLayout = requireView().findViewById<FrameLayout>(R.id.local_wallpaper_ad)
+        WallpaperBannerDelegate(activity, bannerLayout, object : AdEventListener {
+            override fun onAdShow(advertList: List<View>?) {
+                this@LocalDownloadFragment.view?.findViewById<ImageView>(R.id.local_wallpaper_close)?.visibility = View.VISIBLE
+            }
+
+            override fun onError(code: Int, msg: String?) {
+            }
+
+            override fun onAdClosed() {
+                this@LocalDownloadFragment.view?.findViewById<ImageView>(R.id.local_wallpaper_close)?.visibility = View.GONE
+            }
+        })
+    }
+
+    private fun initPagers() {
+        val count = tabsTitle.size
+        // With the limit equal to the page count, both pages stay alive while switching tabs
+        // instead of being rebuilt.
+        viewpager.offscreenPageLimit = count
+        viewpager.adapter = object : e_2(childFragmentManager) {
+            // Any position other than 0 gets the live list. getCount limits positions to 0 and 1.
+            override fun a(position: Int) = if (position == 0) {
+                LocalDownloadWallpaperFragment.newInstance()
+            } else {
+                LocalDownloadLiveFragment.newInstance()
+            }
+
+            override fun getCount() = count
+
+            override fun getPageTitle(position: Int) = tabsTitle[position]
+
+        }
+        wallpaper_tabs.a(viewpager, false)
+    }
+
+    private fun initTabs() {
+        val tabHorizontalPadding = f_2.a(context, 14)
+        val spaceBetweenTab = f_2.a(context, 16)
+
+        wallpaper_tabs?.let { tabSegment ->
+            val builder: c_2 = tabSegment.k()
+            tabsTitle.forEach {
+                tabSegment.a(builder.d(tabHorizontalPadding, tabHorizontalPadding)
+                        .a(it)
+                        .a(Color.parseColor("#ff999999"), tabSegment.resources.getColor(android.R.color.black))
+                        .c(false)
+                        .a(tabSegment.context))
+            }
+            tabSegment.setMode(0)
+            tabSegment.setIndicator(c.v.a.q.m.e_2(f_2.a(tabSegment.context, 2), false, false))
+            tabSegment.setItemSpaceInScrollMode(spaceBetweenTab)
+        }
+        viewpager.adapter?.notifyDataSetChanged()
+    }
+
+    override fun createContentView(): Int {
+        return R.layout.fragment_wallpaper_local
+
+    }
+
+    override fun setupViews() {
+        super.setupViews()
+        setTitle("我的下载")
+        // initPagers must run before initTabs, because initTabs ends by refreshing
+        // viewpager.adapter, which is only set in initPagers.
+        initPagers()
+        initTabs()
+        bannerDelegate.load()
+        requireView().findViewById<ImageView>(R.id.local_wallpaper_close).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                // Tapping close opens the reward dialog rather than hiding the banner itself.
+                bannerDelegate.showRewardDialog()
+            }
+        })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.qz.wallpaper.module.wallpaper.local
+
+import android.os.Bundle
+import androidx.recyclerview.widget.GridLayoutManager
+import com.qz.wallpaper.R
+import com.qz.wallpaper.common.GridDividerItemDecoration
+import com.privibex.framework.base.BaseFragment
+import com.privibex.framework.uikit.emptyview.EmptyView
+import com.privibex.framework.utils.storage.StorageType
+import cache.file.RxSchedulers
+import common.foundation.app.utils.storage.FileStorage
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import java.io.File
+import java.io.FileFilter
+import kotlinx.android.synthetic.main.fragment_local_download.*
+import org.greenrobot.eventbus.Subscribe
+
+class LocalDownloadWallpaperFragment : BaseFragment() {
+
+    /**
+     * Lazy, so requireContext and the local_download_root lookup run only on first use, after the
+     * fragment has a context and a view.
+     */
+    private val emptyView by lazy {
+        EmptyView.Builder(requireContext(), local_download_root)
+                .setEmptyMessage(0, "还没有下载过哦~")
+                .build()
+    }
+    private val wallpaperAdapter: LocalWallpaperAdapter = LocalWallpaperAdapter()
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_local_download
+    }
+
+    /**
+     * Acts only on events whose enabled flag is clear, the opposite of LocalDownloadLiveFragment.
+     */
+    @Subscribe
+    fun onEvent(event: LocalWallpaperDeleteEvent) {
+        if (event.enabled) {
+            return
+        }
+        val index: Int = wallpaperAdapter.data.indexOf(event.path)
+        if (index != -1) {
+            wallpaperAdapter.remove(index)
+            // Removing the last item switches to the empty message registered under status 0.
+            if (wallpaperAdapter.data.isEmpty()) {
+                emptyView.onStatusChanged(0)
+            }
+        }
+    }
+
+    override fun setupViews() {
+        local_download_rcv
+                .run {
+                    layoutManager = GridLayoutManager(context, 3)
+                    adapter = wallpaperAdapter
+                    addItemDecoration(GridDividerItemDecoration())
+                }
+    }
+
+    override fun onLazyLoad(savedInstanceState: Bundle?) {
+        emptyView.onStatusChanged(1)
+        Observable.create(ImageFileLoader)
+                .compose(RxSchedulers.io_main())
+                .`as`(bindLifecycle())
+                .subscribe({
+                    // Status 3 is set first, then replaced by status 0 when the list is empty.
+                    emptyView.onStatusChanged(3)
+                    val data = it.takeIf { it.isNotEmpty() }
+                    if (data != null) {
+                        wallpaperAdapter.setNewData(data)
+                    } else {
+                        emptyView.onStatusChanged(0)
+                    }
+                }, {
+                    emptyView.onStatusChanged(2)
+                })
+    }
+
+    override fun applyEventBus(): Boolean {
+        return true
+    }
+
+    private object ImageFileLoader : ObservableOnSubscribe<List<String>> {
+        override fun subscribe(emitter: ObservableEmitter<List<String>>) {
+            val list = mutableListOf<String>()
+            // A missing or non-directory folder, or a null from listFiles, gives an empty list.
+            // Only top-level entries that pass ShareFileFilter are listed, in no guaranteed order.
+            File(FileStorage.getStorageDir(StorageType.TYPE_IMAGE))
+                    .takeIf { it.isDirectory && it.exists() }
+                    ?.listFiles(ShareFileFilter)
+                    ?.forEach {
+                        list.add(it.absolutePath)
+                    }
+            // One list is emitted and the stream never completes; an exception thrown here goes to
+            // the error callback (status 2).
+            emitter.onNext(list)
+        }
+
+        private object ShareFileFilter : FileFilter {
+            override fun accept(pathname: File): Boolean {
+                // This is a substring test on the whole path, so a folder named share_default.jpg
+                // or a file such as xshare_default.jpg is dropped too.
+                return !pathname.absolutePath.contains("share_default.jpg")
+            }
+        }
+    }
+
+    companion object {
+        fun create(): LocalDownloadWallpaperFragment {
+            return LocalDownloadWallpaperFragment()
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.qz.wallpaper.module.wallpaper.local
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import c.d.a.c.a1
+import c.d.a.c.w0
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.qz.wallpaper.R
+import app.imageloader.ImageLoaderManager
+import com.privibex.framework.imageloader.ImageLoaderOptions
+
+/**
+ * 本地壁纸
+ */
+class LocalWallpaperAdapter(private val fromLive: Boolean = false) :
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_wallpaper) {
+    private val heightScale = 1.7777777777778f
+    private val gridSize: Int = calculateGridSize()
+
+    override fun convert(helper: BaseViewHolder, item: String) {
+        val height = (gridSize * heightScale).toInt()
+        helper.itemView.layoutParams = ViewGroup.LayoutParams(gridSize, height)
+        val icon = helper.getView<ImageView>(android.R.id.icon)
+        ImageLoaderManager.load(
+            ImageLoaderOptions.Builder(
+                icon,
+                item
+            ).setCrossFade(true)
+                .build()
+        )
+        helper.itemView.setOnClickListener {
+            if (!fromLive) {
+                val params = LocalPreviewParams(path = item)
+                params.list.addAll(data)
+                LocalPreviewActivity.start(it.context, params)
+            } else {
+                LiveWallpaperLocalPreviewActivity.start(it.context, item)
+            }
+        }
+    }
+
+    private fun calculateGridSize(spanCount: Int = 3): Int {
+        val screenWidth = w0.b()
+        return (screenWidth - a1.a(3f) * (spanCount + 1)) / spanCount
+    }
+}

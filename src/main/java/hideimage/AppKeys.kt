@@ -1,0 +1,12 @@
+package hideimage
+
+/**
+ * Compile-time constants, so every use site gets the value inlined.
+ */
+object AppKeys {
+
+    const val appId = "YOUR_APP_ID"
+    const val keyOne = "YOUR_API_KEY"
+    const val keyTwo = "YOUR_SECRET_KEY"
+
+}

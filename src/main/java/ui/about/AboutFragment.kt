@@ -1,0 +1,73 @@
+package ui.about
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import api.ConfigHelper
+import app.wallpaper.ui.TitleBarFragment
+import common.util.AppVersion
+import com.blankj.utilcode.util.SpanUtils
+import com.qz.wallpaper.R
+import kotlinx.android.synthetic.main.fragment_about.*
+import java.util.Locale
+
+/**
+ * 关于
+ */
+class AboutFragment : TitleBarFragment() {
+    @SuppressLint("SetTextI18n")
+    override fun setupViews() {
+        super.setupViews()
+
+        setTitle("关于")
+
+        val colorLightBlue = resources.getColor(R.color.dialog_text_color_light_blue)
+
+        // 版本
+        SpanUtils
+            .with(version).append("v${AppVersion.getVersionName()} ")
+            .create()
+        // A transparent highlight hides the colored background the TextView would draw behind
+        // selected or pressed text.
+        version.highlightColor = Color.TRANSPARENT
+
+        // Each value is null when the config, its about section or the field is missing; the
+        // contact line then uses a fixed number.
+        val qqGroup = ConfigHelper.getConfig()
+            ?.getAboutConfig()
+            ?.getServiceQQ()
+        val qqGroup1 = ConfigHelper.getConfig()
+            ?.getAboutConfig()
+            ?.getServiceQQGroup()
+
+        // 说明
+        SpanUtils
+            .with(about_explain)
+            .append(getString(R.string.xiubizhi_info_1) + "\n")
+            .append(getString(R.string.xiubizhi_info_2) + "\n")
+            .append(String.format(Locale.getDefault(), "合作与投诉维权联系 QQ: %s\n", qqGroup?:"100000001"))
+            .apply {
+				// Unlike the contact line, the group line has no fallback and is left out entirely
+				// when the config gives none.
+				if (qqGroup1 != null)
+					append(
+						String.format(
+							Locale.getDefault(),
+							"交流与建议 QQ群: %s", qqGroup1
+						) + "\n"
+					)
+			}
+            .create()
+
+    }
+
+    override fun hasTitleBar(): Boolean = true
+
+    override fun getLayoutId(): Int = R.layout.fragment_about
+
+    private fun initAbout() {
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}
