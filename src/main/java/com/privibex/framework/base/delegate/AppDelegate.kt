@@ -28,14 +28,14 @@ class AppDelegate(private val context: Context) : AppLifecycle {
     init {
         moduleConfigs.addAll(ModuleConfigParser(context).parse())
         for (moduleConfig in moduleConfigs) {
-            moduleConfig.injectAppLifecycle(context, appLifeCycles)
-            moduleConfig.injectActivityLifecycle(context, activityLifecycleCallbacks)
+            moduleConfig.injectAppLifeCycle(context, appLifeCycles)
+            moduleConfig.injectActivityLifeCycle(context, activityLifecycleCallbacks)
         }
     }
 
-    override fun attachBaseContext(base: Context) {
+    override fun handleAttach(base: Context) {
         for (appLifeCycle in appLifeCycles) {
-            appLifeCycle.attachBaseContext(base)
+            appLifeCycle.handleAttach(base)
         }
     }
 
@@ -43,16 +43,16 @@ class AppDelegate(private val context: Context) : AppLifecycle {
      * application is set only in onCreate; calling this first throws
      * UninitializedPropertyAccessException.
      */
-    override fun onTerminate(context: Context) {
+    override fun handleTerminate(context: Context) {
         for (appLifeCycle in appLifeCycles) {
-            appLifeCycle.onTerminate(context)
+            appLifeCycle.handleTerminate(context)
         }
         for (lifecycle in activityLifecycleCallbacks) {
             application.unregisterActivityLifecycleCallbacks(lifecycle)
         }
     }
 
-    override fun onCreate(application: Application) {
+    override fun handleCreate(application: Application) {
         this.application = application
         // Callbacks fire in registration order, so the framework's own lifecycle sees each
         // activity event before any module callback.
@@ -62,7 +62,7 @@ class AppDelegate(private val context: Context) : AppLifecycle {
         }
         // Module onCreate runs only after all activity callbacks are registered.
         for (appLifeCycle in appLifeCycles) {
-            appLifeCycle.onCreate(application)
+            appLifeCycle.handleCreate(application)
         }
     }
 }
