@@ -19,9 +19,15 @@ import com.privibex.framework.base.BaseFragment
 import app.wallpaper.classify.WallpaperClassifyFragment
 import wallpaper.special.ui.WallpaperSpecialFragment
 
-import kotlinx.android.synthetic.main.fragment_wallpaper_square.*
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 
 class WallpaperSquareFragment : BaseFragment() {
+    private val viewpager: ViewPager get() = requireView().findViewById(R.id.viewpager)
+    private val wallpaper_tabs: QMUITabSegment get() = requireView().findViewById(R.id.wallpaper_tabs)
+    private val wallpaper_square_tab_layout: View get() = requireView().findViewById(R.id.wallpaper_square_tab_layout)
+
 
     private val titles = arrayListOf("专题", "最新", "最热", "分类")
 

@@ -7,13 +7,16 @@ import app.wallpaper.ui.TitleBarFragment
 import common.util.AppVersion
 import com.blankj.utilcode.util.SpanUtils
 import com.qz.wallpaper.R
-import kotlinx.android.synthetic.main.fragment_about.*
+import android.widget.TextView
 import java.util.Locale
 
 /**
  * 关于
  */
 class AboutFragment : TitleBarFragment() {
+    private val version: TextView get() = requireView().findViewById(R.id.version)
+    private val about_explain: TextView get() = requireView().findViewById(R.id.about_explain)
+
     @SuppressLint("SetTextI18n")
     override fun setupViews() {
         super.setupViews()

@@ -6,9 +6,10 @@ import android.widget.LinearLayout
 import com.qz.wallpaper.R
 import com.privibex.framework.base.BaseFragment
 import com.privibex.framework.uikit.titlebar.TitleBarLayout
-import kotlinx.android.synthetic.main.fragment_titlebar.*
 
 open class TitleBarFragment : BaseFragment(), TitleBarLayout.TitleBarListener {
+    private val titleBar: TitleBarLayout get() = requireView().findViewById(R.id.titleBar)
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_titlebar
     }

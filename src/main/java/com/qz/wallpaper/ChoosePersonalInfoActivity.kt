@@ -17,13 +17,18 @@ import com.qz.wallpaper.widget.PersonalGenderLayout
 import com.umeng.analytics.MobclickAgent
 import com.privibex.framework.base.BaseActivity
 
-import kotlinx.android.synthetic.main.activity_choose_personal_info.*
+import android.widget.TextView
 
 /**
  * This class provides the ability of "choose personal info" (like "gender", "age", etc.).
  */
 @Route(path = "/choosePersonalInfo/activity")
 class ChoosePersonalInfoActivity : BaseActivity() {
+    private val choose_personal_info_flex: FlexboxLayout get() = findViewById(R.id.choose_personal_info_flex)
+    private val choose_personal_info_gender_boy: PersonalGenderLayout get() = findViewById(R.id.choose_personal_info_gender_boy)
+    private val choose_personal_info_gender_girl: PersonalGenderLayout get() = findViewById(R.id.choose_personal_info_gender_girl)
+    private val choose_personal_info_index: TextView get() = findViewById(R.id.choose_personal_info_index)
+
 
     private val ageRange = arrayOf("<=10", "11~17", "18~30", ">=31")
     // Read once when the activity is built, so it tells whether info existed before this screen

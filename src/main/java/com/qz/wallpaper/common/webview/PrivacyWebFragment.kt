@@ -6,9 +6,10 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import com.qz.wallpaper.R
 import app.wallpaper.ui.TitleBarFragment
-import kotlinx.android.synthetic.main.fragment_privacy_web.*
 
 class PrivacyWebFragment : TitleBarFragment() {
+    private val webView: WebView get() = requireView().findViewById(R.id.webView)
+
 
     // Lazy so the arguments are read on first use, once attached. Null when there are no arguments
     // or no "extra_web_params" entry.

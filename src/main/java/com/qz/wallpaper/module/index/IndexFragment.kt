@@ -42,9 +42,11 @@ import com.privibex.framework.uikit.FragmentHolderActivity
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedList
-import kotlinx.android.synthetic.main.fragment_index.*
 
 class IndexFragment : BaseFragment() {
+    private val home_refresh_layout: SmartRefreshLayout get() = requireView().findViewById(R.id.home_refresh_layout)
+    private val home_header_rcv: RecyclerView get() = requireView().findViewById(R.id.home_header_rcv)
+
 
   companion object {
     fun newInstance() = IndexFragment()

@@ -17,13 +17,17 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.data.bmob.table.User
 import com.qz.wallpaper.R
 import ui.listener.TextWatcherAdapter
-import kotlinx.android.synthetic.main.activity_login_account.*
+import android.widget.EditText
 
 /**
  * 登录账号界面
  */
 @Route(path = "/login/account")
 class LoginAccountActivity : LoginDelegateActivity() {
+    private val login_account_et: EditText get() = findViewById(R.id.login_account_et)
+    private val login_account_sms_login: View get() = findViewById(R.id.login_account_sms_login)
+    private val login_account_enter: View get() = findViewById(R.id.login_account_enter)
+
 
     // Filled by ARouter from the EXTRA_PHONE extra. @JvmField gives the router a plain field to
     // assign. It stays empty when no extra is passed.

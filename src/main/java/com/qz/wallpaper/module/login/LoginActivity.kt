@@ -16,13 +16,17 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.data.bmob.table.User
 import com.qz.wallpaper.R
 import ui.listener.TextWatcherAdapter
-import kotlinx.android.synthetic.main.activity_login.*
+import android.widget.EditText
 
 /**
  * 登录界面
  */
 @Route(path = "/login/activity")
 class LoginActivity : LoginDelegateActivity() {
+    private val login_et: EditText get() = findViewById(R.id.login_et)
+    private val login_next_step: View get() = findViewById(R.id.login_next_step)
+    private val back: View get() = findViewById(R.id.back)
+
 
     companion object {
         fun start() {

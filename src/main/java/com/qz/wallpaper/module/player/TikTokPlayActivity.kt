@@ -25,10 +25,13 @@ import com.privibex.framework.base.BaseActivity
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.activity_tiktok_play.*
+import android.widget.ProgressBar
 import java.util.ArrayList
 
 open class TikTokPlayActivity : BaseActivity(), VideoView.OnStateChangeListener {
+    private val tikTok_viewpager: ViewPager2 get() = findViewById(R.id.tikTok_viewpager)
+    private val tikTok_loading: ProgressBar get() = findViewById(R.id.tikTok_loading)
+
     companion object {
         fun start(context: Context, data: ArrayList<LiveWallpaperEntity>, videoUrl: String?) {
             // The list travels through the shared manager, not the intent, so it must be built

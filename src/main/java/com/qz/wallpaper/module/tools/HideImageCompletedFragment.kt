@@ -13,9 +13,16 @@ import app.prefs.CommConfigPrefs
 import com.qz.wallpaper.R
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.privibex.framework.uikit.FragmentHolderActivity
-import kotlinx.android.synthetic.main.fragment_hide_image_completed.*
+import android.view.ViewStub
+import android.widget.ImageView
+import com.privibex.framework.uikit.titlebar.TitleBarLayout
 
 class HideImageCompletedFragment : TitleBarFragment() {
+    private val titleBar: TitleBarLayout get() = requireView().findViewById(R.id.titleBar)
+    private val hide_image_completed_iv: ImageView get() = requireView().findViewById(R.id.hide_image_completed_iv)
+    private val hide_image_completed_share: View get() = requireView().findViewById(R.id.hide_image_completed_share)
+    private val hide_image_completed_guide: ViewStub get() = requireView().findViewById(R.id.hide_image_completed_guide)
+
 
   companion object Companion {
     const val EXTRA_HIDE_IMAGE_PATH = "extra_hide_image_path"

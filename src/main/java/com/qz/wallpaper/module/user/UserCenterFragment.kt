@@ -38,12 +38,22 @@ import hideimage.HideImageFragment
 import app.onekey.OneKeyFragment
 import wallpaper.usercenter.model.UserCenterBlock
 import bmob.sdk.BmobRepository
-import kotlinx.android.synthetic.main.fragment_user_center.*
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
 class UserCenterFragment : BaseFragment() {
+    private val user_center_iv_avatar: ImageView get() = requireView().findViewById(R.id.user_center_iv_avatar)
+    private val user_center_tv_name: TextView get() = requireView().findViewById(R.id.user_center_tv_name)
+    private val user_center_iv_gender: ImageView get() = requireView().findViewById(R.id.user_center_iv_gender)
+    private val user_center_rcv: RecyclerView get() = requireView().findViewById(R.id.user_center_rcv)
+    private val user_center_tools_rcv: RecyclerView get() = requireView().findViewById(R.id.user_center_tools_rcv)
+    private val user_center_others_rcv: RecyclerView get() = requireView().findViewById(R.id.user_center_others_rcv)
+    private val user_center_avatar_ll: View get() = requireView().findViewById(R.id.user_center_avatar_ll)
+
 
     override fun applyEventBus() = true
 

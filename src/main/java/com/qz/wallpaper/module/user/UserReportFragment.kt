@@ -12,12 +12,18 @@ import wallpaper.usercenter.model.ReportType
 import com.umeng.analytics.MobclickAgent
 import com.privibex.framework.uikit.FragmentHolderActivity
 import com.privibex.framework.uikit.widget.dialog.TipDialog
-import kotlinx.android.synthetic.main.fragment_user_report.*
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.privibex.framework.uikit.titlebar.TitleBarLayout
 
 /**
  * 用户举报
  */
 class UserReportFragment : TitleBarFragment() {
+    private val titleBar: TitleBarLayout get() = requireView().findViewById(R.id.titleBar)
+    private val user_report_rcv: RecyclerView get() = requireView().findViewById(R.id.user_report_rcv)
+    private val user_report_edit_content: EditText get() = requireView().findViewById(R.id.user_report_edit_content)
+
 
     companion object {
         const val EXTRA_FROM_KEY = "extra_from"

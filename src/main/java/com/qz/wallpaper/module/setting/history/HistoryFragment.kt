@@ -10,9 +10,13 @@ import cache.file.RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
-import kotlinx.android.synthetic.main.fragment_history.*
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 
 class HistoryFragment : TitleBarFragment() {
+    private val history_container: ViewGroup get() = requireView().findViewById(R.id.history_container)
+    private val history_list: RecyclerView get() = requireView().findViewById(R.id.history_list)
+
 
     // Lazy so history_container is looked up on first refresh, once the view exists.
     private val emptyView by lazy {

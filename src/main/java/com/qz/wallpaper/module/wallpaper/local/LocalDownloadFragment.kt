@@ -14,9 +14,13 @@ import com.qz.wallpaper.ad.banner.WallpaperBannerDelegate
 import app.ad.listener.AdEventListener
 import app.wallpaper.ui.TitleBarFragment
 
-import kotlinx.android.synthetic.main.fragment_wallpaper_local.*
+import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 
 class LocalDownloadFragment : TitleBarFragment() {
+    private val viewpager: QMUIViewPager get() = requireView().findViewById(R.id.viewpager)
+    private val wallpaper_tabs: QMUITabSegment get() = requireView().findViewById(R.id.wallpaper_tabs)
+
 
     // The order sets both tab order and page order: index 0 is the wallpaper list and index 1 is
     // the live list.

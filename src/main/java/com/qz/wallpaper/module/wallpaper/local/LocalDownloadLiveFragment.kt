@@ -13,10 +13,14 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.io.File
-import kotlinx.android.synthetic.main.fragment_local_download.*
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import org.greenrobot.eventbus.Subscribe
 
 class LocalDownloadLiveFragment : BaseFragment() {
+    private val local_download_root: ViewGroup get() = requireView().findViewById(R.id.local_download_root)
+    private val local_download_rcv: RecyclerView get() = requireView().findViewById(R.id.local_download_rcv)
+
 
     private val emptyView by lazy {
         EmptyView.Builder(requireContext(), local_download_root)

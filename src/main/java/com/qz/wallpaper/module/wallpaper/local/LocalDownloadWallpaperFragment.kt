@@ -14,10 +14,14 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.io.File
 import java.io.FileFilter
-import kotlinx.android.synthetic.main.fragment_local_download.*
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import org.greenrobot.eventbus.Subscribe
 
 class LocalDownloadWallpaperFragment : BaseFragment() {
+    private val local_download_root: ViewGroup get() = requireView().findViewById(R.id.local_download_root)
+    private val local_download_rcv: RecyclerView get() = requireView().findViewById(R.id.local_download_rcv)
+
 
     /**
      * Lazy, so requireContext and the local_download_root lookup run only on first use, after the
