@@ -86,7 +86,7 @@ class ComicChapterManager private constructor(){
                 e.printStackTrace()
             }
 
-        }).compose(RxSchedulers.applyObservableAsync())
+        }).compose(RxSchedulers.ioToMain())
     }
 
     fun findComicUrl(name: String): String? {

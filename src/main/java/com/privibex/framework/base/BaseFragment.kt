@@ -51,7 +51,7 @@ abstract class BaseFragment: QMUIFragment(), YiMFragment {
     override fun onCreateView(): View {
         // Inflated with a null parent, so the layout_ attributes on the root of the XML are not
         // applied.
-        val root = LayoutInflater.from(context).inflate(initLayoutResId(), null)
+        val root = LayoutInflater.from(context).inflate(getLayoutId(), null)
         // Exceptions from onBeforeBindView are printed and swallowed, and the view is still
         // returned.
         try {
@@ -84,7 +84,7 @@ abstract class BaseFragment: QMUIFragment(), YiMFragment {
         return arguments?.getParcelable(EXTRA_PARCEL)
     }
 
-    override fun isSupportVisible(): Boolean = lazyLoadDelegate.isSupportVisible
+    override fun isSupportVisible(): Boolean = lazyLoadDelegate.isSupportVisible()
 
     override fun setupViews() {
 
@@ -104,14 +104,14 @@ abstract class BaseFragment: QMUIFragment(), YiMFragment {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        lazyLoadDelegate.safeDispatchUserVisibleHint()
+        lazyLoadDelegate.onActivityCreated()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         c.a.a.a.c.a.f().a(this)
-        lazyLoadDelegate.onActivityCreated(savedInstanceState)
+        lazyLoadDelegate.onCreate(savedInstanceState)
 
         // onDestroy reads applyEventBus again to unregister, so it must return the same value both
         // times.

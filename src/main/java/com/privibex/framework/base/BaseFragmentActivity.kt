@@ -8,7 +8,7 @@ import com.uber.autodispose.AutoDisposeConverter
 import com.privibex.framework.event.bus.EventBusManager
 import com.privibex.framework.integration.ImmersionBarOptions
 import c.f0.a.e.manager.CancelerManager
-import com.privibex.framework.util.LifecycleBinder
+import com.privibex.framework.utils.RxLifecycleUtils
 
 /**
  * Every screen built on this class gets the layout, status bar, event bus and data setup below,
@@ -25,7 +25,7 @@ abstract class BaseFragmentActivity:QMUIFragmentActivity(),ActivityTemplate {
      * 绑定生命周期
      */
     fun <T> bindLifecycle(): AutoDisposeConverter<T> {
-        return LifecycleBinder.bind(this)
+        return RxLifecycleUtils.bindLifecycle(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

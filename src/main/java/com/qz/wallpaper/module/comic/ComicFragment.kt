@@ -75,7 +75,7 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
     }
 
     override fun applyImmersionBar(): ImmersionBarOptions? {
-        return ImmersionBarOptions.StatusBarOptionsBuilder()
+        return ImmersionBarOptions.Builder()
             .fitsSystemWindows(true)
             .keyboardEnable(true)
             .statusBarColor(android.R.color.white)

@@ -117,7 +117,7 @@ class ChooseCityActivity : BaseActivity() {
     }
 
     override fun applyImmersionBar(): ImmersionBarOptions? {
-        return ImmersionBarOptions.StatusBarOptionsBuilder()
+        return ImmersionBarOptions.Builder()
             .keyboardEnable(false).build()
     }
 

@@ -32,7 +32,7 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
     private var checkedWallpaperType = 0
 
     override fun applyImmersionBar(): ImmersionBarOptions? {
-        return ImmersionBarOptions.ImmersionBarOptionsBuilder()
+        return ImmersionBarOptions.Builder()
             .keyboardEnable(true)
             .build()
     }

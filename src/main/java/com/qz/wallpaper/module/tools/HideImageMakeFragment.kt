@@ -232,7 +232,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        }.compose(RxSchedulers.ioToMain.transformer()).`as`(bindLifecycle())
+        }.compose(RxSchedulers.ioToMain()).`as`(bindLifecycle())
                 .subscribe({
                     view?.findViewById<ContentLoadingProgressBar>(
                             R.id.hide_image_make_progress_bar)?.progress = (it * 100).toInt()
@@ -249,7 +249,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
 
     private fun saveToLocal(bitmap: Bitmap) {
         Observable.create<String>(SaveBitmapToTempSubscribe(bitmap))
-                .compose(RxSchedulers.ioToMain.transformer()).`as`(bindLifecycle())
+                .compose(RxSchedulers.ioToMain()).`as`(bindLifecycle())
                 .subscribe({
                     HideImageCompletedFragment.Launcher.launch(requireContext(), it)
                     loadDialog?.dismiss()

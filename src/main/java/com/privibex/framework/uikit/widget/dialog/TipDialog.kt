@@ -39,7 +39,7 @@ class TipDialog(private val context: Context?, private val duration: Long = 1500
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        AppOperator.cancel(runnable)
+        AppOperator.removeCallback(runnable)
         tipDialog?.dismiss()
         (context as? AppCompatActivity)?.let {
             it.lifecycle.removeObserver(this)
@@ -58,13 +58,13 @@ class TipDialog(private val context: Context?, private val duration: Long = 1500
                 .create()
                 .apply {
                     // An early dismiss cancels the timer, so block never runs for this showing.
-                    setOnDismissListener { AppOperator.cancel(runnable) }
+                    setOnDismissListener { AppOperator.removeCallback(runnable) }
                 }
         }
         // Calling again while visible does not restart the timer.
         tipDialog?.takeIf { !it.isShowing }?.run {
             show()
-            AppOperator.postDelayed(runnable, duration)
+            AppOperator.runOnMainThreadDelay(runnable, duration)
         }
     }
 }

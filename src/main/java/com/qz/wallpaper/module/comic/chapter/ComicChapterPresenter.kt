@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import c.d.a.c.c0
 import c.d.a.c.f1
 import c.v.a.q.g.h_2
-import cache.file.AutoDisposeScopes
+import com.privibex.framework.utils.RxLifecycleUtils
 import cache.file.RxSchedulers
 import app.comic.web.ComicChapterImage
 import com.qz.wallpaper.module.comic.ComicParams
@@ -85,7 +85,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
         // argument false) and its history is saved.
         if (++currentIndex < comicChapters.size) {
             loadChapterImages(comicChapters[currentIndex].url)?.apply {
-                compose(RxSchedulers.ioToMain())?.`as`(AutoDisposeScopes.autoDispose(activity))
+                compose(RxSchedulers.ioToMain())?.`as`(RxLifecycleUtils.bindLifecycle(activity))
                         ?.subscribe(Consumer<MutableList<ComicChapterImage>> { t ->
                             view.showChapterImages(t, false)
                         }, Consumer<Throwable> {
@@ -102,7 +102,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
      */
     override fun requestChapter(url: String?, callback: ((MutableList<ComicChapterImage>) -> Unit)?) {
         loadChapterImages(url)?.apply {
-            compose(RxSchedulers.ioToMain())?.`as`(AutoDisposeScopes.autoDispose(activity))
+            compose(RxSchedulers.ioToMain())?.`as`(RxLifecycleUtils.bindLifecycle(activity))
                     ?.subscribe(Consumer<MutableList<ComicChapterImage>> { t ->
                         if(null!= callback) callback.invoke(t)
                     }, Consumer<Throwable> {
@@ -185,7 +185,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
         currComicChapter = chapter
         //加载图片
         loadChapterImages(chapter.url)?.apply {
-            compose(RxSchedulers.ioToMain())?.`as`(AutoDisposeScopes.autoDispose(activity))
+            compose(RxSchedulers.ioToMain())?.`as`(RxLifecycleUtils.bindLifecycle(activity))
                     ?.subscribe(Consumer<MutableList<ComicChapterImage>> { t ->
                         view.showChapterImages(t, true)
                     }, Consumer<Throwable> {

@@ -52,7 +52,7 @@ class HistoryFragment : TitleBarFragment() {
         // 1: loading
         emptyView.onStatusChanged(1)
         Observable.create(HistorySource)
-                .compose(RxSchedulers.instance.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .`as`(bindLifecycle())
                 .subscribe({
                     // 3: loaded, 0: nothing to show

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.imageloader.ImageLoaderManager
 import app.image.target.ImageTarget
-import app.framework.core.integration.ImmersionBarOptions
+import com.privibex.framework.integration.ImmersionBarOptions
 import cache.file.RxSchedulers
 import app.ad.listener.AdEventListener
 import app.route.handler.UriRouter

@@ -205,7 +205,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
     }
 
     override fun applyImmersionBar(): ImmersionBarOptions? {
-        return ImmersionBarOptions.StatusBarOptionsBuilder().keyboardEnable(false).build()
+        return ImmersionBarOptions.Builder().keyboardEnable(false).build()
     }
 
     /**

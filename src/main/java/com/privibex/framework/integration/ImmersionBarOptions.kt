@@ -1,4 +1,4 @@
-package app.config
+package com.privibex.framework.integration
 
 import android.view.View
 import com.privibex.framework.R
