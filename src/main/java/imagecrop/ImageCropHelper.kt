@@ -155,7 +155,7 @@ class ImageCropHelper(
         val inputStream2 = imageContext.contentResolver.openInputStream(imageUri)
         var bm = BitmapFactory.decodeStream(inputStream2, null, scaledOptions)
         inputStream2!!.close()
-        bm = ImageUtils.b(bm, 500, 500)
+        bm = ImageUtils.scale(bm, 500, 500)
         return bm
     }
 

@@ -171,7 +171,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
                         try {
                             // If this throws OutOfMemoryError, the unblurred drawable is shown
                             // instead. A null result leaves the view unchanged.
-                            Bitmap bitmap = ImageUtils.b(ImageUtils.a(drawable), 1.0F, 25.0F);
+                            Bitmap bitmap = ImageUtils.fastBlur(ImageUtils.drawable2Bitmap(drawable), 1.0F, 25.0F);
                             if (null != bitmap) {
                                 imageView.setImageBitmap(bitmap);
                             }

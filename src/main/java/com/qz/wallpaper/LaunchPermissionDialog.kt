@@ -132,16 +132,16 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
         } else {
             // Keeps taps on the clickable spans from painting a highlight behind the text.
             view.highlightColor = Color.TRANSPARENT
-            SpanUtils.a(view).a("欢迎使用" + getAppName() + "软件!请您审慎阅读并理解").g(view.resources.getColor(R.color.color_2e2e2e))
-                .a("《用户协议》").g(color).a(ClickableColorSpan(color) {
+            SpanUtils.with(view).append("欢迎使用" + getAppName() + "软件!请您审慎阅读并理解").setForegroundColor(view.resources.getColor(R.color.color_2e2e2e))
+                .append("《用户协议》").setForegroundColor(color).setClickSpan(ClickableColorSpan(color) {
                     UriRouter.route(AppRoutes.instance.getAgreementUrl())
                 })
-                .a("与").g(view.resources.getColor(R.color.color_2e2e2e))
-                .a("《隐私条款》").g(color).a(ClickableColorSpan(color) {
+                .append("与").setForegroundColor(view.resources.getColor(R.color.color_2e2e2e))
+                .append("《隐私条款》").setForegroundColor(color).setClickSpan(ClickableColorSpan(color) {
                     UriRouter.route(AppRoutes.instance.getPrivacyUrl())
                 })
-                .a("各条款详细信息,了解我们如何收集、使用、存储和共享个人信息。进入" + getAppName() + "，需要使用以下权限")
-                .g(view.resources.getColor(R.color.color_2e2e2e)).b()
+                .append("各条款详细信息,了解我们如何收集、使用、存储和共享个人信息。进入" + getAppName() + "，需要使用以下权限")
+                .setForegroundColor(view.resources.getColor(R.color.color_2e2e2e)).create()
         }
     }
 

@@ -100,7 +100,7 @@ abstract class BaseActivity: QMUIActivity(), ActivityTemplate {
         // Cancels work tagged with this class's name, which every instance of the same activity
         // class shares.
         CancelerManager.cancelAll().cancel(javaClass.name)
-        KeyboardUtils.c(this)
+        KeyboardUtils.fixSoftInputLeaks(this)
         if(applyEventBus()){
             EventBusManager.getInstance().unregister(this)
         }

@@ -70,7 +70,7 @@ abstract class BaseFragmentActivity:QMUIFragmentActivity(),ActivityTemplate {
         super.onDestroy()
         // The key is the base class name, so every subclass cancels under the same key.
         CancelerManager.getInstance().cancel(BaseFragmentActivity::class.java.name)
-        KeyboardUtils.c(this)
+        KeyboardUtils.fixSoftInputLeaks(this)
         if (applyEventBus()) {
             EventBusManager.getInstance().unregister(this)
         }

@@ -60,7 +60,7 @@ class FeedbackDialog(private val context: Context, title: String? = null, conten
                         // The QQ field is read again here and may be empty.
                         EventReporter.reportFeedback(context, feedbackInfo,
                                 (viewHolder.getView(R.id.feedback_edit_qq) as EditText).text.toString())
-                        KeyboardUtils.a(editContent)
+                        KeyboardUtils.hideSoftInput(editContent)
                         f1.b("提交成功~")
                         // The dialog closes only after a report. With empty content it stays open.
                         dialogFragment.dismiss()

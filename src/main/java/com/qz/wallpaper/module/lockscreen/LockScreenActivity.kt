@@ -389,7 +389,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                     flRandom = flRandoms[nextFlIndex]
                     flRandom!!.visibility = View.VISIBLE
                     tvRandom = flRandom?.findViewById(R.id.tv_random_wallpaper)
-                    tvRandom?.text = if (NetworkUtils.p()) getString(R.string.loading_wallpaper) else "当前没有网络，无法加载网络壁纸"
+                    tvRandom?.text = if (NetworkUtils.isConnected()) getString(R.string.loading_wallpaper) else "当前没有网络，无法加载网络壁纸"
                     setRandomWallpaperProgress(0f)
                     pauseAutoChange = true
                 }
@@ -511,7 +511,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                                 LockSettings.saveJson(response)
                                 curJsonStr = response
                                 val config = LockScreenManager.getInstance().getConfig()
-                                if (config.isAutoChange() && config.isWifiOnly() && NetworkUtils.t()) {
+                                if (config.isAutoChange() && config.isWifiOnly() && NetworkUtils.isMobileData()) {
                                     getImageFromJSONArrayStr(curJsonIndex)
                                 }
                                 getDataFromJSONArrayStr(curJsonIndex)
@@ -531,9 +531,9 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             // change is on. It then preloads the current and the next entry into both frames.
             if (needCheck) {
                 if (LockSettings.isAutoChange()) {
-                    if (LockSettings.isWifiOnly() && NetworkUtils.t()) {
+                    if (LockSettings.isWifiOnly() && NetworkUtils.isMobileData()) {
                         getRandomImageFromLocal(curJsonIndex)
-                    } else if (NetworkUtils.m()) {
+                    } else if (NetworkUtils.isConnected()) {
                         getImageFromJSONArrayStr(curJsonIndex, null)
                     } else {
                         getRandomImageFromLocal(curJsonIndex)

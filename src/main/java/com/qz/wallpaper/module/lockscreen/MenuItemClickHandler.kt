@@ -75,7 +75,7 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
                         try {
                             WallpaperManager.getInstance(activity).apply {
                                 suggestDesiredDimensions(bitmap1.width, bitmap1.height)
-                                setStream(ByteArrayInputStream(ImageUtils.a(bitmap1)))
+                                setStream(ByteArrayInputStream(ImageUtils.bitmap2Bytes(bitmap1)))
                             }
                             // Shown only if both wallpaper calls returned without throwing.
                             f1.b("设置成功")
@@ -93,7 +93,7 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
                             // Only the first picked file reaches here; errors are printed and the
                             // lock image stays unchanged.
                             try {
-                                ImageUtils.a(
+                                ImageUtils.getBitmap(
                                     File(it.j()),
                                     activity.getScreenWidth(),
                                     activity.getScreenHeight()

@@ -49,7 +49,7 @@ class LoginAccountActivity : LoginDelegateActivity() {
 
     override fun setupViews() {
         super.setupViews()
-        login_account_et.postDelayed({ KeyboardUtils.b(login_account_et) }, 200)
+        login_account_et.postDelayed({ KeyboardUtils.showSoftInput(login_account_et) }, 200)
 
         registerListener()
     }

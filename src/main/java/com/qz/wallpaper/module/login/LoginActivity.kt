@@ -37,7 +37,7 @@ class LoginActivity : LoginDelegateActivity() {
     override fun setupViews() {
         super.setupViews()
 
-        login_et.postDelayed({ KeyboardUtils.b(login_et) }, 200)
+        login_et.postDelayed({ KeyboardUtils.showSoftInput(login_et) }, 200)
 
         registerListener()
     }

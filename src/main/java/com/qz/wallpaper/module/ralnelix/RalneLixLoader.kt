@@ -150,14 +150,14 @@ class RalneLixLoader(private val context: Context) : Runnable {
                 if (!getWallpaperAndSave()) {
                     //未成功获取壁纸，然后判断是否可以从网络加载
                     //可以加载，但是没有加载网络的type
-                    if (type == 0||!NetworkUtils.m()) {
+                    if (type == 0||!NetworkUtils.isConnected()) {
                         return
                     }
                     getWallpaperFromServer(type)
                 }
             } else {
                 //网络不好或没有获取到网络类型
-                if (!NetworkUtils.m()||type==0) {
+                if (!NetworkUtils.isConnected()||type==0) {
                     // With no usable server path, the local directory is the only fallback, and
                     // only when FLAG_LOCAL is set.
                     if (loadType and FLAG_LOCAL == FLAG_LOCAL) {
@@ -165,12 +165,12 @@ class RalneLixLoader(private val context: Context) : Runnable {
                     }
                 } else {
                     //只有在wifi的时候才去读取banner
-                   val realFlag = if (loadType and FLAG_NETWORK == FLAG_NETWORK && NetworkUtils.r()) FLAG_NETWORK else flag
+                   val realFlag = if (loadType and FLAG_NETWORK == FLAG_NETWORK && NetworkUtils.isWifiConnected()) FLAG_NETWORK else flag
 
                     // The server is used unless every condition fails. In that case the local
                     // directory is used instead.
                     if (realFlag and FLAG_NETWORK == FLAG_NETWORK
-                            || !NetworkUtils.r()
+                            || !NetworkUtils.isWifiConnected()
                             || loadType and FLAG_LOCAL != FLAG_LOCAL) {
                         getWallpaperFromServer(type)
                     } else {

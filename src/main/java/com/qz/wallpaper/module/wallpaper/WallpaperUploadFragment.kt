@@ -70,8 +70,8 @@ class WallpaperUploadFragment : TitleBarFragment() {
         })
         //链接
         requireView().findViewById<TextView>(R.id.wallpaper_upload_privacy).setOnClickListener(PrivacyLinkClickListener)
-        SpanUtils.a(requireView().findViewById<TextView>(R.id.wallpaper_upload_privacy))
-            .a("请先阅读").a("《图片上传规则》").g(requireContext().resources.getColor(R.color.colorPrimary)).b()
+        SpanUtils.with(requireView().findViewById<TextView>(R.id.wallpaper_upload_privacy))
+            .append("请先阅读").append("《图片上传规则》").setForegroundColor(requireContext().resources.getColor(R.color.colorPrimary)).create()
         //广告
         if (ConfigHelper.showAdOnDebug()) {
             val flAdContainer = requireView().findViewById<FrameLayout>(R.id.wallpaper_upload_ad_container)

@@ -206,10 +206,10 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
                     checkStoragePermission {
                         val file = getSavePath(videoUrl)
                         if (file.exists()) {
-                            ToastUtils.b("已下载")
+                            ToastUtils.showShort("已下载")
                         } else {
                             downloadLiveWallpaper(videoUrl) {
-                                ToastUtils.b("下载完成")
+                                ToastUtils.showShort("下载完成")
                             }
                         }
                     }
