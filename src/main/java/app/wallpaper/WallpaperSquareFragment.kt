@@ -66,7 +66,7 @@ class WallpaperSquareFragment : BaseFragment() {
             }
         }
         viewpager.adapter = tabsAdapter
-        wallpaper_tabs?.a(viewpager, false)
+        wallpaper_tabs?.setupWithViewPager(viewpager, false)
         (wallpaper_square_tab_layout?.layoutParams as? LinearLayout.LayoutParams)?.apply {
             topMargin = c.d.a.c.f_2.c()
         }
@@ -78,11 +78,11 @@ class WallpaperSquareFragment : BaseFragment() {
         wallpaper_tabs?.apply {
             val builder = tabBuilder()
             titles.forEach {
-                a(builder.d(tabTextMarginLR, tabTextMarginLR)
-                    .a(it)
-                    .a(Color.parseColor("#ff999999"), resources.getColor(android.R.color.black))
-                    .c(false)
-                    .a(context))
+                addTab(builder.setTextSize(tabTextMarginLR, tabTextMarginLR)
+                    .setText(it)
+                    .setColor(Color.parseColor("#ff999999"), resources.getColor(android.R.color.black))
+                    .setDynamicChangeIconColor(false)
+                    .build(context))
             }
             setMode(0)
             setIndicator(c.v.a.q.m.e_2(f_2.a(context, 2), false, false))

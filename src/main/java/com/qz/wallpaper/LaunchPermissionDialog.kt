@@ -16,6 +16,7 @@ import app.scalable.span.ClickableColorSpan
 import c.d.a.c.a1
 import c.d.a.c.n0
 import c.d.a.c.w0
+import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 import c.z.a.c_2
 import com.blankj.utilcode.util.SpanUtils
@@ -29,9 +30,9 @@ import io.reactivex.functions.Consumer
 
 class LaunchPermissionDialog(private val activity: AppCompatActivity, private val grantedCallback: () -> Unit) {
 
-    private val dialog = object : QMUIDialog.d_2(activity) {
+    private val dialog = object : h_2.d_2(activity) {
         override fun a(rootLayout: QMUIDialogRootLayout) {
-            rootLayout.minWidth = w0.f() - a1.a(60f)
+            rootLayout.setMinWidth(w0.f() - a1.a(60f))
         }
 
         override fun a(dialog: QMUIDialog, parent: QMUIDialogView, context: Context): View? {
@@ -48,7 +49,7 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
                         // open. The second one closes the activity.
                         DialogFactory.showMessageDialog(it.context, "温馨提示", "请您充分阅读并理解 《用户协议》 和 《隐私政策》各条款详细信息后，同意并接受用户隐私政策后，再开始使用" + getAppName() + "的服务",
                             "重新阅读", DialogDismisser, "退出", object : i_2.b_2 {
-                                override fun a(dialog: QMUIDialog?, index: Int) {
+                                override fun a(dialog: h_2?, index: Int) {
                                     dialog?.dismiss()
                                     activity.finish()
                                 }

@@ -57,10 +57,10 @@ class StoragePermissionDialog(private val activity: AppCompatActivity) {
                     }
                 }
             }
-                .f(R.layout.dialog_storage_permission)
-                .a(false)
-                .b(false)
-                .a()
+                .setLayout(R.layout.dialog_storage_permission)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .create()
         }
         dialog?.run {
             // Skips showing when already visible, so repeated calls do not stack.

@@ -54,7 +54,7 @@ class ComicChapterSettingDialog(private val context: Context, private val comicS
 
     private val bottomSheetDialog: QMUIBottomSheet by lazy {
         QMUIBottomSheet(context).apply {
-            this.a(settingView)
+            this.addContentView(settingView)
         }
     }
 

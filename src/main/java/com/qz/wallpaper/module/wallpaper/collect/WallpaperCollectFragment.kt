@@ -88,11 +88,11 @@ class WallpaperCollectFragment : TitleBarFragment() {
             titles.forEach {
                 this.addTab(
                     tabBuilder
-                        .d(selectFontSize, unselectFontSize)
-                        .a(it)
-                        .a(Color.parseColor("#ff999999"), resources.getColor(android.R.color.black))
-                        .c(false)
-                        .a(context)
+                        .setTextSize(selectFontSize, unselectFontSize)
+                        .setText(it)
+                        .setColor(Color.parseColor("#ff999999"), resources.getColor(android.R.color.black))
+                        .setDynamicChangeIconColor(false)
+                        .build(context)
                 )
             }
             this.setMode(0)

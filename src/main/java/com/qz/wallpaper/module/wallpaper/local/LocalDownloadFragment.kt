@@ -59,7 +59,7 @@ class LocalDownloadFragment : TitleBarFragment() {
             override fun getPageTitle(position: Int) = tabsTitle[position]
 
         }
-        wallpaper_tabs.a(viewpager, false)
+        wallpaper_tabs.setupWithViewPager(viewpager, false)
     }
 
     private fun initTabs() {
@@ -67,13 +67,13 @@ class LocalDownloadFragment : TitleBarFragment() {
         val spaceBetweenTab = f_2.a(context, 16)
 
         wallpaper_tabs?.let { tabSegment ->
-            val builder: c_2 = tabSegment.k()
+            val builder: c_2 = tabSegment.tabBuilder()
             tabsTitle.forEach {
-                tabSegment.a(builder.d(tabHorizontalPadding, tabHorizontalPadding)
-                        .a(it)
-                        .a(Color.parseColor("#ff999999"), tabSegment.resources.getColor(android.R.color.black))
-                        .c(false)
-                        .a(tabSegment.context))
+                tabSegment.addTab(builder.setTextSize(tabHorizontalPadding, tabHorizontalPadding)
+                        .setText(it)
+                        .setColor(Color.parseColor("#ff999999"), tabSegment.resources.getColor(android.R.color.black))
+                        .setDynamicChangeIconColor(false)
+                        .build(tabSegment.context))
             }
             tabSegment.setMode(0)
             tabSegment.setIndicator(c.v.a.q.m.e_2(f_2.a(tabSegment.context, 2), false, false))

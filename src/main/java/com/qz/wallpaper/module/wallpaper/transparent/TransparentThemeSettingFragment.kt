@@ -289,10 +289,10 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
     /**
      * Each slider value is stored and pushed to the manager at once, so alpha changes apply live.
      */
-    class AlphaSliderListener : QMUISlider.b_2() {
+    class AlphaSliderListener : QMUISlider.DefaultCallback() {
 
-        override fun b(slider: QMUISlider?, currentValue: Int, percentage: Int) {
-            super.b(slider, currentValue, percentage)
+        override fun onTouchUp(slider: QMUISlider?, currentValue: Int, percentage: Int) {
+            super.onTouchUp(slider, currentValue, percentage)
             WallpaperPrefs.setTransparentThemeAlpha(currentValue)
             TransparentThemeManager.getInstance().onAlphaChanged(currentValue)
         }
@@ -303,10 +303,10 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
     /**
      * The sound value is only stored. The manager is not notified here.
      */
-    class SoundSliderListener : QMUISlider.b_2() {
+    class SoundSliderListener : QMUISlider.DefaultCallback() {
 
-        override fun b(slider: QMUISlider?, currentValue: Int, percentage: Int) {
-            super.b(slider, currentValue, percentage)
+        override fun onTouchUp(slider: QMUISlider?, currentValue: Int, percentage: Int) {
+            super.onTouchUp(slider, currentValue, percentage)
             WallpaperPrefs.setTransparentThemeSound(currentValue)
         }
 
