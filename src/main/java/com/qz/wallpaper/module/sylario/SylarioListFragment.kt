@@ -170,7 +170,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
             DownloadTask.Builder(url, file.parentFile)
                     .setFilename(fileName)
                     .build()
-                    .b(object : DownloadListener2() {
+                    .execute(object : DownloadListener2() {
                         override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?) {
                             // Only a completed download notifies the album and shows the toast;
                             // every other end cause ends silently.

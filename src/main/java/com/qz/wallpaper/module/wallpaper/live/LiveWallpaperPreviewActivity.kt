@@ -264,7 +264,7 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
                 override fun run() {
                     DownloadTask.Builder(url, file.parentFile)
                         .setFilename(fileName).build()
-                        .b(object : DownloadListener2() {
+                        .execute(object : DownloadListener2() {
                             override fun taskStart(task: DownloadTask) {
 
                             }

@@ -1,0 +1,34 @@
+// Stand-in for EasyFloat's PermissionUtils (shrunk name c.s.a.h.b_2): checks the overlay permission with
+// Settings.canDrawOverlays and asks for it on the system settings screen.
+package c.s.a.h;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import c.s.a.g.h_2;
+
+public class b_2 {
+    /** checkPermission */
+    public static boolean a(Context context) {
+        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+    }
+
+    /** requestPermission: opens the overlay settings of this app, then reports whether the permission is on. */
+    public static void a(Activity activity, h_2 result) {
+        @SuppressWarnings("unchecked") ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
+        launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register("EasyFloat" + System.nanoTime(),
+                new ActivityResultContracts.StartActivityForResult(), r -> {
+                    launcher[0].unregister();
+                    result.a(a(activity));
+                });
+        launcher[0].launch(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())));
+    }
+}
