@@ -1,15 +1,16 @@
 package app.ralnelix
 
 import c.d.a.c.w0
-import f.c0
-import f.f0
-import f.h0
-import f.j0
-import f.k
 import j.d_2
 import j.f_2
 import j.r
-import j.s
+import okhttp3.Callback
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The companion functions all go through SingletonHolder.instance, so the process shares one
@@ -18,40 +19,40 @@ import j.s
 class RalneLixApi {
 
     // Appends the channel and version query parameters to every request
-    private object HeaderInterceptor : c0 {
-        override fun intercept(chain: c0.a): j0 {
-            val request = chain.T()
-            val urlBuilder = request.h().j()
+    private object HeaderInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+            val urlBuilder = request.url().newBuilder()
             urlBuilder
-                    .b("channelId", "xbz_m_store")
-                    .b("version", "2.9.9")
-                    .b("api", "115")
-            val newRequest = request.f().a(urlBuilder.a()).a()
-            return chain.a(newRequest)
+                    .addQueryParameter("channelId", "xbz_m_store")
+                    .addQueryParameter("version", "2.9.9")
+                    .addQueryParameter("api", "115")
+            val newRequest = request.newBuilder().url(urlBuilder.build()).build()
+            return chain.proceed(newRequest)
         }
     }
 
     /**
      * enqueue reuses this client, so raw requests also get the interceptor's query parameters.
      */
-    private val okHttpClient: f0 = f0.b_2()
-            .a(HeaderInterceptor)
-            .a()
+    private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
+            .addInterceptor(HeaderInterceptor)
+            .build()
 
     //接口的调用一定要挪在 okHttpClient初始化之后，不然会崩
-    private val apiService: RalneLixApiService = s.b_2()
-            .a("https://api.wallpaper.example/")
-            .a(j.y.a.a.a())
-            .a(okHttpClient)
-            .a()
-            .a(RalneLixApiService::class.java)
+    private val apiService: RalneLixApiService = Retrofit.Builder()
+            .baseUrl("https://api.wallpaper.example/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(okHttpClient)
+            .build()
+            .create(RalneLixApiService::class.java)
 
     companion object {
 
         // The request runs on the shared client, so channelId, version and api are appended to it
         // too.
-        fun enqueue(request: h0, callback: k) {
-            SingletonHolder.instance.okHttpClient.a(request).a(callback)
+        fun enqueue(request: Request, callback: Callback) {
+            SingletonHolder.instance.okHttpClient.newCall(request).enqueue(callback)
         }
 
         // For example, w0 values 1080 and 1920 give the screen value "1080x1920". serverType goes
@@ -63,7 +64,7 @@ class RalneLixApi {
             SingletonHolder.instance.apiService.run {
                 changeWallpaper(mapOf("class_id" to serverType.toString(),
                         "screen" to w0.f().toString() + "x" + w0.e().toString()))
-                        .a(WallpaperCallback(failedCallback, successCallback))
+                        .enqueue(WallpaperCallback(failedCallback, successCallback))
             }
         }
 
@@ -87,7 +88,7 @@ class RalneLixApi {
             SingletonHolder.instance.apiService.run {
                 // A null weatherId is sent as an empty city_id rather than left out.
                 getWeatherData(mapOf("city_id" to (weatherId ?: "")))
-                        .a(callback)
+                        .enqueue(callback)
             }
 
         }

@@ -1,18 +1,18 @@
 package app.ralnelix
 
 import j.d_2
-import j.z.f_2
-import j.z.o
-import j.z.u
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
 
 /**
  * Fixed query parts sit in the path. Per-call values come from the map.
  */
 interface RalneLixApiService {
-    @f_2("launcher/default/index?name=changewallpaper")
-    fun changeWallpaper(@u param: Map<String, String>?): d_2<ChangeWallpaperResult>
+    @GET("launcher/default/index?name=changewallpaper")
+    fun changeWallpaper(@QueryMap param: Map<String, String>?): d_2<ChangeWallpaperResult>
 
-    @o("launcher/default/index?name=weather&from=lockscreen")
-    fun getWeatherData(@u param: Map<String, String>?): d_2<WeatherInfoRespEntity>
+    @POST("launcher/default/index?name=weather&from=lockscreen")
+    fun getWeatherData(@QueryMap param: Map<String, String>?): d_2<WeatherInfoRespEntity>
 
 }

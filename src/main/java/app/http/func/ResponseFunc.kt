@@ -24,7 +24,7 @@ class ResponseFunc<T : Any>(val type: Type? = null) : Function<k0, ApiResponse<T
     @Throws(ApiException::class, IOException::class, ClassNotFoundException::class,
             IllegalAccessException::class, InstantiationException::class, JSONException::class)
     override fun apply(responseBody: k0): ApiResponse<T>? {
-        val bodyStr = responseBody.r()
+        val bodyStr = responseBody.string()
         // Only a body that is a single brace-delimited span is parsed; anything else is rejected
         // with code 0.
         if (Pattern.compile("\\{.+\\}").toRegex().matches(bodyStr)) {

@@ -76,12 +76,12 @@ abstract class BaseActivity: QMUIActivity(), ActivityTemplate {
 
         applyImmersionBar()?.let {
             immersionBar = ImmersionBar.with(this)
-                .h(it.fitsSystemWindows)
-                .l(it.statusBarColor)
-                .p(it.keyboardEnable)
-                .l(true)
-                .j(it.statusBarDarkFont)
-            immersionBar!!.l()
+                .fitsSystemWindows(it.fitsSystemWindows)
+                .statusBarColor(it.statusBarColor)
+                .keyboardEnable(it.keyboardEnable)
+                .navigationBarEnable(true)
+                .statusBarDarkFont(it.statusBarDarkFont)
+            immersionBar!!.init()
         }
 
         // onDestroy calls applyEventBus again to decide on unregistering. It must return the same

@@ -156,12 +156,12 @@ abstract class BaseFragment: QMUIFragment(), YiMFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         applyImmersionBar()?.let {
             immersionBar = ImmersionBar.with(this)
-                .h(it.fitsSystemWindows)
-                .l(it.statusBarColor)
-                .p(it.keyboardEnable)
-                .j(it.statusBarDarkFont)
-                .e(it.titleBarMarginTop)
-            immersionBar?.l()
+                .fitsSystemWindows(it.fitsSystemWindows)
+                .statusBarColor(it.statusBarColor)
+                .keyboardEnable(it.keyboardEnable)
+                .statusBarDarkFont(it.statusBarDarkFont)
+                .titleBarMarginTop(it.titleBarMarginTop)
+            immersionBar?.init()
         }
         // Runs on every view creation, so both calls repeat when the view is rebuilt after
         // onDestroyView.

@@ -45,13 +45,13 @@ abstract class BaseFragmentActivity:QMUIFragmentActivity(),ActivityTemplate {
         // The default applyImmersionBar returns built options, so the bar is configured unless a
         // subclass returns null.
         if (options != null) {
-            val bar = ImmersionBar.j(this)
-            bar.h(options.fitsSystemWindows)
-            bar.l(options.statusBarColor)
-            bar.p(options.keyboardEnable)
-            bar.l(true)
-            bar.j(options.statusBarDarkFont)
-            bar.l()
+            val bar = ImmersionBar.with(this)
+            bar.fitsSystemWindows(options.fitsSystemWindows)
+            bar.statusBarColor(options.statusBarColor)
+            bar.keyboardEnable(options.keyboardEnable)
+            bar.navigationBarEnable(true)
+            bar.statusBarDarkFont(options.statusBarDarkFont)
+            bar.init()
             immersionBar = bar
         }
 

@@ -87,16 +87,16 @@ class YiMHttp private constructor() {
     // Timeouts come from the config file, in seconds
     private val okHttpClientBuilder = run {
         val builder = OkHttpClient.Builder()
-                .b(getConfig().paramsValue.connect, TimeUnit.SECONDS)
-                .d(getConfig().paramsValue.read, TimeUnit.SECONDS)
-                .e(getConfig().paramsValue.write, TimeUnit.SECONDS)
-                .c(getConfig().paramsValue.call, TimeUnit.SECONDS)
-                .a(HeaderInterceptor())
-                .c(true)
+                .connectTimeout(getConfig().paramsValue.connect, TimeUnit.SECONDS)
+                .readTimeout(getConfig().paramsValue.read, TimeUnit.SECONDS)
+                .writeTimeout(getConfig().paramsValue.write, TimeUnit.SECONDS)
+                .callTimeout(getConfig().paramsValue.call, TimeUnit.SECONDS)
+                .addInterceptor(HeaderInterceptor())
+                .retryOnConnectionFailure(true)
         // Interceptors from the option follow the calls above, in list order. sslSocketFactory is
         // applied only when one was set.
         config.interceptors.forEach {
-            builder.a(it)
+            builder.addInterceptor(it)
         }
         config.sslSocketFactory?.let {
             builder.sslSocketFactory(it)

@@ -87,7 +87,7 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            immersionBar?.l()
+            immersionBar?.init()
         }
     }
 

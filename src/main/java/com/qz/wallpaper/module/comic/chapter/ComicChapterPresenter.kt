@@ -119,9 +119,9 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
         url?.apply {
             return Observable.create { emitter ->
                 try {
-                    val elements = h.d.a.a(this).get().r("body")
+                    val elements = h.d.a.a(this).get().select("body")
                     val body = elements?.first()
-                    val childrenBody = body?.r("script")
+                    val childrenBody = body?.select("script")
                     // A page with no script returns without emitting.
                     val childBody = childrenBody?.first()?.toString() ?: return@create
                     // turn the page's inline "var x = ...;" declarations into one JSON object
