@@ -16,7 +16,7 @@ class SmartRefreshDelegate<Data, T>(
         setEnablePureScrollMode(config.enableLoadMore)
         setEnableRefresh(config.autoRefresh)
         setEnableLoadMore(config.enableFooter)
-        refreshLayout.b(0.6f)
+        refreshLayout.setDragRate(0.6f)
 
         if (config.maxPages != -1) {
             refreshLayout.refreshHeader?.view?.setBackgroundColor(config.maxPages)
@@ -24,29 +24,29 @@ class SmartRefreshDelegate<Data, T>(
 
         // The casts pick the listener overload, since this class is both an OnRefreshListener and
         // an OnLoadMoreListener.
-        refreshLayout.a(this as OnRefreshListener)
-        refreshLayout.a(this as OnLoadMoreListener)
+        refreshLayout.setOnRefreshListener(this as OnRefreshListener)
+        refreshLayout.setOnLoadMoreListener(this as OnLoadMoreListener)
     }
 
     /**
      * 是否启用下拉刷新
      */
     fun setEnableRefresh(enable: Boolean) {
-        refreshLayout.h(enable)
+        refreshLayout.setEnableRefresh(enable)
     }
 
     /**
      * 是否启用上拉加载
      */
     fun setEnableLoadMore(enable: Boolean) {
-        refreshLayout.s(enable)
+        refreshLayout.setEnableLoadMore(enable)
     }
 
     /**
      * 是否启用纯滚动模式
      */
     fun setEnablePureScrollMode(enable: Boolean) {
-        refreshLayout.j(enable)
+        refreshLayout.setEnablePureScrollMode(enable)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -66,11 +66,11 @@ class SmartRefreshDelegate<Data, T>(
     }
 
     fun autoRefresh(animationOnly: Boolean = false) {
-        refreshLayout.i(80f)
+        refreshLayout.setHeaderHeight(80f)
         if (!animationOnly) {
-            refreshLayout.e()
+            refreshLayout.autoRefresh()
         } else {
-            refreshLayout.i()
+            refreshLayout.autoRefreshAnimationOnly()
         }
     }
 
@@ -81,9 +81,9 @@ class SmartRefreshDelegate<Data, T>(
     private fun onRefreshCompleted(isPullToRefresh: Boolean, data: List<T>?, noMoreData: Boolean) {
         val layout = refreshLayout
         if (isPullToRefresh) {
-            layout.h()
+            layout.finishRefresh()
             if (!noMoreData) {
-                layout.f()
+                layout.setNoMoreData(false)
             }
             // A refresh replaces the whole list; null data becomes an empty list so setData never
             // receives null.
@@ -100,10 +100,10 @@ class SmartRefreshDelegate<Data, T>(
             // Only load-more passes no-more-data on to the view; after a refresh it just decides
             // whether f() runs.
             if (noMoreData) {
-                layout.d()
+                layout.finishLoadMoreWithNoMoreData()
                 view.showNoMoreData()
             } else {
-                layout.b()
+                layout.finishLoadMore()
             }
             // Null data appends an empty list, so appendData is still called once per load-more.
             view.appendData(data ?: listOf())

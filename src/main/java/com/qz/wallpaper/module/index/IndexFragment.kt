@@ -59,7 +59,7 @@ class IndexFragment : BaseFragment() {
   private val lm by lazy {
     // requireContext makes the first access valid only while the fragment is attached.
     val vl = VirtualLayoutManager(requireContext())
-    vl.a(object : b_2 {
+    vl.setLayoutManagerCanScrollListener(object : b_2 {
       override fun a() = true
 
       override fun b() = false
@@ -200,12 +200,12 @@ class IndexFragment : BaseFragment() {
       // This key must match the one read in onLazyLoad, or the cached screen is never restored.
       CacheManager.Builder().build().save(IndexRespEntity::class.java.simpleName, c0.a(result))
       setNewData(result)
-      refreshLayout.h()
+      refreshLayout.finishRefresh()
     } else {
       result.wallpapers?.takeIf { it.isNotEmpty() }?.let {
         wallpaperAdapter.addData(it)
       }
-      refreshLayout.b()
+      refreshLayout.finishLoadMore()
       wallpaperAdapter.onLoadMoreCompleted()
     }
   }
@@ -221,7 +221,7 @@ class IndexFragment : BaseFragment() {
   override fun setupViews() {
     super.setupViews()
     refreshLayout.also {
-      it.a(object : d_2 {
+      it.setOnRefreshListener(object : d_2 {
         // Both the pull-to-refresh footer and the adapter's own load-more listener call
         // requestLoadMore.
         override fun b(it: j_2) {
@@ -229,7 +229,7 @@ class IndexFragment : BaseFragment() {
         }
       })
 
-      it.a(object : c.x.a.a.f.b_2 {
+      it.setOnLoadMoreListener(object : c.x.a.a.f.b_2 {
         override fun a(it: j_2) {
           requestLoadMore()
         }

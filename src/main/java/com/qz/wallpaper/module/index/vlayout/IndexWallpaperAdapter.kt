@@ -57,9 +57,9 @@ class IndexWallpaperAdapter(
         gridLayoutHelper = GridLayoutHelper(3)
         val dp2 = a1.a(2f)
         gridLayoutHelper.run {
-            b(dp2, dp2, dp2, dp2)
-            n(dp2)
-            m(-1)
+            setPadding(dp2, dp2, dp2, dp2)
+            setGap(dp2)
+            setBgColor(-1)
             setSpanSizeLookup(object : GridLayoutHelper.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // The position is global to the layout manager. With startPosition 5, position
