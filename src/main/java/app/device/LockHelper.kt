@@ -31,7 +31,7 @@ class LockHelper {
          */
         fun loadLockBackground(anchor: ImageView, specific: String? = null, callback: (resource: Bitmap) -> Unit) {
             var filePath =
-                specific ?: LockManager.getInstance( ).params.readBgPath( ) ?: LockSettings.bgPath
+                specific ?: LockManager.getInstance( ).params.bg ?: LockSettings.getBgPath()
             if (!TextUtils.isEmpty(filePath)) {
                 val target: Target<Bitmap> =
                     LockBackgroundTarget(callback, anchor, anchor)

@@ -25,15 +25,15 @@ class LockManager private constructor( ) {
         // Listeners must not register or remove during this loop, or iteration throws
         // ConcurrentModificationException.
         for (listener in settingChangedListener) {
-            listener.onItemSelected(effect)
+            listener.onItemDeselected(effect)
         }
     }
 
     fun onDirectionChanged(direction: Int) {
         params.direction = direction
         for (listener in settingChangedListener) {
-            // Direction changes are reported through onItemDeselected.
-            listener.onItemDeselected(direction)
+            // Direction changes are reported through onItemSelected.
+            listener.onItemSelected(direction)
         }
     }
 

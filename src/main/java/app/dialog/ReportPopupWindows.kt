@@ -24,7 +24,7 @@ class ReportPopupWindows(private val block: (() -> ReportItem?)?) {
                 block?.invoke()?.let {
                     // "举报" is the only item, at position 0.
                     if (position == 0) {
-                        UserReportFragment.LAUNCHER.launch(v.context, Bundle().apply {
+                        UserReportFragment.launch(v.context, Bundle().apply {
                             putString("img_url", it.url)
                             putString("img_title", it.title)
                         })

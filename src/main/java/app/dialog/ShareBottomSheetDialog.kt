@@ -41,6 +41,10 @@ class ShareBottomSheetDialog {
       ).a().show()
     }
 
+    fun showShareDialog(activity: FragmentActivity, entity: ShareEntity) = share(activity, entity)
+
+    fun show(activity: FragmentActivity, entity: ShareEntity) = share(activity, entity)
+
     /**
      * 调用第三方库分享基础内容
      */

@@ -5,7 +5,12 @@ import app.core.framework.ui.popup.builder.PopupBuilder
 
 class PopupConfig constructor(builder: PopupBuilder) {
 
-    val builder: PopupBuilder = builder
+    private val builder: PopupBuilder = builder
+
+    fun getBuilder() = builder
+
+    /** -1: no background resource, so the content keeps its own. */
+    fun getBackgroundRes() = -1
     /**
      * Both sizes start at -1 and only this class can change them.
      */

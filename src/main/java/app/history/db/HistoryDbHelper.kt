@@ -10,7 +10,7 @@ import app.lifecycle.DelegatingApplication
  */
 internal class HistoryDbHelper @JvmOverloads constructor(
 ) : SQLiteOpenHelper(
-        DelegatingApplication.getInstanceDelegate(),
+        DelegatingApplication.context,
     HistoryContract.DB_NAME,
     null,
     HistoryContract.DB_VERSION

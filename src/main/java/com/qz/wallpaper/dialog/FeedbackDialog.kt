@@ -70,7 +70,7 @@ class FeedbackDialog(private val context: Context, title: String? = null, conten
                 }
             }
         })
-        val fragment = DialogPlusFragment.create2(builder)
+        val fragment = DialogPlusFragment.create(builder)
         fragment
     }
 

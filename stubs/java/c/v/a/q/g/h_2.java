@@ -70,8 +70,8 @@ public class h_2 {
             return this;
         }
 
-        public h_3 a(String text, c.v.a.q.g.i_2.b_2 listener) {
-            addAction(text, listener(listener));
+        public h_3 a(String text, QMUIDialogAction.ActionListener listener) {
+            addAction(text, listener);
             return this;
         }
 

@@ -6,8 +6,8 @@ import app.ad.listener.AdEventListener
 import app.dialog.DialogFactory
 import app.prefs.CommConfigPrefs
 import app.route.handler.UriRouter
-import app.widget.dialog.Dialog2
-import app.widget.dialog.Dialogs
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog as Dialog2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction as Dialogs
 import api.ConfigHelper
 import com.lib.ixtedor.IxteDorManager
 import com.lib.ixtedor.banner.MixBannerAdDelegate

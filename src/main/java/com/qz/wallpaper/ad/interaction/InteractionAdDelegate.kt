@@ -107,7 +107,7 @@ class InteractionAdDelegate(
         val alertBuilder = AdAlertDialog.AdAlertBuilder(
             "温馨提示",
             (msg ?: "观看30秒视频解锁${hint ?: ""}权限"),
-            listener = object : i_2.b_2 {
+            positiveAction = object : i_2.b_2 {
                 override fun a(dialog: h_2, which: Int) {
                     // Stored on confirm, before routing, whether or not the video is finished.
                     val lastFreeTime = System.currentTimeMillis()

@@ -251,7 +251,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
     private fun showUnlockDialog() {
         adAlertDialogLazy.showDialog(AdAlertDialog.AdAlertBuilder(title = "温馨提示",
             message = "观看一次视频，解锁表情发送到微信、下载到本地~",
-            positiveListener = object : i_2.b_2 {
+            positiveAction = object : i_2.b_2 {
                 override fun a(dialog: h_2, which: Int) {
                     // Opening the reward video does not reset the click count; that happens only
                     // in onAdClose.

@@ -53,7 +53,7 @@ class HideImageCompletedFragment : TitleBarFragment() {
       ImageLoaderManager.display(imageView, path)
     }
     hide_image_completed_share.setOnClickListener {
-      ShareBottomSheet.shareToPlatform(requireActivity(), SHARE_MEDIA.QQ, ShareEntity(path = path, type = 4))
+      ShareBottomSheet.handleShareAction(requireActivity(), SHARE_MEDIA.QQ, ShareEntity(url = path, shareType = 4))
     }
     // The guide overlay is shown until the user dismisses it once
     if (!CommConfigPrefs.isHideImageCompletedGuide()) {

@@ -91,7 +91,7 @@ class DialogPlusFragment : DialogFragment(), DialogPlusContract {
             // A failing converter is only logged, so the inflated root view is still set on the
             // dialog.
             try {
-                dialogPlus.viewConvertListener?.convertView(viewHolder = ViewHolder(rootView), dialogFragment = this)
+                dialogPlus.viewConvertListener?.onViewCreated(viewHolder = ViewHolder(rootView), dialogFragment = this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

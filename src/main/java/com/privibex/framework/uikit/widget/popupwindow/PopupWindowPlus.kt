@@ -49,8 +49,8 @@ class PopupWindowPlus(private val popupWindowBuilder: PopupWindowPlusBuilder) : 
 
     private val popupWindow = PopupWindow(context).apply {
         val builder = popupWindowBuilder.getBuilder()
-        width = builder.getLayoutParams().width
-        height = builder.getLayoutParams().height
+        width = builder.layoutParams.width
+        height = builder.layoutParams.height
         isFocusable = true
         isOutsideTouchable = builder.isOutsideTouchable()
         animationStyle.takeIf { it != -1 }
@@ -65,11 +65,11 @@ class PopupWindowPlus(private val popupWindowBuilder: PopupWindowPlusBuilder) : 
         val view = mInflater.inflate(R.layout.layout_popup_window_container, null)
         outerContainer = view.findViewById(R.id.popup_outer_container)
         contentContainer = view.findViewById(R.id.popup_content_container)
-        contentContainer.layoutParams = popupWindowBuilder.getBuilder().getLayoutParams()
+        contentContainer.layoutParams = popupWindowBuilder.getBuilder().layoutParams
         popupWindowBuilder.getBackgroundRes().takeIf { it != -1 }
             ?.let { contentContainer.setBackgroundResource(it) }
         //findViewById完成后给DialogPlusDelegate赋值
-        dialogDelegate.bind(mInflater, outerContainer, contentContainer)
+        dialogDelegate.initView(mInflater, outerContainer, contentContainer)
 
         popupWindow.contentView = view
 
@@ -84,7 +84,7 @@ class PopupWindowPlus(private val popupWindowBuilder: PopupWindowPlusBuilder) : 
      * Dismiss消失动画
      */
     fun dismiss() {
-        dialogDelegate.dismissWith {
+        dialogDelegate.dismiss {
             popupWindow.dismiss()
         }
     }

@@ -20,6 +20,7 @@ import c.d.a.c.f1
 import c.d.a.c.n0
 import c.d.a.c.w0
 import app.device.DeviceUtils
+import app.lockscreen.menu.LockMenuInfo
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -20,13 +20,13 @@ import kotlin.math.abs
 class LockMainViewGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), LockTouchListener {
     private var blurImageView: ImageView? = null
 
-    private var direction = LockManager.getInstance().params.direction()
+    private var direction = LockManager.getInstance().params.direction
     private var progress: Float = 0F
     private var state: Int = 0
     private var startCenterX: Float = 0F
     private var startCenterY: Float = 0F
 
-    private var effectType = LockManager.getInstance().params.effectType()
+    private var effectType = LockManager.getInstance().params.effect
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var bubbleEffect: LockBubbleEffect? = null
     private var touchLayout: LockTouchLayout? = null

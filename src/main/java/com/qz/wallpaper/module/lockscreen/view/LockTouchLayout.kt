@@ -34,7 +34,7 @@ class LockTouchLayout @JvmOverloads constructor(
     // 0 and 1 are horizontal directions, 2 and 3 vertical ones, 4 allows both axes
     private var direction = LockManager.getInstance()
         .params
-        .getDirection()
+        .direction
 
     private var effectType = 3
 

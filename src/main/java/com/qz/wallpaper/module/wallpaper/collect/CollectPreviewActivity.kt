@@ -310,7 +310,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
     private fun requestStoragePermission(grantedAction: (() -> Unit)?) {
         DialogFactory.showMessageDialog(
             this, "应用权限提示", "设置壁纸需要存储权限",
-            listener = object : i_2.b_2 {
+            positiveListener = object : i_2.b_2 {
                 override fun a(dialog: h_2, index: Int) {
                     dialog.dismiss()
                     c_2(this@CollectPreviewActivity)
@@ -323,7 +323,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
                         }
                 }
             },
-            cancelListener = EmptyDialogListener,
+            negativeListener = EmptyDialogListener,
             cancelable = true
         )
     }

@@ -182,7 +182,7 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
         // dialog comes first, and the block runs only when the request returns true. A denial does
         // nothing.
         if (!n0.a(permission.WRITE_EXTERNAL_STORAGE)) {
-            DialogFactory.showTitledMessageDialog(this, "应用权限提示", "下载、设置动态壁纸需要存储权限", callback = object : i_2.b_2 {
+            DialogFactory.showTitledMessageDialog(this, "应用权限提示", "下载、设置动态壁纸需要存储权限", listener = object : i_2.b_2 {
                 override fun a(dialog: h_2, index: Int) {
                     dialog.dismiss()
                     c.z.a.c_2(this@LiveWallpaperLocalPreviewActivity)

@@ -120,7 +120,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
             R.id.wallpaper_preview_share -> {
                 MobclickAgent.onEvent(this, "wallpaper_detail_share")
                 presenter.getCurrentItem()?.let {
-                    ShareBottomSheet.show(this, ShareEntity(id = it.getId(), type = 1))
+                    ShareBottomSheet.show(this, ShareEntity(url = it.getUrl(), shareType = 1))
                 }
             }
             R.id.wallpaper_preview_download -> {
@@ -326,7 +326,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
     override fun requestStoragePermission(doAction: (() -> Unit)?) {
         DialogFactory.showMessageDialog(
                 this,
-                "应用权限提示", "下载、设置壁纸需要存储权限", handleCallback = object : i_2.b_2 {
+                "应用权限提示", "下载、设置壁纸需要存储权限", positiveListener = object : i_2.b_2 {
             override fun a(dialog: h_2, action: Int) {
                 dialog.dismiss()
                 c_2(this@WallpaperScrollablePreviewActivity)
@@ -338,7 +338,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                             }
                         }
             }
-        }, cancelCallback = i_2.b_2 { _, _ -> }, cancelable = true
+        }, negativeListener = i_2.b_2 { _, _ -> }, cancelable = true
         )
     }
 

@@ -84,7 +84,7 @@ class SetOfPicAdapter(
                 item.list.firstOrNull()?.let {
                     ShareBottomSheet.show(
                         context as FragmentActivity,
-                        ShareEntity(url = it.url, thumbUrl = it.url?.let { url -> "$url@s1" })
+                        ShareEntity(url = it.url, thumb = it.url?.let { url -> "$url@s1" })
                     )
                     // The share count is only bumped when the set has a first picture to share.
                     handleOnClick(item.setOfPic, share = true) { num ->

@@ -312,7 +312,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
             this,
             "应用权限提示",
             "下载、设置壁纸需要存储权限",
-            confirmListener = object : QMUIDialogAction.ActionListener {
+            positiveListener = object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
                     // Permission is requested only after the user confirms the dialog; on denial
@@ -328,7 +328,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
                         }
                 }
             },
-            cancelListener = NoopActionListener,
+            negativeListener = NoopActionListener,
             cancelable = true
         )
     }

@@ -1,0 +1,3 @@
+package app.core.framework.ui.popup.builder
+
+typealias PopupBuilder = com.privibex.framework.uikit.widget.dialog.PopupBuilder

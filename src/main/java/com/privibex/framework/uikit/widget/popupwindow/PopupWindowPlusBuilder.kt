@@ -1,0 +1,3 @@
+package com.privibex.framework.uikit.widget.popupwindow
+
+typealias PopupWindowPlusBuilder = popup.config.PopupConfig

@@ -1,0 +1,3 @@
+package com.qz.wallpaper.utils
+
+typealias RandomUtils = app.prefs.RandomUtils
