@@ -41,7 +41,7 @@ class RalneLixApi {
 
     //接口的调用一定要挪在 okHttpClient初始化之后，不然会崩
     private val apiService: RalneLixApiService = Retrofit.Builder()
-            .baseUrl("https://api.wallpaper.example/")
+            .baseUrl(System.getProperty("wallpaper.launcher.baseUrl", "https://api.wallpaper.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
             .build()

@@ -5,7 +5,7 @@ object GuFengComic {
     /**
      * Chapter hrefs are relative, and this base is prefixed to build the full chapter URL.
      */
-    const val BASE_URL = "https://m.gufengmh8.com"
+    val BASE_URL: String = System.getProperty("wallpaper.comic.baseUrl", "https://m.gufengmh8.com")
     const val COMIC_TYPE = "manhua"
     const val ELEMENT_CLASS_COVER = "Cover"
     const val ELEMENT_TAG_IMAGE = "mip-img"

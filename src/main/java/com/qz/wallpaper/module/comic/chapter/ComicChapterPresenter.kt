@@ -142,7 +142,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
                     val chapterData = c0.a(json.toString(), ChapterData::class.java)
                     chapterData?.let { item ->
                         item.chapterImages?.forEach {
-                            dataList.add(ComicChapterImage(url = "https://res.xiaoqinre.com/" + item.chapterPath + it))
+                            dataList.add(ComicChapterImage(url = System.getProperty("wallpaper.comicImages.baseUrl", "https://res.xiaoqinre.com/") + item.chapterPath + it))
                         }
                     }
 
