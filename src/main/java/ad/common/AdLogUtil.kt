@@ -17,5 +17,9 @@ class AdLogUtil {
         // 不输出日志
         fun info(msg: String) {
         }
+
+        // 不输出日志
+        fun log(msg: String) {
+        }
     }
 }

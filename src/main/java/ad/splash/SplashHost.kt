@@ -10,5 +10,5 @@ interface SplashHost : AdHostView {
     /**
      * Nullable, so callers must handle a host that has no view attached.
      */
-    override val view: View?
+    val view: View?
 }

@@ -38,7 +38,7 @@ class MixExpressAdDelegate(
         override fun onError(code: Int, msg: String?) {
             (context as? Activity)?.takeIf { it.isFinishing.not() }?.also {
                 // The container is cleared only while the activity is still alive.
-                view.adContainer.removeAllViews()
+                view.getAdContainer().removeAllViews()
             }
         }
     }
@@ -51,7 +51,7 @@ class MixExpressAdDelegate(
     private fun loadExpress() {
         if (isInit) return
         isInit = true
-        val adSlots = view.adSlots
+        val adSlots = view.getAdSlots()
         val curPlatformIdx = adSlots.indexOfFirst { it.adCount == currPlatform }
         // The platform after the current one, wrapping around to the first
         val adIdx = if (curPlatformIdx == -1) 0 else {
@@ -66,7 +66,7 @@ class MixExpressAdDelegate(
         // instead.
         val adCount = if (curPlatformIdx != -1) adSlots[adIdx].adCount else adSlots.last().adCount
         updateBlock?.invoke(adCount)
-        val clazzName = ExpressPlatform.from(currPlatform).clazz.name
+        val clazzName = ExpressPlatform.fromType(currPlatform).clazz.name
         ixteDorDelegate.createAd(clazzName, AdHostView::class.java, IxteDorListener::class.java)?.reload()
     }
 

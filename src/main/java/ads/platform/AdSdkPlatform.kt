@@ -21,7 +21,7 @@ abstract class AdSdkPlatform(val platformId: Int) {
     /**
      * 判断当前 platform 是否被启用，依赖 [IxteDorManager]。
      */
-    fun isEnabled(): Boolean = IxteDorManager.getInstance().isAdPlatformRegister(platformId)
+    fun isEnabled(): Boolean = IxteDorManager.instance.isAdPlatformRegister(platformId)
 
     /**
      * When reached through initIfSupported, this is called only after isSdkPresent returned true.

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 interface AdHostView {
 
-    val adContainer: ViewGroup
+    fun getAdContainer(): ViewGroup
 
     /**
      * Returns a mutable list; BaseAd searches it by adCount on each load.

@@ -1,5 +1,5 @@
 // Stand-in for the Pangle (ByteDance ads) SDK's TTAdNative: every load answers on the main thread with ads
-// (one video ad, or as many express ads as the slot asks for).
+// (one video ad, one splash ad, or as many express ads as the slot asks for).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -45,6 +45,16 @@ public class TTAdNative {
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         loadNativeExpressAd(slot, listener);
+    }
+
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
+        handler.post(() -> listener.onSplashAdLoad(new TTSplashAd(context)));
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onSplashAdLoad(TTSplashAd ad);
     }
 
     public interface FullScreenVideoAdListener {

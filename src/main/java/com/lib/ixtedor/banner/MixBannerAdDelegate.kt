@@ -18,7 +18,7 @@ class MixBannerAdDelegate(
         override fun onAdLoaded(adViewList:List<View>?) {
             // Only the first view is shown, and it replaces any previous banner.
             adViewList?.firstOrNull()?.let {
-                view.adContainer.apply {
+                view.getAdContainer().apply {
                     removeAllViews()
                     addView(it)
                 }
@@ -27,7 +27,7 @@ class MixBannerAdDelegate(
         }
         override fun onError(code: Int, msg: String?) {
             (context as? Activity)?.takeIf { it.isFinishing.not() }?.let {
-                view.adContainer.removeAllViews()
+                view.getAdContainer().removeAllViews()
             }
             listener?.onError(code, msg)
         }
@@ -38,7 +38,7 @@ class MixBannerAdDelegate(
     private val ixteDorDelegate by lazy { AdManager(context, view, platformListener) }
 
     fun loadBanner() {
-        val codeIds = view.adSlots
+        val codeIds = view.getAdSlots()
         var count = 0
         // 下一次展示列表中当前平台之后的平台，到末尾则回到第一个
         val currentCodeIdIndex = codeIds.indices.find { codeIds[it].adCount == currentAdPlatform }

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import com.lib.ixtedor.IxteDorHandler
-import com.lib.ixtedor.IxteDorStrategy
+import ixtedor.core.AdManager as IxteDorHandler
+import ixtedor.core.IxteDorStrategy
 import ads.listener.AdTimeListener
 import ad.common.AdLogUtil
 import ad.common.AdPrefs
@@ -84,19 +84,19 @@ class MixSplashDelegate(
     fun fetchAndShowIn(ad: IxteDorStrategy?, isFirstRun: Boolean = false) {
         fetchSplashADTime = System.currentTimeMillis()
         // A null strategy also takes this path and finishes at once.
-        if (ad?.showAdValue != 1) {
+        if (ad?.showAd != 1) {
             view.onFinish()
             return
         }
         if (isFirstRun) { // 首次安装
-            if (ad.firstRunSplashPlatformValue == 1) { // 首次页面 广点通广告
+            if (ad.firstRunSplashPlatform == 1) { // 首次页面 广点通广告
                 loadSpecifiedAdPlatform(1)
             } else {
                 loadSpecifiedAdPlatform(0)
             }
             return
         }
-        val strategyList = ad.splashStrategyValue
+        val strategyList = ad.splashStrategy
         if (strategyList != null) {
             handleAdStrategy(strategyList)
         } else {

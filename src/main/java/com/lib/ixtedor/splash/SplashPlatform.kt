@@ -1,6 +1,6 @@
 package com.lib.ixtedor.splash
 
-import com.lib.ixtedor.IxteDorDelegate
+import ixtedor.core.BaseAd as IxteDorDelegate
 
 enum class SplashPlatform(val type: Int, val clazz: Class<out IxteDorDelegate>) {
     TT(0, TTSplashAdDelegate::class.java),

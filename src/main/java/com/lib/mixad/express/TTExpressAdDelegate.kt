@@ -6,9 +6,9 @@ import c.d.a.c.w0
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import com.lib.mixad.IxteDorDelegate
-import com.lib.mixad.IxteDorManager
-import com.lib.mixad.IxteDorView
+import ixtedor.core.BaseAd as IxteDorDelegate
+import com.lib.ixtedor.IxteDorManager
+import ixtedor.core.AdHostView as IxteDorView
 import ads.listener.IxteDorListener
 import ad.common.AdLogUtil
 
@@ -19,9 +19,9 @@ class TTExpressAdDelegate(context: Context, view: IxteDorView, listener: IxteDor
     /**
      * The native loader is created on the first load and reused by later loads.
      */
-    override fun loadAd() = prepareSlot(0) {
+    override fun reload() = prepareSlot(0) {
         adNative ?: run {
-            adNative = IxteDorManager.bannerDisplayPlatform.ttAdManager.createAdNative(context)
+            adNative = IxteDorManager.instance.tTAdManager.createAdNative(context)
         }
         // Requests up to two ads, sized to w0.b() wide with a height of 0f.
         adNative?.loadNativeExpressAd(AdSlot.Builder()
@@ -44,7 +44,7 @@ class TTExpressAdDelegate(context: Context, view: IxteDorView, listener: IxteDor
         ads?.takeIf { it.isNotEmpty() }?.let {
             AdLogUtil.log("tt express onNativeExpressAdLoad ads size =  ${it.size}")
             // Views reach the listener before render() is called on them.
-            listener.onAdsLoaded(it.map { it.expressAdView })
+            listener.onAdLoaded(it.map { it.expressAdView })
             it.forEach {
                 // Attached before render() so render results are logged; clicks and shows are
                 // ignored.

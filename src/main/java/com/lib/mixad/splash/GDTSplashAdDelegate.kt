@@ -4,19 +4,19 @@ import android.content.Context
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
-import com.lib.mixad.IxteDorDelegate
-import com.lib.mixad.listener.MixSplashAdListener
+import ixtedor.core.BaseAd as IxteDorDelegate
+import ads.listener.AdTimeListener as MixSplashAdListener
 import ad.common.AdLogUtil
 
 class GDTSplashAdDelegate(context: Context, view: SplashAdView, listener: MixSplashAdListener) : IxteDorDelegate(context, view, listener), SplashADListener {
 
     private var splashAd: SplashAD? = null
 
-    override fun loadAd() = prepareSlot(1) {
+    override fun reload() = prepareSlot(1) {
 
         // If the view is not a SplashAdView, null is passed in its place.
         splashAd = SplashAD(context, (view as? SplashAdView)?.view, it.codeId, this, 5000).apply {
-            fetchAndShowIn(view.adContainer)
+            fetchAndShowIn(view.getAdContainer())
         }
     }
 
@@ -25,7 +25,7 @@ class GDTSplashAdDelegate(context: Context, view: SplashAdView, listener: MixSpl
     }
 
     override fun onADDismissed() {
-        listener.onClose()
+        listener.onAdComplete(null)
         AdLogUtil.log("gdt onADDismissed")
     }
 

@@ -31,7 +31,7 @@ class SearchBannerDelegate(
         }, bannerType)
         // Config is read on each update, and the type is stored only when a config exists and
         // multi-strategy is enabled.
-        bannerAdDelegate.setUpdateBlock {
+        bannerAdDelegate.updateBlock = {
             ConfigHelper.getConfig()?.apply {
                 if (this.isMultiStrategyEnable) {
                     bannerType = it
@@ -49,7 +49,7 @@ class SearchBannerDelegate(
                 .withImgAcceptedSize(600, 150)
                 .withExpressViewAcceptedSize(600, 75).build()
         )
-        slots.add(IxteDorManager.createAdSlot(1, "YOUR_GDT_SEARCH_BANNER_CODE_ID"))
+        slots.add(IxteDorManager.buildConfig(1, "YOUR_GDT_SEARCH_BANNER_CODE_ID"))
         return slots
     }
 

@@ -35,7 +35,7 @@ class WallpaperBannerDelegate(
         multiStrategyEnable = strategyConfig != null && strategyConfig.isMultiStrategyEnable
         // This reads the shared strategy type, which earlier instances may have set.
         bannerAdDelegate = MixBannerAdDelegate(context, this, listener, bannerType)
-        bannerAdDelegate.setUpdateBlock { bannerType: Int ->
+        bannerAdDelegate.updateBlock = { bannerType: Int ->
             if (multiStrategyEnable) {
                 WallpaperBannerDelegate.bannerType = bannerType
             }
@@ -44,8 +44,8 @@ class WallpaperBannerDelegate(
 
     override fun getAdSlots(): MutableList<AdSlot2> {
         val slots: MutableList<AdSlot2> = ArrayList()
-        slots.add(IxteDorManager.createAdSlot(0, ttBannerCodeId))
-        slots.add(IxteDorManager.createAdSlot(1, gdtBannerCodeId))
+        slots.add(IxteDorManager.buildConfig(0, ttBannerCodeId))
+        slots.add(IxteDorManager.buildConfig(1, gdtBannerCodeId))
         return slots
     }
 
@@ -68,6 +68,8 @@ class WallpaperBannerDelegate(
         }
         bannerAdDelegate.release()
     }
+
+    fun showRewardDialog() = onAdClosed()
 
     /**
      * 提示观看激励广告 30 秒，体验 1 小时无广告的会员特权

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.lib.ixtedor.IxteDorSlot
-import com.lib.ixtedor.IxteDorView
+import ixtedor.core.AdSlot2 as IxteDorSlot
+import ixtedor.core.AdHostView as IxteDorView
 import ads.express.MixExpressAdDelegate
 import api.ConfigHelper
 
@@ -30,7 +30,7 @@ class ExpressAdDelegate(
         private var currentIndex: Int = 0
     }
 
-    override fun createIxteDorSlot(): List<IxteDorSlot> {
+    override fun getAdSlots(): MutableList<IxteDorSlot> {
         val slot = mutableListOf<IxteDorSlot>()
         slot.add(
             IxteDorSlot.Builder().withAdCount(0).withCodeId(ttExpressId).build()
@@ -41,7 +41,7 @@ class ExpressAdDelegate(
         return slot
     }
 
-    override fun obtainAdContainer(): ViewGroup {
+    override fun getAdContainer(): ViewGroup {
         return FrameLayout(context)
     }
 
@@ -52,7 +52,7 @@ class ExpressAdDelegate(
             block,
             currentIndex
         ).apply {
-            setUpdateBlock {
+            updateBlock = {
                 // Without the multi-strategy switch, currentIndex is never reassigned.
                 if (multiStrategyEnable)
                     currentIndex = it

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import ixtedor.core.AdStrategy
-import com.lib.ixtedor.IxteDorSlot
+import ixtedor.core.IxteDorStrategy as AdStrategy
+import ixtedor.core.AdSlot2 as IxteDorSlot
 import com.lib.ixtedor.splash.MixSplashDelegate
 import com.lib.ixtedor.splash.SplashView
 import com.qz.wallpaper.R
@@ -29,7 +29,7 @@ class SplashActivity : AppCompatActivity(), SplashView {
 
     private var redirectToMain = true
 
-    override fun createIxteDorSlot(): MutableList<IxteDorSlot> {
+    override fun getAdSlots(): MutableList<IxteDorSlot> {
         val slots = mutableListOf<IxteDorSlot>()
 
         val slotAd1 = IxteDorSlot.Builder()
@@ -46,7 +46,7 @@ class SplashActivity : AppCompatActivity(), SplashView {
         return slots
     }
 
-    override fun obtainAdContainer(): ViewGroup {
+    override fun getAdContainer(): ViewGroup {
         return findViewById<FrameLayout>(R.id.splash_container)
     }
 
@@ -86,11 +86,11 @@ class SplashActivity : AppCompatActivity(), SplashView {
             }
         }
 
-        actionOnAdCompleted()
+        onFinish()
     }
 
 
-    override fun obtainSkipView(): View? {
+    override val view: View? get() {
         return null
     }
 
@@ -104,10 +104,10 @@ class SplashActivity : AppCompatActivity(), SplashView {
         }
     }
 
-    override fun actionOnAdTimeTicker(time: Int) {
+    override fun onResult(time: Int) {
     }
 
-    override fun actionOnAdCompleted() {
+    override fun onFinish() {
         // The redirect flag defaults to true when the intent carries no extra.
         if (redirectToMain) {
             // 跳转到主页面或个人信息选择页面

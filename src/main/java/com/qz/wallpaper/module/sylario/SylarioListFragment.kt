@@ -21,7 +21,7 @@ import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.DownloadListener2
 import com.qz.wallpaper.R
 import com.qz.wallpaper.ad.banner.WallpaperBannerDelegate
-import com.qz.wallpaper.ad.listener.AdEventListener
+import app.ad.listener.AdEventListener
 import ad.manager.AdListenerManager
 import com.qz.wallpaper.ad.reward.listener.RewardVideoListener
 import com.qz.wallpaper.common.GridDividerItemDecoration
@@ -96,7 +96,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
     }
 
     override fun onDestroy() {
-        bannerDelegateLazy.show()
+        bannerDelegateLazy.release()
         // The manager holds listeners; removing this one stops it from outliving the fragment. It
         // is added in setupViews.
         AdListenerManager.getInstance().removeListener(this)

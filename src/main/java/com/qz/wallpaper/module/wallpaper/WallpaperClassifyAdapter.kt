@@ -21,7 +21,7 @@ class WallpaperClassifyAdapter(private val context: Context, private val portrai
     : BaseMultiItemQuickAdapter<WallPaperClassify, BaseViewHolder>(null) {
 
     private val adDelegate:ExpressAdDelegate =
-        ExpressAdDelegate(context, notifyPosition = {
+        ExpressAdDelegate(context, block = {
             if (it == -1) {
                 val layoutManager = recyclerView?.layoutManager
                 if (layoutManager is GridLayoutManager) {

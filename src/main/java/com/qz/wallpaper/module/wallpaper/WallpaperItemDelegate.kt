@@ -36,7 +36,7 @@ class WallpaperItemDelegate(context: Context, private val params: WallPaperListP
     /**
      * Ad refresh positions go to block; nothing is refreshed until block is set.
      */
-    private val adDelegate:ExpressAdDelegate = ExpressAdDelegate(context, notifyPosition = {
+    private val adDelegate:ExpressAdDelegate = ExpressAdDelegate(context, block = {
         block?.invoke(it)
     })
 

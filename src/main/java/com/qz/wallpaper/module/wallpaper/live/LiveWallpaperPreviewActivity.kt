@@ -223,7 +223,7 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
     }
 
     override fun onDestroy() {
-        bannerDelegate.show()
+        bannerDelegate.release()
         adDelegate.release()
         super.onDestroy()
     }

@@ -252,7 +252,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
   override fun onDestroy() {
     super.onDestroy()
     dismissLoadingDialog()
-    bannerDelegate.show()
+    bannerDelegate.release()
     presenter.showInteractionAd()
     // Cleared last so a stale entity is not reused by the next launch. The presenter was built
     // from this instance's own field.

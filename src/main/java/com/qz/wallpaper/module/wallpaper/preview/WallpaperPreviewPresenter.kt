@@ -216,7 +216,7 @@ open class WallpaperPreviewPresenter(
      * 保存到本地
      */
     override fun saveToLocal(completedCallback: ((File) -> Unit)?) {
-        adDelegate.checkInteractionAd("下载", "关闭广告后立即保存到本地~", next = {
+        adDelegate.checkInteractionAd("下载", "关闭广告后立即保存到本地~", block = {
             getCurrentItem().run {
                 checkPermission {
                     // 下载到本地

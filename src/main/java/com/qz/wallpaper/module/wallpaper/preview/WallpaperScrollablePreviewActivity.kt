@@ -150,7 +150,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                 recommendToolsDialog.showDialog()
             }
             R.id.wallpaper_preview_close -> {
-                ttBannerDelegate.closeAd()
+                ttBannerDelegate.showRewardDialog()
             }
         }
     }
@@ -158,7 +158,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
     override fun onDestroy() {
         super.onDestroy()
         dismissLoadingDialog()
-        ttBannerDelegate.destroy()
+        ttBannerDelegate.release()
         presenter.release()
         // Clears the shared entity so a later preview cannot pick up this one's photos.
         PreviewManager.get().setPreviewEntity(null)
@@ -297,7 +297,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                     setCurrentPageIndex(position)
                     recyclerView.scrollToPosition(position)
                 }
-        ttBannerDelegate.loadAd()
+        ttBannerDelegate.load()
 
         findViewById<TitleBarLayout>(R.id.photo_preview_title).setTitleBarListener(object : TitleBarLayout.TitleBarListener {
             override fun onTitleBarItemClick(view: View, tag: Int) {

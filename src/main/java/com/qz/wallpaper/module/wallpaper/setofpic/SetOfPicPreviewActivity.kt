@@ -193,7 +193,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
     override fun onDestroy() {
         super.onDestroy()
         dismissLoadingDialog()
-        bannerDelegate.show()
+        bannerDelegate.release()
         presenter.destroy()
         // Cleared after the presenter is destroyed so the singleton does not keep this entity for
         // the next preview.
