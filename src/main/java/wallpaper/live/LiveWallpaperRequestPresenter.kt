@@ -23,7 +23,7 @@ open class LiveWallpaperRequestPresenter (
             override fun onSuccess(results: List<LiveWallpaper>?) {
                 val result = LiveWallpaperList()
                 results?.forEach {
-                    result.list.add(LiveWallpaperEntity().from(it))
+                    result.list.add(LiveWallpaperEntity().withWallpaper(it))
                 }
                 // If the view handles the page itself, the callback is skipped. A short page, such
                 // as 12 rows, means there is no more data.

@@ -60,7 +60,7 @@ class WallpaperRouteHandler : UriRouteHandler {
         FragmentHolderActivity.startFragment(
                 context,
                 WallPaperListFragment::class.java,
-                WallPaperListFragment.createArguments(WallPaperListParams(type = 3, params = hashMapOf("type" to "newest"), title = "最新"))
+                WallPaperListFragment.createArguments(WallPaperListParams(spanCount = 3, extraParams = hashMapOf("type" to "newest"), title = "最新"))
         )
     }
 

@@ -3,7 +3,7 @@ package wallpaper.picture.entity
 import android.content.Context
 import com.qz.wallpaper.module.wallpaper.preview.PhotoEntity
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewPresenter
-import wallpaper.preview.PreviewContract
+import com.qz.wallpaper.module.wallpaper.preview.PreviewContract
 
 class PhotoPreviewPresenter(
     context: Context?,

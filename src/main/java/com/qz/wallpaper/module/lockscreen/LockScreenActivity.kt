@@ -681,7 +681,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                         // The downloaded image is saved as JPEG only when saving online images is
                         // on.
                         if (LockScreenManager.getInstance().getConfig().isSaveOnline()) {
-                            ImageUtils.save(resource, WallpaperPreviewPresenter.getSavePath(url, true), Bitmap.CompressFormat.JPEG, false)
+                            ImageUtils.save(resource, WallpaperPreviewPresenter.getCacheFile(url, true), Bitmap.CompressFormat.JPEG, false)
                         }
                         callback?.invoke(resource)
                     } catch (e: Exception) {

@@ -15,7 +15,7 @@ import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewPresenter
 class LockScreenAdapter : BaseQuickAdapter<PhotoEntity,BaseViewHolder> (R.layout.item_screen_lock_wallpaper){
     override fun convert(helper: BaseViewHolder, item: PhotoEntity) {
         val imageView = helper.getView<ImageView>(android.R.id.icon)
-        val cache = WallpaperPreviewPresenter.getCacheFile(item.id)
+        val cache = WallpaperPreviewPresenter.getCacheFile(item.url)
         // The cache is checked on every bind, so a file saved later is used on the next rebind.
         val file = if (cache.exists()) cache else null
         file?.let {

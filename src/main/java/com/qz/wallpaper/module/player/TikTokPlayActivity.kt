@@ -27,6 +27,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
 import android.widget.ProgressBar
 import java.util.ArrayList
+import app.player.VideoPreviewManager
 
 open class TikTokPlayActivity : BaseActivity(), VideoView.OnStateChangeListener {
     private val tikTok_viewpager: ViewPager2 get() = findViewById(R.id.tikTok_viewpager)
@@ -36,7 +37,7 @@ open class TikTokPlayActivity : BaseActivity(), VideoView.OnStateChangeListener 
         fun start(context: Context, data: ArrayList<LiveWallpaperEntity>, videoUrl: String?) {
             // The list travels through the shared manager, not the intent, so it must be built
             // before the activity starts and reads previewEntity.
-            VideoPreviewManager.instance.buildData(data, videoUrl)
+            VideoPreviewManager.getInstance().buildData(data, videoUrl)
             val intent = Intent(context, TikTokPlayActivity::class.java)
             context.startActivity(intent)
         }
@@ -51,7 +52,7 @@ open class TikTokPlayActivity : BaseActivity(), VideoView.OnStateChangeListener 
     private lateinit var recyclerView: RecyclerView
 
     //获取预览视频
-    protected val previewEntity: VideoPreviewEntity? = VideoPreviewManager.instance.getPreviewEntity()
+    protected val previewEntity: VideoPreviewEntity? = VideoPreviewManager.getInstance().previewEntity
 
     private val preloadManager by lazy {
         PreloadManager.create(this)
@@ -76,7 +77,7 @@ open class TikTokPlayActivity : BaseActivity(), VideoView.OnStateChangeListener 
                     position = -1
                     for (i in list.indices) {
                         val item = list[i]
-                        if (item.videoUrl == currentVideoUrl) {
+                        if (item.getVideoUrl() == currentVideoUrl) {
                             position = i
                             break
                         }
@@ -169,9 +170,9 @@ open class TikTokPlayActivity : BaseActivity(), VideoView.OnStateChangeListener 
                 val itemView = helper.itemView
                 // Each bound page queues a preload keyed by URL and position; the task is dropped
                 // again when its view detaches.
-                PreloadManager.create(itemView.context).addPreloadTask(item.videoUrl, position)
+                PreloadManager.create(itemView.context).addPreloadTask(item.getVideoUrl(), position)
                 Glide.with(itemView.context)
-                    .load(item.coverImgUrl)
+                    .load(item.getCoverImgUrl())
                     .placeholder(android.R.color.white)
                     .into(itemView.findViewById<ImageView>(R.id.iv_thumb))
 
@@ -185,7 +186,7 @@ open class TikTokPlayActivity : BaseActivity(), VideoView.OnStateChangeListener 
                 val item = getItem(holder.adapterPosition)
                 // A detached holder with no matching item is skipped.
                 item?.run {
-                    PreloadManager.create(mContext).removePreloadTask(item.videoUrl)
+                    PreloadManager.create(mContext).removePreloadTask(item.getVideoUrl())
                 }
             }
 
@@ -240,7 +241,7 @@ open class TikTokPlayActivity : BaseActivity(), VideoView.OnStateChangeListener 
 
                     val playTag = previewEntity!!.videoList[position]
                     //2、设置数据
-                    vv.setUrl(preloadManager.getPlayUrl(playTag.videoUrl))
+                    vv.setUrl(preloadManager.getPlayUrl(playTag.getVideoUrl()))
                     //3、将videoview添加到viewHolder中播放
                     tikTokAdapter.attachVideoView(holder, vv)
                     vv.start()

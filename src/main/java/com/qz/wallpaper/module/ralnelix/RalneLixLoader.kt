@@ -440,7 +440,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
                         // The unscaled bitmap is saved, so it must be recycled only after this
                         // call.
                         ImageUtils.save(bitmap,
-                                WallpaperPreviewPresenter.getWallpaperPath(url, RalneLixManager.getInstance().params.isSave),
+                                WallpaperPreviewPresenter.getCacheFile(url, RalneLixManager.getInstance().params.isSave),
                                 Bitmap.CompressFormat.JPEG,
                                 false)
                         bitmap.recycle()

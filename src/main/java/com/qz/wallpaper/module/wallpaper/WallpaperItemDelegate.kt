@@ -65,7 +65,7 @@ class WallpaperItemDelegate(context: Context, private val params: WallPaperListP
                     val wallpaperId = wallpaper.wallpaperId
                     if (!wallpaperId.isNullOrEmpty()) {
                         params.photoList.add(
-                            PhotoEntity(wallpaperId, wallpaper.url ?: "",wallpaper.title,wallpaper.description)
+                            PhotoEntity(wallpaper.url ?: "", wallpaper.title, id = wallpaperId, description = wallpaper.description)
                         )
                     }
                 }

@@ -27,7 +27,7 @@ class IndexWallpaperAdapter(
 
     init {
         wallpaperItemDelegate = WallpaperItemDelegate(context, params)
-        wallpaperItemDelegate.setBlock {
+        wallpaperItemDelegate.block = {
             // -1 means refresh ads; any other value is a single position to redraw.
             if (it == -1) {
                 //广告的时候 更新所有的广告

@@ -19,6 +19,8 @@ import com.privibex.framework.imageloader.ImageLoaderOptions
 import com.privibex.framework.uikit.smartrefresh.RequestApi
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshContract
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshRcvOptions
+import app.wallpaper.collect.CollectWallpaperPresenter
+import app.wallpaper.collect.CollectWallpaperList as CollectWallpaperRespEntity
 
 /**
  * Loads collected wallpapers through CollectWallpaperPresenter. Collect type 0 opens the static

@@ -36,6 +36,7 @@ import com.privibex.framework.uikit.widget.radius.RadiusTextView
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import java.io.File
+import app.wallpaper.collect.CollectPreviewManager
 
 /**
  * Shows the collected wallpapers handed over through CollectPreviewManager and lets the user page
@@ -48,7 +49,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
      * Read once at construction, so start() must store the params before the activity is created;
      * if none are stored, the pager is empty and bannerSize is 0.
      */
-    private val previewEntity: CollectPreviewParams? = CollectPreviewManager.getInstance().getPreviewParams()
+    private val previewEntity: CollectPreviewParams? = CollectPreviewManager.instance.previewParams
 
     private val pagerAdapter by lazy {
         CollectPreviewPagerAdapter(previewEntity?.collectWallpapers ?: ArrayList<CollectWallpaper>())
@@ -220,7 +221,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         // Clears the params held by the manager so this list is not kept after the screen closes.
-        CollectPreviewManager.getInstance().setPreviewParams(null)
+        CollectPreviewManager.instance.previewParams = null
         super.onDestroy()
     }
 
@@ -274,7 +275,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
         // lastIndexOf is -1, so the whole url is used.
         val lastSlash = url.lastIndexOf("/") + 1
         val sub = url.substring(lastSlash)
-        val desFile = WallpaperPreviewPresenter.cacheFile(url, download)
+        val desFile = WallpaperPreviewPresenter.getCacheFile(url, download)
         // An existing cache file is reused without downloading again.
         if (!desFile.exists()) {
             showLoadingTipDialog()
@@ -332,7 +333,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
         fun start(context: Context, entity: CollectPreviewParams) {
             // Params must be stored before startActivity because the activity reads them at
             // construction.
-            CollectPreviewManager.getInstance().setPreviewParams(entity)
+            CollectPreviewManager.instance.previewParams = entity
             context.startActivity(Intent(context, CollectPreviewActivity::class.java))
         }
     }

@@ -30,7 +30,7 @@ class LiveWallpaperAdapter(private val context: Context): BaseQuickAdapter<LiveW
                     for (position in first..last) {
                         // The bounds check is needed because the visible range is -1..-1 when no
                         // item is visible, and the data may have shrunk since the ad loaded.
-                        if (position in 0 until data.size && data[position].c() == -1) {
+                        if (position in 0 until data.size && data[position].position == -1) {
                             notifyItemChanged(position)
                         }
                     }
@@ -47,7 +47,7 @@ class LiveWallpaperAdapter(private val context: Context): BaseQuickAdapter<LiveW
         setSpanSizeLookup(object : BaseQuickAdapter.SpanSizeLookup {
             override fun getSpanSize(gridLayoutManager: GridLayoutManager, position: Int): Int {
                 // Ad items (-1) take the full row
-                return if (getItem(position)?.c() == -1) {
+                return if (getItem(position)?.position == -1) {
                     gridLayoutManager.spanCount
                 } else {
                     1
@@ -71,10 +71,10 @@ class LiveWallpaperAdapter(private val context: Context): BaseQuickAdapter<LiveW
         val adContainer = helper.getView<FrameLayout>(R.id.ad_container)
         val bannerView = helper.getView<ImageView>(android.R.id.icon)
 
-        if (item.c() != -1) {
+        if (item.position != -1) {
             adContainer.visibility = View.GONE
             bannerView.visibility = View.VISIBLE
-            ImageLoaderManager.load(ImageLoaderOptions.Builder(bannerView, item.y())
+            ImageLoaderManager.load(ImageLoaderOptions.Builder(bannerView, item.thumb)
                 .setCrossFade(true)
                 .build())
             // The flag is set and cleared within this same synchronous call, so it only blocks a
@@ -83,14 +83,14 @@ class LiveWallpaperAdapter(private val context: Context): BaseQuickAdapter<LiveW
                 if (!isRedirectTo) {
                     isRedirectTo = true
                     // The preview list keeps only non-ad items that have a video URL.
-                    val livePapers = data.filter { (it.c() != -1) && !TextUtils.isEmpty(it.videoUrl) }
+                    val livePapers = data.filter { (it.position != -1) && !TextUtils.isEmpty(it.getVideoUrl()) }
                     if (livePapers.isNotEmpty()) {
                         // filter builds an ArrayList, which the cast relies on. With no playable
                         // items nothing opens, but the event is still logged.
                         LiveWallpaperPreviewActivity.start(
                             it.context,
                             livePapers as ArrayList<LiveWallpaperEntity>,
-                            item.videoUrl
+                            item.getVideoUrl()
                         )
                     }
                     MobclickAgent.onEvent(context, "live_wallpaper_detail")

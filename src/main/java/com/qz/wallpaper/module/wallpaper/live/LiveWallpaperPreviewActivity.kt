@@ -75,7 +75,7 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
     }
 
     private fun loadCollectStatus() {
-        collectDelegate.loadCollectedStatus()
+        collectDelegate.loadCollectStatus()
     }
 
     /**
@@ -83,7 +83,7 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
      */
     private fun collect(status: Int) {
         val item = getCurrentItem() ?: return
-        collectDelegate.changeCollectStatus(status, CollectWallpaper().also {
+        collectDelegate.collect(status, CollectWallpaper().also {
             it.name = item.getTitle()
             it.thumb = item.getThumb()
             it.url = item.getVideoUrl()
@@ -110,7 +110,7 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
         }
 
         // Load the next page of 18 items when the user is three items away from the end
-        val size = getPreviewEntity()?.getList()?.size ?: 0
+        val size = previewEntity?.videoList?.size ?: 0
         // isLoadingMore blocks a second request while one is in flight. With an empty list, size -
         // 3 is negative, so any position triggers a load.
         if (position >= size - 3 && hasMore && !isLoadingMore) {
@@ -122,7 +122,7 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
                 override fun onSuccess(result: List<LiveWallpaper>?) {
                     if (result != null) {
                         for (wallpaper in result) {
-                            getPreviewEntity()?.getList()?.add(LiveWallpaperEntity().fromLiveWallpaper(wallpaper))
+                            previewEntity?.videoList?.add(LiveWallpaperEntity().withWallpaper(wallpaper))
                             hasMore = wallpaper.size >= 18
                         }
                     } else {

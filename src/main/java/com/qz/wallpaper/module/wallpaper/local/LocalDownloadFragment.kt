@@ -53,9 +53,9 @@ class LocalDownloadFragment : TitleBarFragment() {
         viewpager.adapter = object : e_2(childFragmentManager) {
             // Any position other than 0 gets the live list. getCount limits positions to 0 and 1.
             override fun a(position: Int) = if (position == 0) {
-                LocalDownloadWallpaperFragment.newInstance()
+                LocalDownloadWallpaperFragment.create()
             } else {
-                LocalDownloadLiveFragment.newInstance()
+                LocalDownloadLiveFragment.create()
             }
 
             override fun getCount() = count

@@ -16,7 +16,7 @@ import app.dialog.ShareBottomSheet
 import app.dialog.ShareEntity
 import app.wallpaper.WallpaperUtils
 import wallpaper.local.LocalPreviewManager
-import com.app.wallpaper.module.wallpaper.local.LocalPreviewPagerAdapter
+import com.qz.wallpaper.module.wallpaper.local.LocalPreviewPagerAdapter
 import wallpaper.local.PathEntry
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewViewPager

@@ -36,6 +36,7 @@ import com.privibex.framework.uikit.titlebar.TitleBarLayout
 import com.privibex.framework.uikit.widget.radius.RadiusTextView
 import io.reactivex.Observable
 import java.io.File
+import wallpaper.preview.PreviewManager
 
 /**
  * desc   wallpaper preview detail
@@ -47,7 +48,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
    * startActivity. onDestroy clears the holder, so an instance created after that sees null and
    * shows an empty list.
    */
-  private val previewEntity: PhotoPreviewEntity? = PreviewManager.instance.previewEntity
+  private val previewEntity: PhotoPreviewEntity? = PreviewManager.getInstance().previewEntity
   private val presenter by lazy {
     WallpaperPreviewPresenter(
       this,
@@ -82,12 +83,12 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
   }
 
   private val reportPopup by lazy {
-    ReportPopupWindows { presenter.currentItem?.let { ReportItem(it.url, it.title) } }
+    ReportPopupWindows { presenter.getCurrentItem()?.let { ReportItem(it.url, it.title) } }
   }
 
   private val recommendToolsDialog by lazy {
     RecommendToolsDialog(this) {
-      presenter.recommendTool(it, onFileChosen)
+      presenter.handleRecommendTool(it, onFileChosen)
     }
   }
 
@@ -164,7 +165,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
               if (newState == RecyclerView.SCROLL_STATE_IDLE && previousPosition != position) {
                 previousPosition = position
                 updateTitle(position)
-                presenter.onPageSelected(position)
+                presenter.onPageChanged(position)
               }
             }
           })
@@ -222,7 +223,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
       }
       R.id.wallpaper_preview_share -> {
         MobclickAgent.onEvent(this, "wallpaper_detail_share")
-        presenter.currentItem?.apply {
+        presenter.getCurrentItem()?.apply {
           ShareBottomSheet.showShareDialog(
             this@WallpaperPreviewActivity,
             ShareEntity(url = this.url, shareType = 1)
@@ -231,11 +232,11 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
       }
       R.id.wallpaper_preview_download -> {
         MobclickAgent.onEvent(this, "wallpaper_detail_download")
-        presenter.downloadWallPaper()
+        presenter.saveToLocal(null)
       }
       R.id.wallpaper_preview_wallpaper -> {
         MobclickAgent.onEvent(this, "wallpaper_detail_set")
-        presenter.setWallpaper(false, null)
+        presenter.setWallPaper(false, null)
       }
       R.id.wallpaper_preview_lock_screen -> {
         MobclickAgent.onEvent(this, "wallpaper_detail_set_lock")
@@ -256,7 +257,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
     presenter.showInteractionAd()
     // Cleared last so a stale entity is not reused by the next launch. The presenter was built
     // from this instance's own field.
-    PreviewManager.instance.previewEntity = null
+    PreviewManager.getInstance().previewEntity = null
   }
 
   override fun applyImmersionBar(): ImmersionBarOptions? {
@@ -271,7 +272,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
       findViewById<TitleBarLayout>(R.id.photo_preview_title).setLeftTitle("${titlePosition.rem(listSize) + 1}/$listSize")
       // With no current item, the return skips the center title and keeps the previous one.
       findViewById<TitleBarLayout>(R.id.photo_preview_title).setCenterTitle(
-        presenter.currentItem?.title
+        presenter.getCurrentItem()?.title
           ?: return
       )
     } catch (e: Exception) {
@@ -288,7 +289,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
 
   override fun initData(savedInstanceState: Bundle?) {
     super.initData(savedInstanceState)
-    presenter.loadData()
+    presenter.loadCollectStatus()
   }
 
   override fun onLikeNumberChanged(number: Int) {
@@ -333,7 +334,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
      * screen, false opens WallpaperScrollablePreviewActivity.
      */
     fun launch(context: Context, previewEntity: PhotoPreviewEntity, isPaged: Boolean = false) {
-      PreviewManager.instance.previewEntity = previewEntity
+      PreviewManager.getInstance().previewEntity = previewEntity
       context.startActivity(
         Intent(
           context,

@@ -60,7 +60,7 @@ open class WallpaperPreviewPresenter(
     private val collectDelegate =
         CollectDelegate(context, 0) { urlCollectStatusMap ->
             getCurrentItem()?.let {
-                view.setCollected(urlCollectStatusMap[it.url] ?: false)
+                view.onCollectStatusChanged(urlCollectStatusMap[it.url] ?: false)
             }
         }
 
@@ -134,7 +134,7 @@ open class WallpaperPreviewPresenter(
             .execute(WallpaperList::class.java, object : JsonCallback<WallpaperList>() {
                 override fun onResult(url: String?, result: WallpaperList?, msg: String?) {
                     if (result != null) {
-                        hasMore = result.hasMore
+                        hasMore = result.hasMore == 1
                         // A null result or an empty list ends paging by clearing hasMore, so no
                         // further requests are made.
                         result.list.takeIf { it.isNotEmpty() }?.also { walpapers ->
@@ -152,7 +152,7 @@ open class WallpaperPreviewPresenter(
                                     )
                                 }
                             }
-                            view.notifyDataChanged()
+                            view.onDataSetChanged()
                         } ?: run {
                             hasMore = false
                         }
@@ -192,7 +192,7 @@ open class WallpaperPreviewPresenter(
                     ) {
                         context?.run {
                             WallpaperUtils.setWallpaper(this, it, portrait, rect) {
-                                view.showTip(2, "壁纸设置成功")
+                                view.showTipDialog(2, "壁纸设置成功")
                             }
                         }
                     }
@@ -221,7 +221,7 @@ open class WallpaperPreviewPresenter(
                 checkPermission {
                     // 下载到本地
                     downloadWallPaper(this, inCache = true) {
-                        view.showTip(2, "壁纸已保存到本地")
+                        view.showTipDialog(2, "壁纸已保存到本地")
                     }
                 }
             }
@@ -259,7 +259,7 @@ open class WallpaperPreviewPresenter(
             // An existing file with the same name is reused without downloading, so files are
             // cached by name only.
             if (!destFile.exists()) {
-                view.showLoading()
+                view.showLoadingDialog()
                 AppOperator.execute {
                     g_2.a(url, destFile.parentFile)
                         .a(name)
@@ -284,15 +284,15 @@ open class WallpaperPreviewPresenter(
                                         }
                                         onCompletedListener?.invoke(destFile)
                                     } else {
-                                        view.showTip(3, "抱歉,出错啦！")
+                                        view.showTipDialog(3, "抱歉,出错啦！")
                                     }
-                                    view.hideLoading()
+                                    view.dismissLoadingDialog()
                                 }
                             }
                         )
                 }
             } else {
-                view.hideLoading()
+                view.dismissLoadingDialog()
                 onCompletedListener?.invoke(destFile)
             }
         }
@@ -301,18 +301,18 @@ open class WallpaperPreviewPresenter(
     private fun startToLockScreen(url: String) {
         // The background and enabled flag are stored before the activity and service start, so
         // both can read them.
-        LockSettings.bgPath = url
-        LockSettings.enabled = true
+        LockSettings.setBgPath(url)
+        LockSettings.setEnabled(true)
         context?.run {
-            LockScreenActivity.start(this, url)
-            LockScreenService.startLockService(this, true)
+            LockScreenActivity.launch(this, url)
+            LockScreenService.startService(this, true)
         }
     }
 
     override fun onPageChanged(position: Int) {
         getCurrentItem()?.run {
-            view.setCollected(collectDelegate.isCollected(this.url))
-            view.setCurrentItem(0)
+            view.onCollectStatusChanged(collectDelegate.isCollected(this.url))
+            view.onLikeNumberChanged(0)
             // 判断是否需要加载更多
             val dataSize = photoList.size
             // Preloads once the user is within the last three items. For example, with 20 items it

@@ -24,7 +24,7 @@ import app.dialog.ReportPopupWindows
 import app.dialog.ShareBottomSheet
 import app.dialog.ShareEntity
 import wallpaper.preview.PreviewManager
-import app.wallpaper.core.module.wallpaper.preview.WallpaperPreviewContract
+import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewContract
 import api.ConfigHelper
 import app.prefs.WallpaperPrefs
 import c.d.a.c.w0
@@ -54,11 +54,11 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
      * Read once at construction, so PreviewManager must hold the entity before this activity is
      * created.
      */
-    private val previewEntity: PhotoPreviewEntity? = PreviewManager.get().getPreviewEntity()
+    private val previewEntity: PhotoPreviewEntity? = PreviewManager.getInstance().previewEntity
 
     private val presenter by lazy {
-        WallpaperPreviewPresenter(this, previewEntity?.getPhotoList()
-                ?: ArrayList(), previewEntity?.getParams(), this)
+        WallpaperPreviewPresenter(this, previewEntity?.photoList
+                ?: ArrayList(), previewEntity?.params, this)
     }
 
     private val ttBannerDelegate by lazy {
@@ -84,7 +84,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
     private val imageAdapter = object : BaseQuickAdapter<PhotoEntity, BaseViewHolder>(R.layout.item_scale_image) {
         override fun convert(helper: BaseViewHolder, item: PhotoEntity) {
             val imageView = helper.getView<ImageView>(android.R.id.icon)
-            ImageLoaderManager.load(ImageLoaderOptions.Builder(imageView, item.getUrl())
+            ImageLoaderManager.load(ImageLoaderOptions.Builder(imageView, item.url)
                     .setTarget(object : ImageTarget<BitmapDrawable>() {
                         override fun a(resource: BitmapDrawable, transition: f_2<in BitmapDrawable>?) {
                             imageView.setImageBitmap(resource.bitmap)
@@ -120,30 +120,30 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
             R.id.wallpaper_preview_share -> {
                 MobclickAgent.onEvent(this, "wallpaper_detail_share")
                 presenter.getCurrentItem()?.let {
-                    ShareBottomSheet.show(this, ShareEntity(id = it.getId(), type = 1))
+                    ShareBottomSheet.show(this, ShareEntity(id = it.id, type = 1))
                 }
             }
             R.id.wallpaper_preview_download -> {
                 MobclickAgent.onEvent(this, "wallpaper_detail_download")
-                presenter.downloadWallPaper()
+                presenter.saveToLocal(null)
             }
             R.id.wallpaper_preview_wallpaper -> {
                 MobclickAgent.onEvent(this, "wallpaper_detail_set")
-                presenter.checkPermission(true, calculateRect(false))
+                presenter.setWallPaper(true, calculateRect(false))
             }
             R.id.wallpaper_preview_portrait_wallpaper -> {
                 MobclickAgent.onEvent(this, "wallpaper_detail_portrait")
-                presenter.checkPermission(true, calculateRect(true))
+                presenter.setWallPaper(true, calculateRect(true))
             }
             R.id.wallpaper_preview_lock_screen -> {
                 MobclickAgent.onEvent(this, "wallpaper_detail_set_lock")
-                presenter.setLockScreenWallpaper()
+                presenter.setLockScreen()
             }
             R.id.wallpaper_preview_collect -> {
                 MobclickAgent.onEvent(this, "wallpaper_detail_collection")
                 // Sends 0 when the button is already selected (collected) and 1 otherwise, so each
                 // tap toggles the state.
-                presenter.changeCollectStatus(if (findViewById<TextView>(R.id.wallpaper_preview_collect).isSelected) 0 else 1)
+                presenter.collect(if (findViewById<TextView>(R.id.wallpaper_preview_collect).isSelected) 0 else 1)
             }
             R.id.wallpaper_preview_set_more -> {
                 MobclickAgent.onEvent(this, "wallpaper_detail_recommend_tools")
@@ -161,7 +161,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         ttBannerDelegate.destroy()
         presenter.release()
         // Clears the shared entity so a later preview cannot pick up this one's photos.
-        PreviewManager.get().setPreviewEntity(null)
+        PreviewManager.getInstance().previewEntity = null
     }
 
     @SuppressLint("ResourceType")
@@ -193,12 +193,12 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
 
     private fun setCurrentPageIndex(index: Int = 0) {
         try {
-            val size = previewEntity?.getPhotoList()?.size ?: 0
+            val size = previewEntity?.photoList?.size ?: 0
             // Shows a 1-based position, e.g. index 3 of 10 gives "4/10". An empty or missing list
             // makes size 0. The modulo then throws ArithmeticException, which is caught, leaving
             // the title unchanged.
             findViewById<TitleBarLayout>(R.id.photo_preview_title).setLeftTitle("${index % size + 1}/${size}")
-            presenter.getCurrentItem()?.getTitle()?.let { findViewById<TitleBarLayout>(R.id.photo_preview_title).setCenterTitle(it) }
+            presenter.getCurrentItem()?.title?.let { findViewById<TitleBarLayout>(R.id.photo_preview_title).setCenterTitle(it) }
         } catch (e: Exception) {
         }
     }
@@ -217,7 +217,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        presenter.loadData()
+        presenter.loadCollectStatus()
     }
 
     override fun initLayoutResId(savedInstanceState: Bundle?) = R.layout.activity_wallpaper_scrollable_preview
@@ -239,7 +239,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         Observable.create<Int> {
             // indexOfFirst yields -1 when the current URL is not in the list. A missing entity or
             // list yields 0.
-            it.onNext(previewEntity?.let { entity -> entity.getPhotoList()?.indexOfFirst { photo -> photo.getUrl() == entity.getCurrentUrl() } }
+            it.onNext(previewEntity?.let { entity -> entity.photoList.indexOfFirst { photo -> photo.url == entity.currUrl } }
                     ?: 0)
         }.compose(RxSchedulers.ioToMain<Int>())
                 .`as`(autoDisposeConverter())
@@ -261,7 +261,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                             if (newState == 0 && previousPosition != currentPosition) {
                                 previousPosition = currentPosition
                                 setCurrentPageIndex(currentPosition)
-                                presenter.setCurrentPosition(currentPosition)
+                                presenter.onPageChanged(currentPosition)
                                 //添加广告业务逻辑 切换次数
                                 if (showAd) {
                                     // -1 means counting has stopped for good. It must not be
@@ -290,7 +290,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                         }
                     })
                     recyclerView.adapter = imageAdapter
-                    imageAdapter.setNewData(previewEntity?.getPhotoList() ?: ArrayList())
+                    imageAdapter.setNewData(previewEntity?.photoList ?: ArrayList())
                     // Seeding previousPosition with the start page means settling on that same
                     // page later is not counted as a page change.
                     previousPosition = position
@@ -366,14 +366,14 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
             // Portrait mode centres the screen on the scaled image. With a scaled width of 1620
             // and a screen of 1080, left = -270, giving a rect of 270..1350.
             if (portrait) {
-                right = currentView.getCurrentScale() * currentView.drawable.intrinsicWidth
+                right = currentView.getScale() * currentView.drawable.intrinsicWidth
                 left = -(right - screenWidth) / 2
             }
             // When not zoomed, the whole scaled image width is used, from 0 to scale *
             // intrinsicWidth. This overrides the portrait centring.
             if (isFull) {// 未放大时以整张图片缩放后的宽度作为右边界
                 left = 0f
-                right = currentView.getCurrentScale() * currentView.drawable.intrinsicWidth
+                right = currentView.getScale() * currentView.drawable.intrinsicWidth
             }
             // The display rect's left is negative once the image is panned right. Negating it
             // gives the offset into the image.
@@ -393,7 +393,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
      */
     private val recommendToolsDialog by lazy {
         RecommendToolsDialog(this) {
-            presenter.applyTool(it, block)
+            presenter.handleRecommendTool(it, block)
         }
     }
 
@@ -401,7 +401,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         ReportPopupWindows {
             // Nothing is reported when the presenter has no current item.
             presenter.getCurrentItem()?.run {
-                ReportItem(getId(), getTitle())
+                ReportItem(id, title)
             }
         }
     }

@@ -22,6 +22,7 @@ import com.qz.wallpaper.R
 import com.qz.wallpaper.ad.express.ExpressAdDelegate
 import com.qz.wallpaper.module.wallpaper.preview.PhotoEntity
 import com.qz.wallpaper.module.wallpaper.preview.PhotoPreviewEntity
+import wallpaper.picture.entity.SetOfPicWrapper
 
 class SetOfPicAdapter(
     private val context: Context

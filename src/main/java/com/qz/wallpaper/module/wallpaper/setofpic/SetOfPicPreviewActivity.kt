@@ -40,6 +40,7 @@ import com.privibex.framework.uikit.widget.radius.RadiusTextView
 import io.reactivex.Observable
 import java.io.File
 import kotlin.math.max
+import wallpaper.picture.entity.PhotoPreviewPresenter as SetOfPicPreviewPresenter
 
 class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, View.OnClickListener {
 
@@ -121,7 +122,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
     private val reportPopup by lazy {
         // The report item is null when there is no current photo.
         ReportPopupWindows() {
-            presenter.currentItem?.let {
+            presenter.getCurrentItem()?.let {
                 ReportItem(it.imageUrl, it.title)
             }
         }
@@ -157,11 +158,11 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
         when (v.id) {
             R.id.wallpaper_preview_wallpaper -> {
                 MobclickAgent.onEvent(this, "setOfPic_preview_set")
-                presenter.setWallpaper(false, null)
+                presenter.setWallPaper(false, null)
             }
             R.id.wallpaper_preview_download -> {
                 MobclickAgent.onEvent(this, "setOfPic_preview_download")
-                presenter.download()
+                presenter.saveToLocal(null)
             }
             R.id.wallpaper_preview_collect -> {
                 MobclickAgent.onEvent(this, "setOfPic_preview_collection")
@@ -171,7 +172,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
             }
             R.id.wallpaper_preview_share -> {
                 MobclickAgent.onEvent(this, "setOfPic_preview_share")
-                presenter.currentItem?.let {
+                presenter.getCurrentItem()?.let {
                     ShareBottomSheet.showShareDialog(
                         this,
                         ShareEntity(url = it.imageUrl, shareType = 1)
@@ -194,7 +195,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
         super.onDestroy()
         dismissLoadingDialog()
         bannerDelegate.show()
-        presenter.destroy()
+        presenter.release()
         // Cleared after the presenter is destroyed so the singleton does not keep this entity for
         // the next preview.
         PreviewManager.getInstance().previewEntity = null
@@ -219,7 +220,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
             val size = previewEntity?.photoList?.size ?: 0
             findViewById<TitleBarLayout>(R.id.photo_preview_title).setLeftTitle("${(index % size) + 1}/$size")
 
-            presenter.currentItem?.title?.let {
+            presenter.getCurrentItem()?.title?.let {
                 findViewById<TitleBarLayout>(R.id.photo_preview_title).setCenterTitle(it)
             }
         } catch (ex: Exception) {
@@ -248,7 +249,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
             // max below clamps -1 to 0.
             it.onNext(previewEntity?.let {
                 it.photoList?.indexOfFirst { img ->
-                    img.url == it.couUrl
+                    img.url == it.currUrl
                 }
             } ?: 0)
         }.compose(RxSchedulers.applySchedulers())
@@ -273,7 +274,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
                                 previousPosition = position
                                 //设置当前页标题
                                 setCurrentPageIndex(position!!)
-                                presenter.onPageSelected(position)
+                                presenter.onPageChanged(position)
                             }
                         }
                     })
@@ -372,7 +373,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
 
     private val recommendToolsDialog by lazy {
         RecommendToolsDialog(this) {
-            presenter.onToolSelected(it, block)
+            presenter.handleRecommendTool(it, block)
         }
 
     }

@@ -64,10 +64,10 @@ class WallpaperSpecialListFragment : WallPaperListFragment() {
     }
 
     override fun createAdapter(): BaseQuickAdapter<Wallpaper, BaseViewHolder>? =
-        WallpaperAdapter(requireContext(), listParams)
+        WallpaperAdapter(requireContext(), params)
 
     override fun recyclerViewOptions() =
-        SmartRefreshRcvOptions(GridLayoutManager(context, listParams.spanCount))
+        SmartRefreshRcvOptions(GridLayoutManager(context, params.spanCount))
             .withItemDecoration(GridDividerItemDecoration(headerCount = 1))
 
     override fun generateParams(): WallPaperListParams {

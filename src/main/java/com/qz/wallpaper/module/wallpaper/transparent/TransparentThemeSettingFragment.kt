@@ -35,7 +35,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         super.setupViews()
         setTitle("透明主题")
         val open = WallpaperPrefs.getTransparentThemeOpen()
-        requireView().findViewById<LockSettingItemLayout>(R.id.transparent_theme_setting_open).isChecked = open
+        requireView().findViewById<LockSettingItemLayout>(R.id.transparent_theme_setting_open).setChecked(open)
         // Both sliders start at 50 when no value has been stored.
         requireView().findViewById<QMUISlider>(R.id.transparent_theme_setting_alpha_slider).setCurrentProgress(
             WallpaperPrefs.getTransparentThemeAlpha(50)
@@ -47,8 +47,8 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         val isAccessibilityEnable = AccessibilityUtils.isAccessibilityEnabled(context)
         // The switch shows on only when an app scene is stored and accessibility is enabled. A
         // stored scene with accessibility off shows the switch off.
-        requireView().findViewById<LockSettingItemLayout>(R.id.transparent_theme_setting_scene).isChecked =
-            (type != 0 && isAccessibilityEnable)
+        requireView().findViewById<LockSettingItemLayout>(R.id.transparent_theme_setting_scene).setChecked(
+            (type != 0 && isAccessibilityEnable))
         // The WeChat box is unchecked only for QQ-only (2), and the QQ box only for WeChat-only
         // (1). Codes 0, 3 and -1 check both boxes.
         requireView().findViewById<CheckedTextView>(R.id.transparent_theme_setting_scene_wechat).isChecked =
@@ -58,7 +58,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         onSceneChanged(type)
         // With theme open and no app scene, the manager is told about scene 0 if it is not already
         // showing.
-        if (!TransparentThemeManager.getInstance().isShow && open && type == 0) TransparentThemeManager.getInstance()
+        if (!TransparentThemeManager.instance.isShow() && open && type == 0) TransparentThemeManager.instance
             .onSceneChanged(type)
         // A QQ/WeChat scene is selected but the accessibility service is off
         if (open && type != 0 && !isAccessibilityEnable) {
@@ -79,7 +79,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
             // The new state is the opposite of the current checked state.
             val open = !it.isChecked
             WallpaperPrefs.setTransparentThemeOpen(open)
-            TransparentThemeManager.getInstance().onBrameNexOpenChanged(open)
+            TransparentThemeManager.instance.onBrameNexOpenChanged(open)
             val params = HashMap<String, String>()
             params["open"] = if (open) "1" else "0"
             MobclickAgent.onEvent(context, "trans_theme_open", params)
@@ -94,10 +94,10 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
             AlphaSliderListener()
         )
         /// 点击事件
-        requireView().findViewById<LockSettingItemLayout>(R.id.transparent_theme_setting_scene)?.titleTextView?.setOnClickListener {
+        requireView().findViewById<LockSettingItemLayout>(R.id.transparent_theme_setting_scene)?.getTitleTextView()?.setOnClickListener {
             this.showHintDialog("权限开启后,手机状态栏会出现警示提示,如关闭QQ和微信会失效(部分机型不显示需重启才生效),两种方式,只能二选一")
         }
-        requireView().findViewById<LockSettingItemLayout>(R.id.trans_wallpaper_setting_float)?.titleTextView?.setOnClickListener {
+        requireView().findViewById<LockSettingItemLayout>(R.id.trans_wallpaper_setting_float)?.getTitleTextView()?.setOnClickListener {
             this.showHintDialog("如设置无效,请重新开关【悬浮窗】,或重启手机再设置")
         }
         requireView().findViewById<LockSettingItemLayout>(R.id.transparent_theme_setting_scene)?.setCheckboxBlock {
@@ -105,7 +105,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
             // is hidden.
             if (it.isChecked) {
                 WallpaperPrefs.setTransparentThemeScene(0)
-                TransparentThemeManager.getInstance().onSceneChanged(0)
+                TransparentThemeManager.instance.onSceneChanged(0)
                 //进一步隐藏
                 requireView().findViewById<LinearLayout>(R.id.transparent_theme_setting_scene_check).visibility =
                     View.GONE
@@ -113,7 +113,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
                 params["scene"] = "${0}"
                 MobclickAgent.onEvent(context, "trans_theme_scene", params)
             } else {
-                val scene = TransparentThemeManager.getInstance()
+                val scene = TransparentThemeManager.instance
                 // The manager's app float is dismissed before an app scene is stored.
                 scene.dismissAppFloat()
                 val wechat = requireView().findViewById<CheckedTextView>(R.id.transparent_theme_setting_scene_wechat).isChecked
@@ -131,7 +131,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
                 params["scene"] = "${type}"
                 MobclickAgent.onEvent(context, "trans_theme_scene", params)
                 WallpaperPrefs.setTransparentThemeScene(type)
-                TransparentThemeManager.getInstance().onSceneChanged(type)
+                TransparentThemeManager.instance.onSceneChanged(type)
                 // The scene is already stored. Without accessibility, the settings dialog is shown
                 // instead of revealing the app choice row, and this path returns true.
                 if (!AccessibilityUtils.isAccessibilityEnabled(context)) {
@@ -217,7 +217,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
             // The path is stored before the manager gets the new background, so the stored value
             // and the shown wallpaper match.
             WallpaperPrefs.setTransparentThemeWallpaperPath(path)
-            TransparentThemeManager.getInstance().changeBackground(Uri.fromFile(File(path)))
+            TransparentThemeManager.instance.changeBackground(Uri.fromFile(File(path)))
         }.a()
     }
 
@@ -234,7 +234,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
             else -> 0
         }
         WallpaperPrefs.setTransparentThemeScene(type)
-        TransparentThemeManager.getInstance().onSceneChanged(type)
+        TransparentThemeManager.instance.onSceneChanged(type)
     }
 
     private fun onWeChatSceneClicked(v: View) {
@@ -249,7 +249,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
             else -> 0
         }
         WallpaperPrefs.setTransparentThemeScene(type)
-        TransparentThemeManager.getInstance().onSceneChanged(type)
+        TransparentThemeManager.instance.onSceneChanged(type)
     }
 
     private fun onSceneChanged(type: Int) {
@@ -294,7 +294,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         override fun onTouchUp(slider: QMUISlider?, currentValue: Int, percentage: Int) {
             super.onTouchUp(slider, currentValue, percentage)
             WallpaperPrefs.setTransparentThemeAlpha(currentValue)
-            TransparentThemeManager.getInstance().onAlphaChanged(currentValue)
+            TransparentThemeManager.instance.onAlphaChanged(currentValue)
         }
 
     }
