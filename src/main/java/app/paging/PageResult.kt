@@ -11,7 +11,7 @@ open class PageResult<T> {
     var pageSize: Int = 0
 
     @SerializedName("list")
-    open val list: List<T> = ArrayList()
+    open val list: MutableList<T> = ArrayList()
 
     /**
      * Paging ends by count alone: fewer than defaultPageSize items means the last page.

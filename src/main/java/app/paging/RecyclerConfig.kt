@@ -1,5 +1,6 @@
 package app.paging
 
+import androidx.annotation.ColorRes
 import androidx.recyclerview.widget.RecyclerView
 
 class RecyclerConfig(val layoutManager: RecyclerView.LayoutManager) {
@@ -17,6 +18,11 @@ class RecyclerConfig(val layoutManager: RecyclerView.LayoutManager) {
      * writable from outside.
      */
     var padding=IntArray(4)
+    /**
+     * A colour resource; 0 leaves the background alone.
+     */
+    var backgroundColor = 0
+        private set
 
     fun withPadding(left:Int,top:Int,right:Int,bottom:Int): RecyclerConfig {
         padding[0]= left
@@ -31,6 +37,10 @@ class RecyclerConfig(val layoutManager: RecyclerView.LayoutManager) {
     }
     fun withSpanCount(count:Int): RecyclerConfig {
         spanCount= count
+        return this
+    }
+    fun withBackgroundColor(@ColorRes color: Int): RecyclerConfig {
+        backgroundColor = color
         return this
     }
     fun withEnabled(enabled:Boolean=true): RecyclerConfig {

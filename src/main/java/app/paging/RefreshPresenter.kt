@@ -51,7 +51,7 @@ open class RefreshPresenter<Data, T>(private val api: ApiRequest<Data>, private 
             if (isGetRequest) {
                 HttpClient.get(url, RequestParams().addHeaders(requestParams), responseCallback)
             } else if (isPostRequest) {
-                HttpClient.post(url).execute(wrapperClass, responseCallback)
+                HttpClient.post<Data>(url).execute(wrapperClass, responseCallback)
             }
         }
     }

@@ -5,8 +5,8 @@ import app.http.callback.JsonCallback
 import app.http.method.mapping.RequestParams
 import app.paging.ApiRequest
 
-internal class SimpleDataDelegate<T>(
-    private val api: ApiRequest<T?>,
+class SimpleDataDelegate<T>(
+    private val api: ApiRequest<T>,
     private val view: SimpleDataContract.View2<T>
 ) {
 
@@ -32,10 +32,10 @@ internal class SimpleDataDelegate<T>(
         }
         // An api that is neither GET nor POST sends nothing, and no callback ever fires.
         if (api.isGetRequest) {
-            AppHttp.get(api.url, RequestParams().mergeFrom(api.requestParams), callback)
+            AppHttp.get(api.url, RequestParams().addHeaders(api.requestParams), callback)
         } else if (api.isPostRequest) {
-            AppHttp.post(api.url)
-                .addParams(RequestParams().mergeFrom(api.requestParams))
+            AppHttp.post<T?>(api.url)
+                .addParams(RequestParams().addHeaders(api.requestParams))
                 .execute(api.wrapperClass, callback)
         }
     }

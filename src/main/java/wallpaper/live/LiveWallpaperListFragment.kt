@@ -30,7 +30,7 @@ class LiveWallpaperListFragment : BaseRefreshFragment<LiveWallpaperList, LiveWal
         return LiveWallpaperAdapter(requireContext())
     }
 
-    override fun createRecyclerConfig(): RecyclerConfig {
+    override fun recyclerViewOptions(): RecyclerConfig {
         return RecyclerConfig(GridLayoutManager(context, 3))
                 .withItemDecoration(GridDividerItemDecoration())
     }
@@ -73,7 +73,7 @@ class LiveWallpaperListFragment : BaseRefreshFragment<LiveWallpaperList, LiveWal
             // The adapter fires this three items before the end, and the refresh delegate handles
             // the request.
             adapter.setOnLoadMoreListener({
-                refreshDelegate().loadMoreData(refreshLayout())
+                refreshDelegate().loadMore(refreshLayout())
             }, recyclerView())
         }
 

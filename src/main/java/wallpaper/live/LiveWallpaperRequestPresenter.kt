@@ -8,7 +8,7 @@ import com.qz.wallpaper.module.wallpaper.live.LiveWallpaperEntity
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshContract
 
 open class LiveWallpaperRequestPresenter (
-        private val view: SmartRefreshContract.SmartRefreshView<LiveWallpaperList, LiveWallpaperEntity>? = null) :
+        private val view: SmartRefreshContract.View<LiveWallpaperList, LiveWallpaperEntity>? = null) :
         SmartRefreshContract.Presenter<LiveWallpaperList, LiveWallpaperEntity> {
 
     /**

@@ -46,7 +46,7 @@ class CacheManager private constructor(builder: Builder) {
     }
 
     fun <T> loadSync(type: Type, key: String, time: Long): T? {
-        return cacheCore.get<T?>(type, key, time)
+        return cacheCore.load<T?>(type, key, time)
     }
 
     fun <T> load(type: Type, key: String): Observable<T>? = load(type, key, Builder.DEFAULT_CACHE_TIME)
@@ -56,7 +56,7 @@ class CacheManager private constructor(builder: Builder) {
             object : SimpleSubscribe<T>() {
                 override fun call(): T? {
                     // 获取缓存
-                    return cacheCore.get<T?>(type, key, time)
+                    return cacheCore.load<T?>(type, key, time)
                 }
             }
         )
@@ -72,7 +72,7 @@ class CacheManager private constructor(builder: Builder) {
                 @Throws(IOException::class)
                 override fun call(): Boolean {
                     // 保存缓存
-                    return cacheCore.put(key, value)
+                    return cacheCore.save(key, value)
                 }
 
             }

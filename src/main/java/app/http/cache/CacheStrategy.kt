@@ -16,7 +16,7 @@ class CacheStrategy<T : Any?>(
     /**
      * Each strategy builds its own CacheManager from the shared YiMHttp.cacheBuilder.
      */
-    private val cacheManager: CacheManager = YiMHttp.cacheBuilder.build()
+    private val cacheManager: CacheManager = YiMHttp.getCacheBuilder().build()
     private val cacheMode = request.cacheMode
 
     /**

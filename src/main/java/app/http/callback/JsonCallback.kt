@@ -36,7 +36,7 @@ open class JsonCallback<T>(val clazz: Class<T>? = null) : ResponseCallback<T> {
      */
     fun <T> parseResponseToToJson(content: String?, clazz: Class<T>, callback: ((T) -> Unit)? = null) {
         val parser = JSONObject(content)
-        val json = parser.optString(HttpClient.config.dataKey)
+        val json = parser.optString(HttpClient.getConfig().dataText)
         json?.takeIf { it.isNotEmpty() }?.also {
             val data = c0.a(it, clazz)
             if (data != null && callback != null) {

@@ -20,7 +20,7 @@ import java.util.regex.Pattern
  * Response Convertor
  * @param type : the generic type T data transfer object
  */
-class ResponseFunc<T : Any>(val type: Type? = null) : Function<k0, ApiResponse<T>> {
+class ResponseFunc<T>(val type: Type? = null) : Function<k0, ApiResponse<T>> {
     @Throws(ApiException::class, IOException::class, ClassNotFoundException::class,
             IllegalAccessException::class, InstantiationException::class, JSONException::class)
     override fun apply(responseBody: k0): ApiResponse<T>? {
@@ -41,7 +41,7 @@ class ResponseFunc<T : Any>(val type: Type? = null) : Function<k0, ApiResponse<T
                 } else it
             }
             if (dataString?.isNotEmpty() == true) {
-                val javaType = TypeUtils.getRawType(type).javaClass
+                val javaType = TypeUtils.getRawType(type)
                 try {
                     baseResponse.data = c0.a<T>(dataString, javaType)
                 } catch (e: Exception) {

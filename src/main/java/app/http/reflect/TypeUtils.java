@@ -251,4 +251,17 @@ public class TypeUtils {
     }
 
 
+    /**
+     * The class of a type: a class itself, or the raw class of a parameterized type. Anything else,
+     * null included, gives Object.
+     */
+    public static Class<?> getRawType(Type type) {
+        if (type instanceof Class) {
+            return (Class<?>) type;
+        }
+        if (type instanceof ParameterizedType) {
+            return (Class<?>) ((ParameterizedType) type).getRawType();
+        }
+        return Object.class;
+    }
 }

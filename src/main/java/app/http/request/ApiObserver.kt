@@ -41,7 +41,7 @@ abstract class ApiObserver<T> : DisposableObserver<T>() {
                 )
                 this.onApiError(e)
             }
-            else -> this.onError(ExceptionHandler.handle(e))
+            else -> this.onError(ExceptionHandler.handleException(e))
         }
     }
 

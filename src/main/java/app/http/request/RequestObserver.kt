@@ -52,7 +52,7 @@ open class RequestObserver<T> : ApiObserver<ApiResponse<T>> {
         val responseBody = (throwable.cause as? ApiException)?.originalResponse
 
         // 是否已过滤异常
-        val exceptionFilter = YiMHttpOption.instance.exceptionInterceptor?.matches(throwable) ?: false
+        val exceptionFilter = YiMHttpOption.getInstance().exceptionInterceptor?.matches(throwable) ?: false
         // 是否已调用onError()
         val isError = callback?.handleError(throwable, responseBody) ?: false
 

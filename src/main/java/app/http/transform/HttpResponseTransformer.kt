@@ -18,7 +18,7 @@ class HttpResponseTransformer<T>(private val responseType: Type? = null): Observ
         // Scheduler switching comes first, so the map and the error fallback both run downstream
         // of it. Errors thrown by ResponseFunc also reach ErrorResponseFunc.
         return upstream.compose<ResponseBody>(RxSchedulers.ioToMain())
-                .map(ResponseFunc(responseType))
+                .map(ResponseFunc<T>(responseType))
                 .onErrorResumeNext(ErrorResponseFunc())
     }
 

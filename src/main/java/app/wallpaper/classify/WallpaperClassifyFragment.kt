@@ -68,7 +68,7 @@ open class WallpaperClassifyFragment : BaseRefreshFragment<WallPaperClassifyList
         super.finishRefresh(AdStrategyHelper.applyAdStrategy(data))
     }
 
-    override fun handleResult(resultData: WallPaperClassifyList?, pageIndex: Int): Boolean {
+    override fun handleData(resultData: WallPaperClassifyList?, pageIndex: Int): Boolean {
         // Only the first page is filtered.
         if (pageIndex == 1) {
             val data = resultData?.list
@@ -86,13 +86,13 @@ open class WallpaperClassifyFragment : BaseRefreshFragment<WallPaperClassifyList
         }
         // The list is filtered in place before the base class sees it, so removed items never
         // reach the adapter.
-        return super.handleResult(resultData, pageIndex)
+        return super.handleData(resultData, pageIndex)
     }
 
     override fun onLazyLoad(savedInstanceState: Bundle?) {
         // The refresh is started before the adapter preload.
         autoRefresh()
-        (quickAdapter() as? WallpaperClassifyAdapter)?.preload()
+        (adapter as? WallpaperClassifyAdapter)?.preload()
     }
 
     companion object {

@@ -7,9 +7,9 @@ import com.data.bmob.table.CollectWallpaper
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshContract
 
 class CollectWallpaperPresenter(
-    private val view: SmartRefreshContract.SmartRefreshView<CollectWallpaperList, CollectWallpaper>? = null,
+    private val view: SmartRefreshContract.View<CollectWallpaperList, CollectWallpaper>? = null,
     private val type: Int = 0
-) : SmartRefreshContract.Presenter {
+) : SmartRefreshContract.Presenter<CollectWallpaperList, CollectWallpaper> {
     /**
      * Pages start at 1; refresh resets the index, load-more advances it before querying.
      */

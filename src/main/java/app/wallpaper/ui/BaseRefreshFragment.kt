@@ -13,7 +13,7 @@ abstract class BaseRefreshFragment<Data : PageResult<Model>, Model> : SmartRefre
     override fun createPresenter(): SmartRefreshContract.Presenter<Data, Model> {
         // Passes this fragment as the view, so its handleData and handleError can take over a
         // result.
-        return PageRequestPresenter(createRequestApi(), this)
+        return PageRequestPresenter(createRequestParams(), this)
     }
 
     override fun createConfig() = RefreshOptions().withEnableRefresh(true)

@@ -14,7 +14,7 @@ import com.privibex.framework.uikit.smartrefresh.SmartRefreshContract
  */
 open class PageRequestPresenter<Data : PageResult<T>, T>(
     private val api: ApiRequest<Data>,
-    private val view: SmartRefreshContract.SmartRefreshView<Data, T>? = null
+    private val view: SmartRefreshContract.View<Data, T>? = null
 ) : SmartRefreshContract.Presenter<Data, T> {
     private var pageIndex = 1
 
@@ -54,12 +54,12 @@ open class PageRequestPresenter<Data : PageResult<T>, T>(
                 api.requestParams["offsetCount"] = "18"
             }
             val finalParams = RequestParams().addHeaders(api.requestParams)
-            if (api.isGetRequest()) {
+            if (api.isGetRequest) {
                 val getRequest = GetRequest<Data>(api.url)
                 getRequest.addParams(finalParams).execute(api.wrapperClass, requestCallback)
-            } else if (api.isPostRequest()) {
-                HttpClient.getApiService(api.url).execute(api.wrapperClass, requestCallback)
-            } else if(api.isJsonRequest()) {
+            } else if (api.isPostRequest) {
+                HttpClient.post<Data>(api.url).execute(api.wrapperClass, requestCallback)
+            } else if(api.isJsonRequest) {
                 val getRequest = ParamsRequest<Data>(api.url)
                 getRequest.addParams(finalParams).execute(api.wrapperClass, requestCallback)
             }

@@ -32,8 +32,8 @@ class SetOfPicListFragment : BaseRefreshFragment<SetOfPicRespEntity, SetOfPicWra
         return ApiRequest()
     }
 
-    override fun createRecyclerViewOptions(): RecyclerConfig {
-        return RecyclerConfig(LinearLayoutManager(requireContext())).withSpanCount(android.R.color.white).withItemDecoration(
+    override fun recyclerViewOptions(): RecyclerConfig {
+        return RecyclerConfig(LinearLayoutManager(requireContext())).withBackgroundColor(android.R.color.white).withItemDecoration(
             DividerItemDecoration(
                 context,
                 DividerItemDecoration.VERTICAL
@@ -87,7 +87,7 @@ class SetOfPicListFragment : BaseRefreshFragment<SetOfPicRespEntity, SetOfPicWra
      * The first lazy load always starts from page 1.
      */
     override fun onLazyLoad(savedInstanceState: Bundle?) {
-        refreshData()
+        refresh()
     }
 
     override fun finishRefresh(data: List<SetOfPicWrapper>) {

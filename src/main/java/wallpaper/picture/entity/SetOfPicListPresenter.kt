@@ -9,7 +9,7 @@ import com.data.bmob.table.SetOfPicList
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshContract
 
 class SetOfPicListPresenter(
-    private val view: SmartRefreshContract.SmartRefreshView<SetOfPicRespEntity, SetOfPicWrapper>? = null
+    private val view: SmartRefreshContract.View<SetOfPicRespEntity, SetOfPicWrapper>? = null
 ) : SmartRefreshContract.Presenter<SetOfPicRespEntity, SetOfPicWrapper> {
 
     /**

@@ -56,7 +56,7 @@ class WallpaperSpecialFragment : PageRefreshFragment<WallPaperRespEntity, Wallpa
 
     override fun recyclerViewOptions(): SmartRefreshRcvOptions {
         return super.recyclerViewOptions()
-            .withSpanCount(android.R.color.white)
+            .withBackgroundColor(android.R.color.white)
             .withEnabled(false)
     }
 

@@ -14,7 +14,9 @@ data class ApiTemplateParams(
     @SerializedName("connectTimeOut")
     val connectTimeOut :Long = 30L,
     @SerializedName("webSocketPingPong")
-    val webSocketPingPong :Long = 60L
+    val webSocketPingPong :Long = 60L,
+    @SerializedName("callTimeOut")
+    val callTimeOut :Long = 0L
 ){
     val readTimeOutValue get() = readTimeOut
     val writeTimeOutValue get() = writeTimeOut

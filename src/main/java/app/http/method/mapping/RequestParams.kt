@@ -48,7 +48,7 @@ class RequestParams {
      */
     fun mergeFrom(params: RequestParams): RequestParams {
         addHeaders(params.headers)
-        params.fileParts.takeIf { !it.isEmpty }?.also { fileParts.putAll(it.source) }
+        params.fileParts.takeIf { !it.isEmpty }?.also { fileParts.putAll(it.map) }
         return this
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import c.d.a.c.c0
 import c.d.a.c.r0
 import com.privibex.framework.http.api.ApiService
+import com.privibex.framework.http.interceptor.ExceptionInterceptor
 import app.http.cache.CacheManager
 import app.http.callback.ResponseCallback
 import c.f0.a.e.interceptor.HeaderInterceptor
@@ -31,6 +32,18 @@ class YiMHttp private constructor() {
         fun init(context: Application) {
             application = context
             loadConfig()
+        }
+
+        /**
+         * Start-up: sets the option (base URL, exception interceptor), then loads the config. The
+         * system property wallpaper.api.baseUrl, when set, replaces the given base URL.
+         */
+        fun init(context: Application, baseUrl: String, interceptor: ExceptionInterceptor) {
+            YiMHttpOption.init(YiMHttpOption.Builder()
+                    .setBaseUrl(System.getProperty("wallpaper.api.baseUrl", baseUrl))
+                    .setExceptionInterceptor(interceptor)
+                    .build())
+            init(context)
         }
 
         fun get(): YiMHttp = SingletonHolder.holder
@@ -63,6 +76,8 @@ class YiMHttp private constructor() {
             }
         }
 
+        val template: ApiTemplate get() = getConfig()
+
         fun getConfig(): ApiTemplate {
             // The !! holds because loadConfig either sets apiConfig or throws.
             loadConfig()
@@ -76,6 +91,8 @@ class YiMHttp private constructor() {
             GetRequest<T>(url).addParams(params).execute(callback)
         }
 
+        fun <T> get(url: String, params: RequestParams, callback: ResponseCallback<T>?) = request(url, params, callback)
+
         fun <T> get2(url: String, params: RequestParams? = RequestParams(), callback: ResponseCallback<T>?) {
             // A null params falls back to an empty RequestParams.
             post<T>(url).addParams(params ?: RequestParams()).execute(callback)
@@ -87,10 +104,10 @@ class YiMHttp private constructor() {
     // Timeouts come from the config file, in seconds
     private val okHttpClientBuilder = run {
         val builder = OkHttpClient.Builder()
-                .connectTimeout(getConfig().paramsValue.connect, TimeUnit.SECONDS)
-                .readTimeout(getConfig().paramsValue.read, TimeUnit.SECONDS)
-                .writeTimeout(getConfig().paramsValue.write, TimeUnit.SECONDS)
-                .callTimeout(getConfig().paramsValue.call, TimeUnit.SECONDS)
+                .connectTimeout(getConfig().paramsValue.connectTimeOut, TimeUnit.SECONDS)
+                .readTimeout(getConfig().paramsValue.readTimeOut, TimeUnit.SECONDS)
+                .writeTimeout(getConfig().paramsValue.writeTimeOut, TimeUnit.SECONDS)
+                .callTimeout(getConfig().paramsValue.callTimeOut, TimeUnit.SECONDS)
                 .addInterceptor(HeaderInterceptor())
                 .retryOnConnectionFailure(true)
         // Interceptors from the option follow the calls above, in list order. sslSocketFactory is

@@ -3,8 +3,10 @@ package com.privibex.framework.uikit.fragment
 import android.os.Bundle
 import com.privibex.framework.base.BaseFragment
 import com.privibex.uikit.base.fragment.SimpleDataOption
+import ui.fragment.SimpleDataContract
+import ui.fragment.SimpleDataDelegate
 
-abstract class SimpleDataFragment<T> : BaseFragment(), SimpleDataContract.View<T> {
+abstract class SimpleDataFragment<T> : BaseFragment(), SimpleDataContract.View2<T> {
 
     open fun options(): SimpleDataOption = SimpleDataOption()
 
@@ -27,7 +29,7 @@ abstract class SimpleDataFragment<T> : BaseFragment(), SimpleDataContract.View<T
         }
     }
 
-    override fun onResultError(e: Throwable, originalResponse: String?) {
+    override fun onError(e: Throwable, originalResponse: String?) {
 
     }
 
@@ -36,7 +38,7 @@ abstract class SimpleDataFragment<T> : BaseFragment(), SimpleDataContract.View<T
     }
 
 
-    override fun dismissLoading() {
+    override fun hideLoading() {
 
     }
 

@@ -54,6 +54,8 @@ class SmartRefreshDelegate<Data, T>(
         presenter.loadMoreData { data, noMoreData -> onRefreshCompleted(false, data, noMoreData) }
     }
 
+    fun loadMore(refreshLayout: RefreshLayout) = onLoadMore(refreshLayout)
+
     override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshData()
     }

@@ -132,7 +132,7 @@ class IndexFragment : BaseFragment() {
   private fun requestData() {
     // Each request asks for 18 items of the recommend list at the current page. Only a non-null
     // result reaches handleResult.
-    ParamsRequest<Any>("wallpaper/default/getverticallist")
+    ParamsRequest<WallpaperList>("wallpaper/default/getverticallist")
       .addParam("type", "recommend")
       .addParam("curPage", pageIndex.toString())
       .addParam("offsetCount", 18.toString())

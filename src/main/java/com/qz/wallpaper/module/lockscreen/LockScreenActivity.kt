@@ -31,7 +31,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.reflect.TypeToken
 import com.qz.wallpaper.R
 import com.qz.wallpaper.http.ApiResponse
-import c.f0.a.e.request.HttpRequest
+import c.f0.a.e.request.GetRequest
 import com.qz.wallpaper.module.location.ChooseCityActivity
 import com.qz.wallpaper.module.location.CityUtils
 import app.location.LocationHelper
@@ -500,10 +500,10 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         if (classId != LockSettings.getCachedClassId() || TextUtils.isEmpty(curJsonStr)) {
             LockSettings.setCachedClassId(classId)
             g0.b("LockScreenActivity", "startLoadNextLockBitmap() from remote")
-            HttpRequest<ApiResponse>("wallpaper/default/index?name=randomlocknew")
+            GetRequest<ApiResponse>("wallpaper/default/index?name=randomlocknew")
                 .addParam("classid", classId)
                 .execute(object : HttpCallback<ApiResponse>() {
-                    override fun onError(e: Throwable, response: String?): Boolean {
+                    override fun handleError(e: Throwable, response: String?): Boolean {
                         if (response != null) {
                             // The body is stored and used only when it parses to a non-empty list.
                             val list = c0.a(response, object : TypeToken<List<Any>>() {}.type) as List<*>?
@@ -521,7 +521,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                         return true
                     }
 
-                    override fun onSuccess(result: String?, data: ApiResponse?, message: String?) {
+                    override fun onResult(result: String?, data: ApiResponse?, message: String?) {
                     }
                 })
             return

@@ -50,19 +50,19 @@ open class SearchListFragment : PageRefreshFragment<WallPaperRespEntity, Wallpap
     /**
      * Every loaded page goes through the ad strategy before the base class appends it.
      */
-    override fun finishLoadMore(data: MutableList<Wallpaper>) {
+    override fun finishLoadMore(data: List<Wallpaper>) {
         super.finishLoadMore(AdStrategyHelper.applyAdStrategy(data))
     }
 
-    override fun finishRefresh(data: MutableList<Wallpaper>) {
+    override fun finishRefresh(data: List<Wallpaper>) {
         super.finishRefresh(AdStrategyHelper.applyAdStrategy(data))
     }
 
     override fun setupViews() {
         super.setupViews()
         try {
-            (getAdapter() as? BaseQuickAdapter<Wallpaper, com.chad.library.adapter.base.BaseViewHolder>)?.bindToRecyclerView(
-                getRecyclerView()
+            (adapter as? BaseQuickAdapter<Wallpaper, com.chad.library.adapter.base.BaseViewHolder>)?.bindToRecyclerView(
+                recyclerView
             )
         } catch (ex: Exception) {
         }
@@ -71,7 +71,7 @@ open class SearchListFragment : PageRefreshFragment<WallPaperRespEntity, Wallpap
     override fun onLazyLoad(savedInstanceState: Bundle?) {
         super.onLazyLoad(savedInstanceState)
         refresh()
-        (getAdapter() as? WallpaperAdapter)?.onFirstLoad()
+        (adapter as? WallpaperAdapter)?.onFirstLoad()
     }
 
     override fun onDestroyView() {

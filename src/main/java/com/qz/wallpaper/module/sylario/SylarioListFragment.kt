@@ -141,7 +141,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
 
     override fun recyclerViewOptions(): SmartRefreshRcvOptions {
         return SmartRefreshRcvOptions(GridLayoutManager(context, 3))
-            .withSpanCount(R.color.color_f5f5f5)
+            .withBackgroundColor(R.color.color_f5f5f5)
             .withItemDecoration(GridDividerItemDecoration())
     }
 
@@ -210,7 +210,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
     }
 
     override fun onLazyLoad(savedInstanceState: Bundle?) {
-        loadFirstPage()
+        refresh()
     }
 
     private fun requestStoragePermission(grantedAction: (() -> Unit)?) {

@@ -61,7 +61,7 @@ class UserInfoModifyDialog(context: Context,block:()->Unit):QMUIDialog.AutoResiz
                     f1.b("昵称不能超过15个字符")
                 }else{
                     // sex: 0 male, 1 female, -1 not set
-                    ParamsRequest("wallpaper/default/index?name=reviseinfo")
+                    ParamsRequest<BaseResponse>("wallpaper/default/index?name=reviseinfo")
                         .addParam("user_id",UserManager.getPersonalInfo().getUserInfo()?.getUserId())
                         .addParam("user_name",userName)
                         .addParam("user_sex",if(checked){

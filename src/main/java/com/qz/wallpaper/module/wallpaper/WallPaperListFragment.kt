@@ -113,7 +113,7 @@ open class WallPaperListFragment : PageRefreshFragment<WallPaperRespEntity, Wall
   }
 
   override fun onLazyLoad(savedInstanceState: Bundle?) {
-    initData()
+    refresh()
     (adapter as? WallpaperAdapter)?.reload()
   }
 

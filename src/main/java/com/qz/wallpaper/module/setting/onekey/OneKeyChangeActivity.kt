@@ -142,7 +142,7 @@ class OneKeyChangeActivity : BaseActivity() {
 
     private fun doRequestRes() {
         val url = "wallpaper/default/index?name=randomlocknew"
-        ParamsRequest(url).execute(object : JsonCallback<BaseResponse>() {
+        ParamsRequest<BaseResponse>(url).execute(object : JsonCallback<BaseResponse>() {
             override fun onResult(error: String?, response: BaseResponse?, originData: String?) {
 
             }

@@ -39,7 +39,7 @@ class WallpaperAlbumFragment : PageRefreshFragment<WallPaperAlbumRespEntity, Wal
 
     override fun onLazyLoad(savedInstanceState: Bundle?) {
         // The list comes only from the arguments. Without the key, setNewData receives null.
-        getAdapter()?.let {
+        adapter?.let {
             val sub =
                 arguments?.getParcelableArrayList<WallPaperAlbum>("extra_sub_classify_album")
             it.setNewData(sub)

@@ -127,7 +127,7 @@ open class WallpaperPreviewPresenter(
         // Page size is 18 and pages are 1-based, so an index of 36 (two full pages loaded)
         // requests page 3. Negative indexes clamp to page 1.
         val curPage = (index / 18).coerceAtLeast(0) + 1
-        ParamsRequest(localParams.baseUrl)
+        ParamsRequest<WallpaperList>(localParams.baseUrl)
             .addParam("curPage", "$curPage")
             .addParam("offsetCount", 18.toString())
             .addParams(RequestParams().withTag(localParams.tag))

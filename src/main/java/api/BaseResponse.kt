@@ -1,0 +1,4 @@
+package api
+
+/** The data of a reply whose content nobody reads. */
+class BaseResponse

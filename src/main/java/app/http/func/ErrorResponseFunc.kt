@@ -1,0 +1,3 @@
+package app.http.func
+
+typealias ErrorResponseFunc<T> = ErrorFunc<T>

@@ -1,0 +1,3 @@
+package com.privibex.framework.http.api
+
+typealias ApiService = app.http.request.HttpService

@@ -1,0 +1,3 @@
+package com.privibex.framework.http.cache.convert
+
+typealias DiskConverter = app.http.converter.Converter

@@ -1,0 +1,3 @@
+package com.privibex.framework.http.exception
+
+class ServerException(val code: Int, val msg: String?) : RuntimeException(msg)

@@ -1,0 +1,3 @@
+package com.privibex.framework.net.callback
+
+typealias HttpCallback<T> = app.http.callback.JsonCallback<T>

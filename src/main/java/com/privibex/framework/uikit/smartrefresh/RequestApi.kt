@@ -1,0 +1,3 @@
+package com.privibex.framework.uikit.smartrefresh
+
+typealias RequestApi<T> = app.paging.ApiRequest<T>
