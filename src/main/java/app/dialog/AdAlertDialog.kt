@@ -95,7 +95,7 @@ class AdAlertDialog(private val context: Context?) {
         if (!loadingAd) {
             loadingAd = true//加载标志
             this.adAlert = adAlert
-            if (ConfigHelper.config?.isEnabled() == true) {
+            if (ConfigHelper.getConfig()?.isEnabled == true) {
                 // Requests one ad. The dialog appears later in onADLoaded, and not at all if the
                 // list is empty.
                 nativeExpressAD.loadAD(1)

@@ -36,11 +36,11 @@ class AboutFragment : TitleBarFragment() {
         // Each value is null when the config, its about section or the field is missing; the
         // contact line then uses a fixed number.
         val qqGroup = ConfigHelper.getConfig()
-            ?.getAboutConfig()
-            ?.getServiceQQ()
+            ?.aboutConfig
+            ?.serviceQQ
         val qqGroup1 = ConfigHelper.getConfig()
-            ?.getAboutConfig()
-            ?.getServiceQQGroup()
+            ?.aboutConfig
+            ?.serviceQQGroup
 
         // 说明
         SpanUtils

@@ -18,7 +18,7 @@ open class LiveWallpaperRequestPresenter (
 
     private fun requestData(callback: (List<LiveWallpaperEntity>?, hasNoMoreData: Boolean) -> Unit) {
         // The page size is 18, and it must match the size check in onSuccess.
-        BmobRepository.instance.queryLiveWallpaper(pageIndex, 18, object : BmobCallback<List<LiveWallpaper>>() {
+        BmobRepository.queryLiveWallpaper(pageIndex, 18, object : BmobCallback<List<LiveWallpaper>> {
 
             override fun onSuccess(results: List<LiveWallpaper>?) {
                 val result = LiveWallpaperList()

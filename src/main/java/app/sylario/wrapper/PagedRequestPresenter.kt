@@ -19,13 +19,13 @@ open class PagedRequestPresenter<Data, T : ItemWrapper<Data>>(private val view: 
     /**
      * Read once at construction. Ads are shown when no config is loaded.
      */
-    private val showAd = ConfigHelper.config?.isShowAd ?: true
+    private val showAd = ConfigHelper.getConfig()?.isShowAd ?: true
 
     private fun requestData(callback: ((List<T>?, Boolean) -> Unit)) {
         // With a category id, that category's items load. Without one, the category list itself
         // loads.
         if (null != cid) {
-            BmobRepository.querySylarioList(pageIndex, cid, object : BmobCallback<List<Doutu>>() {
+            BmobRepository.querySylarioList(pageIndex, cid, object : BmobCallback<List<Doutu>> {
                 override fun onSuccess(r: List<Doutu>?) {
                     val page = ItemResultList<Data, T>()
                     val list = ArrayList<SylarioItemWrapper>()
@@ -48,7 +48,7 @@ open class PagedRequestPresenter<Data, T : ItemWrapper<Data>>(private val view: 
                 }
             })
         } else {
-            BmobRepository.querySylarioCategoryList(pageIndex, object : BmobCallback<List<DoutuCategory>>() {
+            BmobRepository.querySylarioCategoryList(pageIndex, object : BmobCallback<List<DoutuCategory>> {
                 override fun onSuccess(r: List<DoutuCategory>?) {
                     val page = ItemResultList<Data, T>()
                     val list = ArrayList<SylarioCategoryWrapper>()

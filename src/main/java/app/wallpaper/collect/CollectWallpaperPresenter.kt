@@ -26,7 +26,7 @@ class CollectWallpaperPresenter(
     }
 
     private fun requestData(callback: (List<CollectWallpaper>?, Boolean) -> Unit) {
-        BmobRepository.queryCollectedWallpaper(pageIndex, type, object : BmobCallback<List<CollectWallpaper>>() {
+        BmobRepository.queryCollectedWallpaper(pageIndex, type, object : BmobCallback<List<CollectWallpaper>> {
             override fun onFailure(e: BmobException?) {
 
             }

@@ -67,7 +67,7 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
     /**
      * Read once at construction so repeated grant taps write the preference only once.
      */
-    private var policyAgreed = CommConfigPrefs.isPolicyAgreed()
+    private var policyAgreed = CommConfigPrefs.isPolicyAgreed
 
     private val permissions = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -128,7 +128,7 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
     private fun setupExplain(view: TextView) {
         val color = Color.parseColor("#4a88cc")
         // Reads the preference, not policyAgreed, because this runs when the dialog view is built.
-        if (CommConfigPrefs.isPolicyAgreed()) {
+        if (CommConfigPrefs.isPolicyAgreed) {
             view.text = "为保证您能正常使用" + getAppName() + ",需要使用以下权限"
         } else {
             // Keeps taps on the clickable spans from painting a highlight behind the text.

@@ -23,7 +23,7 @@ class SetOfPicListPresenter(
     private fun requestData(callback: (List<SetOfPicWrapper>?, noMore: Boolean) -> Unit) {
 
         BmobRepository
-            .querySetOfPicList(pageIndex, PageConstants.PAGE_SIZE, object : BmobCallback<List<SetOfPicList>>() {
+            .querySetOfPicList(pageIndex, PageConstants.PAGE_SIZE, object : BmobCallback<List<SetOfPicList>> {
                 override fun onSuccess(list: List<SetOfPicList>?) {
                     val result = SetOfPicRespEntity()
                     // Keyed by parent set objectId; mutableMapOf keeps the order sets were first

@@ -17,7 +17,7 @@ class WallpaperSpecialFragment : PageRefreshFragment<WallPaperRespEntity, Wallpa
     /**
      * Read once per fragment instance; ads stay on unless a loaded config turns them off.
      */
-    private val showAd = ConfigHelper.config?.isShowAd ?: true
+    private val showAd = ConfigHelper.getConfig()?.isShowAd ?: true
 
     companion object {
         fun createArguments(

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.qz.wallpaper.ad.splash.SplashActivity
 import api.ConfigHelper
 import application.BizAppLifeCycle
+import bmob.sdk.BmobAppInitializer
 import com.privibex.framework.base.ModuleConfig
 import com.privibex.framework.base.delegate.AppLifecycle
 
@@ -21,6 +22,7 @@ class BizLifeCycleCallbacks : Application.ActivityLifecycleCallbacks, ModuleConf
     private var frontToBackTime = 0L
 
     override fun injectAppLifeCycle(context: Context, lifecycles: MutableList<AppLifecycle>) {
+        lifecycles.add(BmobAppInitializer())
         lifecycles.add(BizAppLifeCycle())
     }
 
@@ -47,10 +49,10 @@ class BizLifeCycleCallbacks : Application.ActivityLifecycleCallbacks, ModuleConf
         if (adStarted) {
             val currentTimeMillis = System.currentTimeMillis()
             var configInfo = ConfigHelper.getConfig()
-            val adConfig = configInfo?.getAdConfig()
+            val adConfig = configInfo?.adConfig
             // -1 stands in when the config or its interval is absent, so the check below is
             // skipped.
-            val activityMinute = adConfig?.getSplashInterval() ?: -1
+            val activityMinute = adConfig?.splashInterval ?: -1
             if (activityMinute != -1) {
                 val count = activityCount
             }

@@ -13,7 +13,7 @@ class AdStrategyHelper {
          * Read once per process; with no config, ads stay on.
          */
         private val showAd by lazy {
-            ConfigHelper.getConfig()?.isShowAd() ?: true
+            ConfigHelper.getConfig()?.isShowAd ?: true
         }
 
         fun rebuildLiveExpressAdList(data: List<LiveWallpaperEntity>): MutableList<LiveWallpaperEntity> {

@@ -41,7 +41,7 @@ constructor(
      */
     private val showAd by lazy {
         // A missing config counts as showing ads.
-        ConfigHelper.getConfig()?.showAd() ?: true
+        ConfigHelper.getConfig()?.isShowAd ?: true
     }
 
     /**

@@ -23,8 +23,9 @@ object ARouter {
     fun init(application: Application) {
         app = application
         application.packageManager.getPackageInfo(application.packageName, PackageManager.GET_ACTIVITIES).activities?.forEach {
-            val c = Class.forName(it.name, false, application.classLoader)
-            c.getAnnotation(Route::class.java)?.let { route -> routes[route.path] = c }
+            // An activity the manifest lists but the build lacks has no route.
+            val c = runCatching { Class.forName(it.name, false, application.classLoader) }.getOrNull()
+            c?.getAnnotation(Route::class.java)?.let { route -> routes[route.path] = c }
         }
     }
 

@@ -33,7 +33,7 @@ class SearchBannerDelegate(
         // multi-strategy is enabled.
         bannerAdDelegate.setUpdateBlock {
             ConfigHelper.getConfig()?.apply {
-                if (this.isMultiStrategyEnable) {
+                if (this.multiStrategyEnable) {
                     bannerType = it
                 }
             }

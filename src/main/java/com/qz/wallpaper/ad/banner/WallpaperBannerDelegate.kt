@@ -32,7 +32,7 @@ class WallpaperBannerDelegate(
         showAd = config == null || config.isShowAd == true
         val strategyConfig = ConfigHelper.getConfig()
         // This is read once at construction, so later config changes do not affect this instance.
-        multiStrategyEnable = strategyConfig != null && strategyConfig.isMultiStrategyEnable
+        multiStrategyEnable = strategyConfig != null && strategyConfig.multiStrategyEnable
         // This reads the shared strategy type, which earlier instances may have set.
         bannerAdDelegate = MixBannerAdDelegate(context, this, listener, bannerType)
         bannerAdDelegate.setUpdateBlock { bannerType: Int ->
@@ -97,7 +97,7 @@ class WallpaperBannerDelegate(
                     }
                     // Reward preview is marked skipped before the banner is released and the
                     // dialog closed.
-                    CommConfigPrefs.setSkipWallpaperPreviewReward(true)
+                    CommConfigPrefs.isSkipWallpaperPreviewReward = true
                     release()
                     dialog.dismiss()
                 }

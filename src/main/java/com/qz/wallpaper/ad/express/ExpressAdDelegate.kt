@@ -16,10 +16,10 @@ class ExpressAdDelegate(
     private val block: (Int) -> Unit
 ) : IxteDorView {
     //是否展示广告
-    private val showAd = ConfigHelper.config?.showExpressAd ?: true
+    private val showAd = ConfigHelper.getConfig()?.showExpressAd ?: true
 
     //多策略开关
-    private val multiStrategyEnable = ConfigHelper.config?.multiStrategyEnable == true
+    private val multiStrategyEnable = ConfigHelper.getConfig()?.multiStrategyEnable == true
 
     /**
      * Kept in the companion, so every instance shares it and a new delegate starts from the index

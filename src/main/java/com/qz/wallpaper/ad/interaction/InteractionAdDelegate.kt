@@ -16,10 +16,10 @@ class InteractionAdDelegate(
     private val context: Activity
 ) {
     //是否展示广告
-    private val showAd = ConfigHelper.config?.showInteractionAd ?: true
+    private val showAd = ConfigHelper.getConfig()?.showInteractionAd ?: true
 
     //多策略开关
-    private val multiStrategyEnable = ConfigHelper.config?.multiStrategyEnable == true
+    private val multiStrategyEnable = ConfigHelper.getConfig()?.multiStrategyEnable == true
 
     /**
      * These live in the companion, so they are shared by all instances and survive release().
@@ -36,7 +36,7 @@ class InteractionAdDelegate(
 
 
     private val freeLimit =
-        ConfigHelper.config?.adConfig?.wallpaperDetailFreeLimit ?: 8
+        ConfigHelper.getConfig()?.adConfig?.wallpaperDetailFreeLimit ?: 8
 
     private val rewardVideoListener = object : AdEventListener {
         override fun onAdShow() {}

@@ -57,27 +57,27 @@ class SplashActivity : AppCompatActivity(), SplashView {
         // 是否需要重定向到主页面
         redirectToMain = intent?.getBooleanExtra(EXTRA_REDIRECT_TO_MAIN, true) ?: true
         // Read before the flag is cleared, so only the first launch passes true to fetchAndShowIn.
-        var firstRun = CommConfigPrefs.isFirstRun()
+        var firstRun = CommConfigPrefs.isFirstRun
         if (firstRun) {
             CommConfigPrefs.setNotFirstRun()
         }
-        var adConfig = ConfigHelper.getConfig()?.getAdConfig()
+        var adConfig = ConfigHelper.getConfig()?.adConfig
         // The listener is set only when the skip flag is exactly 0; with no config the skip view
         // keeps no listener.
-        if (adConfig != null && adConfig.getSplashSkipEnable() == 0) {
+        if (adConfig != null && adConfig.splashSkipEnable == 0) {
             findViewById<View>(R.id.splash_ad_skip).setOnClickListener(SkipClickListener)
         }
         // 开启广告：立即加载广告
-        var configInfo = CommConfigPrefs.getCommConfig()
+        var configInfo = CommConfigPrefs.commConfig
         if (configInfo != null) {
-            var adConfig = configInfo.getAdConfig()
+            var adConfig = configInfo.adConfig
             if (adConfig != null) {
                 // Runs only when both the stored config and its ad config exist; otherwise the
                 // code falls through to immediate completion.
                 MixSplashDelegate(this, this).fetchAndShowIn(
                     AdStrategy(
-                        adConfig.getShowAd(),
-                        adConfig.getSplashStrategy()
+                        adConfig.showAd,
+                        adConfig.splashStrategy
                     ), firstRun
                 )
                 // Returns so actionOnAdCompleted is not called here and navigation is not

@@ -25,17 +25,17 @@ class ComicChapterSettingDialog(private val context: Context, private val comicS
         ).apply {
             val comicSettingState = this.findViewById<RadioGroup>(R.id.comic_setting_state)
             // 1 = normal, 2 = japan, anything else = roll
-            when (CommConfigPrefs.getComicReadState()) {
+            when (CommConfigPrefs.comicReadState) {
                 1 -> comicSettingState.check(R.id.comic_setting_normal)
                 2 -> comicSettingState.check(R.id.comic_setting_japan)
                 else -> comicSettingState.check(R.id.comic_setting_roll)
             }
 
             val comicSettingPageSwitch = this.findViewById<CheckBox>(R.id.comic_setting_page_switch)
-            comicSettingPageSwitch.isChecked = CommConfigPrefs.getComicSwitchPage()
+            comicSettingPageSwitch.isChecked = CommConfigPrefs.isComicSwitchPage
 
             this.findViewById<QMUISlider>(R.id.comic_setting_brightness_slider).setCurrentProgress(
-                (CommConfigPrefs.getComicReadBrightness() * 100 / 255f * 100).toInt()
+                (CommConfigPrefs.comicReadBrightness * 100 / 255f * 100).toInt()
             )
             // Registered after the initial progress is set, so that starting value is never passed
             // to the callback.
@@ -47,7 +47,7 @@ class ComicChapterSettingDialog(private val context: Context, private val comicS
             // Attached after isChecked is restored, so the restore neither writes the pref back
             // nor calls setLoading.
             this.findViewById<CheckBox>(R.id.comic_setting_page_switch).setOnCheckedChangeListener { _, isChecked ->
-                CommConfigPrefs.setComicSwitchPage(isChecked)
+                CommConfigPrefs.isComicSwitchPage = isChecked
                 comicSettingView.setLoading(isChecked)
             }
         }
@@ -65,7 +65,7 @@ class ComicChapterSettingDialog(private val context: Context, private val comicS
             R.id.comic_setting_japan -> 2
             else -> 0
         }
-        CommConfigPrefs.setComicReadState(status)
+        CommConfigPrefs.comicReadState = status
         comicSettingView.onProgressChanged(status)
     }
 
@@ -76,7 +76,7 @@ class ComicChapterSettingDialog(private val context: Context, private val comicS
             val brightness = (255 * (percent / 100f)).toInt()
             // The cast throws unless the dialog was built with an Activity context.
             BrightnessUtils.setWindowBrightness((view.context as Activity).window, brightness)
-            CommConfigPrefs.setComicReadBrightness(brightness)
+            CommConfigPrefs.comicReadBrightness = brightness
         }
     }
 

@@ -35,7 +35,7 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
     /**
      * Read once when the fragment is created, so later config changes are not picked up.
      */
-    private val comic: ConfigIndexTab? = CommConfigPrefs.getCommConfig()?.getComicTab()
+    private val comic: ConfigIndexTab? = CommConfigPrefs.commConfig?.comicTab
 
     companion object {
 

@@ -33,10 +33,10 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
      * empty, and the pager then shows no pages.
      */
     private val categories = ArrayList<IndexCategory>().apply {
-        ConfigHelper.config?.categories?.let { baseCategories ->
+        ConfigHelper.getConfig()?.categories?.let { baseCategories ->
             UserManager.instance.getPersonalInfo().let {
                 // Category 60407 is left out when the user has no age set or the config flag is on
-                if (it != null && (it.readAge() <= 0 || ConfigHelper.config?.isEnabled == true)) {
+                if (it != null && (it.readAge() <= 0 || ConfigHelper.getConfig()?.isEnabled == true)) {
                     // If dropping 60407 would leave nothing, the full list is kept, so this filter
                     // never empties the tabs. Null personal info keeps every category.
                     baseCategories.filter { it.id != "60407" }.takeIf { it.isNotEmpty() }?.let { addAll(it) } ?: addAll(baseCategories)

@@ -56,7 +56,7 @@ class HideImageCompletedFragment : TitleBarFragment() {
       ShareBottomSheet.shareToPlatform(requireActivity(), SHARE_MEDIA.QQ, ShareEntity(path = path, type = 4))
     }
     // The guide overlay is shown until the user dismisses it once
-    if (!CommConfigPrefs.isHideImageCompletedGuide()) {
+    if (!CommConfigPrefs.isHideImageCompletedGuide) {
       hide_image_completed_guide.inflate().apply {
         setOnClickListener {
           // The flag is saved before hiding, so later visits skip inflating the overlay entirely.

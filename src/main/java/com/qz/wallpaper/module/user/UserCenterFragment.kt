@@ -326,7 +326,7 @@ class UserCenterFragment : BaseFragment() {
             // The extra processing tools appear only when a config exists and isOpen() is false,
             // so the tools grid has either 3 or 9 entries; a null config adds none.
             val config = ConfigHelper.getConfig()
-            if (config != null && !config.isOpen()) {
+            if (config != null && !config.isOpen) {
                 add(UserCenterBlock(R.mipmap.ic_user_center_definition_enhance, "对比度增强",
                     block = { imageProcess(2) }))
                 add(UserCenterBlock(R.mipmap.ic_user_center_contrast_enhance, "清晰度增强",

@@ -49,7 +49,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
                 // name is null.
                 val entity = HistoryDao.getInstance().findByTitle(currComicChapter?.name!!)
                 entity?.let { history ->
-                    val entity2 = if (history.chapterUrl != params.chapterUrl && !CommConfigPrefs.isComicReadNeverRemind()) {
+                    val entity2 = if (history.chapterUrl != params.chapterUrl && !CommConfigPrefs.isComicReadNeverRemind) {
                         history
                     } else {
                         null

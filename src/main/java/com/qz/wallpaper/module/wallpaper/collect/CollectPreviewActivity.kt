@@ -77,7 +77,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
         if (!collectedHasMore) return
         collectedPageIndex++
         BmobRepository
-            .queryCollectedWallpaper(collectedPageIndex, 0, object : BmobCallback<List<CollectWallpaper>>() {
+            .queryCollectedWallpaper(collectedPageIndex, 0, object : BmobCallback<List<CollectWallpaper>> {
                 override fun onSuccess(t: List<CollectWallpaper>?) {
                     if (t.isNullOrEmpty()) {
                         collectedHasMore = false

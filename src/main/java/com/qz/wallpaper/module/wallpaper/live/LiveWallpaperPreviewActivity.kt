@@ -27,7 +27,7 @@ import app.route.handler.UriRouter
 import app.dialog.DialogFactory
 import app.player.VideoPreviewManager
 import app.wallpaper.WallpaperUtils
-import com.qz.wallpaper.manager.ConfigManager
+import api.ConfigHelper as ConfigManager
 import com.qz.wallpaper.module.player.TikTokPlayActivity
 import com.qz.wallpaper.module.wallpaper.collect.CollectDelegate
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -118,12 +118,12 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
             loadCollectStatus()
             // The page number is 1-based and derived from the loaded count. For example, 36 items
             // give page 36 / 18 + 1 = 3, and an empty list gives page 1.
-            BmobRepository.instance.queryLiveWallpaper((size / 18).coerceAtLeast(0) + 1, 18, object : BmobCallback<List<LiveWallpaper>>() {
+            BmobRepository.queryLiveWallpaper((size / 18).coerceAtLeast(0) + 1, 18, object : BmobCallback<List<LiveWallpaper>> {
                 override fun onSuccess(result: List<LiveWallpaper>?) {
                     if (result != null) {
                         for (wallpaper in result) {
                             getPreviewEntity()?.getList()?.add(LiveWallpaperEntity().fromLiveWallpaper(wallpaper))
-                            hasMore = wallpaper.size >= 18
+                            hasMore = result.size >= 18
                         }
                     } else {
                         // A null result ends paging for this screen.
@@ -231,9 +231,9 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
     /**
      * Config is read once when the activity is constructed; with no config, ads stay off.
      */
-    private val fullScreenStrategy = ConfigManager.getConfig()?.getAdConfig()?.getFullScreenStrategy()
+    private val fullScreenStrategy = ConfigManager.getConfig()?.adConfig?.fullScreenStrategy
 
-    private val showAd = ConfigManager.getConfig()?.isShowAd() ?: false
+    private val showAd = ConfigManager.getConfig()?.isShowAd ?: false
 
     private var previewCount = 0
     override fun initLayoutResId(savedInstanceState: Bundle?): Int {

@@ -48,7 +48,7 @@ open class WallpaperPreviewPresenter(
     private val fullScreenStrategy =
         ConfigHelper.getConfig()?.adConfig
             ?.fullScreenStrategy
-    private val showAd = ConfigHelper.getConfig()?.showAd ?: false
+    private val showAd = ConfigHelper.getConfig()?.isShowAd ?: false
     /**
      * Lazy, so context is only cast to Activity on first ad use. A null or non-Activity context
      * fails at that point.

@@ -112,8 +112,8 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
      */
     override fun getCurrentIndex() = previousPosition.takeIf { it != -1 } ?: 0
 
-    private val showAd = ConfigHelper.getConfig()?.isShowAd() ?: false
-    private val fullScreenStrategy = ConfigHelper.getConfig()?.getAdConfig()?.getFullScreenStrategy()
+    private val showAd = ConfigHelper.getConfig()?.isShowAd ?: false
+    private val fullScreenStrategy = ConfigHelper.getConfig()?.adConfig?.fullScreenStrategy
 
     override fun onClick(v: View) {
         when (v.id) {

@@ -145,7 +145,7 @@ class SetOfPicAdapter(
     ) {
         // With a null set nothing is updated and block is never called.
         setOfPic?.run {
-            BmobRepository.instance.updateSetOfPicNumPlus(
+            BmobRepository.updateSetOfPicNumPlus(
                 this,
                 like = like,
                 share = share
