@@ -33,7 +33,7 @@ class SearchBannerDelegate(
         // multi-strategy is enabled.
         bannerAdDelegate.updateBlock = {
             ConfigHelper.getConfig()?.apply {
-                if (this.isMultiStrategyEnable) {
+                if (this.multiStrategyEnable) {
                     bannerType = it
                 }
             }
