@@ -50,7 +50,7 @@ class HideImageFragment : TitleBarFragment(), View.OnClickListener {
                 )
             }
             R.id.hide_image_make_btn -> {
-                val intent = FragmentHolderActivity.launcher.createIntent(
+                val intent = FragmentHolderActivity.createIntent(
                     requireContext(),
                     HideImageMakeFragment::class.java
                 )

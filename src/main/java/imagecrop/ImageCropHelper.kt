@@ -19,7 +19,7 @@ import c.d0.a.b_2
 import c.z.a.c_2
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.Utils
-import com.privibex.framework.utils.storage.AppFilePathHelper
+import com.privibex.framework.utils.storage.StorageHelper
 import com.privibex.framework.utils.storage.StorageType
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -39,7 +39,7 @@ class ImageCropHelper(
      */
     private val cropFileName = CropRequestCodes.CROP_FILE_NAME + ".png"
     private val cropFile: File =
-        File(AppFilePathHelper.getImageFilePath("avatar_crop.png", StorageType.TYPE_IMAGE))
+        File(StorageHelper.getPath("avatar_crop.png", StorageType.TYPE_IMAGE))
 
     /** 创建输出Uri */
     private fun createOutputUri(): Uri? {

@@ -6,6 +6,6 @@ import app.prefs.WallpaperPrefs
 object NetworkCheckListener :CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Every toggle is saved at once; one shared object serves all checkboxes.
-        WallpaperPrefs.instance().setIsOneKeyNetWork(isChecked);
+        WallpaperPrefs.setOneKeyNetWork(isChecked);
     }
 }

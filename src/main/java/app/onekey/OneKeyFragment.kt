@@ -66,8 +66,8 @@ class OneKeyFragment : TitleBarFragment() {
     override fun setupViews() {
         super.setupViews()
         setTitle("一键更换壁纸")
-        requireView().findViewById<CheckBox>(R.id.cb_network).isChecked = WallpaperPrefs.instance().isOneKeyNetWork;
-        requireView().findViewById<CheckBox>(R.id.cb_orientation).isChecked = WallpaperPrefs.instance().isOneKeyDefaultOrientation;
+        requireView().findViewById<CheckBox>(R.id.cb_network).isChecked = WallpaperPrefs.isOneKeyNetWork;
+        requireView().findViewById<CheckBox>(R.id.cb_orientation).isChecked = WallpaperPrefs.isOneKeyDefaultOrientation;
         // Listeners are attached after the initial states are set, so loading the saved values
         // does not write them back.
         requireView().findViewById<CheckBox>(R.id.cb_network).setOnCheckedChangeListener(NetworkCheckListener);

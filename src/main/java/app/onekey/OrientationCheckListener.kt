@@ -6,6 +6,6 @@ import app.prefs.WallpaperPrefs
 object OrientationCheckListener :CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Every toggle is saved at once; one shared object serves all checkboxes.
-        WallpaperPrefs.instance().setIsOneKeyDefaultOrientation(isChecked);
+        WallpaperPrefs.setOneKeyDefaultOrientation(isChecked);
     }
 }

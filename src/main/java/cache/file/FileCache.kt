@@ -1,5 +1,6 @@
 package cache.file
 
+import cache.file.ObjectIo.Companion.closeQuietly
 import android.content.Context
 import com.google.gson.Gson
 import java.io.File

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Color
 import api.ConfigHelper
 import app.wallpaper.ui.TitleBarFragment
-import common.util.AppVersion
+import app.config2.AppConfig
 import com.blankj.utilcode.util.SpanUtils
 import com.qz.wallpaper.R
 import android.widget.TextView
@@ -27,7 +27,7 @@ class AboutFragment : TitleBarFragment() {
 
         // 版本
         SpanUtils
-            .with(version).append("v${AppVersion.getVersionName()} ")
+            .with(version).append("v${AppConfig.VERSION_NAME} ")
             .create()
         // A transparent highlight hides the colored background the TextView would draw behind
         // selected or pressed text.

@@ -35,6 +35,10 @@ class ViewHolder constructor(private val convertView: View) {
         return this
     }
 
+    fun setText(viewId: Int, text: CharSequence?): ViewHolder = setText2(viewId, text)
+
+    fun getView(viewId: Int): View = findView(viewId)
+
     fun setBackgroundResource2(viewId: Int, @DrawableRes resId: Int): ViewHolder {
         val view: View = findView(viewId)
         view.setBackgroundResource(resId)

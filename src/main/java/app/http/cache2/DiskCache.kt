@@ -1,7 +1,7 @@
 package app.http.cache2
 
 import app.http.converter.Converter
-import app.util.IoUtils
+import cache.file.ObjectIo as IoUtils
 import java.io.File
 import java.lang.reflect.Type
 

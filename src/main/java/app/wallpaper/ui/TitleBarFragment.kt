@@ -21,13 +21,13 @@ open class TitleBarFragment : BaseFragment(), TitleBarLayout.TitleBarListener {
     override fun onBeforeBindView(view: View) {
         super.onBeforeBindView(view)
         // Returning -1 means no content view is inflated.
-        val layoutId = getLazyLoadDelegate2()
+        val layoutId = createContentView()
         if (layoutId != -1) {
             val contentView = View.inflate(context, layoutId, null)
             // Content is added to rootLayout after the title bar.
             view.findViewById<LinearLayout>(R.id.rootLayout).addView(contentView, createContentLayoutParams())
         }
-        view.findViewById<TitleBarLayout>(R.id.titleBar).setTitleBarListener(this)
+        view.findViewById<TitleBarLayout>(R.id.titleBar).titleBarListener = this
     }
 
     /**
@@ -44,14 +44,18 @@ open class TitleBarFragment : BaseFragment(), TitleBarLayout.TitleBarListener {
         return FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
     }
 
-    override fun onTitleBarItemClick(v: View, position: Int) {
-        when (position) {
+    override fun onTitleBarItemClick(v: View, position: Int) = onClicked(v, position)
+
+    open fun onClicked(v: View, action: Int) {
+        when (action) {
             // Positions 0 and 1 close the host activity, and other positions do nothing.
             0, 1 -> {
                 activity?.finish()
             }
         }
     }
+
+    open fun createContentView(): Int = getLazyLoadDelegate2()
 
     open fun getLazyLoadDelegate2(): Int {
         return -1

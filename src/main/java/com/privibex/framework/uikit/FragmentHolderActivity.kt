@@ -53,7 +53,7 @@ open class FragmentHolderActivity : BaseActivity() {
                 Fragment.instantiate(this, tag!!, extras)
             }
             val fragmentName: String = this.intent.getStringExtra(EXTRA_FRAGMENT_NAME)
-            replaceOrAddFragmentInActivity(this, fragmentName, extras, R.id.fragment_holder)
+            replaceOrAddFragmentInActivity(fragmentName, extras, R.id.fragment_holder)
         }
 
     }

@@ -32,7 +32,7 @@ class BootSettingDialog(private val context: Context, private val block: (() -> 
     }
 
     private fun setBootNeverRemind() {
-        WallpaperPrefs.putBoolean("pref_live_wallpaper_boot_never_remind", true)
+        WallpaperPrefs.setFlag("pref_live_wallpaper_boot_never_remind", true)
     }
 
     private fun generateBootHintMessage(): String {
@@ -48,7 +48,7 @@ class BootSettingDialog(private val context: Context, private val block: (() -> 
     fun show() {
         // Once the flag is set, block runs instead of the dialog. block never runs when the dialog
         // is shown.
-        if (WallpaperPrefs.getBoolean("pref_live_wallpaper_boot_never_remind")) {
+        if (WallpaperPrefs.getFlag("pref_live_wallpaper_boot_never_remind")) {
             block.invoke()
         } else {
             dialog.apply {

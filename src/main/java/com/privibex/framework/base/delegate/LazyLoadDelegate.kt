@@ -135,9 +135,9 @@ class LazyLoadDelegate constructor(
     fun onHiddenChanged(hidden: Boolean) {
         // && binds tighter: this reads isResumed || (!isAdded && hidden).
         if (fragment.isResumed || !fragment.isAdded && hidden) {
-            if (!isSupportVisible && hidden) {
+            if (!isSupportVisible && !hidden) {
                 safeDispatchUserVisibleHint(true)
-            } else if (isSupportVisible && !hidden) {
+            } else if (isSupportVisible && hidden) {
                 dispatchSupportVisible(false)
             }
         }
@@ -250,7 +250,7 @@ class LazyLoadDelegate constructor(
             invisibleWhenLeave = false
             return
         }
-        if (isVisibleToUser) {
+        if (!isVisibleToUser) {
             safeDispatchUserVisibleHint(false)
         } else {
             enqueueDispatchVisible()

@@ -146,7 +146,7 @@ class EmptyView private constructor(builder: EmptyView.Builder) {
                 if (resId == 0) {
                     image.setAnimation(rotateAnimation)
                 } else {
-                    ImageLoaderManager.display(
+                    ImageLoaderManager.load(
                         ImageLoaderOptions.Builder(image, loadingParams.messageIconResId).build()
                     )
                 }

@@ -3,6 +3,8 @@ package com.privibex.framework.uikit.titlebar
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import ui.titlebar.TitleBarView
 
 /**
  * @param titleBarContainer 容器
@@ -40,8 +42,12 @@ class TitleBarDelegate(private val context: Context, titleBarContainer: ViewGrou
         titleBarLayout.setTitleBarBgColor(colorRes)
     }
 
+    fun setBackgroundColorRes(colorRes: Int) = this.apply {
+        titleBarLayout.setTitleBarBgColor(ContextCompat.getColor(context, colorRes))
+    }
+
     fun setTitleBarListener(listener: TitleBarLayout.TitleBarListener) {
-        titleBarLayout.setTitleBarListener(listener)
+        titleBarLayout.titleBarListener = listener
     }
 
     fun bottomLineVisibility(visibility: Int) {

@@ -12,7 +12,8 @@ import c.d.a.c.a1
 import c.d.a.c.f_2
 import c.d.a.c.s0
 import com.privibex.framework.R
-import com.privibex.framework.uikit.ViewHolder
+import ui.holder.ViewHolder
+import ui.titlebar.TitleBarView
 import kotlin.math.max
 
 class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -187,7 +188,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
    * @param text String?
    */
   fun setCenterTitle(text: String? = null) {
-    mTblCenter?.title = text
+    mTblCenter?.setTitle(text)
   }
 
   /**
@@ -215,7 +216,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
    * @param resId Int
    */
   fun setLeftIconRes(resId: Int) {
-    mTblLeft?.imageResource = resId
+    mTblLeft?.setImageResource(resId)
   }
 
   /**
@@ -224,7 +225,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
    * @param text String?
    */
   fun setLeftTitle(text: String? = null) {
-    mTblLeft?.title = text
+    mTblLeft?.setTitle(text)
   }
 
   /**
@@ -251,7 +252,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
    * @param text String?
    */
   fun setRightTitle(text: String? = null) {
-    mTblRight?.title = text
+    mTblRight?.setTitle(text)
   }
 
   /**
@@ -286,7 +287,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
       2, 3 -> mTblCenter
       4, 5 -> mTblRight
       else -> null
-    }?.visibility = visibility
+    }?.setVisibility(visibility)
   }
 
   interface TitleBarListener {
@@ -300,7 +301,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
   }
 
   fun <T : View> getView(viewId: Int): T? {
-    return mViewHolder.getView(viewId)
+    return mViewHolder.findView(viewId)
   }
 
   /**

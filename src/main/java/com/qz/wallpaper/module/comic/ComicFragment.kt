@@ -105,7 +105,7 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
                 }
             }
             4 -> {
-                FragmentHolderActivity.launcher.start(context, HistoryFragment::class.java)
+                FragmentHolderActivity.launch(context, HistoryFragment::class.java)
             }
         }
     }
@@ -159,7 +159,7 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
                                 if (System.currentTimeMillis() - throttleClickTime >= 500) {
                                     throttleClickTime = System.currentTimeMillis()
                                     ComicChapterManager.getInstance().findComicChapter(comicId)?.also {
-                                        FragmentHolderActivity.launcher.startWithArgs(requireContext(), ComicChapterFragment::class.java, ComicChapterFragment.newArgs(ComicParams(comicId, url)))
+                                        FragmentHolderActivity.startFragment(requireContext(), ComicChapterFragment::class.java, ComicChapterFragment.newArgs(ComicParams(comicId, url)))
                                     }
                                 }
                                 // Consumed even when throttled or the chapter is unknown, so the

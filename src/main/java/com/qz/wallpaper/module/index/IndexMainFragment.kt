@@ -120,12 +120,12 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
             R.id.index_upload -> {
                 // Upload requires a login; logged-out taps open the quick login dialog.
                 if (UserManager.instance.isLogin())
-                    FragmentHolderActivity.start(view.context, WallpaperUploadFragment::class.java)
+                    FragmentHolderActivity.launch(view.context, WallpaperUploadFragment::class.java)
                 else
                     quickLoginDialog.showDialog()
             }
             R.id.index_category -> {
-                FragmentHolderActivity.startWithArguments(requireContext(), WallpaperClassifyFragment::class.java, WallpaperClassifyFragment.buildArguments(true, "壁纸分类"))
+                FragmentHolderActivity.startFragment(requireContext(), WallpaperClassifyFragment::class.java, WallpaperClassifyFragment.buildArguments(true, "壁纸分类"))
             }
         }
     }

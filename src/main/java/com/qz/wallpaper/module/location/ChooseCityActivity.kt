@@ -86,7 +86,7 @@ class ChooseCityActivity : BaseActivity() {
                         returnCityResult()
                     } else {
                         c_2(this@ChooseCityActivity).f(*permissionList)
-                            .`as`(lifecycleProvider())
+                            .`as`(bindLifecycle())
                             .subscribe(Consumer { permission ->
                                 if (permission.b) {
                                     finish()
@@ -178,7 +178,7 @@ class ChooseCityActivity : BaseActivity() {
             // entry.
             it.onNext("")
         }.compose(RxSchedulers.transformer())
-            .`as`(lifecycleProvider())
+            .`as`(bindLifecycle())
             .subscribe {
                 // Hands the adapter cityNames itself, after it has been filled.
                 cityAdapter.setNewData(cityNames)
@@ -199,7 +199,7 @@ class ChooseCityActivity : BaseActivity() {
         LockHelper.loadLockBackground(lockBackgroundIv) { bitmap ->
             Observable.create(BitmapProcessOnSubscribe(bitmap))
                 .compose(RxSchedulers.transformer())
-                .`as`(lifecycleProvider())
+                .`as`(bindLifecycle())
                 .subscribe { background ->
                     val backgroundIv = findViewById<ImageView>(R.id.city_bg_iv)
                     backgroundIv.setImageBitmap(LockHelper.blur(background))

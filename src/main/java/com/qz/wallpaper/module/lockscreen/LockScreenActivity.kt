@@ -47,7 +47,7 @@ import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewPresenter
 import com.umeng.analytics.MobclickAgent
 import com.privibex.framework.AppOperator
 import com.privibex.framework.base.BaseActivity
-import com.privibex.framework.image.target.SimpleImageTarget
+import app.image.target.ImageTarget as SimpleImageTarget
 import com.privibex.framework.net.callback.HttpCallback
 import cache.file.RxSchedulers
 

@@ -2,7 +2,7 @@ package com.qz.wallpaper.module.lockscreen
 
 import android.widget.ImageView
 import c.e.a.c_2
-import app.imageloader.b_2
+import app.imageloader.ImageLoaderManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
@@ -25,7 +25,7 @@ class LockScreenAdapter : BaseQuickAdapter<PhotoEntity,BaseViewHolder> (R.layout
                 e.printStackTrace()
             }
         }?:let {
-            b_2.c_4.a(
+            ImageLoaderManager.display(
                 imageView,item.imageUrl
             )
         }

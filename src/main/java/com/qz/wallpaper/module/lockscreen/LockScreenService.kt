@@ -12,10 +12,10 @@ import android.os.Build
 import android.os.IBinder
 import android.os.PowerManager
 
-import common.base.app.util.Logger
-import common.base.app.util.Toaster
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import app.device.LockSettings
-import common.floating.window.permission.OverlayPermission
+import com.blankj.utilcode.util.PermissionUtils
 
 import com.qz.wallpaper.service.WallpaperSettingNotifyKeepService
 
@@ -37,7 +37,7 @@ class LockScreenService : WallpaperSettingNotifyKeepService() {
     private val receiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context?, intent: Intent?) {
-            Logger.log("LockScreenService", "intent.action = " + intent?.action)
+            LogUtils.dTag("LockScreenService", "intent.action = " + intent?.action)
             // The keyguard manager and lock are created on the first broadcast of any action and
             // then reused.
             if (keyguardManager == null) {
@@ -163,7 +163,7 @@ class LockScreenService : WallpaperSettingNotifyKeepService() {
             return
         }
         val lockEnable = LockSettings.isEnabled()
-        Logger.log("LockScreenService", "startShowLockScreen() lockEnable = $lockEnable")
+        LogUtils.dTag("LockScreenService", "startShowLockScreen() lockEnable = $lockEnable")
         if (!lockEnable) {
             // With the lock disabled, the system keyguard is re-enabled only if a keyguard lock
             // was already created. No lock screen is launched.
@@ -173,12 +173,12 @@ class LockScreenService : WallpaperSettingNotifyKeepService() {
             return
         }
         // 使用锁屏需要浮窗权限
-        if (!OverlayPermission.hasPermission(context)) {
+        if (!PermissionUtils.isGrantedDrawOverlays()) {
             // A zero timestamp means no toast has been shown yet. After that, at most one toast
             // appears per 3 seconds.
             if (lastShowToastTimeMillis == 0L || System.currentTimeMillis() - lastShowToastTimeMillis > 3 * 1000) {
                 lastShowToastTimeMillis = System.currentTimeMillis()
-                Toaster.show("使用锁屏需要悬浮窗权限，请确认是否打开")
+                ToastUtils.showShort("使用锁屏需要悬浮窗权限，请确认是否打开")
             }
             return
         }

@@ -85,7 +85,7 @@ open class TikTokPlayActivity : BaseActivity(), VideoView.OnStateChangeListener 
             }
             emitter.onNext(position)
         }).compose(RxSchedulers.applySchedulers())
-            .`as`(autoDisposeScope())
+            .`as`(bindLifecycle())
             .subscribe(Consumer { it ->
                 //第一次进来的时候，由于没有默认选中，position是-1导致预加载会失效，此种方式在视频第一次进入不会导致预加载失效
                 val position = java.lang.Math.max(it, 0)

@@ -42,7 +42,7 @@ import com.privibex.framework.uikit.smartrefresh.SmartRefreshContract
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshOptions
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshRcvOptions
 import com.privibex.framework.uikit.widget.radius.RadiusTextView
-import com.privibex.framework.utils.storage.CacheFileUtils
+import com.privibex.framework.utils.storage.StorageHelper
 import com.privibex.framework.utils.storage.StorageType
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -153,7 +153,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
         // Keeps everything after the first "/". With no slash, indexOf gives -1, so the whole url
         // is used.
         val fileName = url.substring(url.indexOf("/") + 1)
-        val file = File(CacheFileUtils.getFilePath(fileName, StorageType.TYPE_EMOTICON))
+        val file = File(StorageHelper.getPath(fileName, StorageType.TYPE_EMOTICON))
         if (!file.parentFile.exists()) {
             file.parentFile.mkdirs()
         }
@@ -190,7 +190,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
         AdListenerManager.getInstance().addListener(this)
         // A null title becomes an empty string.
         titleBarDelegate.setTitle(arguments?.getString(EXTRA_TITLE) ?: "")
-        titleBarDelegate.setTitleBarBgColor2(android.R.color.white)
+        titleBarDelegate.setBackgroundColorRes(android.R.color.white)
         requireView().findViewById<RadiusTextView>(R.id.sylario_unlock).setOnClickListener {
             showUnlockDialog()
         }
@@ -222,7 +222,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
                     dialog.dismiss()
                     c_2(this@SylarioListFragment)
                             .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .`as`(lifecycleProvider)
+                            .`as`(bindLifecycle())
                             .subscribe(Consumer {
                                 // A denial does nothing, so the download never starts.
                                 if (it) {

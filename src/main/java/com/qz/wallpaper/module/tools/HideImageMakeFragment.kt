@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.core.graphics.drawable.toBitmap
 import androidx.core.widget.ContentLoadingProgressBar
 import cache.file.RxSchedulers
-import app.framework.core.common.storage.StorageDirs
+import com.privibex.framework.utils.storage.StorageHelper
 import app.imageloader.ImageLoaderManager
 import app.ad.listener.AdEventListener
 import app.wallpaper.ui.TitleBarFragment
@@ -272,7 +272,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
 
     private class SaveBitmapToTempSubscribe(val bitmap: Bitmap) : ObservableOnSubscribe<String> {
         override fun subscribe(emt: ObservableEmitter<String>) {
-            val dir = StorageDirs.getDirectory(StorageType.TYPE_TEMP)
+            val dir = StorageHelper.getDir(StorageType.TYPE_TEMP)
             // The name is the current time in milliseconds, so each save writes a new file in the
             // temp directory.
             val file = File(dir, System.currentTimeMillis().toString() + ".png")

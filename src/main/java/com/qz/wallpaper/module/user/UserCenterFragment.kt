@@ -14,7 +14,7 @@ import app.imageloader.ImageLoaderManager
 import app.login.event.LoginEvent
 import app.route.handler.UriRouter
 import app.wallpaper.WallpaperUtils
-import com.base.lib.utils.storage.StorageHelper
+import com.privibex.framework.utils.storage.StorageHelper
 import com.blankj.utilcode.util.ImageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -356,7 +356,7 @@ class UserCenterFragment : BaseFragment() {
         val map = mutableMapOf<String, String>()
         map["type"] = type.toString()
         MobclickAgent.onEvent(context, "userCenter_image_process", map)
-        FragmentHolderActivity.launchWithArgs(requireContext(), ImageProcessFragment::class.java,
+        FragmentHolderActivity.startFragment(requireContext(), ImageProcessFragment::class.java,
             ImageProcessFragment.newInstance(type))
     }
 

@@ -13,7 +13,7 @@ import com.qz.wallpaper.module.wallpaper.preview.PhotoPreviewEntity
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewActivity
 import app.imageloader.ImageLoaderManager
 import com.privibex.framework.imageloader.ImageLoaderOptions
-import com.privibex.framework.view.addClickListener
+import app.view.util.setOnClick as addClickListener
 
 class WallpaperItemDelegate(context: Context, private val params: WallPaperListParams? = null) {
 

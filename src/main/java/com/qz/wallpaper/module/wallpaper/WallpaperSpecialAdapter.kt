@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import c.d.a.c.w0
-import app.imageloader.b_2
+import app.imageloader.ImageLoaderManager
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
@@ -77,7 +77,7 @@ class WallpaperSpecialAdapter(context: Context) :
             val container: FrameLayout = helper.getView(android.R.id.widget_frame)
             // -1 is MATCH_PARENT, so the row fills the width at the fixed height.
             container.layoutParams = LinearLayout.LayoutParams(-1, itemHeight)
-            b_2.c_4.a(helper.getView(android.R.id.icon), item.cover)
+            ImageLoaderManager.display(helper.getView(android.R.id.icon), item.cover)
             helper.itemView.setOnClickListener { v -> WallpaperSpecialListFragment.start(v.context, item) }
         } else {
             val container = helper.getView<FrameLayout>(R.id.ad_container)

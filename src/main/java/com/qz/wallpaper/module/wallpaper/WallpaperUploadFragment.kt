@@ -47,7 +47,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
     override fun setupViews() {
         super.setupViews()
         setTitle("新壁纸")
-        requireView().findViewById<TitleBarLayout>(R.id.titleBar).rightTitle = "发布"
+        requireView().findViewById<TitleBarLayout>(R.id.titleBar).setRightTitle("发布")
         val rcvPic = requireView().findViewById<RecyclerView>(R.id.wallpaper_upload_rcv)
         rcvPic.layoutManager = GridLayoutManager(requireContext(), 4)
         rcvPic.adapter = picAdapter
@@ -146,7 +146,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
                 ivAdd.visibility = View.GONE
                 ivDelete.visibility = View.VISIBLE
                 ivPic.visibility = View.VISIBLE
-                ImageLoaderManager.loadImage(ivPic, item.j())
+                ImageLoaderManager.display(ivPic, item.j())
                 helper.itemView.setOnClickListener(null)
                 ivDelete.setOnClickListener {
                     // The position is read when the click happens, not at bind time, because

@@ -11,7 +11,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import core.device.app.utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import core.toolkit.view.ViewHelper;
 
 /**

@@ -120,7 +120,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
                     dialog.dismiss()
                     c_2(this@CollectPreviewActivity)
                         .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .`as`(lifecycleProvider())
+                        .`as`(bindLifecycle())
                         .subscribe {
                             if (it) {
                                 prepareDiy()
@@ -241,7 +241,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
             } ?: 0
             emitter.onNext(index)
         }.compose(RxSchedulers.ioToMain<Int>())
-            .`as`(lifecycleProvider<Int>())
+            .`as`(bindLifecycle<Int>())
             .subscribe(Consumer {
                 // Clamps a missing url (-1) to the first page.
                 val curPosition = Math.max(it, 0)
@@ -315,7 +315,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
                     dialog.dismiss()
                     c_2(this@CollectPreviewActivity)
                         .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .`as`(lifecycleProvider())
+                        .`as`(bindLifecycle())
                         .subscribe { granted ->
                             if (granted) {
                                 grantedAction?.invoke()

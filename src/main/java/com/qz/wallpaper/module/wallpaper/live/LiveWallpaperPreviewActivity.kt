@@ -13,7 +13,7 @@ import bmob.sdk.BmobCallback
 import bmob.sdk.BmobRepository
 import com.data.bmob.table.CollectWallpaper
 import com.data.bmob.table.LiveWallpaper
-import com.framework.core.utils.storage.StorageUtil
+import com.privibex.framework.utils.storage.StorageHelper
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.DownloadListener2
@@ -290,7 +290,7 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
         // The file name is the text after the last "/", e.g. "a/b/clip.mp4" gives "clip.mp4". URLs
         // ending in the same name share one file. Without a "/", the whole URL is used.
         val fileName = url.substring(url.lastIndexOf("/") + 1)
-        return File(StorageUtil.getWritePath(fileName, StorageType.TYPE_VIDEO))
+        return File(StorageHelper.getPath(fileName, StorageType.TYPE_VIDEO))
     }
 
     private fun checkStoragePermission(block: () -> Unit) {

@@ -187,7 +187,7 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
                     dialog.dismiss()
                     c.z.a.c_2(this@LiveWallpaperLocalPreviewActivity)
                             .d(permission.WRITE_EXTERNAL_STORAGE)
-                            .`as`(autoDispose())
+                            .`as`(bindLifecycle())
                             .subscribe(Consumer {
                                 if (it) {
                                     block.invoke()

@@ -8,7 +8,7 @@ import com.privibex.framework.base.BaseFragment
 import com.privibex.framework.uikit.emptyview.EmptyView
 import com.privibex.framework.utils.storage.StorageType
 import cache.file.RxSchedulers
-import common.foundation.app.utils.storage.FileStorage
+import com.privibex.framework.utils.storage.StorageHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -93,7 +93,7 @@ class LocalDownloadLiveFragment : BaseFragment() {
             // A missing or non-directory folder, or a null from listFiles, gives an empty list
             // rather than an error. Only the top level is listed, subfolders included, in no
             // guaranteed order.
-            File(FileStorage.getStorageDir(StorageType.TYPE_VIDEO))
+            File(StorageHelper.getDir(StorageType.TYPE_VIDEO))
                     .takeIf { it.isDirectory && it.exists() }
                     ?.listFiles()
                     ?.forEach {

@@ -8,7 +8,7 @@ import com.privibex.framework.base.BaseFragment
 import com.privibex.framework.uikit.emptyview.EmptyView
 import com.privibex.framework.utils.storage.StorageType
 import cache.file.RxSchedulers
-import common.foundation.app.utils.storage.FileStorage
+import com.privibex.framework.utils.storage.StorageHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -93,7 +93,7 @@ class LocalDownloadWallpaperFragment : BaseFragment() {
             val list = mutableListOf<String>()
             // A missing or non-directory folder, or a null from listFiles, gives an empty list.
             // Only top-level entries that pass ShareFileFilter are listed, in no guaranteed order.
-            File(FileStorage.getStorageDir(StorageType.TYPE_IMAGE))
+            File(StorageHelper.getDir(StorageType.TYPE_IMAGE))
                     .takeIf { it.isDirectory && it.exists() }
                     ?.listFiles(ShareFileFilter)
                     ?.forEach {

@@ -144,7 +144,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
       )
     }
       .compose(RxSchedulers.ioToMain())
-      .`as`(getLifecycleProvider())
+      .`as`(bindLifecycle())
       .subscribe {
         // Clamps a -1 "not found" result to the first page.
         val index = Math.max(it, 0)
@@ -179,7 +179,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
 
     bannerDelegate.load()
 
-    findViewById<TitleBarLayout>(R.id.photo_preview_title).setTitleBarListener(object :
+    findViewById<TitleBarLayout>(R.id.photo_preview_title).titleBarListener = (object :
       TitleBarLayout.TitleBarListener {
       override fun onTitleBarItemClick(v: View, position: Int) {
         // Only title bar item 4 opens the report popup. Other items are ignored here.
@@ -307,7 +307,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
         override fun a(dialog: h, index: Int) {
           dialog.dismiss()
           c(this@WallpaperPreviewActivity).d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .`as`(getLifecycleProvider())
+            .`as`(bindLifecycle())
             .subscribe { granted ->
               if (granted)
                 permissionBlock?.invoke()

@@ -11,7 +11,7 @@ import c.s.a.g.h_2
 import c.s.a.h.b_2
 import app.http.callback.JsonCallback
 import app.http.method.mapping.RequestParams
-import com.base.lib.utils.storage.FileCacheUtils
+import com.privibex.framework.utils.storage.StorageHelper
 import com.data.bmob.table.CollectWallpaper
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -357,9 +357,9 @@ open class WallpaperPreviewPresenter(
             // The cache location serves saveToLocal. The wallpaper directory serves setting
             // wallpapers and the recommend tools.
             return if (inCache) {
-                File(FileCacheUtils.getPath(name, StorageType.TYPE_IMAGE))
+                File(StorageHelper.getPath(name, StorageType.TYPE_IMAGE))
             } else {
-                File(DownloadPaths.instance.getBrWallpaperDir(), name)
+                File(DownloadPaths.brWallpaperDir, name)
             }
         }
     }

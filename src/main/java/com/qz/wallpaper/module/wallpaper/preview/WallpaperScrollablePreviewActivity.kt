@@ -242,7 +242,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
             it.onNext(previewEntity?.let { entity -> entity.getPhotoList()?.indexOfFirst { photo -> photo.getUrl() == entity.getCurrentUrl() } }
                     ?: 0)
         }.compose(RxSchedulers.ioToMain<Int>())
-                .`as`(autoDisposeConverter())
+                .`as`(bindLifecycle())
                 .subscribe {
                     // Clamps the -1 "not found" result to the first page.
                     val position = Math.max(it, 0)
@@ -299,7 +299,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                 }
         ttBannerDelegate.loadAd()
 
-        findViewById<TitleBarLayout>(R.id.photo_preview_title).setTitleBarListener(object : TitleBarLayout.TitleBarListener {
+        findViewById<TitleBarLayout>(R.id.photo_preview_title).titleBarListener = (object : TitleBarLayout.TitleBarListener {
             override fun onTitleBarItemClick(view: View, tag: Int) {
                 // Only title-bar tag 4 opens the report popup. Other tags are ignored.
                 if (tag == 4) {
@@ -331,7 +331,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                 dialog.dismiss()
                 c_2(this@WallpaperScrollablePreviewActivity)
                         .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .`as`(autoDisposeConverter())
+                        .`as`(bindLifecycle())
                         .subscribe { aBoolean ->
                             if (aBoolean) {
                                 doAction?.invoke()

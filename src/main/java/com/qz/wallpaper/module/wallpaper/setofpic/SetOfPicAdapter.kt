@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ShareBottomSheet
 import app.dialog.ShareEntity
 import app.imageloader.ImageLoaderManager
-import app.view.util.setDebounceClick
+import app.view.util.setOnClick as setDebounceClick
 import bmob.sdk.BmobRepository
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter

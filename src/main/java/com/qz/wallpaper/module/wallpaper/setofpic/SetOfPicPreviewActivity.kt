@@ -252,7 +252,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
                 }
             } ?: 0)
         }.compose(RxSchedulers.applySchedulers())
-            .`as`(lifecycleProvider())
+            .`as`(bindLifecycle())
             .subscribe {
                 val index = max(it, 0)
                 findViewById<RecyclerView>(R.id.photo_preview_rcv).run {
@@ -290,7 +290,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
             }
 
         //标题栏
-        findViewById<TitleBarLayout>(R.id.photo_preview_title).setTitleBarListener(object :
+        findViewById<TitleBarLayout>(R.id.photo_preview_title).titleBarListener = (object :
             TitleBarLayout.TitleBarListener {
             override fun onTitleBarItemClick(v: View, position: Int) {
                 if (position == 4) {
@@ -318,7 +318,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
                     // Permission is requested only after the user confirms the dialog; on denial
                     // grantedAction never runs and nothing else happens.
                     RxPermissions(this@SetOfPicPreviewActivity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .`as`(lifecycleProvider())
+                        .`as`(bindLifecycle())
                         .subscribe {
                             if (it) {
                                 grantedAction?.let { grantedAction ->

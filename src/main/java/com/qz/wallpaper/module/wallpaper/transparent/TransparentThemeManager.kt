@@ -13,7 +13,7 @@ import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.enums.SidePattern
 import com.qz.wallpaper.R
-import com.wallpaper.base.prefs.PrefsUtils
+import app.prefs.WallpaperPrefs as PrefsUtils
 import com.wallpaper.base.widget.floating.callback.BrameNexCallback
 import java.io.File
 
@@ -56,7 +56,7 @@ class TransparentThemeManager private constructor() {
                 uri?.apply {
                     changeBackground(this, false)
                 } ?: kotlin.run {
-                    val path: String? = PrefsUtils.getTransparentThemeWallpaperPath()
+                    val path: String? = PrefsUtils.transparentThemeWallpaperPath
                     if (!path.isNullOrEmpty()) {
                         changeBackground(Uri.fromFile(File(path)), false)
                     }
@@ -71,7 +71,7 @@ class TransparentThemeManager private constructor() {
      */
     private var isBrameNexOpen = PrefsUtils.getTransparentThemeOpen()
 
-    private var scene = PrefsUtils.getTransparentThemeScene()
+    private var scene = PrefsUtils.transparentThemeScene
 
     private var uri: Uri? = null
 

@@ -43,7 +43,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         requireView().findViewById<QMUISlider>(R.id.transparent_theme_setting_sound_slider).setCurrentProgress(
             WallpaperPrefs.getTransparentThemeSound(50)
         )
-        val type = WallpaperPrefs.getTransparentThemeScene()
+        val type = WallpaperPrefs.transparentThemeScene
         val isAccessibilityEnable = AccessibilityUtils.isAccessibilityEnabled(context)
         // The switch shows on only when an app scene is stored and accessibility is enabled. A
         // stored scene with accessibility off shows the switch off.
