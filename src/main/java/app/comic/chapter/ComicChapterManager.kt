@@ -102,6 +102,7 @@ class ComicChapterManager private constructor(){
     companion object {
         val instance: ComicChapterManager
             get() = SingletonHolder.manager
+        fun getInstance() = instance
     }
 
     private object SingletonHolder {

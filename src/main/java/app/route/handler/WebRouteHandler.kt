@@ -18,7 +18,7 @@ class WebRouteHandler : UriRouteHandler {
 
         when {
             action == "comic" -> {
-                FragmentHolderActivity.startFragment(context, ComicFragment::class.java, ComicFragment.createArguments(false))
+                FragmentHolderActivity.startFragment(context, ComicFragment::class.java, ComicFragment.newArgs(false))
             }
 
             action.startsWith(PREFIX_IN) -> {

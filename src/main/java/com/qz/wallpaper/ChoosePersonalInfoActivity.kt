@@ -33,7 +33,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
     private val ageRange = arrayOf("<=10", "11~17", "18~30", ">=31")
     // Read once when the activity is built, so it tells whether info existed before this screen
     // opened, even after checkValid saves new info.
-    private val isReset = UserManager.instance.personalInfo != null
+    private val isReset = UserManager.instance.getPersonalInfo() != null
 
     private fun ageSingleChecked(checkedIndex: Int) {
         for (index in 0 until choose_personal_info_flex.childCount) {
@@ -83,7 +83,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
             return false
         }
         // Saved before returning true, so the caller can leave right away.
-        UserManager.instance.personalInfo = PersonalInfo(checkedGender, checkedAge)
+        UserManager.instance.setPersonalInfo(PersonalInfo(checkedGender, checkedAge))
         val map = mutableMapOf<String, String>()
         map["gender"] = checkedGender.toString()
         map["age"] = checkedAge.toString()
@@ -95,11 +95,11 @@ class ChoosePersonalInfoActivity : BaseActivity() {
         // Each age item gets half the leftover width, e.g. 1080 - 240 - 120 = 720, giving 360.
         val itemWidth = (w0.f() - a1.a(80F) - a1.a(40F)) / 2
         var checkedAge = -1
-        val info = UserManager.instance.personalInfo
+        val info = UserManager.instance.getPersonalInfo()
         if (info != null) {
-            choose_personal_info_gender_boy.changeChecked(info.readGender() == 0)
-            choose_personal_info_gender_girl.changeChecked(info.readGender() == 1)
-            checkedAge = info.readAge()
+            choose_personal_info_gender_boy.changeChecked(info.gender == 0)
+            choose_personal_info_gender_girl.changeChecked(info.gender == 1)
+            checkedAge = info.age
             choose_personal_info_index.text = "确定"
         }
         ageRange.indices.forEach { index ->

@@ -36,7 +36,7 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
         ConfigHelper.config?.categories?.let { baseCategories ->
             UserManager.instance.getPersonalInfo().let {
                 // Category 60407 is left out when the user has no age set or the config flag is on
-                if (it != null && (it.readAge() <= 0 || ConfigHelper.config?.isEnabled == true)) {
+                if (it != null && (it.age <= 0 || ConfigHelper.config?.isEnabled == true)) {
                     // If dropping 60407 would leave nothing, the full list is kept, so this filter
                     // never empties the tabs. Null personal info keeps every category.
                     baseCategories.filter { it.id != "60407" }.takeIf { it.isNotEmpty() }?.let { addAll(it) } ?: addAll(baseCategories)
@@ -125,7 +125,7 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
                     quickLoginDialog.showDialog()
             }
             R.id.index_category -> {
-                FragmentHolderActivity.startWithArguments(requireContext(), WallpaperClassifyFragment::class.java, WallpaperClassifyFragment.buildArguments(true, "壁纸分类"))
+                FragmentHolderActivity.startWithArguments(requireContext(), WallpaperClassifyFragment::class.java, WallpaperClassifyFragment.newInstance(true, "壁纸分类"))
             }
         }
     }

@@ -11,7 +11,7 @@ class TagClickListener(val activity: WallpaperSearchActivity, val keyword: Strin
 
     override fun onClick(v: View?) {
         // A tag whose name2 is null ignores the click, so no search starts.
-        entity.name2?.let {
+        entity.name?.let {
             WallpaperSearchActivity.search(activity, it, TagSearchCallback(this))
         }
     }

@@ -84,7 +84,7 @@ class UserCenterFragment : BaseFragment() {
             if (bitmap != null) {
                 user_center_iv_avatar?.setImageBitmap(bitmap)
                 BmobRepository.upload(path) {
-                    UserManager.getInstance().updateUser(it, success = { _, _ -> })
+                    UserManager.getInstance().updateUser(it, block = { _, _ -> })
                 }
             }
         }

@@ -100,7 +100,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
     /**
      * A null callback is allowed; the chapter is still fetched and history still saved.
      */
-    override fun requestChapter(url: String?, callback: ((MutableList<ComicChapterImage>) -> Unit)?) {
+    override fun requestChapter(url: String?, callback: ((List<ComicChapterImage>) -> Unit)?) {
         loadChapterImages(url)?.apply {
             compose(RxSchedulers.ioToMain())?.`as`(RxLifecycleUtils.bindLifecycle(activity))
                     ?.subscribe(Consumer<MutableList<ComicChapterImage>> { t ->

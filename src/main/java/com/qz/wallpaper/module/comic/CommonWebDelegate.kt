@@ -1,0 +1,3 @@
+package com.qz.wallpaper.module.comic
+
+typealias CommonWebDelegate = app.comic.web.CommonWebDelegate

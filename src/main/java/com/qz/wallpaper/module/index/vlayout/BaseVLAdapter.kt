@@ -1,0 +1,50 @@
+package com.qz.wallpaper.module.index.vlayout
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import c.a.a.b.p.k
+import com.alibaba.android.vlayout.LayoutHelper
+import com.chad.library.adapter.base.BaseViewHolder
+
+/**
+ * A vlayout sub-adapter of one item layout over a list; its rows are placed by onCreateLayoutHelper().
+ */
+abstract class BaseVLAdapter<T>(
+    data: MutableList<T>? = null,
+    private val layoutResId: Int = 0,
+    private val layoutHelper: LayoutHelper = k()
+) : c.a.a.b.c.a<BaseViewHolder>() {
+
+    val data = data ?: mutableListOf()
+
+    open fun onCreateLayoutHelper(): LayoutHelper = layoutHelper
+
+    override fun a() = onCreateLayoutHelper()
+
+    override fun getItemCount() = data.size
+
+    // One view type per adapter class, so the shared pool keeps their views apart.
+    override fun getItemViewType(position: Int) = javaClass.hashCode()
+
+    override fun getItemId(position: Int) = data.getOrNull(position)?.hashCode()?.toLong() ?: -1L
+
+    fun addData(newData: Collection<T>) {
+        data.addAll(newData)
+        notifyItemRangeInserted(data.size - newData.size, newData.size)
+    }
+
+    fun setNewData(list: List<T>?) {
+        data.clear()
+        list?.let { data.addAll(it) }
+        notifyDataSetChanged()
+    }
+
+    abstract fun convert(holder: BaseViewHolder, item: T?, position: Int)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        BaseViewHolder(LayoutInflater.from(parent.context).inflate(layoutResId, parent, false))
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        convert(holder, data.getOrNull(position), position)
+    }
+}

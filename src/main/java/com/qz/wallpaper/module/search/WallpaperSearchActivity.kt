@@ -1,0 +1,81 @@
+package com.qz.wallpaper.module.search
+
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.prefs.CommConfigPrefs
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.GsonUtils
+import com.privibex.framework.base.BaseActivity
+import com.privibex.framework.uikit.edit.ClearEditText
+import com.qz.wallpaper.R
+import com.qz.wallpaper.ad.banner.SearchBannerDelegate
+import search.keyword.SearchKeywordEntity
+
+/**
+ * Wallpaper search: a search box, the history of searched keywords as tags, the result grid
+ * (SearchListFragment) and a banner ad.
+ */
+@Route(path = "/index/search")
+class WallpaperSearchActivity : BaseActivity() {
+    private val searchEt: ClearEditText get() = findViewById(R.id.search_et)
+    private val historyLayout: LinearLayout get() = findViewById(R.id.search_history)
+
+    private val searchFragment by lazy { SearchFragmentProvider() }
+    private val bannerDelegate by lazy { SearchBannerDelegate(this, findViewById<ViewGroup>(R.id.search_banner_container)) }
+
+    companion object {
+        fun start() {
+            ARouter.getInstance().build("/index/search").navigation()
+        }
+
+        /** Shows the results for keyword, then calls onSearched. */
+        fun search(activity: WallpaperSearchActivity, keyword: String, onSearched: () -> Unit) {
+            activity.searchEt.setText(keyword)
+            activity.searchFragment.onSearchTextChanged(keyword)
+            onSearched()
+        }
+    }
+
+    override fun initLayoutResId(savedInstanceState: Bundle?) = R.layout.activity_wallpaper_search
+
+    override fun applyEventBus() = false
+
+    override fun setupViews() {
+        findViewById<android.view.View>(R.id.back).setOnClickListener { finish() }
+        searchEt.setOnEditorActionListener(SearchEditorActionListener(searchEt, this))
+        supportFragmentManager.beginTransaction().replace(R.id.search_container, searchFragment).commitNow()
+        showHistory()
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        bannerDelegate.load()
+    }
+
+    /** Puts entity first in the stored history (once) and shows it. */
+    fun addHistory(entity: SearchKeywordEntity) {
+        val history = HistoryKeywordsProvider().toMutableList()
+        history.remove(entity)
+        history.add(0, entity)
+        CommConfigPrefs.setSearchKeywordHistory(GsonUtils.toJson(history))
+        showHistory()
+    }
+
+    private fun showHistory() {
+        historyLayout.removeAllViews()
+        HistoryKeywordsProvider().forEach { entity ->
+            historyLayout.addView(TextView(this).apply {
+                text = entity.name
+                setPadding(24, 12, 24, 12)
+                setOnClickListener(TagClickListener(this@WallpaperSearchActivity, entity.name ?: "", entity))
+            })
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        bannerDelegate.release()
+    }
+}

@@ -1,0 +1,30 @@
+package com.qz.wallpaper.module.setting
+
+import app.route.handler.UriRouter
+import app.wallpaper.ui.TitleBarFragment
+import com.qz.wallpaper.R
+import com.qz.wallpaper.module.user.entity.UserManager
+import com.qz.wallpaper.widget.SettingItemLayout
+
+/**
+ * 系统设置: agreement, privacy and about pages, and logout (shown only while logged in).
+ */
+class SettingFragment : TitleBarFragment() {
+
+    override fun createContentView() = R.layout.fragment_setting
+
+    override fun setupViews() {
+        setTitle("系统设置")
+        val view = requireView()
+        view.findViewById<SettingItemLayout>(R.id.setting_agreement).setOnItemClickListener { UriRouter.route("/user/agreement") }
+        view.findViewById<SettingItemLayout>(R.id.setting_privacy).setOnItemClickListener { UriRouter.route("/user/privacy") }
+        view.findViewById<SettingItemLayout>(R.id.setting_about).setOnItemClickListener { UriRouter.route("/user/about") }
+        view.findViewById<SettingItemLayout>(R.id.setting_logout).apply {
+            visibility = if (UserManager.instance.isLogin()) android.view.View.VISIBLE else android.view.View.GONE
+            setOnItemClickListener {
+                UserManager.instance.logout()
+                activity?.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.qz.wallpaper.module.user
+
+/** Pick from camera or gallery, crop to a square, hand back the cropped path. */
+typealias PickCropDelegate = imagecrop.ImageCropHelper
