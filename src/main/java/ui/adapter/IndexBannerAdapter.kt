@@ -8,11 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config3.IndexBannerEntity
 import app.imageloader.ImageLoaderManager
 import app.route.handler.UriRouter
+import app.wallpaper.ui.EventReporter
 import c.a.a.b.p.r
 import com.chad.library.adapter.base.BaseViewHolder
 
 /**
- * The home banner: one row paging through the banners, turning every 3 s while the screen is shown.
+ * The home banner: one row paging through the banners, turning every DelayConstants.DELAY_MS while the screen is shown.
  * A tap routes the banner's schema.
  */
 class IndexBannerAdapter : BaseDelegateAdapter<IndexBannerEntity>(null, 0, r()) {
@@ -23,7 +24,7 @@ class IndexBannerAdapter : BaseDelegateAdapter<IndexBannerEntity>(null, 0, r()) 
             val view = pager ?: return
             val position = (view.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             if (data.size > 1) view.smoothScrollToPosition((position + 1) % data.size)
-            view.postDelayed(this, 3000)
+            view.postDelayed(this, DelayConstants.DELAY_MS.toLong())
         }
     }
 
@@ -50,7 +51,10 @@ class IndexBannerAdapter : BaseDelegateAdapter<IndexBannerEntity>(null, 0, r()) 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val banner = data[position]
                 ImageLoaderManager.display(holder.itemView, banner.picUrl)
-                holder.itemView.setOnClickListener { UriRouter.route(banner.schema) }
+                holder.itemView.setOnClickListener {
+                    EventReporter.reportHomeBanner(it.context, banner.title)
+                    UriRouter.route(banner.schema)
+                }
             }
         }
         pager = view
@@ -65,6 +69,6 @@ class IndexBannerAdapter : BaseDelegateAdapter<IndexBannerEntity>(null, 0, r()) 
 
     fun onResume() {
         onPause()
-        pager?.postDelayed(next, 3000)
+        pager?.postDelayed(next, DelayConstants.DELAY_MS.toLong())
     }
 }

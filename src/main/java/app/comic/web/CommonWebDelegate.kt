@@ -37,7 +37,7 @@ class CommonWebDelegate(private val webView: WebView, private val view: WebViewC
 
                 // The view gets the first say on every navigation, and returning true stops the
                 // WebView from loading the URL itself.
-                if (view.shouldOverrideUrl(url)) {
+                if (view.shouldOverrideUrlLoading(url)) {
                     return true
                 }
                 return super.shouldOverrideUrlLoading(webView, url)
@@ -45,7 +45,7 @@ class CommonWebDelegate(private val webView: WebView, private val view: WebViewC
 
             // This runs after every finished page load, not only after a retry.
             override fun onPageFinished(webView: WebView, s: String) {
-                view.onRetry()
+                view.onPageFinished()
             }
         }
 

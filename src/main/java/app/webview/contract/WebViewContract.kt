@@ -9,4 +9,13 @@ interface WebViewContract {
 
         fun onRetry()
     }
+
+    /**
+     * A web page host: decides which URLs the WebView loads itself, and hears when a page has loaded.
+     */
+    interface View {
+        fun shouldOverrideUrlLoading(url: String): Boolean
+
+        fun onPageFinished()
+    }
 }

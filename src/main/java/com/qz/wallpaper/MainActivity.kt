@@ -23,14 +23,9 @@ class MainActivity : BaseActivity() {
 
     override fun initLayoutResId(savedInstanceState: Bundle?) = R.layout.activity_main
 
-    override fun applyEventBus() = false
-
     override fun setupViews() {
         val fragments = TabItem.values().map { it.clazz.newInstance() as Fragment }
         tabLayout.setTabData(ArrayList<CustomTabEntity>(TabItem.values().map { it.tabEntity }), this, R.id.main_container, ArrayList(fragments))
-    }
-
-    override fun initData(savedInstanceState: Bundle?) {
     }
 
     /** Selects the tab at a TabItem ordinal. */

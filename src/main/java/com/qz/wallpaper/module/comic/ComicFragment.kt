@@ -112,7 +112,7 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
 
     override fun setupViews() {
         super.setupViews()
-        setTitle(comic?.getTitle() ?: "漫画")
+        setTitle(comic?.title ?: "漫画")
         requireView().findViewById<TitleBarLayout>(R.id.titleBar).setRightTitle("历史记录")
         requireView().findViewById<TitleBarLayout>(R.id.titleBar).removeStatusBar()
         requireView().findViewById<TitleBarLayout>(R.id.titleBar)
@@ -121,7 +121,7 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
         if (arguments?.getString(EXTRA_URL) != null) {
             comicDelegate.loadUrl(arguments?.getString(EXTRA_URL)!!)
         } else {
-            comicDelegate.loadUrl(comic?.getUrl() ?: "https://m.gufengmh8.com")
+            comicDelegate.loadUrl(comic?.url ?: "https://m.gufengmh8.com")
         }
         emptyView?.onStatusChanged(1)
     }

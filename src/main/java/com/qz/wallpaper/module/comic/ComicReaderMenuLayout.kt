@@ -28,8 +28,8 @@ class ComicReaderMenuLayout @JvmOverloads constructor(
     private var isShow = false
     private lateinit var topLayout: View
     private lateinit var bottomLayout: View
-    private val topHeight = f_2.c() + f_2.a()
-    private val bottomHeight = a1.a(60F)
+    private val topHeight = (f_2.c() + f_2.a()).toFloat()
+    private val bottomHeight = a1.a(60F).toFloat()
 
     init {
         // Both attributes must name child views; a missing one yields -1, and the lookups in

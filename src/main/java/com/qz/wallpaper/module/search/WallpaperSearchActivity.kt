@@ -41,8 +41,6 @@ class WallpaperSearchActivity : BaseActivity() {
 
     override fun initLayoutResId(savedInstanceState: Bundle?) = R.layout.activity_wallpaper_search
 
-    override fun applyEventBus() = false
-
     override fun setupViews() {
         findViewById<android.view.View>(R.id.back).setOnClickListener { finish() }
         searchEt.setOnEditorActionListener(SearchEditorActionListener(searchEt, this))

@@ -1,0 +1,3 @@
+package com.qz.wallpaper.module.sylario
+
+typealias PagedRequestPresenter<Data, T> = app.sylario.wrapper.PagedRequestPresenter<Data, T>

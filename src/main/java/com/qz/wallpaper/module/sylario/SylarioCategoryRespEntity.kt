@@ -1,0 +1,3 @@
+package com.qz.wallpaper.module.sylario
+
+typealias SylarioCategoryRespEntity<Data, T> = app.sylario.wrapper.ItemResultList<Data, T>

@@ -1,0 +1,3 @@
+package com.qz.wallpaper.module.sylario
+
+typealias SylarioCategoryWrapper = app.sylario.wrapper.SylarioCategoryWrapper

@@ -1,0 +1,3 @@
+package com.qz.wallpaper.module.sylario
+
+typealias SylarioDataWrapper<Data> = app.sylario.wrapper.ItemWrapper<Data>

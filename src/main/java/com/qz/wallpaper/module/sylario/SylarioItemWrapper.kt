@@ -1,0 +1,3 @@
+package com.qz.wallpaper.module.sylario
+
+typealias SylarioItemWrapper = app.sylario.wrapper.SylarioItemWrapper
