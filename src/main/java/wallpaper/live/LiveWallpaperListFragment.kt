@@ -91,12 +91,12 @@ class LiveWallpaperListFragment : BaseRefreshFragment<LiveWallpaperList, LiveWal
      * trigger the next page.
      */
     override fun appendData(data: List<LiveWallpaperEntity>) {
-        super.appendData(AdStrategyHelper.applyAdStrategy(data))
+        super.appendData(AdStrategyHelper.rebuildLiveExpressAdList(data))
         adapter()?.loadMoreComplete()
     }
 
     override fun setData(data: List<LiveWallpaperEntity>) {
-        super.setData(AdStrategyHelper.applyAdStrategy(data))
+        super.setData(AdStrategyHelper.rebuildLiveExpressAdList(data))
     }
 
     override fun onLazyLoad(savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ open class PagedRequestPresenter<Data, T : ItemWrapper<Data>>(private val view: 
                     (list.takeIf { it.isNotEmpty() })?.let {
                         // This cast is unchecked, so T must be SylarioItemWrapper whenever cid is
                         // set.
-                        page.list.addAll(AdStrategyHelper.applyToSylarioList(it) as List<T>)
+                        page.list.addAll(AdStrategyHelper.rebuildSylarioExpressAdList(it) as List<T>)
                     }
                     // unless the view handles the page itself, report it; fewer than 18 items means no more data
                     true.takeIf { view?.handleData(page, pageIndex) == true } ?: callback.invoke(page.list, page.list.size < 18)
@@ -58,7 +58,7 @@ open class PagedRequestPresenter<Data, T : ItemWrapper<Data>>(private val view: 
                     (list.takeIf { it.isNotEmpty() })?.let {
                         // This cast is unchecked, so T must be SylarioCategoryWrapper whenever cid
                         // is null.
-                        page.list.addAll(AdStrategyHelper.applyToCategoryList(it) as List<T>)
+                        page.list.addAll(AdStrategyHelper.rebuildSylarioCategoryExpressAdList(it) as List<T>)
                     }
                     true.takeIf {
                         view?.handleData(page, pageIndex) == true

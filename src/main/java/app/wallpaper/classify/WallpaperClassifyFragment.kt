@@ -61,11 +61,11 @@ open class WallpaperClassifyFragment : BaseRefreshFragment<WallPaperClassifyList
      * Refresh and load-more pages both pass through the ad strategy before display.
      */
     override fun finishLoadMore(data: List<WallPaperClassify>) {
-        super.finishLoadMore(AdStrategyHelper.applyAdStrategy(data))
+        super.finishLoadMore(AdStrategyHelper.rebuildClassifyExpressAdList(data))
     }
 
     override fun finishRefresh(data: List<WallPaperClassify>) {
-        super.finishRefresh(AdStrategyHelper.applyAdStrategy(data))
+        super.finishRefresh(AdStrategyHelper.rebuildClassifyExpressAdList(data))
     }
 
     override fun handleResult(resultData: WallPaperClassifyList?, pageIndex: Int): Boolean {

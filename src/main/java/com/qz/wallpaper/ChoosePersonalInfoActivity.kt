@@ -136,7 +136,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
                 }
             }
         }
-        choose_personal_info_gender_boy.setGenderChangedListener(object :
+        choose_personal_info_gender_boy.genderChangedListener = (object :
             PersonalGenderLayout.OnGenderChangedListener {
             override fun onGenderChanged(gender: Int, isChecked: Boolean) {
                 if (isChecked) {
@@ -145,7 +145,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
                 }
             }
         })
-        choose_personal_info_gender_girl.setGenderChangedListener(object :
+        choose_personal_info_gender_girl.genderChangedListener = (object :
             PersonalGenderLayout.OnGenderChangedListener {
             override fun onGenderChanged(gender: Int, isChecked: Boolean) {
                 if (isChecked) {

@@ -25,7 +25,7 @@ class AdStrategyHelper {
         fun rebuildSylarioExpressAdList(data: List<SylarioItemWrapper>): MutableList<SylarioItemWrapper> {
             return handleExpressAdList(data) {
                 SylarioItemWrapper().apply {
-                    setPosition(-1)
+                    position = -1
                 }
             }
         }
@@ -33,7 +33,7 @@ class AdStrategyHelper {
         fun rebuildSylarioCategoryExpressAdList(data: List<SylarioCategoryWrapper>): MutableList<SylarioCategoryWrapper> {
             return handleExpressAdList(data) {
                 SylarioCategoryWrapper().apply {
-                    setPosition(-1)
+                    position = -1
                 }
             }
         }
@@ -41,7 +41,7 @@ class AdStrategyHelper {
         fun rebuildClassifyExpressAdList(data: List<WallPaperClassify>): MutableList<WallPaperClassify> {
             // Categories keep their given order; the other lists are shuffled.
             return handleExpressAdList(data, false) {
-                WallPaperClassify(position = -1)
+                WallPaperClassify(type = -1)
             }
         }
 

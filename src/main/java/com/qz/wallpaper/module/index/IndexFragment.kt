@@ -142,7 +142,7 @@ class IndexFragment : BaseFragment() {
           if (data != null) {
             // Categories are rebuilt and banners re-read from the current config on every
             // response, not only on page 1.
-            val result = IndexRespEntity(ConfigHelper.getConfig()?.banners, buildCategories(), null, AdStrategyHelper.insertAds(data.list))
+            val result = IndexRespEntity(ConfigHelper.getConfig()?.banners, buildCategories(), null, AdStrategyHelper.rebuildExpressAdList(data.list))
             handleResult(result)
           }
         }

@@ -36,7 +36,7 @@ import kotlin.jvm.JvmField
 class CompleteInfoActivity : LoginDelegateActivity() {
 
     companion object {
-        const val EXTRA_FROM_KEY = "extra_from"
+        const val EXTRA_FROM_KEY = "EXTRA_FROM"
         const val DEFAULT_FROM = 0
         fun navigate() {
             ARouter.getInstance()

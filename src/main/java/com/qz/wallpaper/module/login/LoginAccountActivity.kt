@@ -113,7 +113,7 @@ class LoginAccountActivity : LoginDelegateActivity() {
 
         // The account is the phone from the router extras. The password is read when the button is
         // tapped.
-        BmobRepository.instance.loginByAccount(phone, login_account_et.text.toString(), object : BmobCallback<User> {
+        BmobRepository.loginByAccount(phone, login_account_et.text.toString(), object : BmobCallback<User> {
             override fun onSuccess(result: User?) {
                 //发布事件
                 h.a.a.c.f().c(LoginEvent(true))

@@ -64,7 +64,7 @@ class LoginActivity : LoginDelegateActivity() {
             //显示加载框
             showLoadingTipDialog()
 
-            BmobRepository.instance.queryUserRegisterAndPwdNotNull(it, LoginCheckCallback(it, this))
+            BmobRepository.queryUserRegisterAndPwdNotNull(it, LoginCheckCallback(it, this))
         }
     }
 

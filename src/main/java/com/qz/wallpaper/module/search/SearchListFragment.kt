@@ -51,11 +51,11 @@ open class SearchListFragment : PageRefreshFragment<WallPaperRespEntity, Wallpap
      * Every loaded page goes through the ad strategy before the base class appends it.
      */
     override fun finishLoadMore(data: MutableList<Wallpaper>) {
-        super.finishLoadMore(AdStrategyHelper.applyAdStrategy(data))
+        super.finishLoadMore(AdStrategyHelper.rebuildExpressAdList(data))
     }
 
     override fun finishRefresh(data: MutableList<Wallpaper>) {
-        super.finishRefresh(AdStrategyHelper.applyAdStrategy(data))
+        super.finishRefresh(AdStrategyHelper.rebuildExpressAdList(data))
     }
 
     override fun setupViews() {

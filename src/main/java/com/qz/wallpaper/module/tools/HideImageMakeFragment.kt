@@ -251,7 +251,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
         Observable.create<String>(SaveBitmapToTempSubscribe(bitmap))
                 .compose(RxSchedulers.ioToMain()).`as`(bindLifecycle())
                 .subscribe({
-                    HideImageCompletedFragment.Launcher.launch(requireContext(), it)
+                    HideImageCompletedFragment.launch(requireContext(), it)
                     loadDialog?.dismiss()
                     // The calling activity receives RESULT_OK, and this screen closes right after
                     // the completed screen is launched.

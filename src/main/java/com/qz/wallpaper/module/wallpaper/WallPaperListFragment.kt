@@ -104,12 +104,12 @@ open class WallPaperListFragment : PageRefreshFragment<WallPaperRespEntity, Wall
 
   override fun finishLoadMore(data: List<Wallpaper>) {
     // Ads are mixed into every page before the base class sees it, for both refresh and load-more.
-    super.finishLoadMore(AdStrategyHelper.insertAds(data))
+    super.finishLoadMore(AdStrategyHelper.rebuildExpressAdList(data))
     adapter?.apply { loadMoreComplete() }
   }
 
   override fun finishRefresh(data: List<Wallpaper>) {
-    super.finishRefresh(AdStrategyHelper.insertAds(data))
+    super.finishRefresh(AdStrategyHelper.rebuildExpressAdList(data))
   }
 
   override fun onLazyLoad(savedInstanceState: Bundle?) {
