@@ -183,7 +183,7 @@ object WallpaperUtils {
     }
 
     fun setVideoWallpaper(context: Context, path: String?) {
-        if (WallpaperPrefs.isVideoWallpaperVolumeNeverRemind()) {
+        if (WallpaperPrefs.isVideoWallpaperVolumeNeverRemind) {
             startVideoWallpaperService(context, path, false, true)
             return
         }
@@ -236,7 +236,7 @@ object WallpaperUtils {
         EventReporter.reportVideoWallpaper(context)
         // When the never-remind choice is already stored, the previously saved volume setting is
         // kept.
-        if (!volumeNeverRemind) WallpaperPrefs.setVideoWallpaperVolumeEnable(volumeEnable)
+        if (!volumeNeverRemind) WallpaperPrefs.isVideoWallpaperVolumeEnable = volumeEnable
         // Prefs are written before the running-service check, so the broadcast below makes the
         // service pick up the new URI.
         WallpaperPrefs.setVideoWallpaperUri(Uri.parse(path))

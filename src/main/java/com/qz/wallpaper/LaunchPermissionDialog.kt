@@ -135,11 +135,11 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
             view.highlightColor = Color.TRANSPARENT
             SpanUtils.with(view).append("欢迎使用" + getAppName() + "软件!请您审慎阅读并理解").setForegroundColor(view.resources.getColor(R.color.color_2e2e2e))
                 .append("《用户协议》").setForegroundColor(color).setClickSpan(ClickableColorSpan(color) {
-                    UriRouter.route(AppRoutes.instance.getAgreementUrl())
+                    UriRouter.route(AppRoutes.agreementUrl)
                 })
                 .append("与").setForegroundColor(view.resources.getColor(R.color.color_2e2e2e))
                 .append("《隐私条款》").setForegroundColor(color).setClickSpan(ClickableColorSpan(color) {
-                    UriRouter.route(AppRoutes.instance.getPrivacyUrl())
+                    UriRouter.route(AppRoutes.privacyUrl)
                 })
                 .append("各条款详细信息,了解我们如何收集、使用、存储和共享个人信息。进入" + getAppName() + "，需要使用以下权限")
                 .setForegroundColor(view.resources.getColor(R.color.color_2e2e2e)).create()

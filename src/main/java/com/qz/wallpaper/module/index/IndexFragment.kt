@@ -264,7 +264,7 @@ class IndexFragment : BaseFragment() {
 
     // Cached data is shown first, then requestData replaces it once page 1 arrives.
     CacheManager.Builder().build()
-      .load(IndexRespEntity::class.java, IndexRespEntity::class.java.simpleName)
+      .load<IndexRespEntity>(IndexRespEntity::class.java, IndexRespEntity::class.java.simpleName)
       ?.compose(RxSchedulers.applySchedulers())
       ?.`as`(bindLifecycle<IndexRespEntity>())
       ?.subscribe {

@@ -39,7 +39,7 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
                 if (it != null && (it.age <= 0 || ConfigHelper.getConfig()?.isEnabled == true)) {
                     // If dropping 60407 would leave nothing, the full list is kept, so this filter
                     // never empties the tabs. Null personal info keeps every category.
-                    baseCategories.filter { it.id != "60407" }.takeIf { it.isNotEmpty() }?.let { addAll(it) } ?: addAll(baseCategories)
+                    baseCategories.filter { it.classId != "60407" }.takeIf { it.isNotEmpty() }?.let { addAll(it) } ?: addAll(baseCategories)
                 } else
                     addAll(baseCategories)
             }
@@ -92,21 +92,21 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
             val category = categories[position]
             // An id of "-1" selects the home page. A null id falls to the sub-classify branch; a
             // non-numeric id makes toInt throw.
-            return if (category.id?.toInt() == -1) {
+            return if (category.classId?.toInt() == -1) {
                 IndexFragment.newInstance()
             } else {
                 // Null subClasses gives an empty album list.
-                WallpaperSubClassifyFragment.newInstance(WallpaperSubClassifyFragment.SubClassifyParams(category.id, ArrayList<WallPaperAlbum>().also {
+                WallpaperSubClassifyFragment.newInstance(WallpaperSubClassifyFragment.SubClassifyParams(category.classId, ArrayList<WallPaperAlbum>().also {
                     category.subClasses?.forEach { sub ->
                         it.add(WallPaperAlbum(sub.classId, sub.className))
                     }
-                }, true, category.title, 1))
+                }, true, category.className, 1))
             }
         }
 
         override fun getCount() = categories.size
 
-        override fun getPageTitle(position: Int) = categories[position].title
+        override fun getPageTitle(position: Int) = categories[position].className
 
         /**
          * POSITION_NONE makes the pager recreate every page after notifyDataSetChanged instead of
