@@ -37,7 +37,7 @@ object UriRouter {
         )
         val parseUri = Uri.parse(newUri)
 
-        val handler = UriRouteRegistry.getInstance().findHandler(parseUri.host) ?: kotlin.run {
+        val handler = UriRouteRegistry.instance.findHandler(parseUri.host) ?: kotlin.run {
             navigate(routePath, intercept, params ?: parseUri.getQueryParameter("params"))
             return
         }

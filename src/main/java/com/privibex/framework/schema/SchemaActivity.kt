@@ -62,7 +62,7 @@ class SchemaActivity : AppCompatActivity() {
             return
         }
 
-        val schemaHandler: SchemaHandler? = SchemaHandlerManager.instance.getHandler(uri.host)
+        val schemaHandler: SchemaHandler? = SchemaHandlerManager.instance.findHandler(uri.host)
         if (schemaHandler == null) {
             val message = "cannot find schemaHandler uri = $uri, finish!"
             finish()

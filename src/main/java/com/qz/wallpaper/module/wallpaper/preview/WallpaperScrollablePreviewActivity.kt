@@ -283,7 +283,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                                         } else {
                                             0
                                         }
-                                        UriRouter.navigate("/game/reward?appkey=YOUR_APP_KEY&slotId=YOUR_SLOT_ID&adType=11")
+                                        UriRouter.route("/game/reward?appkey=YOUR_APP_KEY&slotId=YOUR_SLOT_ID&adType=11")
                                     }
                                 }
                             }
