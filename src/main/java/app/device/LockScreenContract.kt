@@ -2,7 +2,7 @@ package app.device
 
 interface LockScreenContract {
     /**
-     * Declares no members; Presenter needs only refresh.
+     * Declares no members; Presenter needs only loadRandomNewWallpaper.
      */
     interface View {
 
@@ -11,6 +11,6 @@ interface LockScreenContract {
 //统一控制器
 
     interface Presenter {
-        fun refresh( )
+        fun loadRandomNewWallpaper( )
     }
 }

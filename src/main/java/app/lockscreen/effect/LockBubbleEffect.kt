@@ -101,7 +101,7 @@ class LockBubbleEffect(private val container: ViewGroup) {
         val dx = RandomUtils.randomFloat(rangeMin, rangeMax)
         val dy = RandomUtils.randomFloat(rangeMin, 0f)
 
-        AnimatorHelper.startAnimator(bubble, 1500L, q.g_2 { animator ->
+        AnimatorHelper.animate(bubble, 1500L, q.g_2 { animator ->
             bubble.visibility = View.VISIBLE
             val value = animator.m() as Float
             // 从起点运动到偏移位移

@@ -50,6 +50,10 @@ import com.privibex.framework.base.BaseActivity
 import app.image.target.ImageTarget as SimpleImageTarget
 import com.privibex.framework.net.callback.HttpCallback
 import cache.file.RxSchedulers
+import app.device.LockSettings
+import app.device.LockScreenContract
+import app.device.LockManager as LockScreenManager
+import app.device.LockHelper as LockBitmapHelper
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -67,7 +71,7 @@ import org.json.JSONArray
 class LockScreenActivity : BaseActivity(), LockScreenContract.View {
 
     private var curJsonStr: String? = null
-    private var curJsonIndex = 0
+    var curJsonIndex = 0
 
     private var lastRandomUrl: String? = null
     private var isFirstLoad = false
@@ -88,8 +92,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     private lateinit var mainView: LockMainViewGroup
     private var randomDownX = 0f
     private var randomDownY = 0f
-    private val screenWidth: Int = w0.f()
-    private val screenHeight: Int = w0.e()
+    val screenWidth: Int = w0.f()
+    val screenHeight: Int = w0.e()
     private var flRandom: FrameLayout? = null
     private var pauseAutoChange = false
     private var tvRandom: TextView? = null
@@ -162,7 +166,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         findViewById<LockTimeLayout>(R.id.ll_time_screen_lock).setPadding(0, f_2.c(), 0, 0)
 
         val weatherText = findViewById<TextView>(R.id.tv_weather_screen_lock)
-        weatherText.text = LockSettings.getWeatherText() ?: "城市天气：N/A"
+        weatherText.text = LockSettings.getWeatherInfo() ?: "城市天气：N/A"
 
         intent?.getStringExtra(lockBgUrlExtra)?.let { bgUrl ->
             LockScreenManager.getInstance().getConfig().setLockBgUrl(bgUrl)
@@ -179,7 +183,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                 } else {
-                    findViewById<CameraButton>(R.id.cbtn_screen_lock).reset()
+                    findViewById<CameraButton>(R.id.cbtn_screen_lock).animateReset()
                 }
             }
         })
@@ -188,8 +192,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         setDefaultLockBackground(intent, null)
 
         findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout).apply {
-            setTouchListener(mainView)
-            setInterceptor(object : TouchInterceptor {
+            touchListener = mainView
+            interceptor = object : TouchInterceptor {
                 // While the menu is open, a touch only closes it. Returning true keeps that touch
                 // from being passed on.
                 override fun intercept(): Boolean {
@@ -199,18 +203,18 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                     }
                     return false
                 }
-            })
+            }
         }
 
         setupMenu()
         setupRandom()
 
-        curJsonStr = LockSettings.getJsonStr()
-        curJsonIndex = LockSettings.getJsonIndex()
+        curJsonStr = LockSettings.getRandomWallpaperInfo()
+        curJsonIndex = LockSettings.getRandomWallpaperIndex()
         startLoadNextLockBitmap(true)
 
         weatherText.setOnClickListener {
-            ChooseCityActivity.startForResult(this, 8)
+            ChooseCityActivity.start(this, 8)
         }
     }
 
@@ -254,7 +258,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     override fun onDestroy() {
         // The position is saved so the next lock screen continues from it. lastDestroyTime is
         // shared by all instances.
-        LockSettings.saveJsonIndex(curJsonIndex)
+        LockSettings.setRandomWallpaperIndex(curJsonIndex)
         lastDestroyTime = System.currentTimeMillis()
         super.onDestroy()
     }
@@ -426,7 +430,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         }
     }
 
-    private fun updateMenuLayoutBg() {
+    fun updateMenuLayoutBg() {
         val imageView = findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout)
         val drawable = imageView.drawable
         var bitmap: Bitmap? = null
@@ -455,7 +459,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             }
             val locationService = LocationHelper(this)
             locationService.setOnLocationSuccessListener(object : LocationHelper.LocationCallback {
-                override fun onLocationSuccess(address: String?) {
+                override fun onLocationFound(address: String?) {
                     if (address != null) {
                         try {
                             // The last "-" segment is the city. A trailing "市" is dropped to match
@@ -473,7 +477,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                                     currentCity = normalized
                                     val cityId = sCityMap?.get(normalized)
                                     refreshWeatherData(cityId)
-                                    LockSettings.saveCity(currentCity.orEmpty(), cityId.orEmpty())
+                                    LockSettings.saveWeatherCity(currentCity.orEmpty(), cityId.orEmpty())
                                 }
                             }
                         } catch (e: Exception) {
@@ -489,16 +493,16 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                 }
             })
             // Location runs on a background task. It runs only while no weather id is known.
-            AppOperator.execute(Runnable { locationService.startLocation() })
+            AppOperator.execute(Runnable { locationService.start() })
         }
     }
 
     private fun startLoadNextLockBitmap(needCheck: Boolean = false) {
-        val classId = LockSettings.getCurrentClassId().orEmpty()
+        val classId = LockSettings.getClassify().orEmpty()
         // The list is requested again when the category changed or nothing is cached. The new
         // class id is stored before the request.
-        if (classId != LockSettings.getCachedClassId() || TextUtils.isEmpty(curJsonStr)) {
-            LockSettings.setCachedClassId(classId)
+        if (classId != LockSettings.getRandomWallpaperLastApi() || TextUtils.isEmpty(curJsonStr)) {
+            LockSettings.setRandomWallpaperLastApi(classId)
             g0.b("LockScreenActivity", "startLoadNextLockBitmap() from remote")
             GetRequest<ApiResponse>("wallpaper/default/index?name=randomlocknew")
                 .addParam("classid", classId)
@@ -508,7 +512,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                             // The body is stored and used only when it parses to a non-empty list.
                             val list = c0.a(response, object : TypeToken<List<Any>>() {}.type) as List<*>?
                             if (list != null && !list.isEmpty()) {
-                                LockSettings.saveJson(response)
+                                LockSettings.setRandomWallpaperInfo(response)
                                 curJsonStr = response
                                 val config = LockScreenManager.getInstance().getConfig()
                                 if (config.isAutoChange() && config.isWifiOnly() && NetworkUtils.isMobileData()) {
@@ -531,7 +535,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             // change is on. It then preloads the current and the next entry into both frames.
             if (needCheck) {
                 if (LockSettings.isAutoChange()) {
-                    if (LockSettings.isWifiOnly() && NetworkUtils.isMobileData()) {
+                    if (LockSettings.isAutoChangeOnlyWifi() && NetworkUtils.isMobileData()) {
                         getRandomImageFromLocal(curJsonIndex)
                     } else if (NetworkUtils.isConnected()) {
                         getImageFromJSONArrayStr(curJsonIndex, null)
@@ -565,7 +569,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             // Past the end of the list, the cached class id is cleared, so the next
             // startLoadNextLockBitmap requests a new list, starting again at 0.
             if (index >= array.length()) {
-                LockSettings.setCachedClassId(null)
+                LockSettings.setRandomWallpaperLastApi(null)
                 curJsonIndex = 0
                 startLoadNextLockBitmap()
                 MobclickAgent.onEvent(this, "lock_change_bitmap")
@@ -652,7 +656,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     /**
      * 通过 JSONArray 设置锁屏壁纸
      */
-    private fun getImageFromJSONArrayStr(index: Int, callback: ((bitmap: Bitmap) -> Unit)? = null) {
+    fun getImageFromJSONArrayStr(index: Int, callback: ((bitmap: Bitmap) -> Unit)? = null) {
         if (TextUtils.isEmpty(curJsonStr)) {
             return
         }
@@ -706,7 +710,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         return null
     }
 
-    private fun setLockBitmap(bitmap: Bitmap) {
+    fun setLockBitmap(bitmap: Bitmap) {
         val clipped = getLockClipBitmap(bitmap)
         if (clipped != null) {
             findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout).setImageDrawable(BitmapDrawable(resources, clipped))
@@ -732,7 +736,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             .subscribe { bitmap -> findViewById<ImageView>(R.id.im_bg_blur).setImageBitmap(bitmap) }
     }
 
-    private fun getBitmapFromLocal(url: String?): Bitmap? {
+    fun getBitmapFromLocal(url: String?): Bitmap? {
         val file = File(getExternalFilesDir(null)?.absolutePath + lockBitmapDir)
         if (file.exists()) {
             // Local files are named by the URL's hashCode plus ".jpg", e.g. a hash of 12345 gives
@@ -970,7 +974,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
              */
             findViewById<TextView>(R.id.tv_weather_screen_lock).text = cityText
             // This text is shown at the next setup, before any new weather arrives.
-            LockSettings.saveWeatherText(cityText.toString())
+            LockSettings.setWeatherInfo(cityText.toString())
             /*
              * 设置天气图标
              */

@@ -83,7 +83,7 @@ class LockScreenService : WallpaperSettingNotifyKeepService() {
     companion object {
         const val ACTION_RESTART_SERVICE = "com.baoruan.picturestore.ACTION_RESTART_SERVICE"
         const val EXTRA_TIMER_PARAMS = "extra_timer_wallpaper_params"
-        private const val ACTION_OTHER_START_LOCK = "com.zzb.exmaple.ACTION_OTHER_START_LOCK"
+        private const val ACTION_OTHER_START_LOCK = app.device.LockScreenConstants.actionOtherStartLock
 
         fun startService(context: Context, isByAlarm: Boolean) {
             val serviceIntent = Intent(context, LockScreenService::class.java)
@@ -182,7 +182,7 @@ class LockScreenService : WallpaperSettingNotifyKeepService() {
             }
             return
         }
-        LockScreenActivity.Launcher.launch(context)
+        LockScreenActivity.launch(context)
     }
 
     override fun notifyId(): Int {

@@ -26,11 +26,11 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
             1993 -> {
                 // 1993 reloads from two positions before the current index; 1996 reloads the
                 // current one.
-                activity.setCurJsonIndex(activity.getCurJsonIndex() - 2)
+                activity.curJsonIndex = activity.curJsonIndex - 2
                 // A load failure is only printed, and the index stays moved back by two.
                 try {
-                    activity.getImageFromJSONArrayStr(activity.getCurJsonIndex()) {
-                        activity.updateBlurFromLock()
+                    activity.getImageFromJSONArrayStr(activity.curJsonIndex) {
+                        activity.updateMenuLayoutBg()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -54,8 +54,8 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
             }
             1996 -> {
                 try {
-                    activity.getImageFromJSONArrayStr(activity.getCurJsonIndex()) {
-                        activity.updateBlurFromLock()
+                    activity.getImageFromJSONArrayStr(activity.curJsonIndex) {
+                        activity.updateMenuLayoutBg()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -95,8 +95,8 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
                             try {
                                 ImageUtils.getBitmap(
                                     File(it.j()),
-                                    activity.getScreenWidth(),
-                                    activity.getScreenHeight()
+                                    activity.screenWidth,
+                                    activity.screenHeight
                                 )?.let {
                                     // A null result from ImageUtils.a leaves the current lock
                                     // image in place.

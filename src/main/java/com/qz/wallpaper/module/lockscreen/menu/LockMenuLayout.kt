@@ -97,6 +97,18 @@ class LockMenuLayout @JvmOverloads constructor(
 
     var menuListener: ((menuInfo: LockMenuInfo, adapter: BaseQuickAdapter<LockMenuInfo, BaseViewHolder>?) -> Unit)? = null
 
+    /** Told when the lock effect or the unlock direction is chosen. */
+    interface MenuListener {
+        fun onEffectChanged(type: Int)
+        fun onDirectionChanged(containerId: Int)
+    }
+
+    private var settingListener: MenuListener? = null
+
+    fun setMenuListener(listener: MenuListener) {
+        settingListener = listener
+    }
+
     private var progress: Float = 0.toFloat()
 
     init {

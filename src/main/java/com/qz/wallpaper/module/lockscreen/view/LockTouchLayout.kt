@@ -78,9 +78,9 @@ class LockTouchLayout @JvmOverloads constructor(
                     downMotionX = x
                     downMotionY = y
                     animateProgress = 0f
-                    touchListener?.onCropMoved(x, y)
+                    touchListener?.onMotionEventDown(x, y)
                     // Returning false here means this view does not consume the gesture.
-                    if (interceptor?.check() == true) return@setOnTouchListener false
+                    if (interceptor?.intercept() == true) return@setOnTouchListener false
                 }
 
                 MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
@@ -139,7 +139,7 @@ class LockTouchLayout @JvmOverloads constructor(
 
                 MotionEvent.ACTION_MOVE -> {
                     if (!isPointerDown) {
-                        touchListener?.onScaleChanged(x, y)
+                        touchListener?.onMotionEventMove(x, y)
                         val deltaX = x - downMotionX
                         val deltaY = y - downMotionY
                         // The axis is fixed once per gesture by the larger delta. Ties go
@@ -263,12 +263,12 @@ class LockTouchLayout @JvmOverloads constructor(
             progress = value
         }
         // Both listener callbacks get the unfiltered value, not the clamped progress.
-        touchListener?.onOffsetChanged(direction, value)
+        touchListener?.setDirectionAndProgress(direction, value)
         // animateProgress is stored only when the gesture axis fits the direction: 0/1 need
         // horizontal, 2/3 need vertical, and 4 takes either. A mismatch leaves the previous value.
         if (direction == 4) {
             animateProgress = progress
-            touchListener?.onAspectChanged(value, state)
+            touchListener?.animateEffect(value, state)
         } else if ((direction != 3 &&
                     direction != 2) || state != STATE_VERTICAL
         ) {
@@ -277,11 +277,11 @@ class LockTouchLayout @JvmOverloads constructor(
                 state == STATE_HORIZONTAL
             ) {
                 animateProgress = progress
-                touchListener?.onAspectChanged(value, state)
+                touchListener?.animateEffect(value, state)
             }
         } else {
             animateProgress = progress
-            touchListener?.onAspectChanged(value, state)
+            touchListener?.animateEffect(value, state)
         }
     }
 
