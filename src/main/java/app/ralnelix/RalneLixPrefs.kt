@@ -41,7 +41,7 @@ object RalneLixPrefs {
 
     fun isRestMode(): Boolean = prefs.a(KEY_REST_MODE, false)
 
-    fun getType(): Int = prefs.a(KEY_TYPE, RalneLixType.a())
+    fun getType(): Int = prefs.a(KEY_TYPE, RalneLixType.getDefaultType())
 
     fun isNeedSave(): Boolean = prefs.a(KEY_NEED_SAVE, false)
 

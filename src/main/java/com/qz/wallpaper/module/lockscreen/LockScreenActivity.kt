@@ -33,7 +33,7 @@ import com.qz.wallpaper.R
 import com.qz.wallpaper.http.ApiResponse
 import c.f0.a.e.request.GetRequest
 import com.qz.wallpaper.module.location.ChooseCityActivity
-import com.qz.wallpaper.module.location.CityUtils
+import app.location.CityData
 import app.location.LocationHelper
 import com.qz.wallpaper.module.lockscreen.menu.LockMenuLayout
 import com.qz.wallpaper.module.lockscreen.touch.TouchInterceptor
@@ -41,8 +41,8 @@ import com.qz.wallpaper.module.lockscreen.view.LockMainViewGroup
 import com.qz.wallpaper.module.lockscreen.view.LockTimeLayout
 import com.qz.wallpaper.module.lockscreen.view.LockTouchLayout
 import app.ralnelix.WeatherInfo
-import com.qz.wallpaper.module.ralnelix.WeatherResponse
-import com.qz.wallpaper.module.ralnelix.WeatherService
+import app.ralnelix.WeatherInfoRespEntity as WeatherResponse
+import app.ralnelix.RalneLixApi
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewPresenter
 import com.umeng.analytics.MobclickAgent
 import com.privibex.framework.AppOperator
@@ -210,7 +210,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         startLoadNextLockBitmap(true)
 
         weatherText.setOnClickListener {
-            ChooseCityActivity.startForResult(this, 8)
+            ChooseCityActivity.start(this, 8)
         }
     }
 
@@ -451,11 +451,11 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     private fun getWeatherState() {
         if (TextUtils.isEmpty(currentWeatherId)) {
             if (sCityMap == null) {
-                sCityMap = CityUtils.getCityMap()
+                sCityMap = CityData.getCityIdMap()
             }
             val locationService = LocationHelper(this)
             locationService.setOnLocationSuccessListener(object : LocationHelper.LocationCallback {
-                override fun onLocationSuccess(address: String?) {
+                override fun onLocationFound(address: String?) {
                     if (address != null) {
                         try {
                             // The last "-" segment is the city. A trailing "市" is dropped to match
@@ -489,7 +489,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                 }
             })
             // Location runs on a background task. It runs only while no weather id is known.
-            AppOperator.execute(Runnable { locationService.startLocation() })
+            AppOperator.execute(Runnable { locationService.start() })
         }
     }
 
@@ -936,7 +936,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
      * ignored and the shown text stays.
      */
     private fun refreshWeatherData(weatherId: String? = "0") {
-        WeatherService.requestWeather(weatherId, object : j.f_2<WeatherResponse> {
+        RalneLixApi.getWeatherData(weatherId, object : j.f_2<WeatherResponse> {
             override fun a(call: j.d_2<WeatherResponse>, response: j.r<WeatherResponse>) {
                 val model = response.a()
                 if (model != null) {
@@ -955,16 +955,16 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     private fun handleWeather(weather: WeatherInfo?) {
         if (weather != null) {
             // Once an id is stored, getWeatherState no longer runs location.
-            currentWeatherId = weather.weatherId
+            currentWeatherId = weather.cityId
             /*
              * 拼接天气情况信息
              */
             val cityText = StringBuilder()
-            cityText.append(weather.cityName ?: "城市")
+            cityText.append(weather.city ?: "城市")
                 .append(" ")
-                .append(weather.weatherDesc ?: "天气:")
+                .append(weather.curWeather ?: "天气:")
                 .append(" ")
-                .append(weather.temperature?.let { temperature -> "$temperature°" } ?: "N/A")
+                .append(weather.curTemp?.let { temperature -> "$temperature°" } ?: "N/A")
             /*
              * 设置锁屏文字
              */
@@ -974,9 +974,9 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             /*
              * 设置天气图标
              */
-            if (!TextUtils.isEmpty(weather.iconUrl)) {
+            if (!TextUtils.isEmpty(weather.curWeatherPic)) {
                 try {
-                    c.e.a.c_2.a(this).a(weather.iconUrl).b(object : SimpleImageTarget<Drawable>() {
+                    c.e.a.c_2.a(this).a(weather.curWeatherPic).b(object : SimpleImageTarget<Drawable>() {
                         override fun a(resource: Drawable, transition: c.e.a.r.k.f_2<in Drawable>?) {
                             try {
                                 // setCompoundDrawables uses the drawable's bounds, so they must be

@@ -22,6 +22,7 @@ class RalneLixItemLayout @JvmOverloads constructor(
     private val summary: String?
     private val checkState: Int
     var checkedChangeListener: CompoundButton.OnCheckedChangeListener? = null
+    fun setCheckedChangeListener(listener: (CompoundButton, Boolean) -> Unit) { checkedChangeListener = CompoundButton.OnCheckedChangeListener(listener) }
 
     init {
         View.inflate(context, R.layout.layout_ralnelix_item, this)

@@ -10,6 +10,8 @@ import cache.file.RxSchedulers
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.NetworkUtils
 import app.config4.DownloadPaths
+import app.ralnelix.RalneLixApi
+import app.ralnelix.RalneLixPrefs
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewPresenter
 import com.qz.wallpaper.utils.RandomUtils
 import io.reactivex.Observable
@@ -91,7 +93,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
             // 0, meaning no server type.
             val loadFlags = ArrayList<Int>()
 
-            for (type in RalneLixType.allTypes()) {
+            for (type in RalneLixType.getTypes()) {
                 if (this.loadFlags and type == type) {
                     loadFlags.add(type)
                 }
@@ -239,7 +241,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
 
                 // The name stored from the previous run is used to avoid setting the same file
                 // twice in a row.
-                val wallpaper = RalneLixPrefs.lastWallpaper
+                val wallpaper = RalneLixPrefs.getLastWallpaper()
                 var file: File? = null
                 if (!files.isEmpty()) {
                     if (files.size == 1) {
@@ -263,7 +265,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
                     }
                     // The name is recorded before decoding. If the file then fails, it is deleted
                     // but stays recorded as the last wallpaper.
-                    RalneLixPrefs.lastWallpaper = file!!.name
+                    RalneLixPrefs.setLastWallpaper(file!!.name)
                 }
                 if (file != null) {
                     //设置壁纸
@@ -364,9 +366,9 @@ class RalneLixLoader(private val context: Context) : Runnable {
 
         // Only wallpaperUrl2 is used. Exceptions from the cache check or the download are printed
         // and dropped.
-        RalneLixApi.changeWallpaper(RalneLixType.fromType(type).getServerType(), { wallpaperData ->
+        RalneLixApi.changeWallpaper(RalneLixType.fromType(type).serverType, { wallpaperData ->
             wallpaperData?.let {
-                var picUrl = it.wallpaperUrl2
+                var picUrl = it.url
                 if (!picUrl.isNullOrEmpty()) {
                     picUrl = picUrl.takeIf { s -> s.isNotEmpty() }
 
@@ -388,7 +390,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
         val request = Request.Builder().get()
                 .url(url)
                 .build()
-        RalneLixApi.request(request, object : Callback {
+        RalneLixApi.enqueue(request, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
 
             }

@@ -3,6 +3,8 @@ package com.qz.wallpaper.module.ralnelix
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import app.ralnelix.RalneLixAnnotation
+import app.ralnelix.RalneLixPrefs
 
 /**
  * 壁纸管理--定时更新壁纸
@@ -16,11 +18,11 @@ class RalneLixManager private constructor() {
      */
     val params: RalneLixParams by lazy {
         RalneLixParams(
-                isOpen = RalneLixPrefs.isOpen,
-                interval = RalneLixPrefs.interval,
-                type = RalneLixPrefs.type,
-                isOnlyWifi = RalneLixPrefs.isOnlyWifi,
-                isRestMode = RalneLixPrefs.isRestMode
+                isOpen = RalneLixPrefs.isOpen(),
+                interval = RalneLixPrefs.getInterval(),
+                type = RalneLixPrefs.getType(),
+                isOnlyWifi = RalneLixPrefs.isOnlyWifi(),
+                isRestMode = RalneLixPrefs.isRestMode()
         )
     }
 

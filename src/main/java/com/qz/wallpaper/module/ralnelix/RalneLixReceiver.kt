@@ -17,13 +17,13 @@ class RalneLixReceiver : BroadcastReceiver() {
     ) {
         // Without a context nothing can be scheduled or broadcast, so the event is dropped.
         context?:return
-        val params = RalneLixManager.getInstance().getParams2()
+        val params = RalneLixManager.getInstance().params
         val currentTime = RalneLixService.currentTime()
-        g0.b("RalneLixReceiver", "onReceived currentTime = $currentTime resetMode = ${params.isResetMode()}")
+        g0.b("RalneLixReceiver", "onReceived currentTime = $currentTime resetMode = ${params.isRestMode}")
         // The time is recorded before the reset-mode check, so a change skipped at night still
         // counts as handled.
         RalneLixPrefs.setChangedTime(currentTime)
-        if (params.isResetMode()) {
+        if (params.isRestMode) {
             Calendar.getInstance().apply {
                 time = Date()
             }.let {
@@ -36,9 +36,9 @@ class RalneLixReceiver : BroadcastReceiver() {
             }
         }
         // Nothing is loaded or broadcast unless the timer is switched on.
-        if (params.isOpen()) {
+        if (params.isOpen) {
             AppOperator.execute(RalneLixLoader(context))
-            context.sendBroadcast(Intent("com.baoruan.picturestore.TIMER_WALLPAPER_SERVICE"))
+            context.sendBroadcast(Intent("com.example.picturestore.TIMER_WALLPAPER_SERVICE"))
         }
     }
 }

@@ -49,13 +49,13 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
             batchEnable(isChecked)
         }
         findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_only_wifi).setCheckedChangeListener { _, isChecked ->
-            RalneLixManager.setOption(this, "action_timer_wallpaper_load_type", isChecked)
+            RalneLixManager.sendBooleanBroadcast(this, "action_timer_wallpaper_load_type", isChecked)
         }
         findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_save).setCheckedChangeListener { _, isChecked ->
-            RalneLixManager.setOption(this, "action_timer_wallpaper_save", isChecked)
+            RalneLixManager.sendBooleanBroadcast(this, "action_timer_wallpaper_save", isChecked)
         }
         findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_reset_model).setCheckedChangeListener { _, isChecked ->
-            RalneLixManager.setOption(this, "action_timer_wallpaper_rest_mode", isChecked)
+            RalneLixManager.sendBooleanBroadcast(this, "action_timer_wallpaper_rest_mode", isChecked)
         }
         val type = RalneLixPrefs.getType()
         checkedWallpaperType = type
@@ -138,7 +138,7 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
             .g(intervalValue)
             .a(resources.getStringArray(R.array.timer_wallpaper_interval)) { dialog, which ->
                 RalneLixPrefs.setInterval(which)
-                RalneLixManager.setInterval(this, which)
+                RalneLixManager.sendIntervalBroadcast(this, which)
                 dialog.dismiss()
             }
             .a()
@@ -150,7 +150,7 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
      * state on screen.
      */
     private fun callbackOnStateOpen(callback : (() -> Unit)? = null) {
-        if (!findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_open).isChecked) {
+        if (!findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_open).isChecked()) {
             f1.b("请先打开自动换壁纸开关")
         } else {
             callback?.invoke()
