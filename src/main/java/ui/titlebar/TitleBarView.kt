@@ -151,6 +151,10 @@ class TitleBarView(private val context: Context, private val rootView: ViewGroup
         }
     }
 
+    fun setTextColor(color: Int) {
+        tvTitle?.setTextColor(color)
+    }
+
     /**
      * Each side defaults to 0, so a call with no arguments clears all drawables.
      */

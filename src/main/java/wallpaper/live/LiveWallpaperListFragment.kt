@@ -58,7 +58,7 @@ class LiveWallpaperListFragment : BaseRefreshFragment<LiveWallpaperList, LiveWal
             it.setBackgroundColorRes(android.R.color.white)
             // The left bar has no image and an empty click listener, so it neither shows nor does
             // anything.
-            it.titleBarView().setLeftBar(TitleBarView.Builder().withImageResource(0).withClickListener(View.OnClickListener { }))
+            it.titleBarLayout.setLeftBar(TitleBarView.Builder().withImageResource(0).withClickListener(View.OnClickListener { }))
         }
 
         try {

@@ -63,7 +63,7 @@ class SetOfPicListFragment : BaseRefreshFragment<SetOfPicRespEntity, SetOfPicWra
         super.setupViews()
         titleBar.setTitle("推荐")
         titleBar.setBackgroundColorRes(android.R.color.white)
-        titleBar.ibTitle.setLeftBar(
+        titleBar.titleBarLayout.setLeftBar(
             TitleBarView.Builder().withImageResource(0).withClickListener(View.OnClickListener {
                 activity?.finish()
             })

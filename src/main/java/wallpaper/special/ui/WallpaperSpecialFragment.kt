@@ -98,8 +98,8 @@ class WallpaperSpecialFragment : PageRefreshFragment<WallPaperRespEntity, Wallpa
         super.setupViews()
         // Both the title and the white bar colour apply only when a title argument was passed.
         arguments?.getString("extra_key_title")?.let {
-            titleBar.title = it
-            titleBar.titleBarView.setTitleBarBgColor(resources.getColor(android.R.color.white))
+            titleBar.setTitle(it)
+            titleBar.titleBarLayout.setTitleBarBgColor(resources.getColor(android.R.color.white))
         }
         try {
             adapter?.bindToRecyclerView(recyclerView)

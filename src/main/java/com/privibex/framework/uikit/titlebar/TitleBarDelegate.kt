@@ -38,6 +38,8 @@ class TitleBarDelegate(private val context: Context, titleBarContainer: ViewGrou
      */
     fun setTitle(title: String) = this.apply { titleBarLayout.setCenterTitle(title) }
 
+    fun setTitleColor(color: Int) = this.apply { titleBarLayout.setCenterTitleColor(color) }
+
     fun setTitleBarBgColor(colorRes: Int) = this.apply {
         titleBarLayout.setTitleBarBgColor(colorRes)
     }

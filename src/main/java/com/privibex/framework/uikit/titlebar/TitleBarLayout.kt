@@ -191,6 +191,10 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     mTblCenter?.setTitle(text)
   }
 
+  fun setCenterTitleColor(color: Int) {
+    mTblCenter?.setTextColor(color)
+  }
+
   /**
    * 设置左边的条
    *

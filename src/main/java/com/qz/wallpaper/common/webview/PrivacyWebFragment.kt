@@ -51,7 +51,7 @@ class PrivacyWebFragment : TitleBarFragment() {
 
     override fun onBackPressed() {
         // A hidden fragment neither navigates nor finishes the activity.
-        if (!isSupportVisible) return
+        if (!isSupportVisible()) return
 
         val view: WebView? = webView
         // Back walks the WebView history first. Only with no history left does it finish the

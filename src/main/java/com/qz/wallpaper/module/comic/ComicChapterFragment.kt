@@ -53,8 +53,8 @@ class ComicChapterFragment : TitleBarFragment(), ComicChapterContract.View, Comi
 
     override fun setupViews() {
         recyclerView.adapter = imageAdapter
-        onProgressChanged(CommConfigPrefs.getComicReadState())
-        setLoading(CommConfigPrefs.getComicSwitchPage())
+        onProgressChanged(CommConfigPrefs.comicReadState)
+        setLoading(CommConfigPrefs.isComicSwitchPage)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && images.isNotEmpty() && !recyclerView.canScrollVertically(1) && !recyclerView.canScrollHorizontally(1)) {

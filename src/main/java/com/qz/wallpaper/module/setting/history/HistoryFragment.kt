@@ -71,7 +71,7 @@ class HistoryFragment : TitleBarFragment() {
         override fun subscribe(emitter: ObservableEmitter<List<MangaEntity>>) {
             // Emits one list and never calls onComplete. A null from the DAO becomes an empty
             // list, since RxJava rejects null items.
-            emitter.onNext(HistoryDao.getInstance().getAllItems() ?: emptyList())
+            emitter.onNext(HistoryDao.getInstance().allItems ?: emptyList())
         }
     }
 }

@@ -171,7 +171,7 @@ class OneKeyChangeActivity : BaseActivity() {
         if (!destFile.exists()) {
             destFile.mkdirs()
         }
-        AppOperator.runOnWorkThread(Runnable {
+        AppOperator.runOnThread(Runnable {
             val downloadUrl = url!!
             val dir = File(PATH_WALLPAPER)
             g_2.a(downloadUrl, dir)
