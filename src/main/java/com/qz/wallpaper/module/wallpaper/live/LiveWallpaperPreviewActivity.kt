@@ -149,11 +149,11 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
             if (previewCount != 0) {
                 // With no strategy the interval is 6, so the ad route fires on the 6th, 12th, …
                 // page change.
-                if (previewCount % (fullScreenStrategy?.getInterval() ?: 6) == 0) {
+                if (previewCount % (fullScreenStrategy?.displayInterval ?: 6) == 0) {
                     // A repeat mode of 1 (also the default) parks the count at -1. It is then
                     // never incremented, and -1 % interval is never 0, so the ad shows only once.
                     // Any other mode resets to 0 and the cycle starts again.
-                    previewCount = if ((fullScreenStrategy?.getRepeatMode() ?: 1) == 1) -1 else 0
+                    previewCount = if ((fullScreenStrategy?.onlyOnce ?: 1) == 1) -1 else 0
                     UriRouter.route("/game/reward?appkey=YOUR_APP_KEY&slotId=YOUR_SLOT_ID&adType=11")
                 }
             }
@@ -256,11 +256,11 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
         val file = getSavePath(url)
 
         if (file.exists()) {
-            showTipDialog("已下载!") {}
+            showSucceededTip("已下载!") {}
         } else {
             showLoadingTipDialog()
             // The download is started off the main thread.
-            AppOperator.runOnAsyncThread(object : Runnable {
+            AppOperator.runOnThread(object : Runnable {
                 override fun run() {
                     DownloadTask.Builder(url, file.parentFile)
                         .setFilename(fileName).build()

@@ -92,7 +92,7 @@ class LocalPreviewActivity : BaseActivity(), View.OnClickListener {
         Observable.create<Int> {
             it.onNext(previewEntity?.list?.indexOfFirst { img -> img == previewEntity?.path } ?: 0)
         }.compose(RxSchedulers.ioToMain())
-            .`as`(descoped())
+            .`as`(bindLifecycle())
             .subscribe { selectedPos ->
                 val position = if (selectedPos > 0) selectedPos else 0
                 val mPager = findViewById<WallpaperPreviewViewPager>(R.id.local_preview_vp)

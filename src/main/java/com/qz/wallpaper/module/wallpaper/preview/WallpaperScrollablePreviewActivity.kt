@@ -120,7 +120,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
             R.id.wallpaper_preview_share -> {
                 MobclickAgent.onEvent(this, "wallpaper_detail_share")
                 presenter.getCurrentItem()?.let {
-                    ShareBottomSheet.show(this, ShareEntity(url = it.getUrl(), shareType = 1))
+                    ShareBottomSheet.show(this, ShareEntity(url = it.url, shareType = 1))
                 }
             }
             R.id.wallpaper_preview_download -> {
@@ -168,7 +168,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
     private fun showGuide() {
         // The guide shows at most once. The flag is saved before the popup appears, so it is
         // marked seen even if it is never dismissed.
-        if (WallpaperPrefs.isScrollPreviewGuide()) {
+        if (WallpaperPrefs.isScrollPreviewGuide) {
             return
         }
         WallpaperPrefs.setScrollPreviewGuide(true)
@@ -275,10 +275,10 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                                     // counter is parked at -1 after the first ad, so the ad never
                                     // opens again in this activity. Any other mode resets the
                                     // counter to 0 so the cycle restarts.
-                                    if (previewCount != 0 && previewCount % (fullScreenStrategy?.getInterval()
+                                    if (previewCount != 0 && previewCount % (fullScreenStrategy?.displayInterval
                                                     ?: 6) == 0) {
                                         //弹出全屏视频
-                                        previewCount = if (fullScreenStrategy?.getRepeatMode() ?: 1 == 1) {
+                                        previewCount = if (fullScreenStrategy?.onlyOnce ?: 1 == 1) {
                                             -1
                                         } else {
                                             0
@@ -307,7 +307,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                 }
             }
         })
-        AppOperator.postDelayed(Runnable { showGuide() }, 300)
+        AppOperator.runOnMainThreadDelay(Runnable { showGuide() }, 300)
         registerListener()
     }
 
