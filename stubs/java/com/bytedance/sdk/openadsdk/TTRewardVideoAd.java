@@ -3,10 +3,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.TextView;
 
 public class TTRewardVideoAd {
     private final AdSlot slot;
@@ -21,13 +19,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        TextView ad = new TextView(activity);
-        ad.setText("Ad");
-        ad.setOnClickListener(v -> listener.onAdVideoBarClick());
-        Dialog dialog = new Dialog(activity);
-        dialog.setContentView(ad);
-        dialog.setOnDismissListener(d -> listener.onAdClose());
-        dialog.show();
+        VideoAdDialog.show(activity, () -> listener.onAdVideoBarClick(), () -> listener.onAdClose());
         listener.onAdShow();
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onVideoComplete();
