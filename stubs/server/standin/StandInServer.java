@@ -42,6 +42,8 @@ public final class StandInServer {
 
     /** Starts the server on 127.0.0.1 (port 0: a free one), or returns the port it already runs on, and points the app's base-URL properties at it. */
     public static synchronized int start(int port) throws IOException {
+        // Port 0 in a test sandbox: the server that Listener started outside it serves.
+        if (server == null && port == 0 && Integer.getInteger("standin.port") != null) return Integer.getInteger("standin.port");
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", StandInServer::handle);
@@ -53,7 +55,16 @@ public final class StandInServer {
         System.setProperty("wallpaper.launcher.baseUrl", base);
         System.setProperty("wallpaper.comicImages.baseUrl", base);
         System.setProperty("wallpaper.comic.baseUrl", base.substring(0, base.length() - 1));
+        System.setProperty("standin.port", String.valueOf(server.getAddress().getPort()));
         return server.getAddress().getPort();
+    }
+
+    /** Surefire's run listener (pom.xml): starts the server before any test, so each app start finds it. */
+    public static class Listener extends org.junit.runner.notification.RunListener {
+        @Override
+        public void testRunStarted(org.junit.runner.Description description) throws IOException {
+            start(0);
+        }
     }
 
     public static synchronized void stop() {

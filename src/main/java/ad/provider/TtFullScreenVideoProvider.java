@@ -33,7 +33,7 @@ public class TtFullScreenVideoProvider extends AdProvider implements TTFullScree
         // Uses the model's code id directly; the AdUnitIds and server-config overrides apply only
         // to the reward video providers.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(model.getCodeId())
+                .setCodeId(model.getAdId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(w0.f(), w0.e())
                 .build();

@@ -33,14 +33,12 @@ public class TtRewardVideoProvider extends AdProvider implements TTAdNative.Rewa
         // Code id priority: non-empty AD_KEY_D, then server config for slot 0, then the model's
         // id.
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(!TextUtils.isEmpty(AdUnitIds.AD_KEY_D) ? AdUnitIds.AD_KEY_D : ixteDorCode != null ? ixteDorCode.getRewardCode() : model.getCodeId())
+                .setCodeId(!TextUtils.isEmpty(AdUnitIds.AD_KEY_D) ? AdUnitIds.AD_KEY_D : ixteDorCode != null ? ixteDorCode.getRewardCode() : model.getAdId())
                 .setSupportDeepLink(true)
-                .setRewardName(model.getRewardName())
-                .setUserID(model.getUserId())
-                .setMediaExtra(model.getMediaExtra());
+                .setRewardName(model.getRewardText());
         // The amount is optional: empty or non-integer text leaves it unset, so "10" sets 10 while
         // "10.5" is skipped.
-        String amount = model.getRewardAmount();
+        String amount = String.valueOf(model.getRewardAmount());
         if (!TextUtils.isEmpty(amount)) {
             try {
                 builder.setRewardAmount(Integer.parseInt(amount));

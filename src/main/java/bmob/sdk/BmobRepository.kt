@@ -127,7 +127,7 @@ object BmobRepository {
         }
     }
 
-    fun updateSetOfPicNumPlus(setOfPic: SetOfPic, plusLike: Boolean = false, plusShare: Boolean = false, callback: ((SetOfPic?) -> Unit)? = null) {
+    fun updateSetOfPicNumPlus(setOfPic: SetOfPic, plusLike: Boolean = false, plusShare: Boolean = false, callback: ((SetOfPic) -> Unit)? = null) {
         BmobQuery<SetOfPic>().apply {
             addWhereEqualTo("objectId", setOfPic.objectId)
         }.findObjects(SetOfPicPlusListener(plusLike, plusShare, callback))
@@ -311,7 +311,7 @@ object BmobRepository {
     private class SetOfPicPlusListener(
         private val plusLike: Boolean,
         private val plusShare: Boolean,
-        private val callback: ((SetOfPic?) -> Unit)?
+        private val callback: ((SetOfPic) -> Unit)?
     ) : FindListener<SetOfPic>() {
 
         override fun done(list: MutableList<SetOfPic>?, e: BmobException?) {

@@ -8,5 +8,5 @@ object TikTokLoader {
      * JvmStatic lets Java code call TikTokLoader.load without going through INSTANCE.
      */
     @JvmStatic
-    fun load(path: String?): List<TikTokEntity> = TikTokEntity.parseList(path)
+    fun load(path: String?): List<TikTokEntity> = TikTokEntity.arrayTikTokFromData(path)
 }

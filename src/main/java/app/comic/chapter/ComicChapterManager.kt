@@ -102,7 +102,6 @@ class ComicChapterManager private constructor(){
     companion object {
         val instance: ComicChapterManager
             get() = SingletonHolder.manager
-        fun getInstance() = instance
     }
 
     private object SingletonHolder {

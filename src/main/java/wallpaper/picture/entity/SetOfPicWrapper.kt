@@ -6,7 +6,7 @@ import com.data.bmob.table.SetOfPicList
 
 data class SetOfPicWrapper(
     val setOfPic: SetOfPic? = null,
-    val list: List<SetOfPicList> = ArrayList(),
+    val list: MutableList<SetOfPicList> = ArrayList(),
     val uploadAt: String? = null,
     var type: Int = 0
 ) : MultiItemEntity {

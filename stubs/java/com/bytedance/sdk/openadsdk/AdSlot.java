@@ -45,14 +45,6 @@ public class AdSlot {
             return this;
         }
 
-        public Builder setUserID(String userId) {
-            return this;
-        }
-
-        public Builder setMediaExtra(String extra) {
-            return this;
-        }
-
         public AdSlot build() {
             return slot;
         }

@@ -17,8 +17,8 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return getData().get(position).getItemType();
+    int dataViewType(int dataPosition) {
+        return getData().get(dataPosition).getItemType();
     }
 
     @Override

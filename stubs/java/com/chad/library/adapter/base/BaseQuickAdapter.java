@@ -29,6 +29,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loading;
     private int preLoadNumber = 1;
     private SpanSizeLookup spanSizeLookup;
+    // One optional header row above the data, at adapter position 0.
+    static final int HEADER_VIEW = 0x00000111;
+    private View headerView;
 
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
@@ -63,6 +66,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void remove(int position) {
         data.remove(position);
         notifyItemRemoved(position);
+    }
+
+    public void addHeaderView(View header) {
+        headerView = header;
+        notifyDataSetChanged();
+    }
+
+    public int getHeaderLayoutCount() {
+        return headerView == null ? 0 : 1;
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
@@ -108,7 +120,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return getHeaderLayoutCount() + data.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < getHeaderLayoutCount() ? HEADER_VIEW : dataViewType(position - getHeaderLayoutCount());
+    }
+
+    // The view type of a data row; BaseMultiItemQuickAdapter gives its item's type.
+    int dataViewType(int dataPosition) {
+        return 0;
     }
 
     // The layout of a view type; BaseMultiItemQuickAdapter looks it up by type.
@@ -119,6 +141,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == HEADER_VIEW) return (K) new BaseViewHolder(headerView);
         return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutFor(viewType), parent, false));
     }
 
@@ -129,19 +152,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             // Posted: the listener may change the data, which is not allowed while the list lays out.
             holder.itemView.post(loadMoreListener::onLoadMoreRequested);
         }
-        convert(holder, data.get(position));
+        if (position >= getHeaderLayoutCount()) convert(holder, data.get(position - getHeaderLayoutCount()));
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         mContext = recyclerView.getContext();
-        if (spanSizeLookup != null && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+        if ((spanSizeLookup != null || headerView != null) && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return spanSizeLookup.getSpanSize(manager, position);
+                    if (position < getHeaderLayoutCount()) return manager.getSpanCount();
+                    return spanSizeLookup == null ? 1 : spanSizeLookup.getSpanSize(manager, position - getHeaderLayoutCount());
                 }
             });
         }

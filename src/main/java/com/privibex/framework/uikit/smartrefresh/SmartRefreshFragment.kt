@@ -41,6 +41,9 @@ abstract class SmartRefreshFragment<Data, Model> : BaseFragment(), SmartRefreshC
 
     abstract fun createPresenter(): SmartRefreshContract.Presenter<Data, Model>
 
+    /** A row shown above the list, or null for none. */
+    open fun createHeaderView(): View? = null
+
     open fun createConfig() = RefreshOptions()
 
     open fun smartRefreshOptions() = createConfig()
@@ -58,6 +61,7 @@ abstract class SmartRefreshFragment<Data, Model> : BaseFragment(), SmartRefreshC
         recyclerView.isEnabled = options.enabled
         if (options.backgroundColor != 0) recyclerView.setBackgroundResource(options.backgroundColor)
         adapter = createAdapter()
+        createHeaderView()?.let { adapter?.addHeaderView(it) }
         recyclerView.adapter = adapter
         refreshDelegate = SmartRefreshDelegate(refreshLayout, this, createPresenter())
     }

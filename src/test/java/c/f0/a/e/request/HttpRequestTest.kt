@@ -4,7 +4,6 @@ import android.os.Looper
 import api.BaseResponse
 import api.ParamsRequest
 import app.http.callback.JsonCallback
-import application.BizAppLifeCycle
 import com.privibex.framework.http.exception.ResponseThrowable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +11,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import wallpaper.classify.WallpaperList
@@ -69,9 +67,5 @@ class HttpRequestTest {
         fun startServer() {
             StandInServer.start(0)
         }
-    }
-
-    init {
-        BizAppLifeCycle().handleCreate(RuntimeEnvironment.getApplication())
     }
 }

@@ -56,7 +56,7 @@ class OneKeyChangeActivity : BaseActivity() {
                 index = random.nextInt(wallpaperLocal.size)
                 temp = wallpaperLocal[index]
             } while (TextUtils.equals(temp, lastWallpaperName))
-            WallpaperPrefs.oneKeyCurName = wallpaperLocal[index]
+            WallpaperPrefs.setOneKeyCurName(wallpaperLocal[index])
             setWallpaper(wallpaperLocal[index])
         } else {
             f1.b("本地没有可更换的壁纸")
@@ -152,7 +152,7 @@ class OneKeyChangeActivity : BaseActivity() {
                 // with index 0 lets later launches advance without a request.
                 if (originData != null) {
                     val list = c0.a<List<RandomWallpaperEntity>>(originData, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
-                    WallpaperPrefs.oneKeyList = originData
+                    WallpaperPrefs.setOneKeyList(originData)
                     WallpaperPrefs.oneKeyIndex = 0
                     pickWallpaper(list, 0)
                 }

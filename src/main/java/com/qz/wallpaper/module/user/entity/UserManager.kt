@@ -69,7 +69,6 @@ class UserManager private constructor() {
     companion object {
         val instance: UserManager
             get() = SingletonHolder.instance
-        fun getInstance() = instance
 
         /**
          * The block runs in both branches. When logged out it gets false right after the dialog is

@@ -148,8 +148,8 @@ class SetOfPicAdapter(
         setOfPic?.run {
             BmobRepository.updateSetOfPicNumPlus(
                 this,
-                like = like,
-                share = share
+                plusLike = like,
+                plusShare = share
             ) {
                 // The callback gets the updated set. Any call without like reports shareNum.
                 block?.invoke(

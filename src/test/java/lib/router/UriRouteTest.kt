@@ -1,0 +1,31 @@
+package lib.router
+
+import android.content.Intent
+import android.net.Uri
+import com.privibex.framework.schema.SchemaActivity
+import com.privibex.framework.uikit.FragmentHolderActivity
+import com.qz.wallpaper.module.setting.SettingFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A pictureStore:// link opened in the app reaches the "user" handler, which opens the settings screen. */
+@RunWith(RobolectricTestRunner::class)
+class UriRouteTest {
+
+    @Test
+    fun schemaLinkOpensTheRoutedScreen() {
+        val activity = Robolectric.buildActivity(SchemaActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("pictureStore://user/setting"))).create().get()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(FragmentHolderActivity::class.java.name, started.component?.className)
+        assertEquals(SettingFragment::class.java.name, started.getStringExtra(FragmentHolderActivity.EXTRA_FRAGMENT_NAME))
+        assertTrue(activity.isFinishing)
+    }
+}
