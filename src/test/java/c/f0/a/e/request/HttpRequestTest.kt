@@ -5,7 +5,9 @@ import api.BaseResponse
 import api.ParamsRequest
 import app.http.callback.JsonCallback
 import com.privibex.framework.http.exception.ResponseThrowable
+import com.privibex.framework.http.cache.model.CacheMode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,10 +23,13 @@ class HttpRequestTest {
 
     private class Result<T> : JsonCallback<T>() {
         var data: T? = null
+        var cached: T? = null
         var error: Throwable? = null
         var done = false
         override fun onResult(type: String?, data: T?, cache: String?) { this.data = data; done = true }
-        override fun handleError(e: Throwable, type: String?): Boolean { error = e; done = true; return true }
+        override fun onSuccess(t: T?) { cached = t; done = true }
+        override fun handleError(e: Throwable, type: String?): Boolean { error = e; return true }
+        override fun onComplete() { done = true }
     }
 
     private fun <T> await(result: Result<T>): Result<T> {
@@ -59,6 +64,34 @@ class HttpRequestTest {
                 .execute(BaseResponse::class.java, it)
         })
         assertEquals("昵称须为1到15个字", (result.error as ResponseThrowable).message)
+    }
+
+    @Test
+    fun firstCacheThenRequestAnswersFromTheCacheFirstThenFromTheServer() {
+        fun request() = GetRequest<WallpaperList>("wallpaper/default/getverticallist").addParam("curPage", "2")
+            .addParam("offsetCount", "18").apply { cacheMode = CacheMode.FIRST_CACHE_THEN_REQUEST }
+        val first = await(Result<WallpaperList>().also { request().execute(WallpaperList::class.java, it) })
+        assertNull(first.cached)
+
+        val second = Result<WallpaperList>()
+        request().execute(WallpaperList::class.java, second)
+        assertEquals(first.data!!.list.map { it.id }, second.cached!!.list.map { it.id })
+        second.done = false
+        assertEquals(6, await(second).data!!.list.size)
+    }
+
+    @Test
+    fun requestFailedReadCacheAnswersFromTheCacheWhenTheServerFails() {
+        await(Result<WallpaperList>().also {
+            GetRequest<WallpaperList>("wallpaper/default/getverticallist").addParam("curPage", "1").setTag("vertical")
+                .apply { cacheMode = CacheMode.REQUEST_FAILED_READ_CACHE }.execute(WallpaperList::class.java, it)
+        })
+        val failed = await(Result<WallpaperList>().also {
+            GetRequest<WallpaperList>("wallpaper/default/nosuchlist").setTag("vertical")
+                .apply { cacheMode = CacheMode.REQUEST_FAILED_READ_CACHE }.execute(WallpaperList::class.java, it)
+        })
+        assertTrue(failed.error is ResponseThrowable)
+        assertEquals(18, failed.cached!!.list.size)
     }
 
     companion object {

@@ -1,0 +1,47 @@
+package com.qz.wallpaper.module.wallpaper
+
+import android.os.Looper
+import com.privibex.framework.R
+import com.privibex.framework.uikit.FragmentHolderActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A refresh list's refresh loads page 1 from the server, and load-more appends page 2 until the server has no more. */
+@RunWith(RobolectricTestRunner::class)
+class WallpaperListPagingTest {
+
+    private fun idleUntil(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun refreshLoadsPageOneAndLoadMoreAppendsUntilTheServerHasNoMore() {
+        idleUntil { api.ConfigHelper.getConfig() != null } // the start-up's config fetch (ads off) lands first, as behind the splash
+        val activity = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            FragmentHolderActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), WallPaperListFragment::class.java, null))
+            .setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as WallPaperListFragment
+        val adapter = fragment.adapter!!
+
+        idleUntil { adapter.data.size == 18 }
+        assertEquals(18, adapter.data.size)
+
+        // Scrolling to the end binds the last rows, which asks for the next page.
+        fragment.recyclerView.scrollToPosition(17)
+        idleUntil { adapter.data.size == 24 }
+        assertEquals(24, adapter.data.size)
+
+        fragment.recyclerView.scrollToPosition(23)
+        idleUntil(1_000) { false }
+        assertEquals(24, adapter.data.size)
+    }
+}
