@@ -1,0 +1,60 @@
+package com.qz.wallpaper.module.comic
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.comic.chapter.ComicChapterManager
+import app.comic.web.GuFengComic
+import com.privibex.framework.schema.SchemaActivity
+import com.privibex.framework.uikit.FragmentHolderActivity
+import com.qz.wallpaper.R
+import com.tencent.smtt.sdk.WebView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The comic link opens the comic site; a comic's page lists its chapters and a chapter opens in the reader. */
+@RunWith(RobolectricTestRunner::class)
+class ComicReadTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun startedActivity(): FragmentHolderActivity {
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
+    }
+
+    @Test
+    fun comicChaptersListAndOpen() {
+        Robolectric.buildActivity(SchemaActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("pictureStore://web/comic"))).create()
+        val site = startedActivity()
+        val web = (site.findViewById<WebView>(R.id.webView).getChildAt(0) as android.webkit.WebView)
+        assertEquals("https://m.gufengmh8.com", shadowOf(web).lastLoadedUrl)
+
+        // the user taps a comic, then its first chapter, on the site's pages
+        val client = shadowOf(web).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(web, GuFengComic.BASE_URL + "/manhua/c1/"))
+        idleUntil { ComicChapterManager.instance.findComicChapter("c1") != null }
+        assertEquals(listOf("第1话", "第2话", "第3话"), ComicChapterManager.instance.findComicChapter("c1")!!.map { it.title })
+        assertTrue(client.shouldOverrideUrlLoading(web, GuFengComic.BASE_URL + "/manhua/c1/1.html"))
+
+        val reader = startedActivity()
+        val pictures = reader.findViewById<RecyclerView>(R.id.comic_chapter_rcv)
+        idleUntil { pictures.adapter!!.itemCount > 0 }
+        assertEquals(3, pictures.adapter!!.itemCount)
+        assertTrue(reader.supportFragmentManager.findFragmentById(R.id.fragment_holder) is ComicChapterFragment)
+    }
+}

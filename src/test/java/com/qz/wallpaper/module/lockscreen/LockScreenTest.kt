@@ -1,0 +1,96 @@
+package com.qz.wallpaper.module.lockscreen
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.device.LockSettings
+import com.alibaba.android.arouter.launcher.ARouter
+import com.qz.wallpaper.R
+import com.qz.wallpaper.module.location.ChooseCityActivity
+import com.qz.wallpaper.module.lockscreen.view.LockTimeLayout
+import com.qz.wallpaper.module.lockscreen.view.LockTouchLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
+
+/** The lock screen: turned on in its settings, shown at screen-off, showing time, background and weather, unlocked by a swipe. */
+@RunWith(RobolectricTestRunner::class)
+class LockScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun lockOnShowsTheLockScreenAtScreenOff() {
+        ARouter.getInstance().build("/lock/setting").navigation()
+        val setting = Robolectric.buildActivity(LockSettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        setting.findViewById<View>(R.id.lock_setting_check).performClick()
+        assertTrue(LockSettings.isEnabled())
+
+        Robolectric.buildService(LockScreenService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        ShadowSettings.setCanDrawOverlays(true)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LockScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun lockScreenShowsTimeAndBackgroundAndUnlocksOnSwipe() {
+        // opened with a wallpaper as its background, as "set as lock screen" in the preview does
+        LockScreenActivity.launch(app, System.getProperty("wallpaper.launcher.baseUrl") + "img/lock_bg.jpg")
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val time = lock.findViewById<LockTimeLayout>(R.id.ll_time_screen_lock)
+        assertTrue((time.getChildAt(0) as TextView).text.matches(Regex("\\d\\d:\\d\\d")))
+        assertTrue((time.getChildAt(1) as TextView).text.contains("月"))
+        val touch = lock.findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout)
+        idleUntil { touch.drawable != null }
+        assertNotNull(touch.drawable)
+
+        // the default direction is "向上滑动解锁": swipe up most of the screen
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f)) {
+            touch.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun chosenCityGivesTheLockScreenItsWeather() {
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        lock.findViewById<View>(R.id.tv_weather_screen_lock).performClick()
+        val request = shadowOf(lock).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(ChooseCityActivity::class.java, request.intent).setup().get()
+        val cities = chooser.findViewById<RecyclerView>(R.id.city_rcv)
+        idleUntil { cities.adapter!!.itemCount > 1 }
+        cities.measure(0, 0)
+        cities.layout(0, 0, 1080, 1920)
+        (0 until cities.childCount).map { cities.getChildAt(it) }
+            .first { it.findViewById<TextView>(android.R.id.text1).text == "北京" }.performClick()
+        assertTrue(chooser.isFinishing)
+
+        shadowOf(lock).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
+        val weather = lock.findViewById<TextView>(R.id.tv_weather_screen_lock)
+        idleUntil { weather.text.startsWith("北京") }
+        assertEquals("北京 晴 23°", weather.text.toString())
+    }
+}
