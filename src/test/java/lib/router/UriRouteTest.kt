@@ -5,6 +5,7 @@ import android.net.Uri
 import com.privibex.framework.schema.SchemaActivity
 import com.privibex.framework.uikit.FragmentHolderActivity
 import com.qz.wallpaper.module.setting.SettingFragment
+import hideimage.HideImageFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A pictureStore:// link opened in the app reaches the "user" handler, which opens the settings screen. */
+/** A pictureStore:// link opened in the app reaches the handler of its host, which opens the routed screen. */
 @RunWith(RobolectricTestRunner::class)
 class UriRouteTest {
 
@@ -27,5 +28,14 @@ class UriRouteTest {
         assertEquals(FragmentHolderActivity::class.java.name, started.component?.className)
         assertEquals(SettingFragment::class.java.name, started.getStringExtra(FragmentHolderActivity.EXTRA_FRAGMENT_NAME))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun toolsLinkOpensTheHideImageTool() {
+        Robolectric.buildActivity(SchemaActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("pictureStore://tools/hide_image"))).create()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HideImageFragment::class.java.name, started.getStringExtra(FragmentHolderActivity.EXTRA_FRAGMENT_NAME))
     }
 }

@@ -16,7 +16,10 @@ import com.qz.wallpaper.module.lockscreen.view.LockTimeLayout
 import com.qz.wallpaper.module.lockscreen.view.LockTouchLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +33,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LockScreenTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    // LockSettings keeps its store across tests: each test starts and ends with the lock off
+    @Before
+    @After
+    fun lockOff() {
+        LockSettings.setEnabled(false)
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         for (i in 0 until 500) {
@@ -51,6 +61,21 @@ class LockScreenTest {
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LockScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun screenOffShowsNothingWhileLockIsOffOrOverlayIsNotAllowed() {
+        Robolectric.buildService(LockScreenService::class.java, Intent().putExtra(LockScreenService.EXTRA_TIMER_PARAMS, true)).create().startCommand(0, 1)
+        ShadowSettings.setCanDrawOverlays(true)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        LockSettings.setEnabled(true)
+        ShadowSettings.setCanDrawOverlays(false)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.qz.wallpaper.module.ralnelix
 
 import android.app.AlarmManager
 import android.app.WallpaperManager
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import app.ralnelix.RalneLixPrefs
+import com.privibex.framework.schema.SchemaActivity
 import com.qz.wallpaper.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,10 +23,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TimerWallpaperTest {
 
+    // the timer prefs outlive the test's application: switch the timer off again
+    @After
+    fun timerOff() {
+        RalneLixPrefs.putBoolean(RalneLixPrefs.KEY_OPEN, false)
+    }
+
     @Test
     fun timerOnSetsTheNextWallpaperWhenItFires() {
         val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(RalneLixSettingActivity::class.java).setup().get()
+        Robolectric.buildActivity(SchemaActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("pictureStore://wallpaper/timer_setting"))).create()
+        val activity = Robolectric.buildActivity(RalneLixSettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_open).performClick()
         assertTrue(RalneLixPrefs.isOpen())
 
