@@ -1,5 +1,5 @@
 // Stand-in for uCrop's UCropActivity: crops the centre of the source image to the requested aspect ratio, writes it
-// to the output Uri in the requested format and returns that Uri through setResult.
+// to the output Uri (a file Uri at every caller) in the requested format and returns that Uri through setResult.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,7 +23,7 @@ public class UCropActivity extends Activity {
         float x = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), y = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0);
         String format = intent.getStringExtra(UCrop.EXTRA_COMPRESSION_FORMAT);
         try (InputStream in = getContentResolver().openInputStream(intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
-             OutputStream out = getContentResolver().openOutputStream(output)) {
+             OutputStream out = new FileOutputStream(output.getPath())) {
             Bitmap source = BitmapFactory.decodeStream(in);
             int width = source.getWidth(), height = source.getHeight();
             if (x > 0 && y > 0 && width * y > height * x) width = Math.round(height * x / y);
