@@ -1,5 +1,6 @@
 package com.qz.wallpaper.module.setting
 
+import app.config4.AppRoutes
 import app.route.handler.UriRouter
 import app.wallpaper.ui.TitleBarFragment
 import com.qz.wallpaper.R
@@ -17,7 +18,7 @@ class SettingFragment : TitleBarFragment() {
         setTitle("系统设置")
         val view = requireView()
         view.findViewById<SettingItemLayout>(R.id.setting_agreement).setOnItemClickListener { UriRouter.route("/user/agreement") }
-        view.findViewById<SettingItemLayout>(R.id.setting_privacy).setOnItemClickListener { UriRouter.route("/user/privacy") }
+        view.findViewById<SettingItemLayout>(R.id.setting_privacy).setOnItemClickListener { UriRouter.route(AppRoutes.privacyUrl) }
         view.findViewById<SettingItemLayout>(R.id.setting_about).setOnItemClickListener { UriRouter.route("/user/about") }
         view.findViewById<SettingItemLayout>(R.id.setting_logout).apply {
             visibility = if (UserManager.instance.isLogin()) android.view.View.VISIBLE else android.view.View.GONE
