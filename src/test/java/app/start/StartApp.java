@@ -50,6 +50,7 @@ public class StartApp {
             }
             name = found.get(0).activityInfo.name;
         }
+        ShadowLooper.idleMainLooper(); // the Application's start work (remote config...) lands first, as before any screen
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
@@ -57,6 +58,10 @@ public class StartApp {
             if (next == null || next.getComponent() == null) break;
             System.out.println("Started: " + next.getComponent().getClassName());
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+        for (int i = 0; i < 100; i++) { // HTTP answers come on other threads: give them up to 2 s
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
         System.out.println("Showing: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView().getRootView();

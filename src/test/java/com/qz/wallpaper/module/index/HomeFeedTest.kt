@@ -1,0 +1,84 @@
+package com.qz.wallpaper.module.index
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.flyco.tablayout.CommonTabLayout
+import com.qz.wallpaper.MainActivity
+import com.qz.wallpaper.R
+import com.qz.wallpaper.module.user.UserCenterFragment
+import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import wallpaper.preview.PreviewManager
+
+/** The home tab of MainActivity: category pages from the remote config, and the feed (banner, entry tiles, wallpapers) from the backend. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedTest {
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
+        else -> null
+    }
+
+    /** MainActivity as the splash leaves it (remote config in), once the home feed has come. */
+    private fun openHome(): MainActivity {
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val feed = activity.findViewById<RecyclerView>(R.id.home_header_rcv)
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ((feed.adapter?.itemCount ?: 0) > 8) break
+            Thread.sleep(20)
+        }
+        return activity
+    }
+
+    @Test
+    fun homeShowsCategoriesBannerEntriesAndWallpapers() {
+        val activity = openHome()
+        val pages = activity.findViewById<ViewPager>(R.id.index_view_pager).adapter!!
+        assertEquals(listOf("精选", "风景", "动漫", "美女"), (0 until pages.count).map { pages.getPageTitle(it) })
+        val feed = activity.findViewById<RecyclerView>(R.id.home_header_rcv)
+        assertTrue(feed.withText("专题") != null && feed.withText("斗图") != null)
+        // one banner row, six entry tiles, the tools row and a page of 18 wallpapers
+        assertEquals(1 + 6 + 1 + 18, feed.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theToolsTileSwitchesToTheUserTab() {
+        val activity = openHome()
+        activity.findViewById<RecyclerView>(R.id.home_header_rcv).withText("图片工具")!!.let { it.parent as View }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(4, activity.findViewById<CommonTabLayout>(R.id.main_tab_layout).currentTab)
+        val fragments = activity.supportFragmentManager.fragments
+        assertFalse(fragments.first { it is UserCenterFragment }.isHidden)
+        assertTrue(fragments.first { it is IndexMainFragment }.isHidden)
+    }
+
+    @Test
+    fun tappingAWallpaperOpensItsPreview() {
+        val activity = openHome()
+        val feed = activity.findViewById<RecyclerView>(R.id.home_header_rcv)
+        feed.scrollToPosition(8)
+        shadowOf(Looper.getMainLooper()).idle()
+        feed.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WallpaperPreviewActivity::class.java.name, started.component?.className)
+        // the tapped wallpaper, among the whole page to swipe through (the feed shuffles the page)
+        val preview = PreviewManager.getInstance().previewEntity!!
+        assertEquals(18, preview.photoList.size)
+        assertTrue(preview.photoList.any { it.url == preview.currUrl && it.name != null })
+    }
+}
