@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterBlocksTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    { // utilcodex, whose top activity the router hands links to, keeps the first test's Application across tests
+        com.blankj.utilcode.util.Utils.init(app);
+    }
     private MainActivity main;
 
     private Intent click(String title) {
