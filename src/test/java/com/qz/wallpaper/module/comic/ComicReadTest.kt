@@ -3,7 +3,10 @@ package com.qz.wallpaper.module.comic
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.history.db.HistoryDao
 import app.comic.chapter.ComicChapterManager
 import app.comic.web.GuFengComic
 import com.privibex.framework.schema.SchemaActivity
@@ -55,6 +58,13 @@ class ComicReadTest {
         val pictures = reader.findViewById<RecyclerView>(R.id.comic_chapter_rcv)
         idleUntil { pictures.adapter!!.itemCount > 0 }
         assertEquals(3, pictures.adapter!!.itemCount)
-        assertTrue(reader.supportFragmentManager.findFragmentById(R.id.fragment_holder) is ComicChapterFragment)
+        assertEquals(GuFengComic.BASE_URL + "/manhua/c1/1.html", HistoryDao.getInstance().findByTitle("山海奇谈")?.chapterUrl)
+
+        // "目录" lists the comic's chapters
+        reader.findViewById<View>(R.id.comic_chapter_menu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chapterFragment = reader.supportFragmentManager.findFragmentById(R.id.fragment_holder) as ComicChapterFragment
+        val chapters = (chapterFragment.childFragmentManager.fragments.last() as DialogFragment).requireDialog().findViewById<RecyclerView>(R.id.comic_chapters_rcv)
+        assertEquals(3, chapters.adapter!!.itemCount)
     }
 }
