@@ -39,9 +39,6 @@ public class SettingTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    { // utilcodex, whose top activity the router hands links to, keeps the first test's Application across tests
-        com.blankj.utilcode.util.Utils.init(app);
-    }
 
     private FragmentHolderActivity open(Intent intent) {
         FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class, intent).setup().get();

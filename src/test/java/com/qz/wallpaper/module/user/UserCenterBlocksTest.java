@@ -42,9 +42,6 @@ public class UserCenterBlocksTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    { // utilcodex, whose top activity the router hands links to, keeps the first test's Application across tests
-        com.blankj.utilcode.util.Utils.init(app);
-    }
     private MainActivity main;
 
     private Intent click(String title) {
