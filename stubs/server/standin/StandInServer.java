@@ -56,6 +56,9 @@ public final class StandInServer {
         System.setProperty("wallpaper.comicImages.baseUrl", base);
         System.setProperty("wallpaper.comic.baseUrl", base.substring(0, base.length() - 1));
         System.setProperty("standin.port", String.valueOf(server.getAddress().getPort()));
+        // plain-HTTP hosts the code names (files.example ...), reached through java.net (OkDownload, Glide), come here too
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         return server.getAddress().getPort();
     }
 

@@ -123,6 +123,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return getHeaderLayoutCount() + data.size();
     }
 
+    // Rows keep their position as id, so adapters with stable ids get each row bound to its own item.
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public int getItemViewType(int position) {
         return position < getHeaderLayoutCount() ? HEADER_VIEW : dataViewType(position - getHeaderLayoutCount());
