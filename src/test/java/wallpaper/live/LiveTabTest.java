@@ -13,6 +13,7 @@ import com.qz.wallpaper.module.player.VideoPreviewEntity;
 import com.qz.wallpaper.module.wallpaper.live.LiveWallpaperAdapter;
 import com.qz.wallpaper.module.wallpaper.live.LiveWallpaperEntity;
 import com.qz.wallpaper.module.wallpaper.live.LiveWallpaperPreviewActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +29,20 @@ public class LiveTabTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.switchTab(TabItem.Live.ordinal());
         RecyclerView list = null;
-        for (int i = 0; i < 500 && (list == null || list.getChildCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && (list == null || list.getChildCount() < 2 || list.isLayoutRequested() || list.hasPendingAdapterUpdates()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
             LiveWallpaperListFragment tab = (LiveWallpaperListFragment) activity.getSupportFragmentManager().getFragments().get(TabItem.Live.ordinal());
             list = tab.isAdded() && tab.getView() != null ? tab.recyclerView() : null;
         }
         assertEquals(2, list.getAdapter().getItemCount());
 
+        LiveWallpaperEntity tapped = ((LiveWallpaperAdapter) list.getAdapter()).getItem(list.getChildAdapterPosition(list.getChildAt(1)));
         list.getChildAt(1).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveWallpaperPreviewActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://files.example/bmob/live1.mp4", VideoPreviewManager.Companion.getInstance().getPreviewEntity().getCurrentVideoUrl());
+        VideoPreviewEntity preview = VideoPreviewManager.Companion.getInstance().getPreviewEntity();
+        assertEquals(tapped.getVideoUrl(), preview.getCurrentVideoUrl());
+        assertEquals(2, preview.getVideoList().size());
     }
 }
