@@ -17,7 +17,7 @@ class SettingFragment : TitleBarFragment() {
     override fun setupViews() {
         setTitle("系统设置")
         val view = requireView()
-        view.findViewById<SettingItemLayout>(R.id.setting_agreement).setOnItemClickListener { UriRouter.route("/user/agreement") }
+        view.findViewById<SettingItemLayout>(R.id.setting_agreement).setOnItemClickListener { UriRouter.route(AppRoutes.agreementUrl) }
         view.findViewById<SettingItemLayout>(R.id.setting_privacy).setOnItemClickListener { UriRouter.route(AppRoutes.privacyUrl) }
         view.findViewById<SettingItemLayout>(R.id.setting_about).setOnItemClickListener { UriRouter.route("/user/about") }
         view.findViewById<SettingItemLayout>(R.id.setting_logout).apply {
