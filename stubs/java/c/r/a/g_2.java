@@ -1,8 +1,11 @@
 // Stand-in for OkDownload's DownloadTask and DownloadTask.Builder (shrunk names c.r.a.g_2 and g_2.a): hands on to the
-// real OkDownload 1.0.7 DownloadTask.
+// real OkDownload 1.0.7 DownloadTask. OkDownload takes its context from its ContentProvider, which Robolectric does not
+// create, so the first task hands it the application.
 package c.r.a;
 
+import com.blankj.utilcode.util.Utils;
 import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener2;
 
@@ -37,6 +40,11 @@ public class g_2 {
         private final DownloadTask.Builder mBuilder;
 
         public a(String url, File parentFile) {
+            try {
+                OkDownload.with();
+            } catch (IllegalStateException noContext) {
+                OkDownload.setSingletonInstance(new OkDownload.Builder(Utils.getApp()).build());
+            }
             mBuilder = new DownloadTask.Builder(url, parentFile);
         }
 

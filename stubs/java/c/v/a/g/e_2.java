@@ -1,4 +1,5 @@
-// Stand-in for QMUI arch's QMUIFragmentPagerAdapter (shrunk name c.v.a.g.e_2; arch is not served): androidx FragmentPagerAdapter, only the current page resumed.
+// Stand-in for QMUI arch's QMUIFragmentPagerAdapter (shrunk name c.v.a.g.e_2; arch is not served): androidx FragmentPagerAdapter telling
+// its pages of their visibility through setUserVisibleHint, as the app's lazy loading (LazyLoadDelegate) expects.
 package c.v.a.g;
 
 import androidx.fragment.app.Fragment;
@@ -10,7 +11,7 @@ import com.qmuiteam.qmui.arch.QMUIFragment;
 public abstract class e_2 extends FragmentPagerAdapter {
 
     public e_2(FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     /** createFragment */

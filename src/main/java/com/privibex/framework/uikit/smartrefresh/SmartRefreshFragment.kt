@@ -1,5 +1,6 @@
 package com.privibex.framework.uikit.smartrefresh
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -64,6 +65,11 @@ abstract class SmartRefreshFragment<Data, Model> : BaseFragment(), SmartRefreshC
         createHeaderView()?.let { adapter?.addHeaderView(it) }
         recyclerView.adapter = adapter
         refreshDelegate = SmartRefreshDelegate(refreshLayout, this, createPresenter())
+    }
+
+    /** The first page loads when the page is first seen, unless the config turns autoRefresh off. */
+    override fun onLazyLoad(savedInstanceState: Bundle?) {
+        if (getConfig().autoRefresh) autoRefresh()
     }
 
     /** Loads page 1 with the refresh spinner. */
