@@ -24,7 +24,7 @@ class WallpaperPreviewTest {
 
     private fun <T : Activity> open(paged: Boolean, screen: Class<T>): T {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(Looper.getMainLooper()).idle() // the start's remote config arrives
+        Ui.idleUntil { api.ConfigHelper.getConfig() != null } // the start's remote config (ads off) arrives
         val base = System.getProperty("wallpaper.api.baseUrl")
         val photos = arrayListOf(PhotoEntity("${base}img/w01.jpg", "蔚蓝海湾"), PhotoEntity("${base}img/w02.jpg", "海上日落"))
         WallpaperPreviewActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get(), PhotoPreviewEntity(photos, photos[0].url), paged)
@@ -41,5 +41,19 @@ class WallpaperPreviewTest {
         // the finished download (MediaStore.insertImage) throws here; the file is stored before it.
         runCatching { Ui.idleUntil { false } }
         assertTrue(file.length() > 0)
+    }
+
+    private fun shownPicture(view: android.view.View): Boolean = view is com.qz.wallpaper.widget.ScalableImageView && view.drawable != null ||
+        view is android.view.ViewGroup && (0 until view.childCount).any { shownPicture(view.getChildAt(it)) }
+
+    @Test
+    fun portraitSetsTheShownWallpaperAsTheSystemWallpaper() {
+        val preview = open(false, WallpaperScrollablePreviewActivity::class.java)
+        // The user taps once the wallpaper shows: the crop is worked out from the shown picture.
+        Ui.idleUntil { Ui.layOut(preview.window.decorView); shownPicture(preview.window.decorView) }
+        Ui.tap(preview.findViewById(R.id.wallpaper_preview_portrait_wallpaper))
+        val manager = shadowOf(android.app.WallpaperManager.getInstance(app))
+        Ui.idleUntil { manager.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null }
+        assertNotNull(manager.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM))
     }
 }
