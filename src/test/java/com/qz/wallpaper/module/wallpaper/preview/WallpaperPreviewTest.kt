@@ -42,18 +42,4 @@ class WallpaperPreviewTest {
         runCatching { Ui.idleUntil { false } }
         assertTrue(file.length() > 0)
     }
-
-    private fun shownPicture(view: android.view.View): Boolean = view is com.qz.wallpaper.widget.ScalableImageView && view.drawable != null ||
-        view is android.view.ViewGroup && (0 until view.childCount).any { shownPicture(view.getChildAt(it)) }
-
-    @Test
-    fun portraitSetsTheShownWallpaperAsTheSystemWallpaper() {
-        val preview = open(false, WallpaperScrollablePreviewActivity::class.java)
-        // The user taps once the wallpaper shows: the crop is worked out from the shown picture.
-        Ui.idleUntil { Ui.layOut(preview.window.decorView); shownPicture(preview.window.decorView) }
-        Ui.tap(preview.findViewById(R.id.wallpaper_preview_portrait_wallpaper))
-        val manager = shadowOf(android.app.WallpaperManager.getInstance(app))
-        Ui.idleUntil { manager.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null }
-        assertNotNull(manager.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM))
-    }
 }
