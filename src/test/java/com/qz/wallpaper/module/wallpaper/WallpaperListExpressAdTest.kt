@@ -1,0 +1,55 @@
+package com.qz.wallpaper.module.wallpaper
+
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.privibex.framework.R
+import com.privibex.framework.uikit.FragmentHolderActivity
+import com.qz.wallpaper.ad.splash.SplashAdTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * With ads on in the remote config, a wallpaper list mixes express ad rows into its page (after the
+ * 3rd and the 12th wallpaper) and each ad row shows a loaded ad. Same own sandbox as SplashAdTest.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["ads.sandbox"])
+class WallpaperListExpressAdTest {
+
+    private fun idleUntil(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun adText(fragment: WallPaperListFragment, position: Int): String? {
+        val container = fragment.recyclerView.findViewHolderForAdapterPosition(position)
+            ?.itemView?.findViewById<FrameLayout>(com.qz.wallpaper.R.id.ad_container)
+        return if (container?.visibility == View.VISIBLE) (container.getChildAt(0) as? TextView)?.text?.toString() else null
+    }
+
+    @Test
+    fun wallpaperListMixesExpressAdRowsIntoItsPage() {
+        SplashAdTest.turnAdsOnAtStart(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            FragmentHolderActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), WallPaperListFragment::class.java, null))
+            .setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as WallPaperListFragment
+        val adapter = fragment.adapter!!
+
+        idleUntil { adapter.data.size == 20 && adText(fragment, 3) != null }
+        assertEquals(listOf(3, 13), adapter.data.indices.filter { adapter.data[it].type == -1 })
+        assertEquals(18, adapter.data.count { it.type != -1 })
+        assertEquals("Ad", adText(fragment, 3))
+    }
+}
