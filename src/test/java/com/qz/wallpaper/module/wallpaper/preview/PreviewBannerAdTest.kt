@@ -1,0 +1,72 @@
+package com.qz.wallpaper.module.wallpaper.preview
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.privibex.framework.uikit.FragmentHolderActivity
+import app.prefs.CommConfigPrefs
+import com.qz.wallpaper.R
+import com.qz.wallpaper.module.wallpaper.WallPaperListFragment
+import com.qz.wallpaper.ad.splash.SplashAdTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** With ads on, the wallpaper preview shows a banner ad with a close button; closing it offers the ad-free reward, and taking the offer drops the banner. Same own sandbox as SplashAdTest. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["ads.sandbox"])
+class PreviewBannerAdTest {
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
+        else -> null
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun previewShowsABannerAdWhoseCloseOffersTheReward() {
+        val app = RuntimeEnvironment.getApplication()
+        com.blankj.utilcode.util.Utils.init(app) // the reward route goes through utilcodex's top activity
+        SplashAdTest.turnAdsOnAtStart(app)
+        // The user taps a wallpaper in a list.
+        val list = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            FragmentHolderActivity.Launcher.createIntent(app, WallPaperListFragment::class.java, null)).setup().get()
+        val fragment = list.supportFragmentManager.findFragmentById(com.privibex.framework.R.id.fragment_holder) as WallPaperListFragment
+        idleUntil { fragment.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        fragment.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val preview = Robolectric.buildActivity(WallpaperPreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val banner = preview.findViewById<FrameLayout>(R.id.wallpaper_preview_ad)
+        idleUntil { banner.withText("Ad") != null } // the page list (and then the banner) is set up after a background step
+
+        assertNotNull(banner.withText("Ad"))
+        val close = preview.findViewById<View>(R.id.wallpaper_preview_close)
+        assertEquals(View.VISIBLE, close.visibility)
+        close.performClick()
+        val offer = ShadowDialog.getLatestDialog()
+        assertNotNull(offer.window!!.decorView.withText("观看30秒视频，即可免费体验1小时无广告的会员特权，是否立刻观看获得特权"))
+
+        offer.window!!.decorView.withText("前往")!!.performClick()
+        assertFalse(offer.isShowing)
+        assertEquals(View.GONE, close.visibility)
+        assertTrue(CommConfigPrefs.isSkipWallpaperPreviewReward)
+    }
+}
