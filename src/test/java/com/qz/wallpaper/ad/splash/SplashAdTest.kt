@@ -18,16 +18,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * With the backend's config turning ads on, the start registers the ad platforms and the splash shows
  * its ad, then moves on when the ad's time is over.
- * Runs in its own sandbox (the extra instrumented package only makes the sandbox differ), so the
- * ads-on singletons (ConfigHelper, IxteDorManager, AdStrategyHelper) never reach other tests.
+ * Each test class runs in its own JVM (pom.xml), so the ads-on singletons (ConfigHelper, IxteDorManager,
+ * AdStrategyHelper) never reach other tests.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["ads.sandbox"])
 class SplashAdTest {
 
     @Test

@@ -14,14 +14,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * With ads on in the remote config, a wallpaper list mixes express ad rows into its page (after the
- * 3rd and the 12th wallpaper) and each ad row shows a loaded ad. Same own sandbox as SplashAdTest.
+ * 3rd and the 12th wallpaper) and each ad row shows a loaded ad. Own JVM, as SplashAdTest.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["ads.sandbox"])
 class WallpaperListExpressAdTest {
 
     private fun idleUntil(millis: Long = 10_000, done: () -> Boolean) {

@@ -20,12 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** With ads on, the wallpaper preview shows a banner ad with a close button; closing it offers the ad-free reward, and taking the offer drops the banner. Same own sandbox as SplashAdTest. */
+/** With ads on, the wallpaper preview shows a banner ad with a close button; closing it offers the ad-free reward, and taking the offer drops the banner. Own JVM, as SplashAdTest. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["ads.sandbox"])
 class PreviewBannerAdTest {
 
     private fun View.withText(text: String): View? = when {
