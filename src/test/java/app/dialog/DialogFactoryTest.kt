@@ -36,7 +36,6 @@ class DialogFactoryTest {
     @Test
     fun pressingAllowRunsItsActionAndClosesTheDialog() {
         val app = RuntimeEnvironment.getApplication()
-        com.blankj.utilcode.util.Utils.init(app) // the settings page opens through utilcodex, which keeps the first test's Application
         // The device's settings app, which shows an app's details page.
         shadowOf(app.packageManager).addResolveInfoForIntent(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.packageName)),

@@ -1,5 +1,6 @@
 package wallpaper.picture.entity;
 
+import app.wallpaper.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,22 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTabTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static int stored(String title, String column) throws Exception {
         for (JsonElement row : JsonParser.parseString(new String(Files.readAllBytes(new File(BmobStore.dir(), "SetOfPic.json").toPath()), "UTF-8")).getAsJsonArray())
             if (title.equals(row.getAsJsonObject().get("title").getAsString())) return row.getAsJsonObject().get(column).getAsInt();
@@ -55,17 +40,17 @@ public class RecommendTabTest {
     public void recommendTabShowsSetsCountsLikesSharesAndOpensASet() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.switchTab(TabItem.SetOfPic.ordinal());
-        await(() -> find(activity.getWindow().getDecorView(), "星空") != null);
-        View row = (View) find(activity.getWindow().getDecorView(), "星空").getParent();
+        Ui.await(() -> Ui.find(activity.getWindow().getDecorView(), "星空") != null);
+        View row = (View) Ui.find(activity.getWindow().getDecorView(), "星空").getParent();
         assertEquals("壁纸君", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals("2P", ((TextView) row.findViewById(R.id.set_of_pic_number)).getText().toString());
 
         TextView like = row.findViewById(R.id.set_of_pic_like);
         TextView share = row.findViewById(R.id.set_of_pic_share);
         like.performClick();
-        await(() -> like.getText().toString().equals("2"));
+        Ui.await(() -> like.getText().toString().equals("2"));
         share.performClick();
-        await(() -> share.getText().toString().equals("1"));
+        Ui.await(() -> share.getText().toString().equals("1"));
         assertEquals("2", like.getText().toString());
         assertEquals("1", share.getText().toString());
         assertEquals(2, stored("星空", "likeNum"));
@@ -74,7 +59,7 @@ public class RecommendTabTest {
         ((RecyclerView) row.findViewById(android.R.id.list)).getChildAt(1).performClick();
         SetOfPicPreviewActivity preview = Robolectric.buildActivity(SetOfPicPreviewActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        await(() -> find(preview.getWindow().getDecorView(), "2/2") != null);
-        assertNotNull(find(preview.getWindow().getDecorView(), "2/2"));
+        Ui.await(() -> Ui.find(preview.getWindow().getDecorView(), "2/2") != null);
+        assertNotNull(Ui.find(preview.getWindow().getDecorView(), "2/2"));
     }
 }

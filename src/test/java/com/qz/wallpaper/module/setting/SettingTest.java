@@ -14,9 +14,6 @@ import app.config2.AppConfig;
 import app.route.handler.UriRouter;
 import com.privibex.framework.uikit.FragmentHolderActivity;
 import com.qz.wallpaper.R;
-import com.blankj.utilcode.util.Utils;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 /** 系统设置: the privacy row opens the privacy web page, the about row the about screen; logout shows only when logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
-    @Before
-    public void trackThisTestsActivities() {
-        // utilcodex inits Utils from its own content provider, which Robolectric does not create; without this its
-        // ActivityUtils.getTopActivity (the router's context) keeps following the first test's Application.
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void leaveTheRouterUnthrottled() {
-        UriRouter.lastRouteTime = -1; // the next test class's first tap must not fall in this one's throttle second
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     private FragmentHolderActivity open(Intent intent) {

@@ -16,9 +16,6 @@ import app.route.handler.UriRouter;
 import com.qz.wallpaper.MainActivity;
 import com.qz.wallpaper.R;
 import com.qz.wallpaper.module.index.entity.TabItem;
-import com.blankj.utilcode.util.Utils;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** 我的: each block of the three grids opens what it names. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterBlocksTest {
-    @Before
-    public void trackThisTestsActivities() {
-        // utilcodex inits Utils from its own content provider, which Robolectric does not create; without this its
-        // ActivityUtils.getTopActivity (the router's context) keeps following the first test's Application.
-        Utils.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void leaveTheRouterUnthrottled() {
-        UriRouter.lastRouteTime = -1; // the next test class's first tap must not fall in this one's throttle second
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
 

@@ -1,5 +1,6 @@
 package com.qz.wallpaper.module.wallpaper.live;
 
+import app.wallpaper.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,15 +41,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperSetTest {
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void setAsWallpaperStoresTheVideoAndTheEnginePlaysIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,7 +59,7 @@ public class LiveWallpaperSetTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            no = dialog == null ? null : find(dialog.getWindow().getDecorView(), "否");
+            no = dialog == null ? null : Ui.find(dialog.getWindow().getDecorView(), "否");
         }
         no.performClick();
 

@@ -1,5 +1,6 @@
 package com.qz.wallpaper.module.wallpaper.local;
 
+import app.wallpaper.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,22 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LocalDownloadsTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static File save(int type, String name) throws Exception {
         File file = new File(StorageHelper.INSTANCE.getPath(name, type));
         file.getParentFile().mkdirs();
@@ -71,30 +56,30 @@ public class LocalDownloadsTest {
         FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class,
                 FragmentHolderActivity.Launcher.createIntent(app, LocalDownloadFragment.class, null)).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        await(() -> ((RecyclerView) pager.getChildAt(0).findViewById(R.id.local_download_rcv)).getChildCount() == 2);
+        Ui.await(() -> ((RecyclerView) pager.getChildAt(0).findViewById(R.id.local_download_rcv)).getChildCount() == 2);
         RecyclerView images = pager.getChildAt(0).findViewById(R.id.local_download_rcv);
         assertEquals(2, images.getAdapter().getItemCount());
 
         images.getChildAt(0).performClick();
         LocalPreviewActivity preview = Robolectric.buildActivity(LocalPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        await(() -> ((TextView) preview.findViewById(R.id.local_preview_title)).getText().length() > 0);
+        Ui.await(() -> ((TextView) preview.findViewById(R.id.local_preview_title)).getText().length() > 0);
         assertEquals("1/2", ((TextView) preview.findViewById(R.id.local_preview_title)).getText().toString());
         preview.findViewById(R.id.local_preview_set_wallpaper).performClick();
-        await(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        Ui.await(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         pager.setCurrentItem(1);
-        await(() -> pager.getChildCount() > 1 && ((RecyclerView) pager.getChildAt(1).findViewById(R.id.local_download_rcv)).getChildCount() == 1);
+        Ui.await(() -> pager.getChildCount() > 1 && ((RecyclerView) pager.getChildAt(1).findViewById(R.id.local_download_rcv)).getChildCount() == 1);
         ((RecyclerView) pager.getChildAt(1).findViewById(R.id.local_download_rcv)).getChildAt(0).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(video.getAbsolutePath(), started.getStringExtra(LiveWallpaperLocalPreviewActivity.EXTRA_PARAMS_PATH));
         LiveWallpaperLocalPreviewActivity livePreview = Robolectric.buildActivity(LiveWallpaperLocalPreviewActivity.class, started).setup().get();
         livePreview.findViewById(R.id.live_local_preview_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        find(confirm.getWindow().getDecorView(), "确定").performClick();
-        await(() -> find(pager.getChildAt(1), "还没有下载过哦~") != null);
+        Ui.find(confirm.getWindow().getDecorView(), "确定").performClick();
+        Ui.await(() -> Ui.find(pager.getChildAt(1), "还没有下载过哦~") != null);
         assertFalse(video.exists());
         assertTrue(livePreview.isFinishing());
-        assertNotNull(find(pager.getChildAt(1), "还没有下载过哦~"));
+        assertNotNull(Ui.find(pager.getChildAt(1), "还没有下载过哦~"));
     }
 }

@@ -17,23 +17,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Opens the preview with two wallpapers of the stand-in server, as a list tap opens it. */
+internal fun <T : Activity> openPreview(paged: Boolean, screen: Class<T>): T {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    Ui.idleUntil { api.ConfigHelper.getConfig() != null } // the start's remote config (ads off) arrives
+    val base = System.getProperty("wallpaper.api.baseUrl")
+    val photos = arrayListOf(PhotoEntity("${base}img/w01.jpg", "蔚蓝海湾"), PhotoEntity("${base}img/w02.jpg", "海上日落"))
+    WallpaperPreviewActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get(), PhotoPreviewEntity(photos, photos[0].url), paged)
+    return Robolectric.buildActivity(screen, shadowOf(app).nextStartedActivity).setup().get()
+}
+
 /** The paged preview, opened with two wallpapers of the stand-in server as a list tap opens it. */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperPreviewTest {
-    private val app = RuntimeEnvironment.getApplication()
-
-    private fun <T : Activity> open(paged: Boolean, screen: Class<T>): T {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Ui.idleUntil { api.ConfigHelper.getConfig() != null } // the start's remote config (ads off) arrives
-        val base = System.getProperty("wallpaper.api.baseUrl")
-        val photos = arrayListOf(PhotoEntity("${base}img/w01.jpg", "蔚蓝海湾"), PhotoEntity("${base}img/w02.jpg", "海上日落"))
-        WallpaperPreviewActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get(), PhotoPreviewEntity(photos, photos[0].url), paged)
-        return Robolectric.buildActivity(screen, shadowOf(app).nextStartedActivity).setup().get()
-    }
 
     @Test
     fun showsTheWallpapersAndDownloadStoresTheFileWhereMyDownloadsListsIt() {
-        val preview = open(true, WallpaperPreviewActivity::class.java)
+        val preview = openPreview(true, WallpaperPreviewActivity::class.java)
         assertNotNull(Ui.waitFor { Ui.text(preview.window.decorView, "1/2") })
         Ui.tap(preview.findViewById(R.id.wallpaper_preview_download))
         val file = File(StorageHelper.getDir(StorageType.TYPE_IMAGE), "w01.jpg")

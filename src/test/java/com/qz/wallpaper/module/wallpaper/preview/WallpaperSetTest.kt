@@ -1,7 +1,5 @@
 package com.qz.wallpaper.module.wallpaper.preview
 
-import android.Manifest
-import android.app.Activity
 import android.os.Looper
 import app.wallpaper.Ui
 import com.privibex.framework.utils.storage.StorageHelper
@@ -12,7 +10,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,21 +19,12 @@ import org.robolectric.Shadows.shadowOf
 class WallpaperSetTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun <T : Activity> open(paged: Boolean, screen: Class<T>): T {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Ui.idleUntil { api.ConfigHelper.getConfig() != null } // the start's remote config (ads off) arrives
-        val base = System.getProperty("wallpaper.api.baseUrl")
-        val photos = arrayListOf(PhotoEntity("${base}img/w01.jpg", "蔚蓝海湾"), PhotoEntity("${base}img/w02.jpg", "海上日落"))
-        WallpaperPreviewActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get(), PhotoPreviewEntity(photos, photos[0].url), paged)
-        return Robolectric.buildActivity(screen, shadowOf(app).nextStartedActivity).setup().get()
-    }
-
     private fun shownPicture(view: android.view.View): Boolean = view is com.qz.wallpaper.widget.ScalableImageView && view.drawable != null ||
         view is android.view.ViewGroup && (0 until view.childCount).any { shownPicture(view.getChildAt(it)) }
 
     @Test
     fun portraitSetsTheShownWallpaperAsTheSystemWallpaper() {
-        val preview = open(false, WallpaperScrollablePreviewActivity::class.java)
+        val preview = openPreview(false, WallpaperScrollablePreviewActivity::class.java)
         // The user taps once the wallpaper shows: the crop is worked out from the shown picture.
         Ui.idleUntil { Ui.layOut(preview.window.decorView); shownPicture(preview.window.decorView) }
         Ui.tap(preview.findViewById(R.id.wallpaper_preview_portrait_wallpaper))
