@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Phone login through the Bmob stand-in: account + password, completing the profile, logout; SMS code for a new phone. */
+/** Phone login through the Bmob stand-in: account + password, completing the profile, logout; a new phone registers with its SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -108,13 +108,20 @@ public class LoginTest {
     }
 
     @Test
-    public void newPhoneIsSentARegisterSmsCode() {
+    public void newPhoneRegistersWithItsSmsCodeAndCompletesItsInfo() {
         BmobSMS.lastSmsCode = null;
         LoginActivity login = enterPhone("13900000009");
         assertNotNull(BmobSMS.lastSmsCode);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        // The code goes to /login/authCode, a screen missing in the code: nothing opens and the login screen closes.
         assertTrue(login.isFinishing());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        LoginAuthCodeActivity code = Robolectric.buildActivity(LoginAuthCodeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("13900000009", ((TextView) code.findViewById(R.id.login_code_phone)).getText().toString());
+
+        ((EditText) code.findViewById(R.id.login_code_et)).setText(BmobSMS.lastSmsCode);
+        code.findViewById(R.id.login_code_enter).performClick();
+        idle();
+        assertEquals("13900000009", BmobUser.getCurrentUser(User.class).getMobilePhoneNumber());
+        assertEquals(CompleteInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(code.isFinishing());
     }
 }
