@@ -36,8 +36,7 @@ public class TtRewardVideoProvider extends AdProvider implements TTAdNative.Rewa
                 .setCodeId(!TextUtils.isEmpty(AdUnitIds.AD_KEY_D) ? AdUnitIds.AD_KEY_D : ixteDorCode != null ? ixteDorCode.getRewardCode() : model.getAdId())
                 .setSupportDeepLink(true)
                 .setRewardName(model.getRewardText());
-        // The amount is optional: empty or non-integer text leaves it unset, so "10" sets 10 while
-        // "10.5" is skipped.
+        // The model's rewardAmount is passed on as the reward amount.
         String amount = String.valueOf(model.getRewardAmount());
         if (!TextUtils.isEmpty(amount)) {
             try {
