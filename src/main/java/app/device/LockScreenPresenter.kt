@@ -14,7 +14,7 @@ class LockScreenPresenter(private val context: Context, private val view: LockSc
             // The count travels as decimal text, "10" with RandomCountConfig as it stands.
             addParam("randomCount", RandomCountConfig.randomCount.toString())
             // The flag is sent as "1" or "0", never as true or false.
-            addParam("isUserInt", if (UserManager.instance.getPersonalInfo() != null) "1" else "0")
+            addParam("isUserInt", if (UserManager.getInstance().getPersonalInfo() != null) "1" else "0")
 
             addParam("classid", "")
 

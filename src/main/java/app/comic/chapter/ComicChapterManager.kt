@@ -102,6 +102,8 @@ class ComicChapterManager private constructor(){
     companion object {
         val instance: ComicChapterManager
             get() = SingletonHolder.manager
+        @JvmName("instanceOf") // the instance getter already has the JVM name getInstance
+        fun getInstance() = instance
     }
 
     private object SingletonHolder {

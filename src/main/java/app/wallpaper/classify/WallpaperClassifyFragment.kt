@@ -76,7 +76,7 @@ open class WallpaperClassifyFragment : BaseRefreshFragment<WallPaperClassifyList
             data?.firstOrNull { it.classId == "60407" }
                     ?.let {
                         // With no user info, the category stays in the list.
-                        val userInfo = UserManager.instance.getUserInfo()
+                        val userInfo = UserManager.getInstance().getUserInfo()
                         if (userInfo != null) {
                             if (userInfo.level <= 0) {
                                 data.remove(it)

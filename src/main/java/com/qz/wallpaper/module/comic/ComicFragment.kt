@@ -128,7 +128,7 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
 
     private fun createChapterItems(url: String, comicId: String) {
         emptyView?.onStatusChanged(1)
-        ComicChapterManager.instance.createChapterItems(url, comicId, requireView().findViewById<WebView>(R.id.webView).settings.userAgentString)
+        ComicChapterManager.getInstance().createChapterItems(url, comicId, requireView().findViewById<WebView>(R.id.webView).settings.userAgentString)
             .`as`(bindLifecycle())
             .subscribe { emptyView?.onStatusChanged(3) }
     }
@@ -158,7 +158,7 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
                                 // chapter is found, so that also starts a wait.
                                 if (System.currentTimeMillis() - throttleClickTime >= 500) {
                                     throttleClickTime = System.currentTimeMillis()
-                                    ComicChapterManager.instance.findComicChapter(comicId)?.also {
+                                    ComicChapterManager.getInstance().findComicChapter(comicId)?.also {
                                         FragmentHolderActivity.startFragment(requireContext(), ComicChapterFragment::class.java, ComicChapterFragment.newArgs(ComicParams(comicId, url)))
                                     }
                                 }

@@ -95,7 +95,7 @@ class CompleteInfoActivity : LoginDelegateActivity() {
         // The avatar is uploaded first, and its returned URL is what gets stored on the user.
         BmobRepository.upload(avatarCropPath) { fileUrl ->
             dismissLoadingTipDialog()
-            UserManager.instance.updateUser(
+            UserManager.getInstance().updateUser(
                 fileUrl,
                 nickName,
                 ageSelected,

@@ -84,7 +84,7 @@ class UserCenterFragment : BaseFragment() {
             if (bitmap != null) {
                 user_center_iv_avatar?.setImageBitmap(bitmap)
                 BmobRepository.upload(path) {
-                    UserManager.instance.updateUser(it, block = { _, _ -> })
+                    UserManager.getInstance().updateUser(it, block = { _, _ -> })
                 }
             }
         }
@@ -115,7 +115,7 @@ class UserCenterFragment : BaseFragment() {
     //更换头像
     private fun changeAvatar() {
         // Logged-out users get the login dialog instead of the photo source picker.
-        if (UserManager.instance.isLogin()) {
+        if (UserManager.getInstance().isLogin()) {
             Dialog2.MenuDialogBuilder(requireContext())
                 .setTitle("更换头像")
                 .addItem("拍照") { dialog, _ ->
@@ -136,7 +136,7 @@ class UserCenterFragment : BaseFragment() {
     //我的收藏
     private fun collectWallpapers() {
         MobclickAgent.onEvent(context, "userCenter_collection")
-        if (UserManager.instance.isLogin()) {
+        if (UserManager.getInstance().isLogin()) {
             UriRouter.route("/user/collect")
         } else {
             quickLoginDialog.show()
@@ -211,7 +211,7 @@ class UserCenterFragment : BaseFragment() {
 
     //重新设置界面数据
     private fun resetViews() {
-        val user = UserManager.instance.getUserInfo()
+        val user = UserManager.getInstance().getUserInfo()
         if (user != null) {
             // A missing avatar URL falls back to the default image.
             user.avatarUrl?.let {
@@ -381,7 +381,7 @@ class UserCenterFragment : BaseFragment() {
         // The row only prompts for login; once logged in, the avatar's own listener handles
         // changes.
         user_center_avatar_ll.setOnClickListener {
-            if (!UserManager.instance.isLogin()) {
+            if (!UserManager.getInstance().isLogin()) {
                 quickLoginDialog.show()
             }
         }

@@ -30,7 +30,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
      * runs with comicChapters empty.
      */
     fun initData() {
-        val chapterList = ComicChapterManager.instance.findComicChapter(params.comicUrl)
+        val chapterList = ComicChapterManager.getInstance().findComicChapter(params.comicUrl)
         chapterList?.let {
             comicChapters.addAll(it)
             val findIndex = chapterList.indexOfFirst { chapter ->

@@ -69,6 +69,8 @@ class UserManager private constructor() {
     companion object {
         val instance: UserManager
             get() = SingletonHolder.instance
+        @JvmName("instanceOf") // the instance getter already has the JVM name getInstance
+        fun getInstance() = instance
 
         /**
          * The block runs in both branches. When logged out it gets false right after the dialog is
