@@ -1,5 +1,6 @@
 package hideimage;
 
+import app.wallpaper.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.privibex.framework.uikit.FragmentHolderActivity;
 import com.qz.wallpaper.R;
 import com.qz.wallpaper.module.tools.HideImageCompletedFragment;
@@ -42,17 +41,6 @@ public class HideImageTest {
         return Uri.fromFile(file);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +62,7 @@ public class HideImageTest {
         make.findViewById(R.id.hide_image_make_top_ll).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture("top.png", Color.BLACK)));
         idle(50);
-        withText(make.getWindow().getDecorView(), "保存").performClick();
+        Ui.find(make.getWindow().getDecorView(), "保存").performClick();
         for (int i = 0; i < 250 && !make.isFinishing(); i++) idle(1);
 
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

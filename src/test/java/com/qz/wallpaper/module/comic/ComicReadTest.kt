@@ -1,5 +1,6 @@
 package com.qz.wallpaper.module.comic
 
+import app.wallpaper.Ui
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -27,14 +28,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ComicReadTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
     private fun startedActivity(): FragmentHolderActivity {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         return Robolectric.buildActivity(FragmentHolderActivity::class.java, next).setup().get()
@@ -50,13 +43,13 @@ class ComicReadTest {
         // the user taps a comic, then its first chapter, on the site's pages
         val client = shadowOf(web).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(web, GuFengComic.BASE_URL + "/manhua/c1/"))
-        idleUntil { ComicChapterManager.instance.findComicChapter("c1") != null }
+        Ui.await { ComicChapterManager.instance.findComicChapter("c1") != null }
         assertEquals(listOf("第1话", "第2话", "第3话"), ComicChapterManager.instance.findComicChapter("c1")!!.map { it.title })
         assertTrue(client.shouldOverrideUrlLoading(web, GuFengComic.BASE_URL + "/manhua/c1/1.html"))
 
         val reader = startedActivity()
         val pictures = reader.findViewById<RecyclerView>(R.id.comic_chapter_rcv)
-        idleUntil { pictures.adapter!!.itemCount > 0 }
+        Ui.await { pictures.adapter!!.itemCount > 0 }
         assertEquals(3, pictures.adapter!!.itemCount)
         assertEquals(GuFengComic.BASE_URL + "/manhua/c1/1.html", HistoryDao.getInstance().findByTitle("山海奇谈")?.chapterUrl)
 

@@ -1,5 +1,6 @@
 package com.qz.wallpaper.module.lockscreen
 
+import app.wallpaper.Ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -41,14 +42,6 @@ class LockScreenTest {
         LockSettings.setEnabled(false)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun lockOnShowsTheLockScreenAtScreenOff() {
         ARouter.getInstance().build("/lock/setting").navigation()
@@ -87,7 +80,7 @@ class LockScreenTest {
         assertTrue((time.getChildAt(0) as TextView).text.matches(Regex("\\d\\d:\\d\\d")))
         assertTrue((time.getChildAt(1) as TextView).text.contains("月"))
         val touch = lock.findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout)
-        idleUntil { touch.drawable != null }
+        Ui.await { touch.drawable != null }
         assertNotNull(touch.drawable)
 
         // the default direction is "向上滑动解锁": swipe up most of the screen
@@ -106,7 +99,7 @@ class LockScreenTest {
         val request = shadowOf(lock).nextStartedActivityForResult
         val chooser = Robolectric.buildActivity(ChooseCityActivity::class.java, request.intent).setup().get()
         val cities = chooser.findViewById<RecyclerView>(R.id.city_rcv)
-        idleUntil { cities.adapter!!.itemCount > 1 }
+        Ui.await { cities.adapter!!.itemCount > 1 }
         cities.measure(0, 0)
         cities.layout(0, 0, 1080, 1920)
         (0 until cities.childCount).map { cities.getChildAt(it) }
@@ -115,7 +108,7 @@ class LockScreenTest {
 
         shadowOf(lock).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
         val weather = lock.findViewById<TextView>(R.id.tv_weather_screen_lock)
-        idleUntil { weather.text.startsWith("北京") }
+        Ui.await { weather.text.startsWith("北京") }
         assertEquals("北京 晴 23°", weather.text.toString())
     }
 }

@@ -1,5 +1,6 @@
 package com.qz.wallpaper.module.user;
 
+import app.wallpaper.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.privibex.framework.uikit.FragmentHolderActivity;
 import com.qz.wallpaper.R;
@@ -28,17 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserReportTest {
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void submitsTheChosenReason() {
         Bundle picture = new Bundle();
@@ -51,7 +39,7 @@ public class UserReportTest {
         reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         reasons.layout(0, 0, 1080, 3000);
         assertEquals(6, reasons.getChildCount());
-        View submit = withText(activity.getWindow().getDecorView(), "提交");
+        View submit = Ui.find(activity.getWindow().getDecorView(), "提交");
         int before = MobclickAgent.EVENTS.size();
 
         reasons.getChildAt(5).findViewById(android.R.id.checkbox).performClick(); // 其他, without a text

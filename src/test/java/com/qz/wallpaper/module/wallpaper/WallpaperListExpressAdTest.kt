@@ -1,6 +1,6 @@
 package com.qz.wallpaper.module.wallpaper
 
-import android.os.Looper
+import app.wallpaper.Ui
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -13,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * With ads on in the remote config, a wallpaper list mixes express ad rows into its page (after the
@@ -21,14 +20,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperListExpressAdTest {
-
-    private fun idleUntil(millis: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun adText(fragment: WallPaperListFragment, position: Int): String? {
         val container = fragment.recyclerView.findViewHolderForAdapterPosition(position)
@@ -45,7 +36,7 @@ class WallpaperListExpressAdTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as WallPaperListFragment
         val adapter = fragment.adapter!!
 
-        idleUntil { adapter.data.size == 20 && adText(fragment, 3) != null }
+        Ui.await { adapter.data.size == 20 && adText(fragment, 3) != null }
         assertEquals(listOf(3, 13), adapter.data.indices.filter { adapter.data[it].type == -1 })
         assertEquals(18, adapter.data.count { it.type != -1 })
         assertEquals("Ad", adText(fragment, 3))

@@ -1,6 +1,6 @@
 package com.qz.wallpaper.module.wallpaper.preview
 
-import android.os.Looper
+import app.wallpaper.Ui
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -32,14 +32,6 @@ class PreviewBannerAdTest {
         else -> null
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun previewShowsABannerAdWhoseCloseOffersTheReward() {
         val app = RuntimeEnvironment.getApplication()
@@ -49,11 +41,11 @@ class PreviewBannerAdTest {
         val list = Robolectric.buildActivity(FragmentHolderActivity::class.java,
             FragmentHolderActivity.Launcher.createIntent(app, WallPaperListFragment::class.java, null)).setup().get()
         val fragment = list.supportFragmentManager.findFragmentById(com.privibex.framework.R.id.fragment_holder) as WallPaperListFragment
-        idleUntil { fragment.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        Ui.await { fragment.recyclerView.findViewHolderForAdapterPosition(0) != null }
         fragment.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val preview = Robolectric.buildActivity(WallpaperPreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val banner = preview.findViewById<FrameLayout>(R.id.wallpaper_preview_ad)
-        idleUntil { banner.withText("Ad") != null } // the page list (and then the banner) is set up after a background step
+        Ui.await { banner.withText("Ad") != null } // the page list (and then the banner) is set up after a background step
 
         assertNotNull(banner.withText("Ad"))
         val close = preview.findViewById<View>(R.id.wallpaper_preview_close)
