@@ -54,6 +54,7 @@ public final class StandInServer {
         System.setProperty("wallpaper.api.baseUrl", base);
         System.setProperty("wallpaper.launcher.baseUrl", base);
         System.setProperty("wallpaper.comicImages.baseUrl", base);
+        System.setProperty("wallpaper.imageProcess.baseUrl", base);
         System.setProperty("wallpaper.comic.baseUrl", base.substring(0, base.length() - 1));
         System.setProperty("standin.port", String.valueOf(server.getAddress().getPort()));
         // plain-HTTP hosts the code names (files.example ...), reached through java.net (OkDownload, Glide), come here too
@@ -95,6 +96,8 @@ public final class StandInServer {
             if (path.equals("/") || path.startsWith("/manhua/")) {
                 String html = comic(path, base);
                 send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", (html == null ? "not found" : html).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/image-process/")) {
+                ImageProcessService.handle(ex, path, p);
             } else if (ext.equals("html")) {
                 File page = new File(SEED + "pages" + path.substring(path.lastIndexOf('/')));
                 send(ex, page.exists() ? 200 : 404, "text/html; charset=utf-8", page.exists() ? Files.readAllBytes(page.toPath()) : "not found".getBytes());

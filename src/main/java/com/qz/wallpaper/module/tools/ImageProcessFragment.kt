@@ -1,15 +1,30 @@
 package com.qz.wallpaper.module.tools
 
+import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.util.Base64
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.imageloader.ImageLoaderManager
 import app.wallpaper.ui.TitleBarFragment
+import c.d.a.c.f1
+import c.e0.a.b_2
+import cache.file.RxSchedulers
 import com.qz.wallpaper.R
+import hideimage.AppKeys
+import io.reactivex.Observable
+import java.io.File
+import java.io.IOException
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
- * One image tool of ImageProcess: its title, what it does, and its before / after pictures. Opened
- * with a picture's path, that picture stands in the "before" place.
+ * One image tool of ImageProcess: its title, what it does, and its before / after pictures. The
+ * bundled samples show until a picture is given (the preview's, by its path) or picked; that
+ * picture stands in the "before" place and the image service's answer for the tool's type in the
+ * "after" place.
  */
 class ImageProcessFragment : TitleBarFragment() {
 
@@ -17,21 +32,43 @@ class ImageProcessFragment : TitleBarFragment() {
         private const val KEY_TYPE = "extra_image_process_type"
         private const val KEY_PATH = "extra_image_process_path"
 
+        /** The image-processing service; the system property wallpaper.imageProcess.baseUrl points it elsewhere. */
+        const val BASE_URL = "https://imageprocess.example/"
+
         fun newInstance(type: Int, path: String? = null) = Bundle().apply {
             putInt(KEY_TYPE, type)
             putString(KEY_PATH, path)
         }
     }
 
+    private val process get() = ImageProcess.fromType(arguments?.getInt(KEY_TYPE) ?: 0)
+
     override fun createContentView() = R.layout.fragment_image_process
 
     override fun setupViews() {
-        val process = ImageProcess.fromType(arguments?.getInt(KEY_TYPE) ?: 0)
         setTitle(process.title)
         val view = requireView()
         view.findViewById<TextView>(android.R.id.text1).text = process.text
-        val original = view.findViewById<ImageView>(R.id.image_process_original)
-        arguments?.getString(KEY_PATH)?.let { ImageLoaderManager.display(original, it) } ?: original.setImageResource(process.originalResId)
+        view.findViewById<ImageView>(R.id.image_process_original).setImageResource(process.originalResId)
         view.findViewById<ImageView>(R.id.image_process_effect).setImageResource(process.effectResId)
+        view.findViewById<View>(R.id.image_process_pick).setOnClickListener {
+            b_2.e(this).b().b(false).a(3).b { result -> result.firstOrNull()?.j()?.takeIf { it.isNotEmpty() }?.let(::processImage) }.a()
+        }
+        arguments?.getString(KEY_PATH)?.let(::processImage)
+    }
+
+    /** Shows the picture as "before", sends it to the service for this tool's type and shows the answer as "after". */
+    private fun processImage(path: String) {
+        ImageLoaderManager.display(requireView().findViewById(R.id.image_process_original), path)
+        Observable.fromCallable {
+            val body = FormBody.Builder().add("app_id", AppKeys.appId).add("api_key", AppKeys.keyOne).add("secret_key", AppKeys.keyTwo)
+                .add("image", Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP)).build()
+            val url = System.getProperty("wallpaper.imageProcess.baseUrl", BASE_URL) + "image-process/" + process.type
+            OkHttpClient().newCall(Request.Builder().url(url).post(body).build()).execute().use {
+                if (!it.isSuccessful) throw IOException(it.body()?.string())
+                BitmapFactory.decodeStream(it.body()!!.byteStream()) ?: throw IOException("not a picture")
+            }
+        }.compose(RxSchedulers.ioToMain()).`as`(bindLifecycle())
+            .subscribe({ view?.findViewById<ImageView>(R.id.image_process_effect)?.setImageBitmap(it) }, { f1.b("处理失败：" + it.message) })
     }
 }
