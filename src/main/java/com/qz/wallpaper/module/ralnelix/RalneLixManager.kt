@@ -82,6 +82,7 @@ class RalneLixManager private constructor() {
                 "action_timer_wallpaper_enable" -> params.isOpen = intent.getBooleanExtra("extra_timer_wallpaper_params", false)
 
                 "action_timer_wallpaper_interval" -> params.interval = intent.getIntExtra("extra_timer_wallpaper_params", 0)
+                "action_timer_wallpaper_type" -> params.type = intent.getIntExtra("extra_timer_wallpaper_params", params.type)
                 "action_timer_wallpaper_load_type" -> params.isOnlyWifi = intent.getBooleanExtra("extra_timer_wallpaper_params", false)
                 "action_timer_wallpaper_save" -> params.isSave = intent.getBooleanExtra("extra_timer_wallpaper_params", false)
                 "action_timer_wallpaper_rest_mode" -> params.isRestMode = intent.getBooleanExtra("extra_timer_wallpaper_params", false)

@@ -1,11 +1,14 @@
 package com.qz.wallpaper.module.ralnelix
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import c.d.a.c.f1
 import c.v.a.q.g.h_2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.qz.wallpaper.R
+import app.ralnelix.RalneLixActions
+import app.ralnelix.RalneLixExtras
 import app.ralnelix.RalneLixPrefs
 import com.privibex.framework.base.BaseActivity
 import com.privibex.framework.integration.ImmersionBarOptions
@@ -121,6 +124,7 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
                     }
                     checkedWallpaperType = CheckedWallpaperType
                     RalneLixPrefs.setType(checkedWallpaperType)
+                    sendBroadcast(Intent(RalneLixActions.ACTION_TYPE).putExtra(RalneLixExtras.EXTRA_PARAMS, checkedWallpaperType))
                     if (dialog != null) {
                         dialog.dismiss()
                     } else {

@@ -5,7 +5,10 @@ import android.app.WallpaperManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import app.config4.DownloadPaths
 import app.ralnelix.RalneLixPrefs
+import app.wallpaper.Ui
 import com.privibex.framework.schema.SchemaActivity
 import com.qz.wallpaper.R
 import org.junit.Assert.assertEquals
@@ -18,8 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.URL
 
-/** Turning the timer on stores it and schedules the tick; when the tick fires, the next wallpaper is set. */
+/** Turning the timer on stores it and schedules the tick; when the tick fires, the next wallpaper is set, of the chosen type. */
 @RunWith(RobolectricTestRunner::class)
 class TimerWallpaperTest {
 
@@ -51,5 +57,20 @@ class TimerWallpaperTest {
             Thread.sleep(20)
         }
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
+
+        // 壁纸类型 → only 风景: the next ticks ask for that class (each picture is kept under its id)
+        activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_type).performClick()
+        val types = ShadowDialog.getLatestDialog().window!!.decorView
+        for (title in listOf("美女", "动漫")) (Ui.find(types, title)!!.parent as View).performClick() // QMUI's item view acts in performClick
+        Ui.tap(Ui.find(types, "确定")!!)
+        val dir = File(DownloadPaths.brWallpaperDir)
+        val scenery = URL(System.getProperty("wallpaper.api.baseUrl") + "wallpaper/default/getlistbyclass?class_id=1&offsetCount=99").readText()
+        repeat(3) {
+            Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } } // the last tick's picture, written
+            dir.listFiles()?.forEach { it.delete() }
+            shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!.operation!!.send()
+            val saved = Ui.waitFor { dir.listFiles()?.firstOrNull() }!!
+            assertTrue(saved.name, scenery.contains("\"id\":\"" + saved.nameWithoutExtension + "\""))
+        }
     }
 }
