@@ -292,6 +292,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         // An empty click listener still makes the menu clickable, so touches on it are consumed
         // and don't fall through to the views below.
         menuLayout.setOnClickListener { }
+        menuLayout.menuListener = MenuItemClickHandler(this)
         menuLayout.setMenuListener(object : LockMenuLayout.MenuListener {
             override fun onEffectChanged(type: Int) {
                 LockScreenManager.getInstance().getConfig().setLockEffect(type)
