@@ -454,7 +454,11 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     }
 
     private fun getWeatherState() {
-        if (TextUtils.isEmpty(currentWeatherId)) {
+        // A city saved by the city chooser ("city-id") gives the weather; 自动定位 saves it empty.
+        val savedId = LockSettings.getWeatherCity()?.substringAfterLast("-")
+        if (TextUtils.isEmpty(currentWeatherId) && !savedId.isNullOrEmpty()) {
+            refreshWeatherData(savedId)
+        } else if (TextUtils.isEmpty(currentWeatherId)) {
             if (sCityMap == null) {
                 sCityMap = CityData.getCityIdMap()
             }
@@ -463,15 +467,15 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                 override fun onLocationFound(address: String?) {
                     if (address != null) {
                         try {
-                            // The last "-" segment is the city. A trailing "市" is dropped to match
-                            // the city map keys, so "A-B市" gives "B". Weather is fetched only when
-                            // the city changes.
+                            // The first "-" segment is the city (LocationHelper gives "city-province").
+                            // A trailing "市" is dropped to match the city map keys, so "B市-A" gives
+                            // "B". Weather is fetched only when the city changes.
                             val segments = address.split("-").toTypedArray()
                             if (segments.isEmpty()) {
                                 refreshWeatherData(null)
                             }
                             val split = address.split("-")
-                            val cityName = split.lastOrNull()
+                            val cityName = split.firstOrNull()
                             if (cityName != null) {
                                 val normalized = if (cityName.endsWith("市")) cityName.dropLast(1) else cityName
                                 if (normalized != currentCity) {

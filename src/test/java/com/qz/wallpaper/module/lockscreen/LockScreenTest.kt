@@ -2,6 +2,7 @@ package com.qz.wallpaper.module.lockscreen
 
 import app.wallpaper.Ui
 import android.app.Activity
+import android.app.WallpaperManager
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -28,9 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The lock screen: turned on in its settings, shown at screen-off, showing time, background and weather, unlocked by a swipe. */
+/** The lock screen: turned on in its settings, shown at screen-off, showing time, background and weather, its menu acting, unlocked by a swipe. */
 @RunWith(RobolectricTestRunner::class)
 class LockScreenTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -72,7 +74,7 @@ class LockScreenTest {
     }
 
     @Test
-    fun lockScreenShowsTimeAndBackgroundAndUnlocksOnSwipe() {
+    fun lockScreenShowsTimeAndBackgroundSetsItFromTheMenuAndUnlocksOnSwipe() {
         // opened with a wallpaper as its background, as "set as lock screen" in the preview does
         LockScreenActivity.launch(app, System.getProperty("wallpaper.launcher.baseUrl") + "img/lock_bg.jpg")
         val lock = Robolectric.buildActivity(LockScreenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -82,6 +84,12 @@ class LockScreenTest {
         val touch = lock.findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout)
         Ui.await { touch.drawable != null }
         assertNotNull(touch.drawable)
+
+        // the pull-up menu's 设为壁纸 sets the shown picture as the wallpaper
+        Ui.layOut(lock.window.decorView)
+        Ui.tap(Ui.find(lock.findViewById(R.id.lock_menu_layout), "设为壁纸")!!)
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
+        assertNotNull(Ui.find(ShadowToast.getLatestToast().view!!, "设置成功"))
 
         // the default direction is "向上滑动解锁": swipe up most of the screen
         val t = SystemClock.uptimeMillis()
@@ -110,5 +118,11 @@ class LockScreenTest {
         val weather = lock.findViewById<TextView>(R.id.tv_weather_screen_lock)
         Ui.await { weather.text.startsWith("北京") }
         assertEquals("北京 晴 23°", weather.text.toString())
+
+        // the next lock screen asks for the saved city's weather (the text kept from the last one cleared)
+        LockSettings.setWeatherInfo("")
+        val next = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get().findViewById<TextView>(R.id.tv_weather_screen_lock)
+        Ui.await { next.text.isNotEmpty() }
+        assertEquals("北京 晴 23°", next.text.toString())
     }
 }
