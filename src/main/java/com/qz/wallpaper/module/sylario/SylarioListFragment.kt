@@ -150,9 +150,9 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
     }
 
     private fun download(url: String) {
-        // Keeps everything after the first "/". With no slash, indexOf gives -1, so the whole url
-        // is used.
-        val fileName = url.substring(url.indexOf("/") + 1)
+        // Keeps everything after the last "/", so the meme lands in the emoticon folder itself.
+        // With no slash, lastIndexOf gives -1, so the whole url is used.
+        val fileName = url.substring(url.lastIndexOf("/") + 1)
         val file = File(StorageHelper.getPath(fileName, StorageType.TYPE_EMOTICON))
         if (!file.parentFile.exists()) {
             file.parentFile.mkdirs()

@@ -1,20 +1,28 @@
 package com.qz.wallpaper.module.sylario
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import app.wallpaper.Ui
+import com.liulishuo.okdownload.OkDownloadProvider
 import com.privibex.framework.uikit.FragmentHolderActivity
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshFragment
+import com.privibex.framework.utils.storage.StorageHelper
+import com.privibex.framework.utils.storage.StorageType
 import com.qz.wallpaper.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
-/** The meme screen lists the Bmob categories; tapping one lists that category's images. */
+/** The meme screen lists the Bmob categories; tapping one lists that category's images; a meme downloads to the emoticon folder. */
 @RunWith(RobolectricTestRunner::class)
 class SylarioBrowseTest {
 
@@ -47,5 +55,17 @@ class SylarioBrowseTest {
         val list: SylarioListFragment = shown(next, Class.forName(next.component!!.className).asSubclass(FragmentActivity::class.java))
         assertEquals("猫猫", list.requireArguments().getString(SylarioListFragment.EXTRA_TITLE))
         assertEquals(listOf("猫1", "猫2"), titles(list))
+
+        // a meme → 下载到本地, storage allowed: the picture lands in the emoticon folder
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java) // Robolectric does not create the manifest's providers at start
+        Ui.layOut(list.recyclerView)
+        Ui.tap(Ui.find(list.recyclerView, "猫1")!!)
+        Ui.tap(Ui.find(ShadowDialog.getLatestDialog().window!!.decorView, "下载到本地")!!)
+        val saved = File(StorageHelper.getDir(StorageType.TYPE_EMOTICON), "cat1.gif")
+        // Robolectric's legacy graphics cannot decode through ImageDecoder, so the album notice after the finished
+        // download (MediaStore.insertImage) throws here, before the toast; the file is stored before it.
+        runCatching { Ui.idleUntil { false } }
+        assertTrue(saved.length() > 0)
     }
 }
