@@ -9,6 +9,7 @@ import app.wallpaper.ui.TitleBarFragment
 import app.config3.ConfigIndexTab
 import app.webview.contract.WebViewContract
 import app.comic.chapter.ComicChapterManager
+import app.comic.web.GuFengComic
 import com.qz.wallpaper.module.setting.history.HistoryFragment
 import app.prefs.CommConfigPrefs
 import com.tencent.smtt.sdk.WebView
@@ -117,11 +118,11 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
         requireView().findViewById<TitleBarLayout>(R.id.titleBar).removeStatusBar()
         requireView().findViewById<TitleBarLayout>(R.id.titleBar)
             .setLeftIconRes(if (arguments?.getBoolean(EXTRA_SHOW_DRAWER) == false) R.mipmap.ic_back else 0)
-        // A passed URL wins over the configured tab URL, which itself falls back to a fixed site.
+        // A passed URL wins over the configured tab URL, which itself falls back to the comic base URL.
         if (arguments?.getString(EXTRA_URL) != null) {
             comicDelegate.loadUrl(arguments?.getString(EXTRA_URL)!!)
         } else {
-            comicDelegate.loadUrl(comic?.url ?: "https://m.gufengmh8.com")
+            comicDelegate.loadUrl(comic?.url ?: GuFengComic.BASE_URL)
         }
         emptyView?.onStatusChanged(1)
     }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The comic link opens the comic site; a comic's page lists its chapters and a chapter opens in the reader. */
+/** The comic link opens the comic site; a comic's page lists its chapters, a chapter opens in the reader and shows in the history. */
 @RunWith(RobolectricTestRunner::class)
 class ComicReadTest {
 
@@ -38,7 +38,7 @@ class ComicReadTest {
         Robolectric.buildActivity(SchemaActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("pictureStore://web/comic"))).create()
         val site = startedActivity()
         val web = (site.findViewById<WebView>(R.id.webView).getChildAt(0) as android.webkit.WebView)
-        assertEquals("https://m.gufengmh8.com", shadowOf(web).lastLoadedUrl)
+        assertEquals(GuFengComic.BASE_URL, shadowOf(web).lastLoadedUrl)
 
         // the user taps a comic, then its first chapter, on the site's pages
         val client = shadowOf(web).webViewClient
@@ -59,5 +59,14 @@ class ComicReadTest {
         val chapterFragment = reader.supportFragmentManager.findFragmentById(R.id.fragment_holder) as ComicChapterFragment
         val chapters = (chapterFragment.childFragmentManager.fragments.last() as DialogFragment).requireDialog().findViewById<RecyclerView>(R.id.comic_chapters_rcv)
         assertEquals(3, chapters.adapter!!.itemCount)
+
+        // 历史记录 lists the comic read: the list fills the screen, the row its own height
+        Ui.tap(Ui.find(site.window.decorView, "历史记录")!!)
+        val history = startedActivity()
+        val rows = history.findViewById<RecyclerView>(R.id.history_list)
+        Ui.await { rows.adapter!!.itemCount > 0 }
+        Ui.layOut(history.window.decorView)
+        assertTrue(rows.height > history.window.decorView.height * 3 / 4)
+        assertTrue(rows.getChildAt(0).height < rows.height / 2)
     }
 }
