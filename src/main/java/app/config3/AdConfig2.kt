@@ -12,6 +12,7 @@ open class AdConfig2 : BmobObject() {
     var comicTab: ConfigIndexTab? = null
     var banners: List<IndexBannerEntity>? = null
     var categories: List<IndexCategory>? = null
+    var searchConfig: SearchConfig? = null
     var courseUrl: String? = null
     var showInteractionAd: Boolean? = null
     var showExpressAd: Boolean? = null

@@ -6,9 +6,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.wallpaper.Ui
 import com.qz.wallpaper.MainActivity
 import com.qz.wallpaper.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The home search box opens the search screen; a searched word shows the matching wallpapers and goes into the history. */
+/**
+ * The home search box opens the search screen; a searched word shows the matching wallpapers and goes into the history.
+ * A hot tag from the SearchKeyword table searches its word; a word in the config's filter list shows the hint and is not searched.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperSearchTest {
 
@@ -44,5 +50,22 @@ class WallpaperSearchTest {
         assertTrue(list.recyclerView.childCount > 0)
         val history = activity.findViewById<LinearLayout>(R.id.search_history)
         assertEquals("海", (history.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun aHotTagSearchesItsWallpapersAndAFilteredWordIsNotSearched() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(WallpaperSearchActivity::class.java).setup().get()
+        val list = activity.supportFragmentManager.findFragmentById(R.id.search_container) as SearchListFragment
+        Ui.tap(Ui.waitFor { Ui.find(activity.findViewById(R.id.search_hot), "机甲") })
+        Ui.await { list.adapter!!.data.isNotEmpty() }
+        assertEquals(setOf("红色机甲", "星际战舰", "钢铁之心", "机甲少年"), list.adapter!!.data.map { it.title }.toSet())
+        assertEquals("机甲", (activity.findViewById<LinearLayout>(R.id.search_history).getChildAt(0) as TextView).text.toString())
+
+        activity.findViewById<EditText>(R.id.search_et).apply { setText("赌博") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(Ui.find(ShadowToast.getLatestToast().view, "搜索词含敏感内容，换个词试试"))
+        assertEquals("机甲", list.createRequestParams().requestParams["s"])
+        assertEquals(1, activity.findViewById<LinearLayout>(R.id.search_history).childCount)
     }
 }
