@@ -12,6 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.device.LockSettings
 import com.alibaba.android.arouter.launcher.ARouter
+import com.privibex.framework.utils.storage.StorageHelper
+import com.privibex.framework.utils.storage.StorageType
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.location.ChooseCityActivity
 import com.qz.wallpaper.module.lockscreen.view.LockTimeLayout
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** The lock screen: turned on in its settings, shown at screen-off, showing time, background and weather, its menu acting, unlocked by a swipe. */
@@ -90,6 +93,10 @@ class LockScreenTest {
         Ui.tap(Ui.find(lock.findViewById(R.id.lock_menu_layout), "设为壁纸")!!)
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM))
         assertNotNull(Ui.find(ShadowToast.getLatestToast().view!!, "设置成功"))
+        // 一键保存 saves it in the image folder
+        Ui.tap(Ui.find(lock.findViewById(R.id.lock_menu_layout), "一键保存")!!)
+        assertNotNull(Ui.find(ShadowToast.getLatestToast().view!!, "保存成功"))
+        assertTrue(File(StorageHelper.getPath("x", StorageType.TYPE_IMAGE)).parentFile!!.list()!!.any { it.startsWith("lock_") })
 
         // the default direction is "向上滑动解锁": swipe up most of the screen
         val t = SystemClock.uptimeMillis()

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
+import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -21,6 +22,11 @@ import c.d.a.c.n0
 import c.d.a.c.w0
 import app.device.DeviceUtils
 import app.lockscreen.menu.LockMenuInfo
+import com.blankj.utilcode.util.ImageUtils
+import com.qz.wallpaper.module.lockscreen.view.LockTouchLayout
+import com.privibex.framework.utils.storage.StorageHelper
+import com.privibex.framework.utils.storage.StorageType
+import java.io.File
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -179,7 +185,11 @@ class LockMenuLayout @JvmOverloads constructor(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_one_key_save -> {
-
+                // Saves the shown picture in the image folder, which my downloads lists.
+                ((context as Activity).findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout).drawable as? BitmapDrawable)?.bitmap?.let {
+                    val file = File(StorageHelper.getPath("lock_${System.currentTimeMillis()}.jpg", StorageType.TYPE_IMAGE))
+                    if (ImageUtils.save(it, file, Bitmap.CompressFormat.JPEG)) f1.b("保存成功")
+                }
             }
             R.id.tv_lock_menu_local -> {
                 menuListener?.invoke(LockMenuInfo(action = 2001), null)
