@@ -25,13 +25,13 @@ class UserInfoModifyDialog(context: Context,block:()->Unit):QMUIDialog.AutoResiz
      */
     private val view:View  by lazy {
         View.inflate(context, R.layout.dialog_user_modify_info,null) .apply {
-            val info = UserManager.getPersonalInfo().getUserInfo()
+            val info = UserManager.instance.getUserInfo()
             if (info != null){
-                findViewById<EditText>(R.id.user_name_et).setText(info.getUserName())
-                findViewById<EditText>(R.id.user_signature_et).setText(info.getSignature())
+                findViewById<EditText>(R.id.user_name_et).setText(info.nickname)
+                findViewById<EditText>(R.id.user_signature_et).setText(info.signature)
                 // A sex of -1 or any value other than 0 or 1 leaves both boxes unchecked.
-                findViewById<CheckBox>(R.id.user_sex_male).isChecked = info.getSex() != -1 && info.getSex() == 0
-                findViewById<CheckBox>(R.id.user_sex_female).isChecked = info.getSex() != -1 && info.getSex() == 1
+                findViewById<CheckBox>(R.id.user_sex_male).isChecked = info.gender != -1 && info.gender == 0
+                findViewById<CheckBox>(R.id.user_sex_female).isChecked = info.gender != -1 && info.gender == 1
                 // male and female boxes exclude each other
                 findViewById<CheckBox>(R.id.user_sex_male).setOnCheckedChangeListener { compoundButton, b ->
                     findViewById<CheckBox>(R.id.user_sex_female).isChecked = !b
@@ -62,7 +62,7 @@ class UserInfoModifyDialog(context: Context,block:()->Unit):QMUIDialog.AutoResiz
                 }else{
                     // sex: 0 male, 1 female, -1 not set
                     ParamsRequest<BaseResponse>("wallpaper/default/index?name=reviseinfo")
-                        .addParam("user_id",UserManager.getPersonalInfo().getUserInfo()?.getUserId())
+                        .addParam("user_id",UserManager.instance.getUserInfo()?.userId)
                         .addParam("user_name",userName)
                         .addParam("user_sex",if(checked){
                             // If both boxes are somehow checked, male wins.

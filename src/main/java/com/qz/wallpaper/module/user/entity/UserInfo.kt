@@ -11,6 +11,8 @@ class UserInfo {
     /** 0 male, 1 female, -1 unset. */
     var gender: Int = -1
     var level: Int = 0
+    var userId: String? = null
+    var signature: String? = null
 
     val nickname get() = nickName
     val account get() = mobilePhoneNumber

@@ -44,6 +44,7 @@ class UserManager private constructor() {
                     mobilePhoneNumber = bmobUser.mobilePhoneNumber
                     avatar = bmobUser.avatar
                     gender = bmobUser.gender
+                    userId = bmobUser.objectId
                 }
             }
         }
