@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.wallpaper.Ui;
 import app.route.handler.UriRouter;
 import com.qz.wallpaper.MainActivity;
 import com.qz.wallpaper.R;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 我的: each block of the three grids opens what it names. */
+/** 我的: each block of the three grids opens what it names; the header row prompts for login. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterBlocksTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -79,5 +80,10 @@ public class UserCenterBlocksTest {
         assertDialog("意见反馈");
         assertDialog("分享一下");
         assertOpens("ui.about.AboutFragment", "关于");
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        Ui.tap(Ui.text(main.getWindow().getDecorView(), "点击登录"));
+        assertNotSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
