@@ -57,9 +57,9 @@ public class HideImageTest {
 
         FragmentHolderActivity make = Robolectric.buildActivity(FragmentHolderActivity.class, makeIntent).setup().get();
         ShadowActivity shadow = shadowOf(make);
-        make.findViewById(R.id.hide_image_make_bottom_ll).performClick();
+        Ui.tap(Ui.text(make.getWindow().getDecorView(), "里图（黑底显示）"));
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture("bottom.png", Color.WHITE)));
-        make.findViewById(R.id.hide_image_make_top_ll).performClick();
+        Ui.tap(Ui.text(make.getWindow().getDecorView(), "表图（白底显示）"));
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture("top.png", Color.BLACK)));
         idle(50);
         Ui.find(make.getWindow().getDecorView(), "保存").performClick();
