@@ -8,7 +8,7 @@ import wallpaper.usercenter.model.ReportType
 internal class ReportAdapter(val fragment: UserReportFragment, layoutResId: Int, data: List<ReportType>) : BaseQuickAdapter<ReportType, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: ReportType) {
-        helper.setText(android.R.id.title, item.type)
+        helper.setText(android.R.id.checkbox, item.type)
         // The position is fixed into the listener at bind time. A rebind replaces the listener, so
         // recycled rows never keep an old position.
         val position = helper.adapterPosition

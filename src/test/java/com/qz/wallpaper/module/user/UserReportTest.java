@@ -6,14 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.privibex.framework.uikit.FragmentHolderActivity;
 import com.qz.wallpaper.R;
+import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewTestKt;
+import com.qz.wallpaper.module.wallpaper.preview.WallpaperScrollablePreviewActivity;
 import com.umeng.analytics.MobclickAgent;
 import java.time.Duration;
 import java.util.Map;
@@ -23,18 +26,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 举报: pick a reason and "提交" reports it with the picture's fields; "其他" needs a text. */
+/** 举报 from the preview's title bar: pick a reason and "提交" reports it with the picture's URL; "其他" needs a text. */
 @RunWith(RobolectricTestRunner.class)
 public class UserReportTest {
 
     @Test
     public void submitsTheChosenReason() {
-        Bundle picture = new Bundle();
-        picture.putString("img_url", "http://img.example/1.jpg");
-        Bundle args = new Bundle();
-        args.putBundle(UserReportFragment.EXTRA_BUNDLE_KEY, picture);
+        WallpaperScrollablePreviewActivity preview = WallpaperPreviewTestKt.openPreview(false, WallpaperScrollablePreviewActivity.class);
+        Ui.idleUntil(() -> Ui.text(preview.getWindow().getDecorView(), "1/2") != null); // the pictures are set up
+        Ui.tap(Ui.text(preview.getWindow().getDecorView(), "举报"));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Ui.layOut(menu);
+        View item = Ui.find(menu, "举报");
+        ((ListView) item.getParent()).performItemClick(item, 0, 0);
         FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class,
-                FragmentHolderActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), UserReportFragment.class, args)).setup().get();
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         RecyclerView reasons = activity.findViewById(R.id.user_report_rcv);
         reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         reasons.layout(0, 0, 1080, 3000);
@@ -42,7 +48,9 @@ public class UserReportTest {
         View submit = Ui.find(activity.getWindow().getDecorView(), "提交");
         int before = MobclickAgent.EVENTS.size();
 
-        reasons.getChildAt(5).findViewById(android.R.id.checkbox).performClick(); // 其他, without a text
+        CheckedTextView other = (CheckedTextView) Ui.find(reasons, "其他");
+        Ui.tap(other); // without a text
+        assertTrue(other.isChecked());
         submit.performClick();
         assertEquals(before, MobclickAgent.EVENTS.size());
 
@@ -52,7 +60,7 @@ public class UserReportTest {
         assertEquals("user_report", event.first);
         assertEquals("其他", event.second.get("reason"));
         assertEquals("盗图", event.second.get("content"));
-        assertEquals("http://img.example/1.jpg", event.second.get("img_url"));
+        assertEquals(System.getProperty("wallpaper.api.baseUrl") + "img/w01.jpg", event.second.get("img_url"));
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());

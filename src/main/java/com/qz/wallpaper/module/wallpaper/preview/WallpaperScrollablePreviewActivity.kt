@@ -401,7 +401,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         ReportPopupWindows {
             // Nothing is reported when the presenter has no current item.
             presenter.getCurrentItem()?.run {
-                ReportItem(id, title)
+                ReportItem(url, title)
             }
         }
     }
