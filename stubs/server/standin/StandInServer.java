@@ -214,7 +214,7 @@ public final class StandInServer {
             case "wallpaper/default/index?name=reviseinfo": {
                 String name = p.getOrDefault("user_name", "");
                 if (p.getOrDefault("user_id", "").isEmpty() || name.isEmpty() || name.length() > 15) {
-                    send(ex, 200, "application/json; charset=utf-8", envelope(false, "昵称须为1到15个字", new JsonObject()));
+                    send(ex, 200, "application/json; charset=utf-8", envelope(false, p.getOrDefault("user_id", "").isEmpty() ? "请先登录" : "昵称须为1到15个字", new JsonObject()));
                     return;
                 }
                 JsonObject o = new JsonObject();
