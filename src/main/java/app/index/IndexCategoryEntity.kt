@@ -11,5 +11,5 @@ data class IndexCategoryEntity(
     val schema: String?=null,
     @SerializedName("iconResId")
     val iconResId:Int=0,
-    var block:(()->Unit)?=null
+    @Transient var block:(()->Unit)?=null // code, not data: the cached feed comes back without it
 )

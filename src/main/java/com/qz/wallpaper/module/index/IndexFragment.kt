@@ -16,7 +16,6 @@ import app.wallpaper.WallpaperUtils
 import wallpaper.classify.WallpaperList
 import c.a.a.b.c_2
 import c.a.a.b.o.b_2
-import c.d.a.c.c0
 import c.d.a.c.f1
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
@@ -52,7 +51,8 @@ class IndexFragment : BaseFragment() {
     fun newInstance() = IndexFragment()
   }
 
-  private val refreshLayout by lazy { home_refresh_layout }
+  // Taken from each new view in setupViews.
+  private lateinit var refreshLayout: SmartRefreshLayout
 
   private val bannerAdapter = IndexBannerAdapter()
   private val categoryAdapter = IndexCategoryAdapter()
@@ -200,7 +200,7 @@ class IndexFragment : BaseFragment() {
   private fun handleResult(result: IndexRespEntity) {
     if (pageIndex == 1) {
       // This key must match the one read in onLazyLoad, or the cached screen is never restored.
-      CacheManager.Builder().build().save(IndexRespEntity::class.java.simpleName, c0.a(result))
+      CacheManager.Builder().build().save(IndexRespEntity::class.java.simpleName, result)?.compose(RxSchedulers.applySchedulers())?.subscribe()
       setNewData(result)
       refreshLayout.finishRefresh()
     } else {
@@ -222,7 +222,7 @@ class IndexFragment : BaseFragment() {
 
   override fun setupViews() {
     super.setupViews()
-    refreshLayout.also {
+    refreshLayout = home_refresh_layout.also {
       it.setOnRefreshListener(object : d_2 {
         // Both the pull-to-refresh footer and the adapter's own load-more listener call
         // requestLoadMore.
@@ -275,6 +275,8 @@ class IndexFragment : BaseFragment() {
   }
 
   override fun onDestroyView() {
+    // lm outlives the view: freed here, so the page's next view can take it.
+    home_header_rcv.layoutManager = null
     super.onDestroyView()
   }
 

@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.http.cache.CacheManager
+import app.index.IndexRespEntity
+import app.wallpaper.Ui
 import com.flyco.tablayout.CommonTabLayout
 import com.qz.wallpaper.MainActivity
 import com.qz.wallpaper.R
@@ -13,6 +16,7 @@ import com.qz.wallpaper.module.user.UserCenterFragment
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +58,19 @@ class HomeFeedTest {
         assertTrue(feed.withText("专题") != null && feed.withText("斗图") != null)
         // one banner row, six entry tiles, the tools row and a page of 18 wallpapers
         assertEquals(1 + 6 + 1 + 18, feed.adapter!!.itemCount)
+        // page 1 is cached, to be shown first on the next start
+        val cached = Ui.waitFor { CacheManager.Builder().build().loadSync<IndexRespEntity>(IndexRespEntity::class.java, "IndexRespEntity", -1) }
+        assertEquals(18, cached!!.wallpapers!!.size)
+    }
+
+    @Test
+    fun swipingToAnotherPageAndBackShowsTheFeedAgain() {
+        val activity = openHome()
+        val pages = activity.findViewById<ViewPager>(R.id.index_view_pager)
+        pages.currentItem = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        pages.currentItem = 0
+        assertNotNull(Ui.waitFor { activity.findViewById<RecyclerView>(R.id.home_header_rcv)?.takeIf { it.isShown && it.adapter!!.itemCount > 8 } })
     }
 
     @Test
