@@ -6,6 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privibex.framework.uikit.FragmentHolderActivity
 import com.qz.wallpaper.MainActivity
 import com.qz.wallpaper.R
+import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import wallpaper.preview.PreviewManager
 
 /** The 壁纸 tab of the main screen: its pages list what the stand-in server serves, and lead on to categories and topics. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +69,23 @@ class WallpaperSquareTabTest {
         Ui.tap(Ui.waitFor { Ui.text(albums, "海洋") })
         val album = nextScreen()
         assertNotNull(Ui.waitFor { list(album.supportFragmentManager.findFragmentById(R.id.fragment_holder)!!, 6) })
+    }
+
+    @Test
+    fun aCategorysPreviewPagesOnlyThroughThatCategory() {
+        val square = openSquarePage(3)
+        Ui.tap(Ui.waitFor { Ui.text(Ui.waitFor { shownList(square, 3) }, "风景") })
+        val sub = nextScreen().supportFragmentManager.findFragmentById(R.id.fragment_holder)!!
+        Ui.tap(Ui.waitFor { shownList(sub, 11) }!!.getChildAt(0))
+        val preview = Robolectric.buildActivity(WallpaperPreviewActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val photos = PreviewManager.getInstance().previewEntity!!.photoList
+        val category = photos.map { it.url }
+        // the user swipes to the last of 风景's 11: the next page asked for is 风景's (none), so no 动漫 and no repeat join
+        Ui.waitFor { Ui.text(preview.window.decorView, "1/11") }
+        preview.findViewById<RecyclerView>(R.id.photo_preview_rcv).smoothScrollToPosition(10)
+        Ui.waitFor { Ui.text(preview.window.decorView, "11/11") }
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        assertEquals(category, photos.map { it.url })
     }
 
     @Test

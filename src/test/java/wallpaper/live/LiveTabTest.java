@@ -44,5 +44,13 @@ public class LiveTabTest {
         VideoPreviewEntity preview = VideoPreviewManager.Companion.getInstance().getPreviewEntity();
         assertEquals(tapped.getVideoUrl(), preview.getCurrentVideoUrl());
         assertEquals(2, preview.getVideoList().size());
+
+        // the list ended with its short first page: the preview's load-more adds no video again
+        Robolectric.buildActivity(LiveWallpaperPreviewActivity.class, started).setup();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(2, preview.getVideoList().size());
     }
 }

@@ -117,14 +117,14 @@ class LiveWallpaperPreviewActivity : TikTokPlayActivity(), View.OnClickListener 
             isLoadingMore = true
             loadCollectStatus()
             // The page number is 1-based and derived from the loaded count. For example, 36 items
-            // give page 36 / 18 + 1 = 3, and an empty list gives page 1.
-            BmobRepository.queryLiveWallpaper((size / 18).coerceAtLeast(0) + 1, 18, object : BmobCallback<List<LiveWallpaper>> {
+            // give page 3, 2 items (a short page) page 2, and an empty list gives page 1.
+            BmobRepository.queryLiveWallpaper(((size + 17) / 18).coerceAtLeast(0) + 1, 18, object : BmobCallback<List<LiveWallpaper>> {
                 override fun onSuccess(result: List<LiveWallpaper>?) {
                     if (result != null) {
                         for (wallpaper in result) {
                             previewEntity?.videoList?.add(LiveWallpaperEntity().withWallpaper(wallpaper))
-                            hasMore = result.size >= 18
                         }
+                        hasMore = result.size >= 18
                     } else {
                         // A null result ends paging for this screen.
                         hasMore = false

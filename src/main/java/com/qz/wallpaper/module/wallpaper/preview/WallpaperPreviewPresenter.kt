@@ -125,12 +125,12 @@ open class WallpaperPreviewPresenter(
         // flight. Both callbacks clear it again.
         isLoadingMore = true
         // Page size is 18 and pages are 1-based, so an index of 36 (two full pages loaded)
-        // requests page 3. Negative indexes clamp to page 1.
-        val curPage = (index / 18).coerceAtLeast(0) + 1
+        // requests page 3, and 11 (a short last page) page 2. Negative indexes clamp to page 1.
+        val curPage = ((index + 17) / 18).coerceAtLeast(0) + 1
         ParamsRequest<WallpaperList>(localParams.baseUrl)
             .addParam("curPage", "$curPage")
             .addParam("offsetCount", 18.toString())
-            .addParams(RequestParams().withTag(localParams.tag))
+            .addParams(RequestParams().withTag(localParams.tag).addHeaders(localParams.extraParams))
             .execute(WallpaperList::class.java, object : JsonCallback<WallpaperList>() {
                 override fun onResult(url: String?, result: WallpaperList?, msg: String?) {
                     if (result != null) {
