@@ -318,6 +318,7 @@ public final class StandInServer {
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = ex.getRequestMethod().equals("HEAD");
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length)); // the length the GET sends
         ex.sendResponseHeaders(status, head ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             if (!head) out.write(body);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** 一键换壁纸: the switches are stored, "创建" pins the shortcut, and the shortcut fetches a wallpaper and sets it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class OneKeyChangeTest {
         assertEquals(OneKeyChangeActivity.class.getName(), shortcut.getComponent().getClassName());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000); // OkDownload checks free space, none by Robolectric's default
         Robolectric.setupContentProvider(OkDownloadProvider.class); // the manifest's provider: Robolectric creates none by itself
         ActivityController<OneKeyChangeActivity> change = Robolectric.buildActivity(OneKeyChangeActivity.class, shortcut).setup();
         for (int i = 0; i < 500 && !change.get().isFinishing(); i++) {

@@ -2,6 +2,7 @@ package com.qz.wallpaper.module.wallpaper.collect
 
 import android.Manifest
 import android.app.Activity
+import android.app.WallpaperManager
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.wallpaper.Ui
@@ -15,7 +16,6 @@ import com.qz.wallpaper.R
 import com.qz.wallpaper.module.wallpaper.preview.PhotoEntity
 import com.qz.wallpaper.module.wallpaper.preview.PhotoPreviewEntity
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewActivity
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 
 /** A logged-in user collects a wallpaper in its preview and finds it under 我的收藏. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +31,9 @@ class CollectWallpaperTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun collectedWallpaperShowsInMyCollection() {
+    fun collectedWallpaperShowsInMyCollectionAndIsSetOnTheFirstTap() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000) // OkDownload checks free space, none by Robolectric's default
         BmobRepository.loginByAccount("13800000002", "123456", object : BmobCallback<User> {
             override fun onSuccess(t: User?) {}
             override fun onFailure(e: BmobException?) {}
@@ -46,9 +49,15 @@ class CollectWallpaperTest {
         // 我的收藏, as the /user/collect route opens it
         val mine = Robolectric.buildActivity(FragmentHolderActivity::class.java,
             FragmentHolderActivity.createIntent(app, WallpaperCollectFragment::class.java, null)).setup().get()
-        assertNotNull(Ui.waitFor {
+        val list = Ui.waitFor {
             val page = mine.supportFragmentManager.findFragmentById(R.id.fragment_holder)!!.childFragmentManager.fragments.firstOrNull { it.userVisibleHint && it.isResumed }
             page?.requireView()?.findViewById<RecyclerView>(R.id.uikit_recycler_view)?.takeIf { it.adapter?.itemCount == 1 }
-        })
+        }!!
+        Ui.layOut(mine.window.decorView)
+        Ui.tap(list.getChildAt(0).findViewById(android.R.id.icon))
+        val shown = Robolectric.buildActivity(CollectPreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Ui.tap(shown.findViewById(R.id.local_preview_set_wallpaper))
+        val wallpapers = shadowOf(WallpaperManager.getInstance(app))
+        assertTrue(Ui.idleUntil { wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null })
     }
 }

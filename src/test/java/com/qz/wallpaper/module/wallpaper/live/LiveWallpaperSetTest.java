@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 /** "设为壁纸" on a live wallpaper downloads the video, stores it for VideoWallpaperService, opens the system picker; the engine plays it. */
@@ -46,6 +47,7 @@ public class LiveWallpaperSetTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(OkDownloadProvider.class); // Robolectric does not create the manifest's providers at start
+        ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000); // OkDownload checks free space, none by Robolectric's default
         LiveWallpaper row = new LiveWallpaper();
         row.setName("海浪");
         row.setUrl("http://files.example/bmob/live1.mp4");
