@@ -150,7 +150,7 @@ public final class StandInServer {
                         JsonObject album = category(a, base);
                         album.addProperty("id", str(a, "classId"));
                         album.addProperty("title", str(a, "className"));
-                        album.addProperty("desc", str(c, "className") + " · " + str(a, "className"));
+                        album.addProperty("description", str(c, "className") + " · " + str(a, "className"));
                         album.addProperty("cover", album.get("picUrl").getAsString());
                         subs.add(album);
                     }

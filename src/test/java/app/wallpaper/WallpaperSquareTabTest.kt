@@ -51,10 +51,10 @@ class WallpaperSquareTabTest {
     @Test
     fun newestPageListsWallpapersAndLoadsMoreAtTheEnd() {
         val square = openSquarePage(1)
-        // the first page has 18; the user scrolls down and the second page's 6 join them
+        // the first page has 18; the user scrolls down and the second page's 9 join them
         val list = Ui.waitFor { shownList(square, 18) }!!
         list.scrollToPosition(17)
-        assertNotNull(Ui.waitFor { shownList(square, 24) })
+        assertNotNull(Ui.waitFor { shownList(square, 27) })
     }
 
     @Test
@@ -66,6 +66,7 @@ class WallpaperSquareTabTest {
         val sub = category.supportFragmentManager.findFragmentById(R.id.fragment_holder)!!
         sub.requireView().findViewById<QMUITabSegment>(R.id.sub_classify_tabs).selectTab(2)
         val albums = Ui.waitFor { shownList(sub, 2) }
+        assertNotNull(Ui.text(albums, "风景 · 海洋"))
         Ui.tap(Ui.waitFor { Ui.text(albums, "海洋") })
         val album = nextScreen()
         assertNotNull(Ui.waitFor { list(album.supportFragmentManager.findFragmentById(R.id.fragment_holder)!!, 6) })

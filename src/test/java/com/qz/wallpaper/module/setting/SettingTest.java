@@ -49,6 +49,6 @@ public class SettingTest {
 
         FragmentHolderActivity about = open(tap(settings, R.id.setting_about));
         assertEquals("v" + AppConfig.VERSION_NAME + " ", ((TextView) about.findViewById(R.id.version)).getText().toString());
-        assertTrue(((TextView) about.findViewById(R.id.about_explain)).getText().toString().contains("合作与投诉维权联系 QQ"));
+        assertTrue(((TextView) about.findViewById(R.id.about_explain)).getText().toString().contains("交流与建议 QQ群: 200000002"));
     }
 }

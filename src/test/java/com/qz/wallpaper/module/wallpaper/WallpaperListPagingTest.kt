@@ -37,11 +37,11 @@ class WallpaperListPagingTest {
 
         // Scrolling to the end binds the last rows, which asks for the next page.
         fragment.recyclerView.scrollToPosition(17)
-        idleUntil { adapter.data.size == 24 }
-        assertEquals(24, adapter.data.size)
+        idleUntil { adapter.data.size == 27 }
+        assertEquals(27, adapter.data.size)
 
-        fragment.recyclerView.scrollToPosition(23)
+        fragment.recyclerView.scrollToPosition(26)
         idleUntil(1_000) { false }
-        assertEquals(24, adapter.data.size)
+        assertEquals(27, adapter.data.size)
     }
 }
