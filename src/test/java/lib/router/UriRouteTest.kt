@@ -28,6 +28,9 @@ class UriRouteTest {
         assertEquals(FragmentHolderActivity::class.java.name, started.component?.className)
         assertEquals(SettingFragment::class.java.name, started.getStringExtra(FragmentHolderActivity.EXTRA_FRAGMENT_NAME))
         assertTrue(activity.isFinishing)
+        // the same link in a browser reaches the app
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("pictureStore://user/setting")).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(SchemaActivity::class.java.name, RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)?.activityInfo?.name)
     }
 
     @Test
