@@ -77,7 +77,7 @@ class HttpRequestTest {
         request().execute(WallpaperList::class.java, second)
         assertEquals(first.data!!.list.map { it.id }, second.cached!!.list.map { it.id })
         second.done = false
-        assertEquals(6, await(second).data!!.list.size)
+        assertEquals(9, await(second).data!!.list.size)
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -58,6 +59,7 @@ class SylarioBrowseTest {
 
         // a meme → 下载到本地, storage allowed: the picture lands in the emoticon folder
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000) // OkDownload checks free space, none by Robolectric's default
         Robolectric.setupContentProvider(OkDownloadProvider::class.java) // Robolectric does not create the manifest's providers at start
         Ui.layOut(list.recyclerView)
         Ui.tap(Ui.find(list.recyclerView, "猫1")!!)
