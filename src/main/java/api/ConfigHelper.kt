@@ -6,8 +6,11 @@ import app.config3.IxteDorCode
 import app.prefs.CommConfigPrefs
 import bmob.sdk.BmobCallback
 import bmob.sdk.BmobRepository
+import c.d.a.c.j1
 import cn.bmob.v3.exception.BmobException
 import com.data.bmob.table.Config
+import com.lib.ixtedor.IxteDorManager
+import ixtedor.core.AdConfig
 
 /**
  * 远程配置: the last config, read back from CommConfigPrefs at start, then replaced by the backend's
@@ -25,6 +28,8 @@ object ConfigHelper {
                 t ?: return
                 CommConfigPrefs.setCommConfig(t)
                 config = t
+                // The ad platforms the start could not register (no cached config) are registered once it lands.
+                IxteDorManager.init(j1.a(), AdConfig.Builder().withFirstAppId(getIxteDorConfig(0)?.appId).withSecondAppId(getIxteDorConfig(1)?.appId).build())
             }
 
             override fun onFailure(e: BmobException?) {

@@ -19,15 +19,14 @@ public class RemoteConfigStartTest {
 
     @Test
     public void configFetchedAtStartIsServedAndSurvivesRestart() throws Exception {
-        ConfigHelper.INSTANCE.init();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(); // the start's fetch lands
         AdConfig2 fetched = ConfigHelper.INSTANCE.getConfig();
         assertEquals(Boolean.FALSE, fetched.isShowAd());
         assertEquals(Boolean.FALSE, fetched.getShowInteractionAd());
         assertEquals(false, fetched.isBannerEnabled());
         assertEquals(Boolean.FALSE, CommConfigPrefs.INSTANCE.getCommConfig().isShowAd());
 
-        // Restart while the backend has no config row: the start reads back the cached one.
+        // Restart (a new process runs the start's config step again) while the backend has no config row: the start reads back the cached one.
         Files.write(new File(BmobStore.dir(), "Config.json").toPath(), "[]".getBytes());
         ConfigHelper.INSTANCE.init();
         ShadowLooper.idleMainLooper();

@@ -1,6 +1,6 @@
 // Stand-in for the Bmob cloud behind the Bmob SDK (cn.bmob.v3): each table is a JSON array file
 // <filesDir>/bmob/<Table>.json (table = the class's simple name), filled once from stubs/bmob/<Table>.json (relative to the working directory)
-// when that seed exists; pointers are stored as {"__type":"Pointer","className","objectId"}.
+// when that seed exists (a test may put a seed first in the directory the system property bmob.seedDir names); pointers are stored as {"__type":"Pointer","className","objectId"}.
 package cn.bmob.v3;
 
 import android.content.Context;
@@ -61,6 +61,7 @@ public final class BmobStore {
 
     static JsonArray load(String table) throws Exception {
         File f = new File(dir(), table + ".json");
+        if (!f.exists()) f = new File(System.getProperty("bmob.seedDir", "stubs/bmob"), table + ".json");
         if (!f.exists()) f = new File("stubs/bmob/" + table + ".json");
         return f.exists() ? JsonParser.parseString(read(f)).getAsJsonArray() : new JsonArray();
     }

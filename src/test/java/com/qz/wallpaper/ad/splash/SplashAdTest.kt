@@ -1,17 +1,22 @@
 package com.qz.wallpaper.ad.splash
 
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import api.ConfigHelper
-import cn.bmob.v3.BmobStore
-import com.lib.ixtedor.IxteDorManager
+import androidx.recyclerview.widget.RecyclerView
+import app.wallpaper.Ui
+import com.google.gson.JsonParser
+import com.qz.wallpaper.ChoosePersonalInfoActivity
+import com.qz.wallpaper.MainActivity
 import com.qz.wallpaper.R
-import ixtedor.core.AdConfig
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,19 +25,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * With the backend's config turning ads on, the start registers the ad platforms and the splash shows
- * its ad, then moves on when the ad's time is over.
- * Each test class runs in its own JVM (pom.xml), so the ads-on singletons (ConfigHelper, IxteDorManager,
- * AdStrategyHelper) never reach other tests.
+ * A first install (no cached config) whose backend Config row turns ads on: the splash shows its ad and moves on
+ * when the ad's time is over; after the personal info the main screen shows ads in its feed.
+ * Each test class runs in its own JVM (pom.xml), so the ads-on seed and singletons never reach other tests.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdTest {
 
     @Test
-    fun splashShowsItsAdAndMovesOnWhenTheAdIsOver() {
+    fun firstInstallWithAdsOnShowsTheSplashAdThenAdsInTheMainFeed() {
         val app = RuntimeEnvironment.getApplication()
-        turnAdsOnAtStart(app)
-
+        shadowOf(Looper.getMainLooper()).idle() // the start's config fetch lands, as before any screen
         val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val container = controller.get().findViewById<FrameLayout>(R.id.splash_container)
@@ -41,23 +44,35 @@ class SplashAdTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue(controller.get().isFinishing)
-        assertEquals("com.qz.wallpaper.ChoosePersonalInfoActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(ChoosePersonalInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        val choose = Robolectric.buildActivity(ChoosePersonalInfoActivity::class.java).setup().get()
+        choose.findViewById<ViewGroup>(R.id.choose_personal_info_gender_boy).performClick()
+        choose.findViewById<ViewGroup>(R.id.choose_personal_info_flex).getChildAt(1).performClick()
+        choose.findViewById<TextView>(R.id.choose_personal_info_index).performClick()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val feed = main.findViewById<RecyclerView>(R.id.home_header_rcv)
+        Ui.waitFor { feed.adapter?.takeIf { it.itemCount > 8 } }
+        feed.scrollToPosition(11) // the first ad follows the 3rd wallpaper, after the banner, entry and tools rows
+        assertNotNull(Ui.waitFor { Ui.text(feed, "Ad") })
     }
 
     companion object {
-        /** The backend's Config row turns ads on with both platforms' app ids; the start (BizAppLifeCycle) fetches it and inits the platforms. */
-        fun turnAdsOnAtStart(app: android.app.Application) {
-            File(BmobStore.dir(), "Config.json").writeText(
-                """[{"objectId":"ads1","api":239,"showExpressAd":true,"adConfig":{"show_ad":1,"mix_ad_code":[
+        /**
+         * The backend's Config row (the seed's) with ads on and both platforms' app ids, served from the app's
+         * start on: an ads-on test class calls it from its @BeforeClass, which runs before the Application.
+         */
+        @JvmStatic
+        @BeforeClass
+        fun turnAdsOnAtStart() {
+            val rows = JsonParser.parseString(File("stubs/bmob/Config.json").readText()).asJsonArray
+            rows[0].asJsonObject.addProperty("showExpressAd", true)
+            rows[0].asJsonObject.add("adConfig", JsonParser.parseString("""{"show_ad":1,"mix_ad_code":[
                 {"platform":0,"app_id":"5001121","splash_code":"887430534","express_code":"945118451"},
-                {"platform":1,"app_id":"1110035236","splash_code":"9001354834164339","express_code":"6021063254843540"}]}}]"""
-            )
-            ConfigHelper.init()
-            shadowOf(Looper.getMainLooper()).idle()
-            IxteDorManager.init(app, AdConfig.Builder()
-                .withFirstAppId(ConfigHelper.getIxteDorConfig(0)?.appId)
-                .withSecondAppId(ConfigHelper.getIxteDorConfig(1)?.appId)
-                .build())
+                {"platform":1,"app_id":"1110035236","splash_code":"9001354834164339","express_code":"6021063254843540"}]}"""))
+            val seeds = Files.createTempDirectory("bmob-seed").toFile()
+            File(seeds, "Config.json").writeText(rows.toString())
+            System.setProperty("bmob.seedDir", seeds.path)
         }
     }
 }

@@ -4,10 +4,12 @@ import app.wallpaper.Ui
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.privibex.framework.R
 import com.privibex.framework.uikit.FragmentHolderActivity
 import com.qz.wallpaper.ad.splash.SplashAdTest
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,24 +23,29 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class WallpaperListExpressAdTest {
 
-    private fun adText(fragment: WallPaperListFragment, position: Int): String? {
-        val container = fragment.recyclerView.findViewHolderForAdapterPosition(position)
+    private fun adText(list: RecyclerView, position: Int): String? {
+        val container = list.findViewHolderForAdapterPosition(position)
             ?.itemView?.findViewById<FrameLayout>(com.qz.wallpaper.R.id.ad_container)
         return if (container?.visibility == View.VISIBLE) (container.getChildAt(0) as? TextView)?.text?.toString() else null
     }
 
     @Test
     fun wallpaperListMixesExpressAdRowsIntoItsPage() {
-        SplashAdTest.turnAdsOnAtStart(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentHolderActivity::class.java,
             FragmentHolderActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), WallPaperListFragment::class.java, null))
             .setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as WallPaperListFragment
         val adapter = fragment.adapter!!
 
-        Ui.await { adapter.data.size == 20 && adText(fragment, 3) != null }
+        Ui.await { adapter.data.size == 20 && adText(fragment.recyclerView, 3) != null }
         assertEquals(listOf(3, 13), adapter.data.indices.filter { adapter.data[it].type == -1 })
         assertEquals(18, adapter.data.count { it.type != -1 })
-        assertEquals("Ad", adText(fragment, 3))
+        assertEquals("Ad", adText(fragment.recyclerView, 3))
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun adsOn() = SplashAdTest.turnAdsOnAtStart()
     }
 }

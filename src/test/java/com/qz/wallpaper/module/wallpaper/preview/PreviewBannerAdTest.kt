@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +37,7 @@ class PreviewBannerAdTest {
     fun previewShowsABannerAdWhoseCloseOffersTheReward() {
         val app = RuntimeEnvironment.getApplication()
         com.blankj.utilcode.util.Utils.init(app) // the reward route goes through utilcodex's top activity
-        SplashAdTest.turnAdsOnAtStart(app)
+        Ui.idleUntil { api.ConfigHelper.getConfig() != null } // the start's remote config (ads on) arrives
         // The user taps a wallpaper in a list.
         val list = Robolectric.buildActivity(FragmentHolderActivity::class.java,
             FragmentHolderActivity.Launcher.createIntent(app, WallPaperListFragment::class.java, null)).setup().get()
@@ -58,5 +59,12 @@ class PreviewBannerAdTest {
         assertFalse(offer.isShowing)
         assertEquals(View.GONE, close.visibility)
         assertTrue(CommConfigPrefs.isSkipWallpaperPreviewReward)
+
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun adsOn() = SplashAdTest.turnAdsOnAtStart()
     }
 }
