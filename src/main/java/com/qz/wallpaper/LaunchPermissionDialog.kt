@@ -69,7 +69,7 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
      */
     private var policyAgreed = CommConfigPrefs.isPolicyAgreed
 
-    private val permissions = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
     )

@@ -2,6 +2,8 @@ package com.qz.wallpaper
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.prefs.CommConfigPrefs
+import c.d.a.c.n0
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -14,6 +16,7 @@ import com.qz.wallpaper.module.index.entity.TabItem
 @Route(path = "/main/activity")
 class MainActivity : BaseActivity() {
     private val tabLayout: CommonTabLayout get() = findViewById(R.id.main_tab_layout)
+    private var launchPermissionDialog: LaunchPermissionDialog? = null
 
     companion object {
         /** Set before the launch permission prompt sends the user out of the app and back. */
@@ -26,6 +29,14 @@ class MainActivity : BaseActivity() {
     override fun setupViews() {
         val fragments = TabItem.values().map { it.clazz.newInstance() as Fragment }
         tabLayout.setTabData(ArrayList<CustomTabEntity>(TabItem.values().map { it.tabEntity }), this, R.id.main_container, ArrayList(fragments))
+        // The privacy consent, then the launch permissions, unless the policy is agreed and they are granted; it closes once they are answered.
+        launchPermissionDialog = LaunchPermissionDialog(this) { launchPermissionDialog?.release() }
+            .takeIf { !CommConfigPrefs.isPolicyAgreed || !n0.a(*it.permissions) }?.apply { show() }
+    }
+
+    override fun onDestroy() {
+        launchPermissionDialog?.release()
+        super.onDestroy()
     }
 
     /** Selects the tab at a TabItem ordinal. */

@@ -1,12 +1,18 @@
 package com.qz.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import app.prefs.CommConfigPrefs;
+import app.wallpaper.Ui;
 import app.misc.PersonalInfo;
 import com.qz.wallpaper.ad.splash.SplashActivity;
 import com.qz.wallpaper.module.user.entity.UserManager;
@@ -18,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** First start: splash -> personal info (gender + age, "下一步") -> main; a later start goes straight to main. */
+/**
+ * First start: splash -> personal info (gender + age, "下一步") -> main, which asks for the privacy consent;
+ * a later start goes straight to main.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -37,15 +48,20 @@ public class FirstStartTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Chooses on the personal info screen and taps 下一步 (确定 when editing). */
+    private void choose(int gender, int age) {
+        ChoosePersonalInfoActivity choose = Robolectric.buildActivity(ChoosePersonalInfoActivity.class).setup().get();
+        choose.findViewById(gender).performClick();
+        ((ViewGroup) choose.findViewById(R.id.choose_personal_info_flex)).getChildAt(age).performClick();
+        choose.findViewById(R.id.choose_personal_info_index).performClick();
+    }
+
     @Test
     public void choosesPersonalInfoOnFirstStartThenGoesStraightToMain() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(ChoosePersonalInfoActivity.class.getName(), nextStarted());
 
-        ChoosePersonalInfoActivity choose = Robolectric.buildActivity(ChoosePersonalInfoActivity.class).setup().get();
-        choose.findViewById(R.id.choose_personal_info_gender_girl).performClick();
-        ((ViewGroup) choose.findViewById(R.id.choose_personal_info_flex)).getChildAt(2).performClick();
-        choose.findViewById(R.id.choose_personal_info_index).performClick();
+        choose(R.id.choose_personal_info_gender_girl, 2);
 
         assertEquals(new PersonalInfo(1, 2), UserManager.Companion.getInstance().getPersonalInfo());
         assertEquals(MainActivity.class.getName(), nextStarted());
@@ -55,5 +71,21 @@ public class FirstStartTest {
         forgetCachedPersonalInfo(); // a later start is a new process
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void mainAsksForThePrivacyConsentOnFirstLaunchAndAgreeingSavesIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        assertTrue(((TextView) consent.findViewById(R.id.launcher_permission_explain)).getText().toString().contains("《隐私条款》"));
+
+        Ui.tap(Ui.find(consent.getWindow().getDecorView(), "同意"));
+        assertTrue(CommConfigPrefs.INSTANCE.isPolicyAgreed());
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission(); // the user grants them
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(consent.isShowing());
     }
 }
