@@ -2,14 +2,17 @@ package com.qz.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 import app.prefs.CommConfigPrefs;
 import app.wallpaper.Ui;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * First start: splash -> personal info (gender + age, "下一步") -> main, which asks for the privacy consent;
- * a later start goes straight to main.
+ * a later start goes straight to main. 个性化推荐 re-edits the personal info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
@@ -87,5 +90,18 @@ public class FirstStartTest {
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(consent.isShowing());
+    }
+
+    @Test
+    public void reEditingPersonalInfoShowsTheNewChoice() {
+        choose(R.id.choose_personal_info_gender_girl, 2);
+        choose(R.id.choose_personal_info_gender_boy, 3); // 我的 -> 个性化推荐
+        assertEquals(new PersonalInfo(0, 3), UserManager.Companion.getInstance().getPersonalInfo());
+
+        ViewGroup ages = Robolectric.buildActivity(ChoosePersonalInfoActivity.class).setup().get().findViewById(R.id.choose_personal_info_flex);
+        assertTrue(((CheckedTextView) ages.getChildAt(3)).isChecked());
+        // the chosen band looks checked
+        assertNotEquals(((ColorDrawable) ages.getChildAt(3).getBackground().getCurrent()).getColor(),
+            ((ColorDrawable) ages.getChildAt(2).getBackground().getCurrent()).getColor());
     }
 }

@@ -52,6 +52,7 @@ class UserManager private constructor() {
 
     fun setPersonalInfo(personalInfo: PersonalInfo) {
         userSpUtils.put("pref_personal_info", GsonUtils.toJson(personalInfo))
+        this.personalInfo = personalInfo
     }
 
     fun isLogin(): Boolean = BmobUser.isLogin()
