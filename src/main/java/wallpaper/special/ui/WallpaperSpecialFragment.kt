@@ -76,7 +76,7 @@ class WallpaperSpecialFragment : PageRefreshFragment<WallPaperRespEntity, Wallpa
             .withEnableFooter(false)
     }
 
-    // An empty Wallpaper marks an ad slot after every second item and after the last one
+    // An ad row (position -1, the adapter's ad type) follows every second item and the last one
     private fun fillAdData(list: List<Wallpaper>): MutableList<Wallpaper> {
         val result = mutableListOf<Wallpaper>()
         list.forEachIndexed { index, item ->
@@ -87,7 +87,7 @@ class WallpaperSpecialFragment : PageRefreshFragment<WallPaperRespEntity, Wallpa
                 // gives an empty result.
                 val isNeedAd = realIndex % 2 == 0 || index == list.size - 1
                 if (isNeedAd) {
-                    result.add(Wallpaper())
+                    result.add(Wallpaper(position = -1))
                 }
             }
         }

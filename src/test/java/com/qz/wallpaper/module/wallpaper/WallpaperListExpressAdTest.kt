@@ -15,10 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import wallpaper.special.ui.WallpaperSpecialFragment
 
 /**
  * With ads on in the remote config, a wallpaper list mixes express ad rows into its page (after the
- * 3rd and the 12th wallpaper) and each ad row shows a loaded ad. Own JVM, as SplashAdTest.
+ * 3rd and the 12th wallpaper) and each ad row shows a loaded ad; so does the 专题 list. Own JVM, as SplashAdTest.
  */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperListExpressAdTest {
@@ -41,6 +42,21 @@ class WallpaperListExpressAdTest {
         assertEquals(listOf(3, 13), adapter.data.indices.filter { adapter.data[it].type == -1 })
         assertEquals(18, adapter.data.count { it.type != -1 })
         assertEquals("Ad", adText(fragment.recyclerView, 3))
+    }
+
+    @Test
+    fun specialListShowsAnAdInEachAdSlot() {
+        val activity = Robolectric.buildActivity(FragmentHolderActivity::class.java, FragmentHolderActivity.Launcher.createIntent(
+            RuntimeEnvironment.getApplication(), WallpaperSpecialFragment::class.java, WallpaperSpecialFragment.createArguments("专题"))).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as WallpaperSpecialFragment
+        val adapter = fragment.adapter!!
+
+        Ui.await { adapter.data.size == 5 }
+        fragment.recyclerView.scrollToPosition(2)
+        Ui.await { adText(fragment.recyclerView, 2) != null }
+        // three topics: an ad after the 2nd and after the last
+        assertEquals(listOf(2, 4), adapter.data.indices.filter { adapter.data[it].type == -1 })
+        assertEquals("Ad", adText(fragment.recyclerView, 2))
     }
 
     companion object {
