@@ -54,7 +54,8 @@ class WallpaperBannerDelegate(
     }
 
     fun load() {
-        if (!showAd) {
+        // No banner while the ad-free privilege taken through the offer below (前往) lasts.
+        if (!showAd || CommConfigPrefs.isSkipWallpaperPreviewReward) {
             return
         }
         bannerAdDelegate.loadBanner()

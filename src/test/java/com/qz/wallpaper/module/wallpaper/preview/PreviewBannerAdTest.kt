@@ -1,9 +1,12 @@
 package com.qz.wallpaper.module.wallpaper.preview
 
 import app.wallpaper.Ui
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.privibex.framework.uikit.FragmentHolderActivity
 import app.prefs.CommConfigPrefs
@@ -13,6 +16,7 @@ import com.qz.wallpaper.ad.splash.SplashAdTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** With ads on, the wallpaper preview shows a banner ad with a close button; closing it offers the ad-free reward, and taking the offer drops the banner. Own JVM, as SplashAdTest. */
+/** With ads on, the wallpaper preview shows a banner ad with a close button; closing it offers the ad-free reward, and taking the offer drops the banner, also from the next preview. Own JVM, as SplashAdTest. */
 @RunWith(RobolectricTestRunner::class)
 class PreviewBannerAdTest {
 
@@ -49,8 +53,9 @@ class PreviewBannerAdTest {
         Ui.await { banner.withText("Ad") != null } // the page list (and then the banner) is set up after a background step
 
         assertNotNull(banner.withText("Ad"))
-        val close = preview.findViewById<View>(R.id.wallpaper_preview_close)
+        val close = preview.findViewById<ImageView>(R.id.wallpaper_preview_close)
         assertEquals(View.VISIBLE, close.visibility)
+        assertNotNull(close.drawable)
         close.performClick()
         val offer = ShadowDialog.getLatestDialog()
         assertNotNull(offer.window!!.decorView.withText("观看30秒视频，即可免费体验1小时无广告的会员特权，是否立刻观看获得特权"))
@@ -60,6 +65,12 @@ class PreviewBannerAdTest {
         assertEquals(View.GONE, close.visibility)
         assertTrue(CommConfigPrefs.isSkipWallpaperPreviewReward)
 
+        shadowOf(app).clearNextStartedActivities()
+        fragment.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = Robolectric.buildActivity(WallpaperPreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Ui.await { next.findViewById<RecyclerView>(R.id.photo_preview_rcv).adapter != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(next.findViewById<FrameLayout>(R.id.wallpaper_preview_ad).withText("Ad"))
     }
 
     companion object {
