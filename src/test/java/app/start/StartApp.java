@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.SQLiteMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +47,7 @@ public class StartApp {
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE) public static class Native extends Start {}
 
-    /** Legacy SQLite too: Robolectric's native SQLite loads the same library. */
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) @SQLiteMode(SQLiteMode.Mode.LEGACY) public static class Legacy extends Start {}
+    @GraphicsMode(GraphicsMode.Mode.LEGACY) public static class Legacy extends Start {}
 
     @RunWith(RobolectricTestRunner.class)
     public abstract static class Start {
