@@ -93,6 +93,20 @@ public class FirstStartTest {
     }
 
     @Test
+    public void refusingTheConsentOffersRereadingOrLeaving() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        Ui.tap(Ui.find(consent.getWindow().getDecorView(), "不同意"));
+        Ui.tap(Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新阅读"));
+        assertTrue(consent.isShowing());
+        assertFalse(main.isFinishing());
+
+        Ui.tap(Ui.find(consent.getWindow().getDecorView(), "不同意"));
+        Ui.tap(Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出"));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void reEditingPersonalInfoShowsTheNewChoice() {
         choose(R.id.choose_personal_info_gender_girl, 2);
         choose(R.id.choose_personal_info_gender_boy, 3); // 我的 -> 个性化推荐
