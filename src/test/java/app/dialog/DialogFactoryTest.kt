@@ -1,5 +1,6 @@
 package app.dialog
 
+import app.wallpaper.Ui
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -7,8 +8,6 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.qz.wallpaper.module.location.AllowPermissionListener
 import com.qz.wallpaper.module.location.CancelPermissionListener
@@ -27,12 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DialogFactoryTest {
 
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
-        else -> null
-    }
-
     @Test
     fun pressingAllowRunsItsActionAndClosesTheDialog() {
         val app = RuntimeEnvironment.getApplication()
@@ -49,7 +42,7 @@ class DialogFactoryTest {
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
 
-        dialog.window!!.decorView.withText("去允许")!!.performClick()
+        Ui.find(dialog.window!!.decorView, "去允许")!!.performClick()
 
         assertFalse(dialog.isShowing)
         val started = shadowOf(app).nextStartedActivity

@@ -2,8 +2,6 @@ package com.qz.wallpaper.module.index
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.http.cache.CacheManager
@@ -30,12 +28,6 @@ import wallpaper.preview.PreviewManager
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
 
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
-        else -> null
-    }
-
     /** MainActivity as the splash leaves it (remote config in), once the home feed has come. */
     private fun openHome(): MainActivity {
         shadowOf(Looper.getMainLooper()).idle()
@@ -55,7 +47,7 @@ class HomeFeedTest {
         val pages = activity.findViewById<ViewPager>(R.id.index_view_pager).adapter!!
         assertEquals(listOf("精选", "风景", "动漫", "美女"), (0 until pages.count).map { pages.getPageTitle(it) })
         val feed = activity.findViewById<RecyclerView>(R.id.home_header_rcv)
-        assertTrue(feed.withText("专题") != null && feed.withText("斗图") != null)
+        assertTrue(Ui.find(feed, "专题") != null && Ui.find(feed, "斗图") != null)
         // one banner row, six entry tiles, the tools row and a page of 18 wallpapers
         assertEquals(1 + 6 + 1 + 18, feed.adapter!!.itemCount)
         // page 1 is cached, to be shown first on the next start
@@ -76,7 +68,7 @@ class HomeFeedTest {
     @Test
     fun theToolsTileSwitchesToTheUserTab() {
         val activity = openHome()
-        activity.findViewById<RecyclerView>(R.id.home_header_rcv).withText("图片工具")!!.let { it.parent as View }.performClick()
+        Ui.find(activity.findViewById<RecyclerView>(R.id.home_header_rcv), "图片工具")!!.let { it.parent as View }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(4, activity.findViewById<CommonTabLayout>(R.id.main_tab_layout).currentTab)
         val fragments = activity.supportFragmentManager.fragments

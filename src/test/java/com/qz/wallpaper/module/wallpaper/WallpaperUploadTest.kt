@@ -1,13 +1,12 @@
 package com.qz.wallpaper.module.wallpaper
 
+import app.wallpaper.Ui
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bmob.sdk.BmobCallback
 import bmob.sdk.BmobRepository
@@ -33,12 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 /** A logged-in user taps upload on the home screen, picks a picture, and publishing it confirms and closes the screen. */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperUploadTest {
-
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
-        else -> null
-    }
 
     /** UserManager is a JVM-wide singleton that caches the user: log out as the app does. */
     @After
@@ -69,8 +62,8 @@ class WallpaperUploadTest {
         assertEquals(2, rows.size) // the picture, then the add tile
         assertEquals(picked.length(), File(rows[0].getPath()).length())
 
-        upload.findViewById<View>(R.id.titleBar).withText("发布")!!.performClick()
-        assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.withText("上传成功！审核通过后发布")!!.isShown)
+        Ui.find(upload.findViewById<View>(R.id.titleBar), "发布")!!.performClick()
+        assertTrue(Ui.find(ShadowDialog.getLatestDialog().window!!.decorView, "上传成功！审核通过后发布")!!.isShown)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertTrue(upload.isFinishing)
     }

@@ -3,11 +3,9 @@ package com.qz.wallpaper.module.wallpaper.preview
 import app.wallpaper.Ui
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import android.widget.TextView
 import com.privibex.framework.uikit.FragmentHolderActivity
 import app.prefs.CommConfigPrefs
 import com.qz.wallpaper.R
@@ -31,12 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class PreviewBannerAdTest {
 
-    private fun View.withText(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
-        else -> null
-    }
-
     @Test
     fun previewShowsABannerAdWhoseCloseOffersTheReward() {
         val app = RuntimeEnvironment.getApplication()
@@ -50,17 +42,17 @@ class PreviewBannerAdTest {
         fragment.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val preview = Robolectric.buildActivity(WallpaperPreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val banner = preview.findViewById<FrameLayout>(R.id.wallpaper_preview_ad)
-        Ui.await { banner.withText("Ad") != null } // the page list (and then the banner) is set up after a background step
+        Ui.await { Ui.find(banner, "Ad") != null } // the page list (and then the banner) is set up after a background step
 
-        assertNotNull(banner.withText("Ad"))
+        assertNotNull(Ui.find(banner, "Ad"))
         val close = preview.findViewById<ImageView>(R.id.wallpaper_preview_close)
         assertEquals(View.VISIBLE, close.visibility)
         assertNotNull(close.drawable)
         close.performClick()
         val offer = ShadowDialog.getLatestDialog()
-        assertNotNull(offer.window!!.decorView.withText("观看30秒视频，即可免费体验1小时无广告的会员特权，是否立刻观看获得特权"))
+        assertNotNull(Ui.find(offer.window!!.decorView, "观看30秒视频，即可免费体验1小时无广告的会员特权，是否立刻观看获得特权"))
 
-        offer.window!!.decorView.withText("前往")!!.performClick()
+        Ui.find(offer.window!!.decorView, "前往")!!.performClick()
         assertFalse(offer.isShowing)
         assertEquals(View.GONE, close.visibility)
         assertTrue(CommConfigPrefs.isSkipWallpaperPreviewReward)
@@ -70,7 +62,7 @@ class PreviewBannerAdTest {
         val next = Robolectric.buildActivity(WallpaperPreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         Ui.await { next.findViewById<RecyclerView>(R.id.photo_preview_rcv).adapter != null }
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(next.findViewById<FrameLayout>(R.id.wallpaper_preview_ad).withText("Ad"))
+        assertNull(Ui.find(next.findViewById<FrameLayout>(R.id.wallpaper_preview_ad), "Ad"))
     }
 
     companion object {
