@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class HideImageTest {
 
     private Uri picture(String name, int color) throws Exception {
         File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -69,6 +70,7 @@ public class HideImageTest {
         Intent completed = shadowOf(app).getNextStartedActivity();
         assertEquals(HideImageCompletedFragment.class.getName(), completed.getStringExtra("fragment_name"));
         Bundle args = completed.getBundleExtra("fragment_bundle");
-        assertTrue(new File(args.getString(HideImageCompletedFragment.EXTRA_HIDE_IMAGE_PATH)).length() > 0);
+        // blended at the size the picture slots show, not shrunk to a small icon
+        assertTrue(BitmapFactory.decodeFile(args.getString(HideImageCompletedFragment.EXTRA_HIDE_IMAGE_PATH)).getWidth() > 100);
     }
 }

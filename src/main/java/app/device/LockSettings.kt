@@ -17,6 +17,7 @@ object LockSettings {
     private const val keyGestureEffect = "lock_setting_gesture_effect"
 
     private const val keyWeatherCity = "lock_setting_weather_city"
+    private const val keyCity = "lock_setting_city"
     private const val keyWeatherInfo = "lock_weather_info"
     private const val keyRandomWallpaperInfo = "lock_random_wallpaper_info"
     private const val keyRandomWallpaperLastApi = "lock_random_wallpaper_last_api"
@@ -62,6 +63,9 @@ object LockSettings {
      */
     fun saveWeatherCity(city: String, id: String) = prefs.b(keyWeatherCity, "$city-$id")
     fun getWeatherCity(): String? = prefs.a(keyWeatherCity, null as String?)
+
+    // The located city, kept apart from the chooser's choice so 自动定位 keeps locating.
+    fun saveCity(city: String, id: String) = prefs.b(keyCity, "$city-$id")
 
     fun getWeatherInfo(): String? = prefs.a(keyWeatherInfo, null as String?)
     fun setWeatherInfo(info: String) = prefs.b(keyWeatherInfo, info)

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -82,6 +83,13 @@ public class FirstStartTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         assertTrue(((TextView) consent.findViewById(R.id.launcher_permission_explain)).getText().toString().contains("《隐私条款》"));
+        // readable on the dialog's white, the two buttons told apart
+        TextView grant = (TextView) Ui.find(consent.getWindow().getDecorView(), "同意");
+        TextView denied = (TextView) Ui.find(consent.getWindow().getDecorView(), "不同意");
+        for (TextView text : new TextView[]{consent.findViewById(R.id.launcher_permission_explain), grant, denied}) {
+            assertTrue(Color.luminance(text.getCurrentTextColor()) < 0.5f);
+        }
+        assertNotEquals(grant.getCurrentTextColor(), denied.getCurrentTextColor());
 
         Ui.tap(Ui.find(consent.getWindow().getDecorView(), "同意"));
         assertTrue(CommConfigPrefs.INSTANCE.isPolicyAgreed());

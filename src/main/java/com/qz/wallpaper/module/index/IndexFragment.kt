@@ -268,7 +268,7 @@ class IndexFragment : BaseFragment() {
       ?.compose(RxSchedulers.applySchedulers())
       ?.`as`(bindLifecycle<IndexRespEntity>())
       ?.subscribe {
-        setNewData(it)
+        setNewData(it.copy(categories = buildCategories()))
       }
 
     requestData()

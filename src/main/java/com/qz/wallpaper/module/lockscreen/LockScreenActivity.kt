@@ -482,7 +482,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                                     currentCity = normalized
                                     val cityId = sCityMap?.get(normalized)
                                     refreshWeatherData(cityId)
-                                    LockSettings.saveWeatherCity(currentCity.orEmpty(), cityId.orEmpty())
+                                    LockSettings.saveCity(currentCity.orEmpty(), cityId.orEmpty())
                                 }
                             }
                         } catch (e: Exception) {

@@ -31,6 +31,8 @@ class RalneLixService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // The enable broadcast may have gone out before this service's receiver existed.
+        RalneLixManager.getInstance().params.isOpen = RalneLixPrefs.isOpen()
         schedule(this)
         return START_STICKY
     }
@@ -59,7 +61,7 @@ class RalneLixService : Service() {
             }
         }
 
-        // Sets the next tick one interval from now while the timer is open, or cancels it.
+        // Ticks every interval from now while the timer is open, whatever a tick does, or cancels it.
         private fun schedule(context: Context) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val tick = PendingIntent.getBroadcast(context, 0,
@@ -67,7 +69,7 @@ class RalneLixService : Service() {
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
             if (RalneLixPrefs.isOpen()) {
                 val minutes = INTERVAL_MINUTES[RalneLixPrefs.getInterval()]
-                alarmManager.set(AlarmManager.RTC, currentTime() + minutes * 60_000L, tick)
+                alarmManager.setRepeating(AlarmManager.RTC, currentTime() + minutes * 60_000L, minutes * 60_000L, tick)
             } else {
                 alarmManager.cancel(tick)
             }

@@ -10,6 +10,7 @@ import app.wallpaper.Ui
 import com.flyco.tablayout.CommonTabLayout
 import com.qz.wallpaper.MainActivity
 import com.qz.wallpaper.R
+import com.qz.wallpaper.module.sylario.SylarioIndexFragment
 import com.qz.wallpaper.module.user.UserCenterFragment
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewActivity
 import org.junit.Assert.assertEquals
@@ -89,5 +90,25 @@ class HomeFeedTest {
         val preview = PreviewManager.getInstance().previewEntity!!
         assertEquals(18, preview.photoList.size)
         assertTrue(preview.photoList.any { it.url == preview.currUrl && it.name != null })
+    }
+
+    @Test
+    fun aStartWithoutTheBackendShowsTheCachedFeedWhoseTilesAct() {
+        openHome()
+        Ui.waitFor { CacheManager.Builder().build().loadSync<IndexRespEntity>(IndexRespEntity::class.java, "IndexRespEntity", -1) }
+        // the server this run started (outside Robolectric's sandbox) stops: the next start's feed request fails
+        val server = ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer")
+        val port = System.getProperty("standin.port").toInt()
+        server.getMethod("stop").invoke(null)
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val tile = Ui.waitFor { Ui.find(activity.findViewById<RecyclerView>(R.id.home_header_rcv), "斗图") }!!
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+            Ui.tap(tile)
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(SylarioIndexFragment::class.java.name, started?.getStringExtra("fragment_name"))
+        } finally {
+            server.getMethod("start", Int::class.javaPrimitiveType).invoke(null, port)
+        }
     }
 }

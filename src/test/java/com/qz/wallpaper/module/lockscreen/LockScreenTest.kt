@@ -2,8 +2,13 @@ package com.qz.wallpaper.module.lockscreen
 
 import app.wallpaper.Ui
 import android.app.Activity
+import android.Manifest
 import android.app.WallpaperManager
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -30,10 +35,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import java.util.Locale
+
+/** The geocoder names the city that the test has moved to. */
+@Implements(Geocoder::class)
+class LocatedCityGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int) =
+        listOf(Address(Locale.CHINA).apply { locality = city + "市"; adminArea = city })
+
+    companion object { var city = "" }
+}
 
 /** The lock screen: turned on in its settings, shown at screen-off, showing time, background and weather, its menu acting, unlocked by a swipe. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,5 +150,34 @@ class LockScreenTest {
         val next = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get().findViewById<TextView>(R.id.tv_weather_screen_lock)
         Ui.await { next.text.isNotEmpty() }
         assertEquals("北京 晴 23°", next.text.toString())
+    }
+
+    @Test
+    @Config(shadows = [LocatedCityGeocoder::class])
+    fun autoLocateKeepsLocatingAfterTheFirstCity() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        lock.findViewById<View>(R.id.tv_weather_screen_lock).performClick()
+        val request = shadowOf(lock).nextStartedActivityForResult
+        val chooser = Robolectric.buildActivity(ChooseCityActivity::class.java, request.intent).setup().get()
+        val cities = chooser.findViewById<RecyclerView>(R.id.city_rcv)
+        Ui.await { cities.adapter!!.itemCount > 1 }
+        cities.measure(0, 0)
+        cities.layout(0, 0, 1080, 1920)
+        Ui.tap(Ui.find(cities, "自动定位")!!)
+        shadowOf(lock).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
+
+        // each lock screen locates: in 上海 first, then in 广州 it asks for 广州's weather
+        for ((city, screen) in listOf("上海" to lock, "广州" to null)) {
+            LocatedCityGeocoder.city = city
+            LockSettings.setWeatherInfo("")
+            val weather = (screen ?: Robolectric.buildActivity(LockScreenActivity::class.java).setup().get())
+                .findViewById<TextView>(R.id.tv_weather_screen_lock)
+            Ui.await { locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isNotEmpty() }
+            locations.simulateLocation(Location(LocationManager.NETWORK_PROVIDER))
+            Ui.await { weather.text.startsWith(city) }
+            assertTrue(weather.text.toString(), weather.text.startsWith(city))
+        }
     }
 }

@@ -24,15 +24,25 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
+
+/** Sets the default zone so that it is now the given hour there. */
+private fun itIs(hour: Int) = TimeZone.setDefault(SimpleTimeZone(
+    Math.floorMod(hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), 24).let { if (it > 12) it - 24 else it } * 3_600_000, "at$hour"))
 
 /** Turning the timer on stores it and schedules the tick; when the tick fires, the next wallpaper is set, of the chosen type. */
 @RunWith(RobolectricTestRunner::class)
 class TimerWallpaperTest {
 
     // the timer prefs outlive the test's application: switch the timer off again
+    private val zone = TimeZone.getDefault()
+
     @After
     fun timerOff() {
         RalneLixPrefs.putBoolean(RalneLixPrefs.KEY_OPEN, false)
+        TimeZone.setDefault(zone)
     }
 
     @Test
@@ -45,7 +55,7 @@ class TimerWallpaperTest {
 
         val start = shadowOf(app).nextStartedService
         assertEquals(RalneLixService::class.java.name, start.component?.className)
-        Robolectric.buildService(RalneLixService::class.java, start).create().startCommand(0, 1)
+        val service = Robolectric.buildService(RalneLixService::class.java, start).create().startCommand(0, 1)
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm
         assertNotNull(alarm)
 
@@ -72,5 +82,29 @@ class TimerWallpaperTest {
             val saved = Ui.waitFor { dir.listFiles()?.firstOrNull() }!!
             assertTrue(saved.name, scenery.contains("\"id\":\"" + saved.nameWithoutExtension + "\""))
         }
+
+        // 自动更换 off and on again: the service, started anew, takes the switch as saved and the next tick changes the wallpaper
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val open = activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_open)
+        open.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        service.destroy()
+        open.performClick()
+        Robolectric.buildService(RalneLixService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } }
+        dir.listFiles()?.forEach { it.delete() }
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        assertNotNull(Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } })
+
+        // 休息模式: a tick at 03:00 changes nothing, yet the timer ticks on and the tick at 12:00 changes the wallpaper
+        activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_reset_model).performClick()
+        dir.listFiles()?.forEach { it.delete() }
+        itIs(3)
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(0, dir.listFiles()?.size ?: 0)
+        itIs(12)
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        assertNotNull(Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } })
     }
 }

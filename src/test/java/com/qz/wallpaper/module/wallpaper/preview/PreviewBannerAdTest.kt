@@ -63,6 +63,7 @@ class PreviewBannerAdTest {
         Ui.await { next.findViewById<RecyclerView>(R.id.photo_preview_rcv).adapter != null }
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(Ui.find(next.findViewById<FrameLayout>(R.id.wallpaper_preview_ad), "Ad"))
+        assertEquals(View.GONE, next.findViewById<ImageView>(R.id.wallpaper_preview_close).visibility) // no banner, no close icon
     }
 
     companion object {
