@@ -126,9 +126,8 @@ class LockScreenTest {
         assertTrue(lock.isFinishing)
     }
 
-    @Test
-    fun chosenCityGivesTheLockScreenItsWeather() {
-        val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+    /** Taps the lock screen's weather, taps the row in the city chooser and hands the chooser's result back. */
+    private fun chooseCity(lock: LockScreenActivity, row: String): ChooseCityActivity {
         lock.findViewById<View>(R.id.tv_weather_screen_lock).performClick()
         val request = shadowOf(lock).nextStartedActivityForResult
         val chooser = Robolectric.buildActivity(ChooseCityActivity::class.java, request.intent).setup().get()
@@ -136,11 +135,15 @@ class LockScreenTest {
         Ui.await { cities.adapter!!.itemCount > 1 }
         cities.measure(0, 0)
         cities.layout(0, 0, 1080, 1920)
-        (0 until cities.childCount).map { cities.getChildAt(it) }
-            .first { it.findViewById<TextView>(android.R.id.text1).text == "北京" }.performClick()
-        assertTrue(chooser.isFinishing)
-
+        Ui.tap(Ui.find(cities, row)!!)
         shadowOf(lock).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
+        return chooser
+    }
+
+    @Test
+    fun chosenCityGivesTheLockScreenItsWeather() {
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        assertTrue(chooseCity(lock, "北京").isFinishing)
         val weather = lock.findViewById<TextView>(R.id.tv_weather_screen_lock)
         Ui.await { weather.text.startsWith("北京") }
         assertEquals("北京 晴 23°", weather.text.toString())
@@ -158,15 +161,7 @@ class LockScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
         val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
-        lock.findViewById<View>(R.id.tv_weather_screen_lock).performClick()
-        val request = shadowOf(lock).nextStartedActivityForResult
-        val chooser = Robolectric.buildActivity(ChooseCityActivity::class.java, request.intent).setup().get()
-        val cities = chooser.findViewById<RecyclerView>(R.id.city_rcv)
-        Ui.await { cities.adapter!!.itemCount > 1 }
-        cities.measure(0, 0)
-        cities.layout(0, 0, 1080, 1920)
-        Ui.tap(Ui.find(cities, "自动定位")!!)
-        shadowOf(lock).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
+        chooseCity(lock, "自动定位")
 
         // each lock screen locates: in 上海 first, then in 广州 it asks for 广州's weather
         for ((city, screen) in listOf("上海" to lock, "广州" to null)) {
