@@ -42,6 +42,9 @@ class HomeFeedTest {
         return activity
     }
 
+    /** The page-1 feed that the last start saved, once saved. */
+    private fun cachedFeed() = Ui.waitFor { CacheManager.Builder().build().loadSync<IndexRespEntity>(IndexRespEntity::class.java, "IndexRespEntity", -1) }
+
     @Test
     fun homeShowsCategoriesBannerEntriesAndWallpapers() {
         val activity = openHome()
@@ -52,7 +55,7 @@ class HomeFeedTest {
         // one banner row, six entry tiles, the tools row and a page of 18 wallpapers
         assertEquals(1 + 6 + 1 + 18, feed.adapter!!.itemCount)
         // page 1 is cached, to be shown first on the next start
-        val cached = Ui.waitFor { CacheManager.Builder().build().loadSync<IndexRespEntity>(IndexRespEntity::class.java, "IndexRespEntity", -1) }
+        val cached = cachedFeed()
         assertEquals(18, cached!!.wallpapers!!.size)
     }
 
@@ -95,7 +98,7 @@ class HomeFeedTest {
     @Test
     fun aStartWithoutTheBackendShowsTheCachedFeedWhoseTilesAct() {
         openHome()
-        Ui.waitFor { CacheManager.Builder().build().loadSync<IndexRespEntity>(IndexRespEntity::class.java, "IndexRespEntity", -1) }
+        cachedFeed()
         // the server this run started (outside Robolectric's sandbox) stops: the next start's feed request fails
         val server = ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer")
         val port = System.getProperty("standin.port").toInt()

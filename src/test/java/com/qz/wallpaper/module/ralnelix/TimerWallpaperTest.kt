@@ -74,27 +74,28 @@ class TimerWallpaperTest {
         for (title in listOf("美女", "动漫")) (Ui.find(types, title)!!.parent as View).performClick() // QMUI's item view acts in performClick
         Ui.tap(Ui.find(types, "确定")!!)
         val dir = File(DownloadPaths.brWallpaperDir)
+        fun written() = Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } } // the last tick's picture, written
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val scenery = URL(System.getProperty("wallpaper.api.baseUrl") + "wallpaper/default/getlistbyclass?class_id=1&offsetCount=99").readText()
         repeat(3) {
-            Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } } // the last tick's picture, written
+            written()
             dir.listFiles()?.forEach { it.delete() }
-            shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!.operation!!.send()
+            alarms.nextScheduledAlarm!!.operation!!.send()
             val saved = Ui.waitFor { dir.listFiles()?.firstOrNull() }!!
             assertTrue(saved.name, scenery.contains("\"id\":\"" + saved.nameWithoutExtension + "\""))
         }
 
         // 自动更换 off and on again: the service, started anew, takes the switch as saved and the next tick changes the wallpaper
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val open = activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_open)
         open.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         service.destroy()
         open.performClick()
         Robolectric.buildService(RalneLixService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } }
+        written()
         dir.listFiles()?.forEach { it.delete() }
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
-        assertNotNull(Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } })
+        assertNotNull(written())
 
         // 休息模式: a tick at 03:00 changes nothing, yet the timer ticks on and the tick at 12:00 changes the wallpaper
         activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_reset_model).performClick()
@@ -105,6 +106,6 @@ class TimerWallpaperTest {
         assertEquals(0, dir.listFiles()?.size ?: 0)
         itIs(12)
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
-        assertNotNull(Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } })
+        assertNotNull(written())
     }
 }
