@@ -147,6 +147,10 @@ class LockScreenTest {
         val weather = lock.findViewById<TextView>(R.id.tv_weather_screen_lock)
         Ui.await { weather.text.startsWith("北京") }
         assertEquals("北京 晴 23°", weather.text.toString())
+        // the answer is handled on the main thread: the icon is set and the text is kept for the next lock screen
+        Ui.await { weather.compoundDrawables[2] != null }
+        assertNotNull(weather.compoundDrawables[2])
+        assertEquals(weather.text.toString(), LockSettings.getWeatherInfo())
 
         // the next lock screen asks for the saved city's weather (the text kept from the last one cleared)
         LockSettings.setWeatherInfo("")
