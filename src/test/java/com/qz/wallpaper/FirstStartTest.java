@@ -91,7 +91,7 @@ public class FirstStartTest {
         }
         assertNotEquals(grant.getCurrentTextColor(), denied.getCurrentTextColor());
 
-        Ui.tap(Ui.find(consent.getWindow().getDecorView(), "同意"));
+        Ui.tap(grant);
         assertTrue(CommConfigPrefs.INSTANCE.isPolicyAgreed());
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission(); // the user grants them
         shadowOf(app).grantPermissions(asked.requestedPermissions);

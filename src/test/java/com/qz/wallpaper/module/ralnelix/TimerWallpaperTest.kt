@@ -36,9 +36,9 @@ private fun itIs(hour: Int) = TimeZone.setDefault(SimpleTimeZone(
 @RunWith(RobolectricTestRunner::class)
 class TimerWallpaperTest {
 
-    // the timer prefs outlive the test's application: switch the timer off again
     private val zone = TimeZone.getDefault()
 
+    // the timer prefs outlive the test's application: switch the timer off again (and restore the zone)
     @After
     fun timerOff() {
         RalneLixPrefs.putBoolean(RalneLixPrefs.KEY_OPEN, false)
@@ -56,7 +56,8 @@ class TimerWallpaperTest {
         val start = shadowOf(app).nextStartedService
         assertEquals(RalneLixService::class.java.name, start.component?.className)
         val service = Robolectric.buildService(RalneLixService::class.java, start).create().startCommand(0, 1)
-        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.nextScheduledAlarm
         assertNotNull(alarm)
 
         alarm!!.operation!!.send()
@@ -75,7 +76,6 @@ class TimerWallpaperTest {
         Ui.tap(Ui.find(types, "确定")!!)
         val dir = File(DownloadPaths.brWallpaperDir)
         fun written() = Ui.waitFor { dir.listFiles()?.firstOrNull()?.takeIf { it.length() > 0 } } // the last tick's picture, written
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         val scenery = URL(System.getProperty("wallpaper.api.baseUrl") + "wallpaper/default/getlistbyclass?class_id=1&offsetCount=99").readText()
         repeat(3) {
             written()
