@@ -41,14 +41,15 @@ class HttpDatabaseHelper : SQLiteOpenHelper(
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         MigrationRegistry.addMigrations()
-        // A failing migration skips the remaining ones and is only printed. onUpgrade then returns
-        // normally, so the new version is still recorded.
+        // A failing migration is printed and rethrown, so the upgrade is rolled back and the old
+        // version stays recorded; the next open runs the migrations again.
         try {
             for (migration in MigrationRegistry.migrations()) {
                 migration.migrate(db, oldVersion, newVersion)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 

@@ -3,6 +3,8 @@ package app.paging
 import app.http.HttpClient
 import app.http.callback.JsonCallback
 import app.http.method.mapping.RequestParams
+import api.ParamsRequest
+import c.f0.a.e.request.GetRequest
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshContract
 
 open class RefreshPresenter<Data, T>(private val api: ApiRequest<Data>, private val view: SmartRefreshContract.View<Data, T>? = null) :
@@ -49,9 +51,11 @@ open class RefreshPresenter<Data, T>(private val api: ApiRequest<Data>, private 
             }
             requestParams.put("page", pageIndex.toString()) //加入页码参数
             if (isGetRequest) {
-                HttpClient.get(url, RequestParams().addHeaders(requestParams), responseCallback)
+                GetRequest<Data>(url).addParams(RequestParams().addHeaders(requestParams)).execute(wrapperClass, responseCallback)
             } else if (isPostRequest) {
-                HttpClient.post<Data>(url).execute(wrapperClass, responseCallback)
+                HttpClient.post<Data>(url).addParams(RequestParams().addHeaders(requestParams)).execute(wrapperClass, responseCallback)
+            } else if (isJsonRequest) {
+                ParamsRequest<Data>(url).addParams(RequestParams().addHeaders(requestParams)).execute(wrapperClass, responseCallback)
             }
         }
     }

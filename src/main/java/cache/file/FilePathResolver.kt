@@ -51,11 +51,12 @@ object FilePathResolver {
                 }
 
                 isDownloadsDocument(uri) -> {
-                    // The document id is used as a numeric row id under public_downloads.
+                    // The document id is used as a numeric row id under public_downloads; any
+                    // other id gives null.
                     val id = DocumentsContract.getDocumentId(uri)
                     val contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(id)
+                        id.toLongOrNull() ?: return null
                     )
 
                     return getDataColumn(context, contentUri, null, null)
@@ -99,7 +100,7 @@ object FilePathResolver {
         val loader = CursorLoader(context, uri, arrayOf("_data"), selection, selectionArgs, null)
         // use closes the cursor on every path, including the early return.
         loader.loadInBackground()?.use { cursor ->
-            cursor.moveToFirst()
+            if (!cursor.moveToFirst()) return null
             val columnIndex = cursor.getColumnIndexOrThrow("_data")
             return cursor.getString(columnIndex)
         }

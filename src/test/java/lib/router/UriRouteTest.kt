@@ -2,6 +2,9 @@ package lib.router
 
 import android.content.Intent
 import android.net.Uri
+import app.route.handler.UriRouter
+import com.qz.wallpaper.common.webview.WebFragment
+import com.qz.wallpaper.module.search.WallpaperSearchActivity
 import com.privibex.framework.schema.SchemaActivity
 import com.privibex.framework.uikit.FragmentHolderActivity
 import com.qz.wallpaper.module.setting.SettingFragment
@@ -40,5 +43,16 @@ class UriRouteTest {
 
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(HideImageFragment::class.java.name, started.getStringExtra(FragmentHolderActivity.EXTRA_FRAGMENT_NAME))
+    }
+
+    @Test
+    fun linksWithABadMuteOrParamsValueStillOpenTheirScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SchemaActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("pictureStore://web/page?url=http://files.example/a.html&mute=yes"))).create()
+        assertEquals(WebFragment::class.java.name, shadowOf(app).nextStartedActivity.getStringExtra(FragmentHolderActivity.EXTRA_FRAGMENT_NAME))
+
+        UriRouter.route("/index/search?params=notjson")
+        assertEquals(WallpaperSearchActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

@@ -33,6 +33,7 @@ class HistoryDao private constructor() {
         val values = ContentValues()
         values.put(HistoryContract.COLUMN_TITLE, model.title)
         values.put(HistoryContract.COLUMN_CHAPTER_TITLE, model.chapterTitle)
+        values.put(HistoryContract.COLUMN_INDEX_URL, model.indexUrl)
         values.put(HistoryContract.COLUMN_IMG_COVER, model.imgCover)
         values.put(HistoryContract.COLUMN_URL, model.url)
         values.put(HistoryContract.COLUMN_CHAPTER, model.chapterUrl)

@@ -83,7 +83,7 @@ class CacheManager private constructor(builder: Builder) {
         return Observable.create(
             object : SimpleSubscribe<Boolean>() {
                 override fun call(): Boolean {
-                    return cacheCore.contains(key)
+                    return cacheCore.remove(key)
                 }
 
             }

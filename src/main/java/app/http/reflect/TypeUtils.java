@@ -55,14 +55,13 @@ public class TypeUtils {
             return null;
         }
 
-        // The lookup name is lowercased before an exact, case-sensitive compare, so only
-        // all-lowercase method names can match. Among overloads, the first one getDeclaredMethods
-        // lists wins.
+        // The name match ignores case, as getFieldType's does. Among overloads, the first one
+        // getDeclaredMethods lists wins.
         methodName = methodName.toLowerCase();
         Method[] methods = originalClass.getDeclaredMethods();
         for (Method method : methods) {
             String name = method.getName();
-            if (name.equals(methodName)) {
+            if (name.equalsIgnoreCase(methodName)) {
                 return method.getReturnType();
             }
         }

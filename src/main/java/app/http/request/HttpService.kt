@@ -73,12 +73,12 @@ interface HttpService {
     fun uploadImage(@Url url: String, @Part("image\"; filename=\"image.jpg") image: RequestBody): Observable<ResponseBody>
 
     /**
-     * The description part is named "description". The image part uses the same quoted name trick
-     * as uploadImage.
+     * The description part is named "description". The image part carries its own name and file
+     * name, as MultipartBody.Part.createFormData("image", "image.jpg", body) gives them.
      */
     @Multipart
     @POST
-    fun uploadImageWithDescription(@Url url: String, @Part("description") description: RequestBody, @Part("image\"; filename=\"image.jpg") image: MultipartBody.Part): Observable<ResponseBody>
+    fun uploadImageWithDescription(@Url url: String, @Part("description") description: RequestBody, @Part image: MultipartBody.Part): Observable<ResponseBody>
 
     @Headers("Content-Type: application/json", "Accept: application/json")
     @PUT

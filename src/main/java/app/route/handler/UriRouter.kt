@@ -4,6 +4,7 @@ import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
 import lib.router.UriRouteRegistry
+import org.json.JSONException
 import org.json.JSONObject
 
 object UriRouter {
@@ -48,7 +49,7 @@ object UriRouter {
         if (intercept == null || intercept(newUri) == null) {
             val router = ARouter.getInstance().build(newUri)
             params?.also {
-                val jsonObject =  JSONObject(it)
+                val jsonObject = try { JSONObject(it) } catch (e: JSONException) { return@also }
                 val iterator = jsonObject.keys()
                 iterator?.let {
                     while (iterator.hasNext()) {

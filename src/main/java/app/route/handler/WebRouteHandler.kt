@@ -46,7 +46,7 @@ class WebRouteHandler : UriRouteHandler {
                         uri.getQueryParameter("url")
                         , uri.getQueryParameter("title")
                         , uri.getQueryParameter("mute")?.let {
-                    it.toInt() == 1
+                    it.toIntOrNull() == 1
                 } ?: false)))
             }
         }

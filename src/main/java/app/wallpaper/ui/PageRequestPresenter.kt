@@ -58,7 +58,7 @@ open class PageRequestPresenter<Data : PageResult<T>, T>(
                 val getRequest = GetRequest<Data>(api.url)
                 getRequest.addParams(finalParams).execute(api.wrapperClass, requestCallback)
             } else if (api.isPostRequest) {
-                HttpClient.post<Data>(api.url).execute(api.wrapperClass, requestCallback)
+                HttpClient.post<Data>(api.url).addParams(finalParams).execute(api.wrapperClass, requestCallback)
             } else if(api.isJsonRequest) {
                 val getRequest = ParamsRequest<Data>(api.url)
                 getRequest.addParams(finalParams).execute(api.wrapperClass, requestCallback)

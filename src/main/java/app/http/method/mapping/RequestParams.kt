@@ -76,7 +76,7 @@ class RequestParams {
     fun <T: File> addFile(key: String, file: T, fileName:String): RequestParams {
         // The content type is guessed from fileName, not from the file on disk.
         val contentType = guessContentType(fileName)
-        addPart(key, file, file.name, contentType)
+        addPart(key, file, fileName, contentType)
         return this
     }
 

@@ -95,7 +95,7 @@ class YiMHttp private constructor() {
 
         fun <T> get2(url: String, params: RequestParams? = RequestParams(), callback: ResponseCallback<T>?) {
             // A null params falls back to an empty RequestParams.
-            post<T>(url).addParams(params ?: RequestParams()).execute(callback)
+            GetRequest<T>(url).addParams(params ?: RequestParams()).execute(callback)
         }
 
         fun <T> post(url: String): PostRequest<T> = PostRequest(url)

@@ -18,9 +18,10 @@ class YiMHttpOption private constructor(builder: Builder) {
      */
     internal val convertFactory: Converter.Factory = builder.convertFactory!!
     /**
-     * This is the builder's own map, not a copy, so addHeaders and setHeader change both.
+     * This is the builder's own map, not a copy, so addHeaders and setHeader change both. The
+     * mutable headers are added to it here.
      */
-    internal val headers: MutableMap<String, String> = builder.headers
+    internal val headers: MutableMap<String, String> = builder.headers.apply { putAll(builder.mutableHeaders) }
         get() = field
     val exceptionInterceptor = builder.exceptionInterceptor
     internal val interceptors = builder.interceptors

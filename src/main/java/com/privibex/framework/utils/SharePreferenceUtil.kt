@@ -151,7 +151,7 @@ class SharePreferenceUtil(context: Context, name: String) {
                         editor.putInt(k, v)
                     }
                     is Double -> {
-                        editor.putLong(k, v.toLong())
+                        editor.putString(k, v.toString())
                     }
                     is Float -> {
                         editor.putFloat(k, v)

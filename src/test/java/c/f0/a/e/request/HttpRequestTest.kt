@@ -3,10 +3,16 @@ package c.f0.a.e.request
 import android.os.Looper
 import api.BaseResponse
 import api.ParamsRequest
+import app.http.cache.CacheManager
 import app.http.callback.JsonCallback
+import com.privibex.framework.http.YiMHttp
 import com.privibex.framework.http.exception.ResponseThrowable
 import com.privibex.framework.http.cache.model.CacheMode
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -92,6 +98,20 @@ class HttpRequestTest {
         })
         assertTrue(failed.error is ResponseThrowable)
         assertEquals(18, failed.cached!!.list.size)
+    }
+
+    @Test
+    fun removeDropsTheCachedEntry() {
+        val cache = CacheManager.Builder().build()
+        assertTrue(cache.save("removed", "page")!!.blockingFirst())
+        assertTrue(cache.remove("removed").blockingFirst())
+        assertNull(cache.loadSync<String>(String::class.java, "removed", -1))
+    }
+
+    @Test
+    fun anImageWithADescriptionMakesAnUploadCall() {
+        val text = MediaType.parse("text/plain")
+        assertNotNull(YiMHttp.getApiService().uploadImageWithDescription("upload", RequestBody.create(text, "sea"), MultipartBody.Part.createFormData("image", "image.jpg", RequestBody.create(MediaType.parse("image/jpeg"), ByteArray(1)))))
     }
 
     companion object {

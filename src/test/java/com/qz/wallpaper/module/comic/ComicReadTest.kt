@@ -14,6 +14,7 @@ import com.privibex.framework.schema.SchemaActivity
 import com.privibex.framework.uikit.FragmentHolderActivity
 import com.qz.wallpaper.R
 import com.tencent.smtt.sdk.WebView
+import model.entity.MangaEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -68,5 +69,11 @@ class ComicReadTest {
         Ui.layOut(history.window.decorView)
         assertTrue(rows.height > history.window.decorView.height * 3 / 4)
         assertTrue(rows.getChildAt(0).height < rows.height / 2)
+    }
+
+    @Test
+    fun historyKeepsTheComicsIndexUrl() {
+        HistoryDao.getInstance().save(MangaEntity(title = "读过的漫画", indexUrl = GuFengComic.BASE_URL + "/manhua/c1/"))
+        assertEquals(GuFengComic.BASE_URL + "/manhua/c1/", HistoryDao.getInstance().findByTitle("读过的漫画")?.indexUrl)
     }
 }

@@ -1,12 +1,21 @@
 package com.qz.wallpaper.module.index
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.http.cache.CacheManager
 import app.index.IndexRespEntity
 import app.wallpaper.Ui
+import cache.file.FilePathResolver
 import com.flyco.tablayout.CommonTabLayout
 import com.qz.wallpaper.MainActivity
 import com.qz.wallpaper.R
@@ -16,6 +25,7 @@ import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,5 +123,27 @@ class HomeFeedTest {
         } finally {
             server.getMethod("start", Int::class.javaPrimitiveType).invoke(null, port)
         }
+    }
+
+    /** A picked video that has no row behind it, or a Downloads pick whose id is not a number, gives no path. */
+    @Test
+    fun pickedVideoWithoutAFileResolvesToNoPath() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(NoRows::class.java, "picked.files")
+        assertNull(FilePathResolver.getPath(app, Uri.parse("content://picked.files/video/7")))
+
+        val downloads = "com.android.providers.downloads.documents"
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads } })
+        assertNull(FilePathResolver.getPath(app, DocumentsContract.buildDocumentUri(downloads, "msf:12")))
+    }
+
+    class NoRows : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) = MatrixCursor(projection)
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 }

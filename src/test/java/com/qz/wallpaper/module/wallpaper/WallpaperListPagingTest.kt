@@ -1,6 +1,11 @@
 package com.qz.wallpaper.module.wallpaper
 
 import android.os.Looper
+import app.paging.ApiRequest
+import app.paging.RefreshPresenter
+import app.wallpaper.ui.PageRequestPresenter
+import com.privibex.framework.uikit.smartrefresh.SmartRefreshContract
+import com.qz.wallpaper.module.wallpaper.entity.Wallpaper
 import com.privibex.framework.R
 import com.privibex.framework.uikit.FragmentHolderActivity
 import org.junit.Assert.assertEquals
@@ -10,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import wallpaper.classify.WallpaperList
 
 /** A refresh list's refresh loads page 1 from the server, and load-more appends page 2 until the server has no more. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +49,25 @@ class WallpaperListPagingTest {
         fragment.recyclerView.scrollToPosition(26)
         idleUntil(1_000) { false }
         assertEquals(27, adapter.data.size)
+    }
+
+    /** Refresh then load-more through each presenter and request kind: the server's 27 come as 18, then 9. */
+    @Test
+    fun everyPresenterAndRequestKindPagesThroughTheServer() {
+        fun api() = ApiRequest<WallpaperList>().withWrapperClass(WallpaperList::class.java)
+        val url = "wallpaper/default/getverticallist"
+        val presenters: List<SmartRefreshContract.Presenter<WallpaperList, Wallpaper>> = listOf(
+            PageRequestPresenter(api().postRequest(url)),
+            RefreshPresenter(api().getRequest(url)),
+            RefreshPresenter(api().postRequest(url)),
+            RefreshPresenter(api().jsonRequest(url)))
+        for (presenter in presenters) {
+            val sizes = mutableListOf<Int?>()
+            presenter.refreshData { data, _ -> sizes.add(data?.size) }
+            idleUntil { sizes.size == 1 }
+            presenter.loadMoreData { data, _ -> sizes.add(data?.size) }
+            idleUntil { sizes.size == 2 }
+            assertEquals(listOf(18, 9), sizes)
+        }
     }
 }
