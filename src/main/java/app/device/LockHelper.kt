@@ -60,9 +60,9 @@ class LockHelper {
                                 val width = w0.f( )
                                 // E.g. height 2000 with w0.f() = 1080 and w0.a() = 1920 gives
                                 // 1125, cut from x = (2560 - 1125) / 2 = 717 on a 2560-wide
-                                // bitmap. A width above bm.width makes x negative, and
-                                // createBitmap then throws.
-                                val bmpWidth = (bm.height * (width.toFloat( ) / w0.a( ))).toInt( )
+                                // bitmap. A width above bm.width is cut to bm.width, so x is
+                                // never negative.
+                                val bmpWidth = (bm.height * (width.toFloat( ) / w0.a( ))).toInt( ).coerceAtMost(bm.width)
                                 val temp = Bitmap.createBitmap(bm, (bm.width - bmpWidth) / 2, 0, bmpWidth, bm.height)
                                 callback.invoke(temp)
                             } catch (e: Exception) {

@@ -165,8 +165,8 @@ public class LocationHelper {
     }
 
     /**
-     * Null locations are ignored. At most one address is asked for. Updates are removed in
-     * finally, so a single fix ends listening even if geocoding throws.
+     * Null locations are ignored. At most one address is asked for. Updates and the timeout are
+     * removed in finally, so a single fix ends listening even if geocoding throws.
      */
     private void resolveAddress(Location location, boolean removeUpdate) {
         if (location != null) {
@@ -194,6 +194,7 @@ public class LocationHelper {
                 if (removeUpdate) {
                     locationManager.removeUpdates(gpsListener);
                     locationManager.removeUpdates(networkListener);
+                    handler.removeCallbacksAndMessages(null);
                 }
             }
         }

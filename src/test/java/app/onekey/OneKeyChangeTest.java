@@ -3,6 +3,7 @@ package app.onekey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import com.privibex.framework.uikit.FragmentHolderActivity;
 import com.qz.wallpaper.R;
 import com.qz.wallpaper.module.setting.onekey.OneKeyChangeActivity;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyChangeTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    // the switches outlive the test's application: the shortcut goes online again
+    @After
+    public void networkOn() {
+        WallpaperPrefs.INSTANCE.setOneKeyNetWork(true);
+    }
 
     @Test
     public void shortcutPicksAWallpaperOnlineAndSetsIt() throws Exception {
@@ -56,5 +64,12 @@ public class OneKeyChangeTest {
         }
         assertNotNull(WallpaperPrefs.INSTANCE.getOneKeyList());
         assertNotNull(shadowOf(app.getSystemService(WallpaperManager.class)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void withNoStorageMountedTheLocalChangeStillOpensAndCloses() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        WallpaperPrefs.INSTANCE.setOneKeyNetWork(false);
+        assertTrue(Robolectric.buildActivity(OneKeyChangeActivity.class).setup().get().isFinishing());
     }
 }

@@ -97,7 +97,7 @@ abstract class WallpaperSettingNotifyKeepService : Service() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             startForeground(notifyId(), notify);
         } else {
-            this.startService(pintent)
+            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(notifyId(), notify)
         }
     }
 }

@@ -89,7 +89,8 @@ class ChooseCityActivity : BaseActivity() {
                             .`as`(bindLifecycle())
                             .subscribe(Consumer { permission ->
                                 if (permission.b) {
-                                    finish()
+                                    LockSettings.saveWeatherCity("", "")
+                                    returnCityResult()
                                 } else {
                                     DialogFactory.showMessageDialog(
                                         this@ChooseCityActivity,

@@ -521,10 +521,10 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                                 curJsonStr = response
                                 val config = LockScreenManager.getInstance().getConfig()
                                 if (config.isAutoChange() && config.isWifiOnly() && NetworkUtils.isMobileData()) {
-                                    getImageFromJSONArrayStr(curJsonIndex)
+                                    getRandomImageFromLocal(curJsonIndex)
                                 }
                                 getDataFromJSONArrayStr(curJsonIndex)
-                                getDataFromJSONArrayStr(curJsonIndex)
+                                getDataFromJSONArrayStr(curJsonIndex + 1)
                             }
                         }
                         return true
@@ -705,11 +705,10 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     private fun getLockClipBitmap(bmp: Bitmap?): Bitmap? {
         if (bmp != null && !bmp.isRecycled) {
             val ratio = w0.f().toFloat() / w0.e()
-            val clipWidth = (bmp.height * ratio).toInt()
+            val clipWidth = (bmp.height * ratio).toInt().coerceAtMost(bmp.width)
             // Crops the middle of the bitmap to the screen ratio (w0.f() / w0.e()), keeping the
             // full height. With a ratio of 0.5, a 2000×1600 bitmap gives clipWidth 800 and x =
-            // (2000 - 800) / 2 = 600. The source must be at least clipWidth wide; otherwise x is
-            // negative and Bitmap.createBitmap throws IllegalArgumentException.
+            // (2000 - 800) / 2 = 600. A source narrower than clipWidth is kept whole (x = 0).
             return Bitmap.createBitmap(bmp, (bmp.width - clipWidth) / 2, 0, clipWidth, bmp.height)
         }
         return null

@@ -90,9 +90,10 @@ class LockScreenService : WallpaperSettingNotifyKeepService() {
             serviceIntent.putExtra(EXTRA_TIMER_PARAMS, isByAlarm)
             serviceIntent.setPackage(context.packageName)
             try {
-                // startForegroundService is used only on API 26 and 27. Any exception from
-                // starting is printed and swallowed, so callers never see a failure.
-                if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT <= 27) {
+                // startForegroundService is used from API 26 on, where a plain start from the
+                // background throws. Any exception from starting is printed and swallowed, so
+                // callers never see a failure.
+                if (Build.VERSION.SDK_INT >= 26) {
                     context.startForegroundService(serviceIntent)
                 } else {
                     context.startService(serviceIntent)

@@ -84,11 +84,11 @@ class RalneLixItemLayout @JvmOverloads constructor(
             }
         }
         if (checkState != 0) {
-            // Tapping the row flips the checkbox, which goes through the change listener, so the
-            // pref is saved too.
+            // Tapping an enabled row flips the checkbox, which goes through the change listener, so
+            // the pref is saved too.
             setOnClickListener {
                 findViewById<CheckBox>(R.id.timer_wallpaper_checkbox).apply {
-                    isChecked = !findViewById<CheckBox>(R.id.timer_wallpaper_checkbox).isChecked
+                    if (isEnabled) isChecked = !findViewById<CheckBox>(R.id.timer_wallpaper_checkbox).isChecked
                 }
             }
         }

@@ -169,11 +169,11 @@ class RalneLixLoader(private val context: Context) : Runnable {
                     //只有在wifi的时候才去读取banner
                    val realFlag = if (loadType and FLAG_NETWORK == FLAG_NETWORK && NetworkUtils.isWifiConnected()) FLAG_NETWORK else flag
 
-                    // The server is used unless every condition fails. In that case the local
-                    // directory is used instead.
+                    // The server is used when mobile data is allowed, or on Wi-Fi without the local
+                    // flag. Otherwise the local directory is used instead.
                     if (realFlag and FLAG_NETWORK == FLAG_NETWORK
-                            || !NetworkUtils.isWifiConnected()
-                            || loadType and FLAG_LOCAL != FLAG_LOCAL) {
+                            || NetworkUtils.isWifiConnected()
+                            && loadType and FLAG_LOCAL != FLAG_LOCAL) {
                         getWallpaperFromServer(type)
                     } else {
                         getWallpaperAndSave()
@@ -336,10 +336,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
             if (wallpaperFile.exists()) {
                 //设置壁纸
                 val fis = FileInputStream(wallpaperFile)
-                val bitmap = BitmapFactory.decodeStream(fis, null,
-                        BitmapFactory.Options().apply {
-                            inJustDecodeBounds = true
-                        })
+                val bitmap = BitmapFactory.decodeFile(wallpaperFile.absolutePath)
                 if (bitmap != null) {
                     WallpaperManager.getInstance(context)
                             .setStream(fis)
@@ -350,7 +347,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
                 } else {
                     //解析bitmap失败，则删除文件
                     fis.close()
-                    result = wallpaperFile.delete()
+                    wallpaperFile.delete()
                 }
 
             }
@@ -448,7 +445,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
                         bitmap.recycle()
 
                     }).compose(RxSchedulers.applySchedulers())
-                            .subscribe()
+                            .subscribe({ }, { it.printStackTrace() })
                 }
             }
         })

@@ -91,8 +91,8 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * An index is pre-checked when all of its bits are in the stored mask. With mask 24 (Text),
-     * Car's bit 16 is also present, so Car shows as checked too.
+     * An index is pre-checked when all of its bits are in the stored mask. With mask 5, Beauty (1)
+     * and Comic (4) show as checked.
      */
     private fun changeType() = callbackOnStateOpen {
         val list = ArrayList<Int>()

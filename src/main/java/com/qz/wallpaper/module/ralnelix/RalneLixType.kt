@@ -8,10 +8,7 @@ enum class RalneLixType(val title: String, val type: Int, val serverType: Int) {
     Beauty("美女", 1 shl 0, 15),
     Scenery("风景", 1 shl 1, 3),
     Comic("动漫", 1 shl 2, 41),
-    /**
-     * Text spans bits 8 and 16, and 16 is Car's bit, so a mask holding Text also matches Car.
-     */
-    Text("文字", (1 shl 3) or (1 shl 4), 10),
+    Text("文字", 1 shl 3, 10),
     Car("名车", 1 shl 4, 16),
     Pet("萌宠", 1 shl 5, 17),
     Game("游戏", 1 shl 6, 13),

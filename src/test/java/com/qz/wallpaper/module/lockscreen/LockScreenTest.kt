@@ -5,6 +5,9 @@ import android.app.Activity
 import android.Manifest
 import android.app.WallpaperManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -15,12 +18,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.device.LockManager
 import app.device.LockSettings
+import app.location.LocationHelper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.privibex.framework.utils.storage.StorageHelper
 import com.privibex.framework.utils.storage.StorageType
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.location.ChooseCityActivity
+import com.qz.wallpaper.module.lockscreen.view.LockMainViewGroup
 import com.qz.wallpaper.module.lockscreen.view.LockTimeLayout
 import com.qz.wallpaper.module.lockscreen.view.LockTouchLayout
 import org.junit.Assert.assertEquals
@@ -117,13 +123,39 @@ class LockScreenTest {
         assertNotNull(Ui.find(ShadowToast.getLatestToast().view!!, "保存成功"))
         assertTrue(File(StorageHelper.getPath("x", StorageType.TYPE_IMAGE)).parentFile!!.list()!!.any { it.startsWith("lock_") })
 
-        // the default direction is "向上滑动解锁": swipe up most of the screen
+        // the default direction is "向上滑动解锁": swipe up most of the screen, the finger first drifting a pixel or two
         val t = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 1500f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f)) {
-            touch.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 500f, y, 0))
+        for ((action, x, y) in listOf(Triple(MotionEvent.ACTION_DOWN, 500f, 1500f), Triple(MotionEvent.ACTION_MOVE, 502f, 1499f),
+                Triple(MotionEvent.ACTION_MOVE, 500f, 200f), Triple(MotionEvent.ACTION_UP, 500f, 200f))) {
+            touch.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(lock.isFinishing)
+    }
+
+    @Test
+    fun narrowPicturesAndEveryEffectStillDrawTheBackground() {
+        val lock = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get()
+        // a picture narrower than the screen's ratio is kept whole
+        lock.setLockBitmap(Bitmap.createBitmap(100, 1000, Bitmap.Config.ARGB_8888))
+        val touch = lock.findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout)
+        assertEquals(100, (touch.drawable as BitmapDrawable).bitmap.width)
+
+        // effects 0 (slide) and 5 (turn) draw the background too
+        Ui.layOut(lock.window.decorView)
+        var drawn = false
+        touch.setImageDrawable(object : BitmapDrawable(lock.resources, Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888)) {
+            override fun draw(canvas: Canvas) { drawn = true; super.draw(canvas) }
+        })
+        val main = lock.findViewById<LockMainViewGroup>(R.id.lock_screen_root)
+        val effect = LockManager.getInstance().getLockEffect()
+        for (type in listOf(0, 5)) {
+            LockManager.getInstance().setLockEffect(type)
+            drawn = false
+            main.draw(Canvas(Bitmap.createBitmap(main.width, main.height, Bitmap.Config.ARGB_8888)))
+            assertTrue("effect $type", drawn)
+        }
+        LockManager.getInstance().setLockEffect(effect)
     }
 
     /** Taps the lock screen's weather, taps the row in the city chooser and hands the chooser's result back. */
@@ -157,6 +189,40 @@ class LockScreenTest {
         val next = Robolectric.buildActivity(LockScreenActivity::class.java).setup().get().findViewById<TextView>(R.id.tv_weather_screen_lock)
         Ui.await { next.text.isNotEmpty() }
         assertEquals("北京 晴 23°", next.text.toString())
+    }
+
+    @Test
+    fun autoLocateChosenBeforeLocationIsGrantedIsSavedOnceItIs() {
+        LockSettings.saveWeatherCity("北京", "101010100")
+        val chooser = Robolectric.buildActivity(ChooseCityActivity::class.java).setup().get()
+        val cities = chooser.findViewById<RecyclerView>(R.id.city_rcv)
+        Ui.await { cities.adapter!!.itemCount > 1 }
+        Ui.layOut(cities)
+        Ui.tap(Ui.find(cities, "自动定位")!!)
+        val asked = shadowOf(chooser).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        chooser.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).resultCode)
+        assertEquals("-", LockSettings.getWeatherCity())
+    }
+
+    @Test
+    @Config(shadows = [LocatedCityGeocoder::class])
+    fun aLocationFoundInTimeIsNotReportedAsFailedLater() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        LocatedCityGeocoder.city = "上海"
+        val reports = mutableListOf<String?>()
+        val helper = LocationHelper(app)
+        helper.setOnLocationSuccessListener(object : LocationHelper.LocationCallback {
+            override fun onLocationFound(address: String?) { reports += address }
+            override fun onLocationFailed(address: String?) { reports += "failed" }
+        })
+        helper.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(listOf("上海市-上海"), reports)
     }
 
     @Test

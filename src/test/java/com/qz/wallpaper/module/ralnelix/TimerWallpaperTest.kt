@@ -3,6 +3,9 @@ package com.qz.wallpaper.module.ralnelix
 import android.app.AlarmManager
 import android.app.WallpaperManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -10,9 +13,12 @@ import app.config4.DownloadPaths
 import app.ralnelix.RalneLixPrefs
 import app.wallpaper.Ui
 import com.privibex.framework.schema.SchemaActivity
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import com.qz.wallpaper.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -22,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.net.URL
 import java.util.Calendar
@@ -50,6 +57,9 @@ class TimerWallpaperTest {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(SchemaActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("pictureStore://wallpaper/timer_setting"))).create()
         val activity = Robolectric.buildActivity(RalneLixSettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // while the timer is off its rows are disabled: tapping 仅在WiFi下切换 changes nothing
+        activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_only_wifi).performClick()
+        assertTrue(RalneLixPrefs.isOnlyWifi())
         activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_open).performClick()
         assertTrue(RalneLixPrefs.isOpen())
 
@@ -60,8 +70,14 @@ class TimerWallpaperTest {
         val alarm = alarms.nextScheduledAlarm
         assertNotNull(alarm)
 
+        // on mobile data (Robolectric's default network) 仅在WiFi下切换 keeps the tick off the server; on Wi-Fi it sets a wallpaper
         alarm!!.operation!!.send()
         val wallpapers = shadowOf(WallpaperManager.getInstance(app))
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        alarm.operation!!.send()
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null) break
@@ -107,5 +123,21 @@ class TimerWallpaperTest {
         itIs(12)
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
         assertNotNull(written())
+
+        // a kept copy of the picture the server names is set as it is
+        val ids = Regex("\"id\":\"(\\w+)\"").findAll(scenery).map { it.groupValues[1] }.toList()
+        ids.forEach { File(dir, "$it.jpg").outputStream().use { out -> Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out) } }
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        assertNotNull(Ui.waitFor { wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)?.takeIf { it.width == 10 } })
+
+        // 壁纸类型 → only 文字: 名车 is not chosen with it
+        activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_type).performClick()
+        var menu = ShadowDialog.getLatestDialog().window!!.decorView
+        for (title in listOf("风景", "文字")) (Ui.find(menu, title)!!.parent as View).performClick()
+        Ui.tap(Ui.find(menu, "确定")!!)
+        activity.findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_type).performClick()
+        menu = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue((Ui.find(menu, "文字")!!.parent as QMUIDialogMenuItemView).isChecked)
+        assertFalse((Ui.find(menu, "名车")!!.parent as QMUIDialogMenuItemView).isChecked)
     }
 }

@@ -72,6 +72,7 @@ class LockMainViewGroup @JvmOverloads constructor(context: Context, attrs: Attri
                 } else {
                     canvas.translate(width * progress, 0F)
                 }
+                super.draw(canvas)
             }
 
             1 -> {
@@ -142,6 +143,7 @@ class LockMainViewGroup @JvmOverloads constructor(context: Context, attrs: Attri
                     c.t.c.a.f(this, progress * 180)
                 }
                 c.t.c.a.a(this, 1 - abs(progress))
+                super.draw(canvas)
             }
         }
     }

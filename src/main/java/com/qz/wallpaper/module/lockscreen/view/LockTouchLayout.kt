@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.VelocityTracker
+import android.view.ViewConfiguration
 import androidx.appcompat.widget.AppCompatImageView
 import c.t.a.q
 import app.device.LockManager
@@ -20,7 +21,7 @@ class LockTouchLayout @JvmOverloads constructor(
 
     private var downMotionX = 0f
     private var downMotionY = 0f
-    private var touchSlop = 0f
+    private var touchSlop = ViewConfiguration.get(context).scaledTouchSlop.toFloat()
     private var animateProgress = 0f
     private var isPointerDown = false
     private var doubleClickTime = 0L

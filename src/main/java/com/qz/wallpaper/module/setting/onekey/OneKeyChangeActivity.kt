@@ -132,7 +132,7 @@ class OneKeyChangeActivity : BaseActivity() {
         if (rootDir == null && Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
             rootDir = this.getExternalFilesDir(null)?.absolutePath
         } else if (rootDir == null) {
-            rootDir = this.getDir("app", Context.MODE_WORLD_READABLE).absolutePath
+            rootDir = this.getDir("app", Context.MODE_PRIVATE).absolutePath
         }
 
         // Downloads land in this directory and the local mode lists it, so wallpapers fetched
@@ -144,17 +144,19 @@ class OneKeyChangeActivity : BaseActivity() {
         val url = "wallpaper/default/index?name=randomlocknew"
         ParamsRequest<BaseResponse>(url).execute(object : JsonCallback<BaseResponse>() {
             override fun onResult(error: String?, response: BaseResponse?, originData: String?) {
-
+                finish()
             }
 
             override fun handleError(error: Throwable, originData: String?): Boolean {
-                // The list is parsed from the raw body here; onResult does nothing. Storing it
-                // with index 0 lets later launches advance without a request.
+                // The list is parsed from the raw body here; onResult only closes the activity.
+                // Storing it with index 0 lets later launches advance without a request.
                 if (originData != null) {
                     val list = c0.a<List<RandomWallpaperEntity>>(originData, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
                     WallpaperPrefs.setOneKeyList(originData)
                     WallpaperPrefs.oneKeyIndex = 0
                     pickWallpaper(list, 0)
+                } else {
+                    finish()
                 }
                 return true
             }

@@ -111,8 +111,9 @@ open class VideoWallpaperService: WallpaperService() {
 
         override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
             mp?.reset()
-            // Clearing currPath makes the next tick treat the stored URI as new and load it again.
-            currPath = ""
+            // currPath keeps the failed URI, so ticks load nothing until another URI is stored; the
+            // reset player is idle, not prepared.
+            isPrepared = false
             handler.removeCallbacks(runnable)
             handler.postDelayed(runnable, 50)
             // Returning true marks the error as handled, so the player does not go on to call a
@@ -174,10 +175,12 @@ open class VideoWallpaperService: WallpaperService() {
         override fun onVisibilityChanged(visible: Boolean) {
             super.onVisibilityChanged(visible)
             if (visible) {
-                // Ticks run only while the wallpaper is visible. Hiding it stops the polling, but
-                // the player is not paused here.
+                // Ticks and a prepared player run only while the wallpaper is visible. Hiding it
+                // stops the polling and pauses the player.
+                if (isPrepared) player?.start()
                 handler.post(runnable)
             } else {
+                if (isPrepared) player?.pause()
                 handler.removeCallbacks(runnable)
             }
         }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.liulishuo.okdownload.OkDownloadProvider;
 import com.qz.wallpaper.R;
 import com.qz.wallpaper.module.wallpaper.service.VideoWallpaperService;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -75,10 +77,21 @@ public class LiveWallpaperSetTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Robolectric.setupService(VideoWallpaperService.class).onCreateEngine().onSurfaceCreated(new SurfaceView(app).getHolder());
+        WallpaperService.Engine engine = Robolectric.setupService(VideoWallpaperService.class).onCreateEngine();
+        engine.onSurfaceCreated(new SurfaceView(app).getHolder());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DataSource.toDataSource(app, Uri.parse(path)), shadowOf(players.get(0)).getDataSource());
         assertTrue(players.get(0).isLooping());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+
+        // hidden behind an app the video pauses, and plays on when shown again
+        engine.onVisibilityChanged(false);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(players.get(0)).getState());
+        engine.onVisibilityChanged(true);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+        // a video the player cannot play is not loaded again on every tick
+        shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(0)).getState());
     }
 }
