@@ -2,11 +2,13 @@ package hideimage;
 
 import app.wallpaper.Ui;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import com.privibex.framework.uikit.FragmentHolderActivity;
 import com.qz.wallpaper.R;
 import com.qz.wallpaper.module.tools.HideImageCompletedFragment;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 隐藏图: pick the two pictures, "保存" mixes them into a PNG and opens the completed screen with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +53,8 @@ public class HideImageTest {
         }
     }
 
-    @Test
-    public void makesAHiddenImageFromTwoPictures() throws Exception {
+    /** Opens the make screen and picks both pictures. */
+    private FragmentHolderActivity makeWithTwoPictures() throws Exception {
         FragmentHolderActivity intro = Robolectric.buildActivity(FragmentHolderActivity.class,
                 FragmentHolderActivity.Launcher.createIntent(app, HideImageFragment.class, null)).setup().get();
         intro.findViewById(R.id.hide_image_make_btn).performClick();
@@ -63,6 +67,13 @@ public class HideImageTest {
         Ui.tap(Ui.text(make.getWindow().getDecorView(), "表图（白底显示）"));
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture("top.png", Color.BLACK)));
         idle(50);
+        return make;
+    }
+
+    @Test
+    public void makesAHiddenImageFromTwoPictures() throws Exception {
+        FragmentHolderActivity make = makeWithTwoPictures();
+        ShadowActivity shadow = shadowOf(make);
         Ui.find(make.getWindow().getDecorView(), "保存").performClick();
         for (int i = 0; i < 250 && !make.isFinishing(); i++) idle(1);
 
@@ -72,5 +83,18 @@ public class HideImageTest {
         Bundle args = completed.getBundleExtra("fragment_bundle");
         // blended at the size the picture slots show, not shrunk to a small icon
         assertTrue(BitmapFactory.decodeFile(args.getString(HideImageCompletedFragment.EXTRA_HIDE_IMAGE_PATH)).getWidth() > 100);
+    }
+
+    @Test
+    public void aFailedMixClosesTheSavingDialog() throws Exception {
+        FragmentHolderActivity make = makeWithTwoPictures();
+        // the bottom picture not drawn yet when 保存 is tapped
+        ((ImageView) make.findViewById(R.id.hide_image_make_bmp_bottom)).setImageDrawable(null);
+        Ui.find(make.getWindow().getDecorView(), "保存").performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        assertTrue(saving.isShowing());
+
+        assertTrue(Ui.idleUntil(() -> !saving.isShowing()));
+        assertFalse(make.isFinishing());
     }
 }

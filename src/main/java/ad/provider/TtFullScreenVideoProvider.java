@@ -83,8 +83,7 @@ public class TtFullScreenVideoProvider extends AdProvider implements TTFullScree
 
     @Override
     public void onSkippedVideo() {
-        // A skipped video reports close without a reward.
-        reportClose();
+        // A skipped video earns no reward; its close is reported once, by onAdClose.
     }
 
 }

@@ -10,17 +10,18 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qq.e.ads.nativ.ADSize
 import com.qq.e.ads.nativ.NativeExpressAD
 import com.qq.e.ads.nativ.NativeExpressADView
+import com.qq.e.comm.util.AdError
 import com.qz.wallpaper.R
 
 /**
  * Shows a confirm dialog. When ads are enabled, a native express ad is embedded and the dialog
- * opens only after the ad loads.
+ * opens only after the ad loads, or without the ad when the request fails.
  */
 class AdAlertDialog(private val context: Context?) {
     private var dialog: QMUIDialog? = null
     /**
      * Blocks overlapping showDialog calls. It is cleared after the dialog is built, or when a load
-     * returns no ad.
+     * returns no ad or fails.
      */
     private var loadingAd = false
     private lateinit var adAlert: AdAlertBuilder
@@ -31,6 +32,12 @@ class AdAlertDialog(private val context: Context?) {
                 showAdDialog(it)
                 loadingAd = false
             } ?: kotlin.run { loadingAd = false }
+        }
+
+        // A failed request shows the dialog without an ad, as when ads are off.
+        override fun onNoAD(error: AdError?) {
+            showAdDialog(null)
+            loadingAd = false
         }
 
         // An ad click closes the dialog, and the dismiss listener then destroys the ad view.

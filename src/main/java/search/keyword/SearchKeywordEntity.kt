@@ -33,5 +33,5 @@ data class SearchKeywordEntity(
             else -> TextUtils.equals(other.name, name)
         }
 
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int = name?.hashCode() ?: 0
 }

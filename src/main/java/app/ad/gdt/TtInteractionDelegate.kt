@@ -52,6 +52,7 @@ class TtInteractionDelegate(private val activity: Activity) : TTNativeExpressAd.
 
                 override fun onError(code: Int, message: String) {
                     AdLogUtil.log("onError code = $code, message = $message")
+                    callback?.invoke()
                 }
 
             })

@@ -42,6 +42,8 @@ class ComicChapterManager private constructor(){
                 val sourceName = kc.attr(ATTR_ALT)
 
                 val chapters = doc.getElementsByClass(ELEMENT_CLASS_CHAPTERS)
+                // A new parse replaces the chapters cached for this name.
+                chapterMap.remove(name)
 
                 for (c in chapters) {
                     val title = c.getElementsByClass(CLASS_CHAPTER_TITLE).first().text();
@@ -50,8 +52,8 @@ class ComicChapterManager private constructor(){
                     if (title != null && "章节列表" == title || "连载列表" == title) {
                         val lists = c.getElementsByClass(ELEMENT_CLASS_LIST)
                         for (list in lists) {
-                            // An existing cached list for this name is reused, so calling again
-                            // for the same name appends its chapters a second time.
+                            // The list cached by an earlier chapter list of this same page is
+                            // reused, so both lists end up in one.
                             val sources = chapterMap.get(name) ?: arrayListOf<ComicChapter>()
                             val li = list.getElementsByTag(ELEMENT_TAG_LI)
                             for (v in li) {
@@ -79,11 +81,15 @@ class ComicChapterManager private constructor(){
                 if (urlMap.get(name) == null) {
                     urlMap.put(name, url)
                 }
+                it.onNext(true)
+                it.onComplete()
 
             } catch (e: Exception) {
-                // Network or parse failures are only printed, and chapters added before the
-                // failure stay cached.
+                // Network or parse failures drop the chapters added before the failure and reach
+                // the subscriber.
                 e.printStackTrace()
+                chapterMap.remove(name)
+                it.tryOnError(e)
             }
 
         }).compose(RxSchedulers.ioToMain())

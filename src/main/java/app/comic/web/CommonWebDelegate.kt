@@ -51,7 +51,7 @@ class CommonWebDelegate(private val webView: WebView, private val view: WebViewC
 
         val settings = webView.settings
 
-        settings.setSavePassword(true)
+        settings.setSavePassword(false)
         settings.setSaveFormData(true)
         settings.allowFileAccess = true
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS

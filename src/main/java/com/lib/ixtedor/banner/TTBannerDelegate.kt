@@ -1,6 +1,5 @@
 package com.lib.ixtedor.banner
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -47,13 +46,10 @@ internal class TTBannerDelegate internal constructor(
     }
 
     override fun release() {
-        // The ad is destroyed only when the context is an Activity that is not finishing.
-        // Otherwise release does nothing.
-        val act = context as? Activity
-        act?.takeUnless { it.isFinishing }?.let {
-            mTTAd?.destroy()
-            AdLogUtil.debug("tt banner release")
-        }
+        // The loaded ad is destroyed whatever the context and however far its activity has
+        // gone towards finishing.
+        mTTAd?.destroy()
+        AdLogUtil.debug("tt banner release")
     }
 
     /**

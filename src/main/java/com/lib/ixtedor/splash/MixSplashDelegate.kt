@@ -148,7 +148,7 @@ class MixSplashDelegate(
                 // 按配置的顺序（逗号分隔）轮换平台
                 AdLogUtil.log("spec order, order = ${strategyList.specOrder}")
                 val specOrder = strategyList.specOrder
-                val specList = specOrder?.split(",")?.takeIf { it.isNotEmpty() }
+                val specList = specOrder?.split(",")?.mapNotNull { it.trim().toIntOrNull() }?.takeIf { it.isNotEmpty() }
                 if (specList == null) {
                     platform = if (AdPrefs.lastPlatform == 0) 1 else 0
                 } else {
@@ -156,7 +156,7 @@ class MixSplashDelegate(
                     // If the stored index is out of range, the configured platform is kept and the
                     // index does not advance.
                     if (currentIndex in specList.indices) {
-                        platform = specList[currentIndex].toInt()
+                        platform = specList[currentIndex]
                         AdLogUtil.log("spec order current index = $currentIndex")
                         // With "1,0,0" and index 2, this shows platform 0 and wraps the index to
                         // 0.

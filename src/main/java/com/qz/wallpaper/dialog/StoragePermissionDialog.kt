@@ -69,14 +69,14 @@ class StoragePermissionDialog(private val activity: AppCompatActivity) {
     }
 
     /**
-     * Once disposed, the CompositeDisposable disposes anything added to it later, so a permission
-     * request started after release is dropped at once.
+     * Clearing cancels the pending request but keeps the container usable, so a later show can
+     * request again.
      */
     fun release() {
         dialog?.run {
             if (isShowing) dismiss()
         }
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     private fun requestStoragePermission() {

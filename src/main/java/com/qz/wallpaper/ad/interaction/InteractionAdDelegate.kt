@@ -44,10 +44,13 @@ class InteractionAdDelegate(
         override fun onReward() {}
 
         override fun onAdClose() {
-            // Every close counts as an unlock and runs the latest pending block, even if onReward
-            // never fired.
-            unlockCount++
-            pendingCallback?.invoke()
+            // A close counts as an unlock and runs the latest pending block once, even if onReward
+            // never fired; a close with nothing pending changes nothing.
+            pendingCallback?.let {
+                pendingCallback = null
+                unlockCount++
+                it.invoke()
+            }
         }
 
         override fun onError(code: Int, message: String?) {}
@@ -80,7 +83,9 @@ class InteractionAdDelegate(
                 )
                 return
             } else {
-                // A free use advances the same counter that gates the dialog.
+                // A free use advances the same counter that gates the dialog, and leaves no block
+                // for a later reward close to run again.
+                pendingCallback = null
                 unlockCount++
                 block()
                 return

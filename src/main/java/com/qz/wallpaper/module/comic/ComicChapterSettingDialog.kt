@@ -35,7 +35,7 @@ class ComicChapterSettingDialog(private val context: Context, private val comicS
             comicSettingPageSwitch.isChecked = CommConfigPrefs.isComicSwitchPage
 
             this.findViewById<QMUISlider>(R.id.comic_setting_brightness_slider).setCurrentProgress(
-                (CommConfigPrefs.comicReadBrightness * 100 / 255f * 100).toInt()
+                (CommConfigPrefs.comicReadBrightness * 100 / 255f).toInt()
             )
             // Registered after the initial progress is set, so that starting value is never passed
             // to the callback.

@@ -131,7 +131,8 @@ class ComicFragment : TitleBarFragment(), WebViewContract.View {
         emptyView?.onStatusChanged(1)
         ComicChapterManager.getInstance().createChapterItems(url, comicId, requireView().findViewById<WebView>(R.id.webView).settings.userAgentString)
             .`as`(bindLifecycle())
-            .subscribe { emptyView?.onStatusChanged(3) }
+            // A failed parse still clears the loading view: the page itself loads on its own.
+            .subscribe({ emptyView?.onStatusChanged(3) }, { emptyView?.onStatusChanged(3) })
     }
 
     /**

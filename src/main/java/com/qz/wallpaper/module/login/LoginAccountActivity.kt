@@ -91,6 +91,7 @@ class LoginAccountActivity : LoginDelegateActivity() {
                     }
                 } else {
                     showFailedTip("抱歉~出错啦!" + (e.message ?: "") + "请稍候再试!")
+                    login_account_sms_login.isEnabled = true
                 }
             }
         })

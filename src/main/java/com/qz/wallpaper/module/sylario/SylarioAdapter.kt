@@ -95,6 +95,8 @@ class SylarioAdapter<Data, T : SylarioDataWrapper<Data>>(private val context: Co
             // The delegate hands back the ad view for this adapter position, and it is placed in
             // the container that content rows only hide.
             adDelegate.show(position) {
+                // A rebound or recycled holder may still hold an earlier ad view.
+                if (adContainerVg.childCount > 0) adContainerVg.removeAllViews()
                 adContainerVg.addView(it)
             }
             adContainerVg.visibility= View.VISIBLE

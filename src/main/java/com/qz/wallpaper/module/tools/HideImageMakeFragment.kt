@@ -231,12 +231,14 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
                 emt.onComplete()
             } catch (e: Exception) {
                 e.printStackTrace()
+                emt.tryOnError(e)
             }
         }.compose(RxSchedulers.ioToMain()).`as`(bindLifecycle())
                 .subscribe({
                     view?.findViewById<ContentLoadingProgressBar>(
                             R.id.hide_image_make_progress_bar)?.progress = (it * 100).toInt()
                 }, {
+                    loadDialog?.dismiss()
                     TipDialog(requireContext(), 1000L) {
 
                     }.showTipDialog(3, "抱歉,出错啦!")

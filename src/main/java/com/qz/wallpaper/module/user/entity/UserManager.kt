@@ -105,8 +105,8 @@ class UserManager private constructor() {
         if (isLogin()) {
             val user = BmobUser.getCurrentUser(User::class.java)
             if (avatarUrl != null) {
-                if (fromThird && !TextUtils.isEmpty(avatarUrl)) {
-
+                if (fromThird && TextUtils.isEmpty(avatarUrl)) {
+                    // An empty avatar from a third-party login keeps the current one.
                 } else {
                     user.avatar = avatarUrl
                     userInfo?.apply { this.avatar = avatarUrl }
