@@ -15,9 +15,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
+import ad.common.AdPrefs;
+import app.config3.AdConfig2;
 import app.prefs.CommConfigPrefs;
 import app.wallpaper.Ui;
 import app.misc.PersonalInfo;
+import com.blankj.utilcode.util.GsonUtils;
 import com.qz.wallpaper.ad.splash.SplashActivity;
 import com.qz.wallpaper.module.user.entity.UserManager;
 import java.lang.reflect.Field;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,5 +129,23 @@ public class FirstStartTest {
         // the chosen band looks checked
         assertNotEquals(((ColorDrawable) ages.getChildAt(3).getBackground().getCurrent()).getColor(),
             ((ColorDrawable) ages.getChildAt(2).getBackground().getCurrent()).getColor());
+    }
+
+    @Test
+    public void aLaterStartTakesTheConfiguredSplashPlatformOrder() {
+        shadowOf(Looper.getMainLooper()).idle(); // the start's config fetch lands first
+        AdConfig2 fetched = CommConfigPrefs.INSTANCE.getCommConfig();
+        CommConfigPrefs.INSTANCE.setNotFirstRun();
+        // the backend's order list written with a space after each comma
+        CommConfigPrefs.INSTANCE.setCommConfig(GsonUtils.fromJson(
+                "{\"adConfig\":{\"show_ad\":1,\"splash_strategy\":{\"strategy\":5,\"spec_order\":\" 1, 0\"}}}", AdConfig2.class));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
+        try {
+            splash.setup();
+            assertEquals(1, AdPrefs.INSTANCE.getSpecOrderIndex());
+        } finally {
+            splash.pause().stop().destroy(); // its ad screen is not left to lay out in the next test
+            CommConfigPrefs.INSTANCE.setCommConfig(fetched); // the prefs outlive this test
+        }
     }
 }
