@@ -227,10 +227,11 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         val isChecked = !qq.isChecked
         qq.isChecked = isChecked
         val wechat = requireView().findViewById<CheckedTextView>(R.id.transparent_theme_setting_scene_wechat).isChecked
-        // 3 when both boxes are checked, 2 when only QQ is checked.
+        // 3 when both boxes are checked, 2 when only QQ is checked, 1 when only WeChat is.
         val type = when {
             wechat && isChecked -> 3
             isChecked -> 2
+            wechat -> 1
             else -> 0
         }
         WallpaperPrefs.setTransparentThemeScene(type)
@@ -242,10 +243,11 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         val isChecked = !wechat.isChecked
         wechat.isChecked = isChecked
         val qq = requireView().findViewById<CheckedTextView>(R.id.transparent_theme_setting_scene_qq).isChecked
-        // 3 when both boxes are checked, 1 when only WeChat is checked.
+        // 3 when both boxes are checked, 1 when only WeChat is checked, 2 when only QQ is.
         val type = when {
             isChecked && qq -> 3
             isChecked -> 1
+            qq -> 2
             else -> 0
         }
         WallpaperPrefs.setTransparentThemeScene(type)

@@ -77,4 +77,21 @@ public class TransparentThemeTest {
         assertFalse(WallpaperPrefs.INSTANCE.getTransparentThemeOpen(false));
         assertFalse(TransparentThemeManager.Companion.getInstance().isShow());
     }
+
+    @Test
+    public void uncheckingOneAppBoxKeepsTheOtherAppsScene() {
+        WallpaperPrefs.INSTANCE.setTransparentThemeScene(3);
+        try {
+            FragmentHolderActivity activity = Robolectric.buildActivity(FragmentHolderActivity.class,
+                    FragmentHolderActivity.Launcher.createIntent(app, TransparentThemeSettingFragment.class, null)).setup().get();
+            activity.findViewById(R.id.transparent_theme_setting_scene_qq).performClick();
+            assertEquals(1, WallpaperPrefs.INSTANCE.getTransparentThemeScene());
+            activity.findViewById(R.id.transparent_theme_setting_scene_qq).performClick();
+            activity.findViewById(R.id.transparent_theme_setting_scene_wechat).performClick();
+            assertEquals(2, WallpaperPrefs.INSTANCE.getTransparentThemeScene());
+        } finally { // the stored scene and the manager outlive this test
+            WallpaperPrefs.INSTANCE.setTransparentThemeScene(0);
+            TransparentThemeManager.Companion.getInstance().onSceneChanged(0, false);
+        }
+    }
 }
