@@ -28,7 +28,9 @@ class CollectWallpaperPresenter(
     private fun requestData(callback: (List<CollectWallpaper>?, Boolean) -> Unit) {
         BmobRepository.queryCollectedWallpaper(pageIndex, type, object : BmobCallback<List<CollectWallpaper>> {
             override fun onFailure(e: BmobException?) {
-
+                // A failure ends the refresh or load-more with no data and no more pages; the next
+                // refresh starts again from page 1.
+                callback(null, true)
             }
 
             override fun onSuccess(t: List<CollectWallpaper>?) {

@@ -104,6 +104,9 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
                         // stopped.
                         collectedHasMore = false
                     }
+                    // The next page is asked for at once, so wallpapers past the first page are
+                    // marked too.
+                    loadCollectStatus()
                 }
 
                 override fun onFailure(e: BmobException?) {
