@@ -131,7 +131,7 @@ class IndexFragment : BaseFragment() {
 
   private fun requestData() {
     // Each request asks for 18 items of the recommend list at the current page. Only a non-null
-    // result reaches handleResult.
+    // result reaches handleResult; a null one or an error reaches handleFailure.
     ParamsRequest<WallpaperList>("wallpaper/default/getverticallist")
       .addParam("type", "recommend")
       .addParam("curPage", pageIndex.toString())
@@ -144,10 +144,28 @@ class IndexFragment : BaseFragment() {
             // response, not only on page 1.
             val result = IndexRespEntity(ConfigHelper.getConfig()?.banners, buildCategories(), null, AdStrategyHelper.rebuildExpressAdList(data.list))
             handleResult(result)
+          } else {
+            handleFailure()
           }
         }
 
+        override fun handleError(e: Throwable, type: String?): Boolean {
+          handleFailure()
+          return false
+        }
       })
+  }
+
+  // A failed or empty answer still ends the refresh or load-more; a failed load-more steps the
+  // page back, so the next one asks for the same page again.
+  private fun handleFailure() {
+    if (pageIndex == 1) {
+      refreshLayout.finishRefresh()
+    } else {
+      pageIndex--
+      refreshLayout.finishLoadMore()
+      wallpaperAdapter.onLoadMoreCompleted()
+    }
   }
 
   private fun requestLoadMore() {

@@ -12,6 +12,7 @@ import com.qz.wallpaper.MainActivity
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.sylario.SylarioIndexFragment
 import com.qz.wallpaper.module.user.UserCenterFragment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,6 +111,20 @@ class HomeFeedTest {
             Ui.tap(tile)
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(SylarioIndexFragment::class.java.name, started?.getStringExtra("fragment_name"))
+        } finally {
+            server.getMethod("start", Int::class.javaPrimitiveType).invoke(null, port)
+        }
+    }
+
+    @Test
+    fun aRefreshWithoutTheBackendStillEndsItsSpinner() {
+        val layout = openHome().findViewById<SmartRefreshLayout>(R.id.home_refresh_layout)
+        val server = ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer")
+        val port = System.getProperty("standin.port").toInt()
+        server.getMethod("stop").invoke(null)
+        try {
+            layout.autoRefresh()
+            assertTrue(Ui.idleUntil { !layout.isRefreshing })
         } finally {
             server.getMethod("start", Int::class.javaPrimitiveType).invoke(null, port)
         }
