@@ -50,7 +50,7 @@ class WallpaperSpecialFragment : PageRefreshFragment<WallPaperRespEntity, Wallpa
     override fun onDestroy() {
         super.onDestroy()
         if (adapter is WallpaperSpecialAdapter) {
-            (adapter as? WallpaperSpecialAdapter)?.preload()
+            (adapter as? WallpaperSpecialAdapter)?.release()
         }
     }
 
@@ -130,7 +130,7 @@ class WallpaperSpecialFragment : PageRefreshFragment<WallPaperRespEntity, Wallpa
     override fun onLazyLoad(savedInstanceState: Bundle?) {
         super.onLazyLoad(savedInstanceState)
         loadData()
-        (adapter as? WallpaperSpecialAdapter)?.release()
+        (adapter as? WallpaperSpecialAdapter)?.preload()
     }
 
     override fun translucentFull(): Boolean {

@@ -222,6 +222,7 @@ open class WallpaperPreviewPresenter(
                     // 下载到本地
                     downloadWallPaper(this, inCache = true) {
                         view.showTipDialog(2, "壁纸已保存到本地")
+                        completedCallback?.invoke(it)
                     }
                 }
             }
