@@ -347,6 +347,7 @@ open class WallpaperPreviewPresenter(
     }
 
     override fun release() {
+        adDelegate.release()
     }
 
     companion object {
