@@ -30,10 +30,10 @@ open class EdgeSlideAnimator : AnimationStrategy {
      * Translations that push the view fully past one parent edge. Example: right 100, width 100
      * and translationX 0 give 200.
      */
-    private val View.rightDistance: Float get() = right + width + translationX
-    private val View.topDistance: Float get() = -(top + height) + translationY
-    private val View.bottomDistance: Float get() = bottom + height + translationY
-    private val View.leftDistance: Float get() = -(left + width) + translationX
+    private val View.rightDistance: Float get() = this@EdgeSlideAnimator.right + width + translationX
+    private val View.topDistance: Float get() = -(this@EdgeSlideAnimator.top + height) + translationY
+    private val View.bottomDistance: Float get() = this@EdgeSlideAnimator.bottom + height + translationY
+    private val View.leftDistance: Float get() = -(this@EdgeSlideAnimator.left + width) + translationX
 
     override fun createShowAnimator(view: View, parentView: ViewGroup, sidePattern: SidePattern): Animator? {
         measureLocationData(view, parentView)

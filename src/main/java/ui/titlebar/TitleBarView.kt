@@ -111,8 +111,8 @@ class TitleBarView(private val context: Context, private val rootView: ViewGroup
                 this.ibTitle = ibTitle
             }
             TitleBarType.TYPE_CUSTOM -> {
-                // Inflated unattached so rootView supplies its layout params, then inserted at
-                // index 0, before existing children.
+                // Inflated unattached so rootView supplies its layout params, used when the Builder
+                // has none, then inserted at index 0, before existing children.
                 val vCustomTitle = LayoutInflater.from(context).inflate(customViewRes, this.rootView, false)
                 vTitle = vCustomTitle
                 // An id set in the layout is kept; one is generated only when missing.
@@ -120,7 +120,7 @@ class TitleBarView(private val context: Context, private val rootView: ViewGroup
                     vCustomTitle.id = View.generateViewId()
                 }
                 viewId = vCustomTitle.id
-                this.rootView.addView(vCustomTitle, 0, layoutParams)
+                this.rootView.addView(vCustomTitle, 0, layoutParams ?: vCustomTitle.layoutParams)
                 this.vCustomTitle = vCustomTitle
             }
         }

@@ -22,6 +22,7 @@ public class h_2<T> {
     public h_2<T> a(DiskCacheStrategy strategy) { real = real.diskCacheStrategy(strategy); return this; }
     public h_2<T> a(TransitionOptions<?, ? super T> options) { real = real.transition(options); return this; }
     public h_2<T> a(String model) { real = real.load(model); return this; }
+    public h_2<T> a(Object model) { real = real.load(model); return this; }
     public <Y extends Target<T>> Y b(Y target) { return real.into(target); }
     public void a(ImageView view) { real.into(view); }
 }

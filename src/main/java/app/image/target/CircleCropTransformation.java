@@ -6,11 +6,32 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import c.e.a.n.k.x.e_2;
 import c.e.a.n.m.d.l;
 import h.c.a.d_2;
 
 public class CircleCropTransformation extends l {
+
+    private static final String ID = "app.image.target.CircleCropTransformation";
+
+    // Its own equality and cache key, so a circle is never served for a plain center crop.
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CircleCropTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(StandardCharsets.UTF_8));
+    }
 
     /**
      * super.a runs first, and the circle is cut from its output, not from the raw bitmap.

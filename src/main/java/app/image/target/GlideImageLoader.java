@@ -70,17 +70,18 @@ public class GlideImageLoader implements ImageLoaderEngine {
         if (view == null || view.getContext() == null) return null;
         try {
             i_2 requestManager = getRequestManager(view.getContext());
+            h_2 gifRequest = null;
             if (options.getAsGif()) {
-                requestManager.e();
+                gifRequest = requestManager.e();
             } else {
                 requestManager.a();
             }
             h_2 requestBuilder;
             // A non-empty URL takes precedence. An empty or null URL falls back to the resource.
             if (!TextUtils.isEmpty(options.getUrl())) {
-                requestBuilder = requestManager.a((Object) options.getUrl());
+                requestBuilder = gifRequest != null ? gifRequest.a((Object) options.getUrl()) : requestManager.a((Object) options.getUrl());
             } else {
-                requestBuilder = requestManager.a((Object) options.getResource());
+                requestBuilder = gifRequest != null ? gifRequest.a((Object) options.getResource()) : requestManager.a((Object) options.getResource());
             }
             requestBuilder = applyOptions(requestBuilder, options);
             return requestBuilder;
@@ -137,6 +138,8 @@ public class GlideImageLoader implements ImageLoaderEngine {
                 requestBuilder.a(c.e.a.n.k.h_2.b);
             } else if (diskCacheStrategy == ImageLoaderOptions.DiskCacheStrategy.All) {
                 requestBuilder.a(c.e.a.n.k.h_2.a);
+            } else if (diskCacheStrategy == ImageLoaderOptions.DiskCacheStrategy.SOURCE) {
+                requestBuilder.a(c.e.a.n.k.h_2.c);
             }
         }
         // Applied after the strategy above, so for GIFs it replaces NONE or All.

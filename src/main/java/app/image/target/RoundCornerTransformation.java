@@ -2,6 +2,9 @@ package app.image.target;
 
 import android.graphics.Bitmap;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import c.e.a.n.k.x.e_2;
@@ -16,6 +19,22 @@ public class RoundCornerTransformation extends l {
 
     public RoundCornerTransformation(int radius) {
         this.radius = radius;
+    }
+
+    // Its own equality and cache key, radius included, so a plain center crop is never reused.
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundCornerTransformation && ((RoundCornerTransformation) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ("app.image.target.RoundCornerTransformation" + radius).hashCode();
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("app.image.target.RoundCornerTransformation" + radius).getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

@@ -33,7 +33,7 @@ class ImageLoaderOptions private constructor(builder: Builder) {
     /**
      * 加载失败时的图片
      */
-    val errorDrawable: Int = -1
+    val errorDrawable: Int = builder.getErrorDrawable()
 
     /**
      * 是否淡化图片
@@ -84,7 +84,7 @@ class ImageLoaderOptions private constructor(builder: Builder) {
         holderDrawable = builder.getHolderDrawable()
         isCrossFade = builder.isCrossFade()
         asGif = builder.getAsGif()
-        diskCacheStrategy = DiskCacheStrategy.DEFAULT
+        diskCacheStrategy = builder.getDiskCacheStrategy()
         isSkipMemoryCache = builder.isSkipMemoryCache()
         // The ImageSize instance is shared with the builder, not copied, so setWidth or setHeight
         // on it is seen through both.

@@ -78,8 +78,8 @@ fun AppCompatActivity.replaceOrAddFragmentInActivity(clazz: String, args: Bundle
         }
         val transaction = supportFragmentManager.beginTransaction()
         if (isAdd) {
-            // Added without a tag, so a later call with the same clazz will not find it by tag.
-            transaction.add(frameId, fragment!!)
+            // Tagged with clazz, so a later call with the same clazz finds and reuses it.
+            transaction.add(frameId, fragment!!, tagValue)
         } else {
             transaction.replace(frameId, fragment!!)
         }

@@ -61,12 +61,12 @@ object RecyclerViewUtils {
                     ) {
                         override fun canScrollHorizontally(): Boolean {
                             //控制RecyclerView横向滑动
-                            return !super.canScrollHorizontally()
+                            return false
                         }
 
                         override fun canScrollVertically(): Boolean {
                             //控制RecyclerView纵向滑动
-                            return !super.canScrollVertically()
+                            return false
                         }
                     }
                 } else if (layoutManager is LinearLayoutManager) {
@@ -74,12 +74,12 @@ object RecyclerViewUtils {
                     object : LinearLayoutManager(recyclerView.context, layoutManager.orientation, false) {
                         override fun canScrollHorizontally(): Boolean {
                             //控制RecyclerView横向滑动
-                            return !super.canScrollHorizontally()
+                            return false
                         }
 
                         override fun canScrollVertically(): Boolean {
                             //控制RecyclerView纵向滑动
-                            return !super.canScrollVertically()
+                            return false
                         }
                     }
                 } else {

@@ -101,19 +101,22 @@ constructor(
             }
 
             spanSize == spanCount -> {
-                // A full-span row is recorded as adCount * 10 + 3 (3, 13, 23 ...) so that items
-                // after it restart at column 0. This depends on the full-span row being measured
-                // before the items below it.
-                adPositions.add(adCount * 10 + 3)
-                adCount++
+                // A full-span row's own position is recorded once, in order, so that items after
+                // it restart at column 0 (a header, at a negative pos, is not counted). This
+                // depends on the full-span row being measured before the items below it.
+                if (pos >= 0 && pos !in adPositions) {
+                    adPositions.add(pos)
+                    adPositions.sort()
+                    adCount++
+                }
                 0
             }
 
             showAd -> {
                 var it = 0
-                var ad = 0
-                // Finds the last recorded position not after pos. If none matches, ad stays 0 and
-                // pos is still shifted by one.
+                var ad = -1
+                // Finds the last recorded position not after pos. If none matches, ad stays -1 and
+                // pos is not shifted.
                 for (p in adPositions) {
                     val i = it + 1
                     if (pos >= p && (i >= adPositions.size || pos < adPositions[i])) {

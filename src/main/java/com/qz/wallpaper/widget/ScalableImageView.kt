@@ -439,6 +439,7 @@ class ScalableImageView @JvmOverloads constructor(
             }
         }
 
+        scaleGestureDetector.onTouchEvent(event)
         if (!scaleGestureDetector.isInProgress && !isDragging) {
 
             gestureDetector.onTouchEvent(event)
@@ -511,8 +512,8 @@ class ScalableImageView @JvmOverloads constructor(
             val drawableHeight = it.intrinsicHeight
             //首先将记录显示图片drawable初始状态的矩阵重置
             baseMatrix.reset()
-            // mScaleType is fixed to CENTER_CROP, so the image starts at maxScale and fills the
-            // view.
+            // mScaleType is fixed to CENTER_CROP, so the image is scaled to currentScale, which
+            // update() sets: maxScale fills the view, minScale (after a double tap) fits it.
             when (mScaleType) {
                 ScaleType.CENTER -> {
                     baseMatrix.postTranslate(
@@ -522,7 +523,7 @@ class ScalableImageView @JvmOverloads constructor(
                 }
                 ScaleType.CENTER_CROP -> {
                     //按照恰好能够(不留空白)满足ImageView中的宽度或者高度置于中央的比例缩放
-                    val scale = maxScale
+                    val scale = currentScale
                     baseMatrix.postScale(scale, scale)
                     val w = drawableWidth * scale
                     val h = drawableHeight * scale

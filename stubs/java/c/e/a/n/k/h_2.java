@@ -6,5 +6,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public class h_2 {
     public static final DiskCacheStrategy a = DiskCacheStrategy.ALL;
     public static final DiskCacheStrategy b = DiskCacheStrategy.NONE;
+    public static final DiskCacheStrategy c = DiskCacheStrategy.DATA;
     public static final DiskCacheStrategy e = DiskCacheStrategy.AUTOMATIC;
 }

@@ -114,7 +114,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
       // instead of taking it from the bar.
       if (mBottomShadowHeight != 0f) {
         val bottomShadow = View(context)
-        val vhLp = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, a1.a(mBottomShadowHeight))
+        val vhLp = RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, mBottomShadowHeight.toInt())
         vhLp.addRule(BELOW, mainLayout.id)
         addView(bottomShadow, vhLp)
         this.mBottomShadow = bottomShadow

@@ -1,6 +1,7 @@
 package com.qz.wallpaper.module.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 我的: each block of the three grids opens what it names; the header row prompts for login. */
@@ -85,5 +87,24 @@ public class UserCenterBlocksTest {
         Ui.tap(Ui.text(main.getWindow().getDecorView(), "点击登录"));
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void feedbackDialogShownAgainAfterRotationCloses() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.switchTab(TabItem.UserCenter.ordinal());
+        shadowOf(Looper.getMainLooper()).idle();
+        click("意见反馈");
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        controller.recreate(); // the system brings the dialog's fragment back, without its builder
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog restored = ShadowDialog.getLatestDialog();
+        assertNotSame(first, restored);
+        assertTrue(restored.isShowing());
+        restored.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(restored.isShowing());
     }
 }

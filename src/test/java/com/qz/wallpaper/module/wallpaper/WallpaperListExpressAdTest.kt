@@ -1,6 +1,7 @@
 package com.qz.wallpaper.module.wallpaper
 
 import app.wallpaper.Ui
+import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import wallpaper.special.ui.WallpaperSpecialFragment
 
 /**
@@ -42,6 +44,24 @@ class WallpaperListExpressAdTest {
         assertEquals(listOf(3, 13), adapter.data.indices.filter { adapter.data[it].type == -1 })
         assertEquals(18, adapter.data.count { it.type != -1 })
         assertEquals("Ad", adText(fragment.recyclerView, 3))
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi") // a 6-pixel divider, so each of the three columns gets its own left/right gap
+    fun wallpaperGridGivesEachColumnItsGapBeforeAndAfterAnAdRow() {
+        val activity = Robolectric.buildActivity(FragmentHolderActivity::class.java,
+            FragmentHolderActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), WallPaperListFragment::class.java, null))
+            .setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_holder) as WallPaperListFragment
+        val list = fragment.recyclerView
+        Ui.await { fragment.adapter!!.data.size == 20 && list.findViewHolderForAdapterPosition(6) != null }
+        val gap = { position: Int ->
+            Rect().also { list.layoutManager!!.calculateItemDecorationsForChild(list.findViewHolderForAdapterPosition(position)!!.itemView, it) }
+                .let { it.left to it.right }
+        }
+        val columns = listOf(6 to 2, 4 to 4, 2 to 6)
+        assertEquals(columns, (0..2).map(gap)) // the first row, above the ad at 3
+        assertEquals(columns, (4..6).map(gap))
     }
 
     @Test

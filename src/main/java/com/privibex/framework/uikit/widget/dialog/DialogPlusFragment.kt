@@ -105,7 +105,7 @@ class DialogPlusFragment : DialogFragment(), DialogPlusContract {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dialogPlus.onDismissListener?.onDismiss(dialog)
+        if (::dialogPlus.isInitialized) dialogPlus.onDismissListener?.onDismiss(dialog)
     }
 
     override fun onDestroyView() {

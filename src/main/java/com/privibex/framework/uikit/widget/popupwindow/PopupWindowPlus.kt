@@ -175,9 +175,9 @@ class PopupWindowPlus(private val popupWindowBuilder: PopupWindowPlusBuilder) : 
                 }
             }.also {
                 maskView = it
+                wm2.addView(it, lp)
             }
         }
-        wm2.addView(maskView, lp)
     }
 
     /**

@@ -10,11 +10,11 @@ class WrapContentScrollView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ObservableScrollView(context, attrs, defStyleAttr) {
 
-    private var maxHeight = -1
+    private var maxHeight = Int.MAX_VALUE
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.WrapContentScrollView)
-        maxHeight = a.getDimensionPixelSize(R.styleable.WrapContentScrollView_scrollMaxHeight, -1)
+        maxHeight = a.getDimensionPixelSize(R.styleable.WrapContentScrollView_scrollMaxHeight, Int.MAX_VALUE)
         a.recycle()
     }
 

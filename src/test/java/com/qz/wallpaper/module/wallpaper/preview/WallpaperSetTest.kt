@@ -5,7 +5,14 @@ import app.wallpaper.Ui
 import com.privibex.framework.utils.storage.StorageHelper
 import com.privibex.framework.utils.storage.StorageType
 import com.qz.wallpaper.R
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.qz.wallpaper.widget.ScalableImageView
 import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,5 +38,48 @@ class WallpaperSetTest {
         val manager = shadowOf(android.app.WallpaperManager.getInstance(app))
         Ui.idleUntil { manager.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM) != null }
         assertNotNull(manager.getBitmap(android.app.WallpaperManager.FLAG_SYSTEM))
+    }
+
+    private fun picture(view: android.view.View): ScalableImageView? = view as? ScalableImageView
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { picture(group.getChildAt(it)) } }
+
+    private fun shownScale(view: ScalableImageView) = FloatArray(9).also { view.imageMatrix.getValues(it) }[Matrix.MSCALE_X]
+
+    /** One touch event at `at` ms, with a finger at each x, on the view's middle line. */
+    private fun touch(view: ScalableImageView, start: Long, at: Long, action: Int, vararg xs: Float) {
+        val props = Array(xs.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = Array(xs.size) { MotionEvent.PointerCoords().apply { x = xs[it]; y = view.height / 2f; pressure = 1f; size = 1f } }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + at, action, xs.size, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+    }
+
+    @Test
+    fun pinchZoomsOutAndDoubleTapToFitStaysAfterThePictureIsSetAgain() {
+        val preview = openPreview(false, WallpaperScrollablePreviewActivity::class.java)
+        Ui.idleUntil { Ui.layOut(preview.window.decorView); shownPicture(preview.window.decorView) }
+        val view = picture(preview.window.decorView)!!
+        // A wallpaper as wide as the screen and a quarter taller: it fills at scale 1 and fits at 0.8.
+        val tall = Bitmap.createBitmap(view.width, view.height * 5 / 4, Bitmap.Config.ARGB_8888)
+        view.setImageBitmap(tall)
+        assertEquals(1f, shownScale(view), 0.001f)
+
+        val start = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        touch(view, start, 0, MotionEvent.ACTION_DOWN, x - 150)
+        touch(view, start, 10, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 150, x + 150)
+        touch(view, start, 20, MotionEvent.ACTION_MOVE, x - 140, x + 140)
+        touch(view, start, 30, MotionEvent.ACTION_MOVE, x - 130, x + 130)
+        touch(view, start, 40, MotionEvent.ACTION_MOVE, x - 120, x + 120)
+        touch(view, start, 50, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 120, x + 120)
+        touch(view, start, 60, MotionEvent.ACTION_UP, x - 120)
+        assertTrue(shownScale(view) < 0.99f) // the two fingers closed in: zoomed out
+
+        touch(view, start, 1000, MotionEvent.ACTION_DOWN, x)
+        touch(view, start, 1050, MotionEvent.ACTION_UP, x)
+        touch(view, start, 1150, MotionEvent.ACTION_DOWN, x)
+        touch(view, start, 1200, MotionEvent.ACTION_UP, x)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the double tap's zoom animation
+        assertTrue(!view.isZoomIn())
+        view.setImageBitmap(tall) // the list binds the page again
+        assertEquals(view.height.toFloat() / tall.height, shownScale(view), 0.001f)
     }
 }
