@@ -3,6 +3,7 @@ package com.qz.wallpaper.module.sylario
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -95,8 +96,10 @@ class SylarioAdapter<Data, T : SylarioDataWrapper<Data>>(private val context: Co
             // The delegate hands back the ad view for this adapter position, and it is placed in
             // the container that content rows only hide.
             adDelegate.show(position) {
-                // A rebound or recycled holder may still hold an earlier ad view.
-                if (adContainerVg.childCount > 0) adContainerVg.removeAllViews()
+                // A rebound or recycled holder may still hold an earlier ad view, and this ad view
+                // may still sit in another holder's container.
+                adContainerVg.removeAllViews()
+                (it.parent as? ViewGroup)?.removeView(it)
                 adContainerVg.addView(it)
             }
             adContainerVg.visibility= View.VISIBLE
