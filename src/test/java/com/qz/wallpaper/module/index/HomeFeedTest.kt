@@ -110,31 +110,33 @@ class HomeFeedTest {
     fun aStartWithoutTheBackendShowsTheCachedFeedWhoseTilesAct() {
         openHome()
         cachedFeed()
-        // the server this run started (outside Robolectric's sandbox) stops: the next start's feed request fails
-        val server = ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer")
-        val port = System.getProperty("standin.port").toInt()
-        server.getMethod("stop").invoke(null)
-        try {
+        // the next start's feed request fails
+        withoutBackend {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val tile = Ui.waitFor { Ui.find(activity.findViewById<RecyclerView>(R.id.home_header_rcv), "斗图") }!!
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
             Ui.tap(tile)
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(SylarioIndexFragment::class.java.name, started?.getStringExtra("fragment_name"))
-        } finally {
-            server.getMethod("start", Int::class.javaPrimitiveType).invoke(null, port)
         }
     }
 
     @Test
     fun aRefreshWithoutTheBackendStillEndsItsSpinner() {
         val layout = openHome().findViewById<SmartRefreshLayout>(R.id.home_refresh_layout)
+        withoutBackend {
+            layout.autoRefresh()
+            assertTrue(Ui.idleUntil { !layout.isRefreshing })
+        }
+    }
+
+    /** Runs [block] with the server this run started (outside Robolectric's sandbox) stopped, then starts it again. */
+    private fun withoutBackend(block: () -> Unit) {
         val server = ClassLoader.getSystemClassLoader().loadClass("standin.StandInServer")
         val port = System.getProperty("standin.port").toInt()
         server.getMethod("stop").invoke(null)
         try {
-            layout.autoRefresh()
-            assertTrue(Ui.idleUntil { !layout.isRefreshing })
+            block()
         } finally {
             server.getMethod("start", Int::class.javaPrimitiveType).invoke(null, port)
         }
