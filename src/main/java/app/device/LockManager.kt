@@ -44,20 +44,6 @@ class LockManager private constructor( ) {
         }
     }
 
-    /** The lock screen reads and changes its settings through this one manager. */
-    fun getConfig() = this
-
-    fun getUnlockDirection() = params.direction
-    fun setUnlockDirection(direction: Int) = onDirectionChanged(direction)
-    fun getLockEffect() = params.effect
-    fun setLockEffect(effect: Int) = onEffectChanged(effect)
-    fun setLockBgUrl(url: String?) {
-        params.bg = url
-    }
-    fun isAutoChange() = params.autoChange
-    fun isWifiOnly() = params.onlyWifi
-    fun isSaveOnline() = params.save
-
     //注销 接口
     fun removeDirectionListener(listener: OnLockSettingChangedListener) {
         if (settingChangedListener.contains(listener)) {

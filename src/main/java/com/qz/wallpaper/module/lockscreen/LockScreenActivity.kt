@@ -52,8 +52,8 @@ import com.privibex.framework.net.callback.HttpCallback
 import cache.file.RxSchedulers
 import app.device.LockSettings
 import app.device.LockScreenContract
-import app.device.LockManager as LockScreenManager
-import app.device.LockHelper as LockBitmapHelper
+import app.device.LockManager
+import app.device.LockHelper
 
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
@@ -158,7 +158,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
 
     override fun setupViews() {
         val directions = resources.getStringArray(R.array.array_lock_swipe_direction)
-        val direction = LockScreenManager.getInstance().getConfig().getUnlockDirection()
+        val direction = LockManager.getInstance().params.direction
         val unLockText = findViewById<TextView>(R.id.tv_unlock)
         // An unlock direction outside the array falls back to the default text.
         unLockText.text = if (direction in directions.indices) directions[direction] else "任意方向解锁"
@@ -169,7 +169,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         weatherText.text = LockSettings.getWeatherInfo() ?: "城市天气：N/A"
 
         intent?.getStringExtra(lockBgUrlExtra)?.let { bgUrl ->
-            LockScreenManager.getInstance().getConfig().setLockBgUrl(bgUrl)
+            LockManager.getInstance().params.bg = bgUrl
         }
 
         findViewById<CameraButton>(R.id.cbtn_screen_lock).setListener(object : CameraButton.ProgressListener {
@@ -295,11 +295,11 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         menuLayout.menuListener = MenuItemClickHandler(this)
         menuLayout.setMenuListener(object : LockMenuLayout.MenuListener {
             override fun onEffectChanged(type: Int) {
-                LockScreenManager.getInstance().getConfig().setLockEffect(type)
+                LockManager.getInstance().onEffectChanged(type)
             }
 
             override fun onDirectionChanged(containerId: Int) {
-                LockScreenManager.getInstance().getConfig().setUnlockDirection(containerId)
+                LockManager.getInstance().onDirectionChanged(containerId)
             }
         })
 
@@ -416,15 +416,15 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             if (bgUrl == null) {
                 bgUrl = intent.getStringExtra(lockBgUrlExtra)
                 if (bgUrl != null) {
-                    LockScreenManager.getInstance().getConfig().setLockBgUrl(bgUrl)
+                    LockManager.getInstance().params.bg = bgUrl
                 }
             }
-            LockBitmapHelper.loadLockBackground(findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout), bgUrl) {
+            LockHelper.loadLockBackground(findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout), bgUrl) {
                 findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout).setImageBitmap(it)
             }
             // 锁屏特效为 4 时同时加载模糊背景
-            if (LockScreenManager.getInstance().getConfig().getLockEffect() == 4) {
-                LockBitmapHelper.loadLockBackground(findViewById<ImageView>(R.id.im_bg_blur), bgUrl) { bitmap ->
+            if (LockManager.getInstance().params.effect == 4) {
+                LockHelper.loadLockBackground(findViewById<ImageView>(R.id.im_bg_blur), bgUrl) { bitmap ->
                     setBgBlur(bitmap)
                 }
             }
@@ -441,7 +441,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             bitmap = if (sourceBitmap != null && !sourceBitmap.isRecycled) sourceBitmap else null
         }
         if (bitmap != null) {
-            val blurBg = LockBitmapHelper.blur(bitmap)
+            val blurBg = LockHelper.blur(bitmap)
             if (blurBg != null) {
                 val menuLayout = findViewById<LockMenuLayout>(R.id.lock_menu_layout)
                 menuLayout.setBlurBg(blurBg)
@@ -519,8 +519,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                             if (list != null && !list.isEmpty()) {
                                 LockSettings.setRandomWallpaperInfo(response)
                                 curJsonStr = response
-                                val config = LockScreenManager.getInstance().getConfig()
-                                if (config.isAutoChange() && config.isWifiOnly() && NetworkUtils.isMobileData()) {
+                                val params = LockManager.getInstance().params
+                                if (params.autoChange && params.onlyWifi && NetworkUtils.isMobileData()) {
                                     getRandomImageFromLocal(curJsonIndex)
                                 }
                                 getDataFromJSONArrayStr(curJsonIndex)
@@ -689,7 +689,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                         setLockBitmap(resource)
                         // The downloaded image is saved as JPEG only when saving online images is
                         // on.
-                        if (LockScreenManager.getInstance().getConfig().isSaveOnline()) {
+                        if (LockManager.getInstance().params.save) {
                             ImageUtils.save(resource, WallpaperPreviewPresenter.getCacheFile(url, true), Bitmap.CompressFormat.JPEG, false)
                         }
                         callback?.invoke(resource)
@@ -724,13 +724,13 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
 
     private fun setBgBlur(bitmap: Bitmap) {
         // The blur layer is used only with lock effect 4.
-        if (LockScreenManager.getInstance().getConfig().getLockEffect() != 4) {
+        if (LockManager.getInstance().params.effect != 4) {
             return
         }
         // The blurred copy is made off the main thread. If blurring returns null, the unblurred
         // bitmap is shown.
         Observable.create(ObservableOnSubscribe<Bitmap> { e ->
-            val blur = LockBitmapHelper.blur(bitmap)
+            val blur = LockHelper.blur(bitmap)
             if (blur != null) {
                 e.onNext(blur)
             } else {

@@ -148,14 +148,14 @@ class LockScreenTest {
             override fun draw(canvas: Canvas) { drawn = true; super.draw(canvas) }
         })
         val main = lock.findViewById<LockMainViewGroup>(R.id.lock_screen_root)
-        val effect = LockManager.getInstance().getLockEffect()
+        val effect = LockManager.getInstance().params.effect
         for (type in listOf(0, 5)) {
-            LockManager.getInstance().setLockEffect(type)
+            LockManager.getInstance().onEffectChanged(type)
             drawn = false
             main.draw(Canvas(Bitmap.createBitmap(main.width, main.height, Bitmap.Config.ARGB_8888)))
             assertTrue("effect $type", drawn)
         }
-        LockManager.getInstance().setLockEffect(effect)
+        LockManager.getInstance().onEffectChanged(effect)
     }
 
     /** Taps the lock screen's weather, taps the row in the city chooser and hands the chooser's result back. */
