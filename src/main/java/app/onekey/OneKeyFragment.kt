@@ -1,7 +1,7 @@
 package app.onekey
 
-import android.annotation.SuppressLint
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
@@ -15,16 +15,12 @@ import com.qz.wallpaper.module.setting.onekey.OneKeyChangeActivity
 import com.privibex.framework.uikit.widget.radius.RadiusTextView
 
 class OneKeyFragment : TitleBarFragment() {
-    /**
-     * The service name is passed as a plain string rather than the SDK constant, which lint flags.
-     */
-    @SuppressLint("WrongConstant")
     private fun createShortcut(){
         // Pinned shortcut requests exist only from API 26; older launchers use the install
         // broadcast below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //如果版本大于7.1，使用 ShortcutManager 来创建快捷方式
-            val shortcutManager  = requireContext().getSystemService("shortcut") as ShortcutManager
+            val shortcutManager  = requireContext().getSystemService(Context.SHORTCUT_SERVICE) as ShortcutManager
             //判断是否支持快捷方式
             if(shortcutManager.isRequestPinShortcutSupported){
                 //点击快捷方式后，我们所需要启动的页面

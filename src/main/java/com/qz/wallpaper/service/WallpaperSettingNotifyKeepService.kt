@@ -94,7 +94,7 @@ abstract class WallpaperSettingNotifyKeepService : Service() {
         // its extras.
         val finalIntent = PendingIntent.getActivity(this, 0, pintent, PendingIntent.FLAG_UPDATE_CURRENT);
         notify.contentIntent = finalIntent
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(notifyId(), notify);
         } else {
             (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(notifyId(), notify)

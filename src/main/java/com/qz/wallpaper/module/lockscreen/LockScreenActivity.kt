@@ -239,8 +239,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         // Request code 8 matches startForResult. An empty city or id clears currentWeatherId, so
         // location decides again.
         if (resultCode == Activity.RESULT_OK && requestCode == 8 && data != null) {
-            val city = data.getStringExtra("city")
-            val weatherId = data.getStringExtra("weather_id")
+            val city = data.getStringExtra(ChooseCityActivity.EXTRA_CITY)
+            val weatherId = data.getStringExtra(ChooseCityActivity.EXTRA_WEATHER_ID)
             if (TextUtils.isEmpty(city) || TextUtils.isEmpty(weatherId)) {
                 currentWeatherId = null
                 getWeatherState()
@@ -264,9 +264,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        // Key code 4 is BACK and action 1 is ACTION_UP. Back only closes the menu, since
-        // doOnBackPressed does nothing.
-        if (event != null && event.keyCode == 4 && 1 == event.action && isMenuShowing) {
+        // Back only closes the menu, since doOnBackPressed does nothing.
+        if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && isMenuShowing) {
             animateLockMenuView(false)
         }
         return super.dispatchKeyEvent(event)

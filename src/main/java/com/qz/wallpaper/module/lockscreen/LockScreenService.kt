@@ -93,7 +93,7 @@ class LockScreenService : WallpaperSettingNotifyKeepService() {
                 // startForegroundService is used from API 26 on, where a plain start from the
                 // background throws. Any exception from starting is printed and swallowed, so
                 // callers never see a failure.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(serviceIntent)
                 } else {
                     context.startService(serviceIntent)

@@ -15,6 +15,7 @@ import android.service.wallpaper.WallpaperService
 import android.text.TextUtils
 import android.view.SurfaceHolder
 import app.prefs.WallpaperPrefs
+import wallpaper.broadcast.BroadcastActions
 
 open class VideoWallpaperService: WallpaperService() {
 
@@ -24,7 +25,7 @@ open class VideoWallpaperService: WallpaperService() {
          * intent itself carries no URI.
          */
         fun sendVideoChangeBroadcast(context: Context) {
-            context.sendBroadcast(Intent("action_change_video"))
+            context.sendBroadcast(Intent(BroadcastActions.ACTION_CHANGE_VIDEO))
         }
     }
 
@@ -99,7 +100,7 @@ open class VideoWallpaperService: WallpaperService() {
 
         override fun onCreate(surfaceHolder: SurfaceHolder?) {
             super.onCreate(surfaceHolder)
-            registerReceiver(receiver, IntentFilter("action_change_video"))
+            registerReceiver(receiver, IntentFilter(BroadcastActions.ACTION_CHANGE_VIDEO))
         }
 
         override fun onDestroy() {
