@@ -3,7 +3,9 @@ package com.qz.wallpaper.module.ralnelix
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import app.ralnelix.RalneLixActions
 import app.ralnelix.RalneLixAnnotation
+import app.ralnelix.RalneLixExtras
 import app.ralnelix.RalneLixPrefs
 
 /**
@@ -39,12 +41,12 @@ class RalneLixManager private constructor() {
 
     companion object {
         fun getIntentFilter(): IntentFilter {
-            val intentFilter = IntentFilter("action_timer_wallpaper_enable")
-            intentFilter.addAction("action_timer_wallpaper_interval")
-            intentFilter.addAction("action_timer_wallpaper_type")
-            intentFilter.addAction("action_timer_wallpaper_load_type")
-            intentFilter.addAction("action_timer_wallpaper_save")
-            intentFilter.addAction("action_timer_wallpaper_rest_mode")
+            val intentFilter = IntentFilter(RalneLixActions.ACTION_ENABLE)
+            intentFilter.addAction(RalneLixActions.ACTION_INTERVAL)
+            intentFilter.addAction(RalneLixActions.ACTION_TYPE)
+            intentFilter.addAction(RalneLixActions.ACTION_LOAD_TYPE)
+            intentFilter.addAction(RalneLixActions.ACTION_SAVE)
+            intentFilter.addAction(RalneLixActions.ACTION_REST_MODE)
 
             return intentFilter
         }
@@ -56,17 +58,17 @@ class RalneLixManager private constructor() {
 
 
         fun sendIntervalBroadcast(context: Context, interval: Int) {
-            val intent = Intent("action_timer_wallpaper_interval")
+            val intent = Intent(RalneLixActions.ACTION_INTERVAL)
             // The int and boolean broadcasts share one extra key. The receiver reads it with the
             // getter matching the action, and a missing extra gives 0 or false.
-            intent.putExtra("extra_timer_wallpaper_params", interval)
+            intent.putExtra(RalneLixExtras.EXTRA_PARAMS, interval)
             context.sendBroadcast(intent)
         }
 
 
         fun sendBooleanBroadcast(context: Context, @RalneLixAnnotation action: String, value: Boolean) {
             val intent = Intent(action)
-            intent.putExtra("extra_timer_wallpaper_params", value)
+            intent.putExtra(RalneLixExtras.EXTRA_PARAMS, value)
             context.sendBroadcast(intent)
         }
 
@@ -79,13 +81,13 @@ class RalneLixManager private constructor() {
     fun handleOnSettingChanged(intent: Intent?) {
         if (intent != null) {
             when (intent.action) {
-                "action_timer_wallpaper_enable" -> params.isOpen = intent.getBooleanExtra("extra_timer_wallpaper_params", false)
+                RalneLixActions.ACTION_ENABLE -> params.isOpen = intent.getBooleanExtra(RalneLixExtras.EXTRA_PARAMS, false)
 
-                "action_timer_wallpaper_interval" -> params.interval = intent.getIntExtra("extra_timer_wallpaper_params", 0)
-                "action_timer_wallpaper_type" -> params.type = intent.getIntExtra("extra_timer_wallpaper_params", params.type)
-                "action_timer_wallpaper_load_type" -> params.isOnlyWifi = intent.getBooleanExtra("extra_timer_wallpaper_params", false)
-                "action_timer_wallpaper_save" -> params.isSave = intent.getBooleanExtra("extra_timer_wallpaper_params", false)
-                "action_timer_wallpaper_rest_mode" -> params.isRestMode = intent.getBooleanExtra("extra_timer_wallpaper_params", false)
+                RalneLixActions.ACTION_INTERVAL -> params.interval = intent.getIntExtra(RalneLixExtras.EXTRA_PARAMS, 0)
+                RalneLixActions.ACTION_TYPE -> params.type = intent.getIntExtra(RalneLixExtras.EXTRA_PARAMS, params.type)
+                RalneLixActions.ACTION_LOAD_TYPE -> params.isOnlyWifi = intent.getBooleanExtra(RalneLixExtras.EXTRA_PARAMS, false)
+                RalneLixActions.ACTION_SAVE -> params.isSave = intent.getBooleanExtra(RalneLixExtras.EXTRA_PARAMS, false)
+                RalneLixActions.ACTION_REST_MODE -> params.isRestMode = intent.getBooleanExtra(RalneLixExtras.EXTRA_PARAMS, false)
 
             }
         }

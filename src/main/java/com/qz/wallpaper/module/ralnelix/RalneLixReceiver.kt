@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import c.d.a.c.g0
 import app.ralnelix.RalneLixPrefs
+import app.ralnelix.RalneLixServiceConfig
 import com.privibex.framework.AppOperator
 import java.util.Calendar
 import java.util.Date
@@ -38,7 +39,7 @@ class RalneLixReceiver : BroadcastReceiver() {
         // Nothing is loaded or broadcast unless the timer is switched on.
         if (params.isOpen) {
             AppOperator.execute(RalneLixLoader(context))
-            context.sendBroadcast(Intent("com.example.picturestore.TIMER_WALLPAPER_SERVICE"))
+            context.sendBroadcast(Intent(RalneLixServiceConfig.SERVICE_ACTION))
         }
     }
 }

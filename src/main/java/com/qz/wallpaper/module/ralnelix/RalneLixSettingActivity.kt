@@ -52,13 +52,13 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
             batchEnable(isChecked)
         }
         findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_only_wifi).setCheckedChangeListener { _, isChecked ->
-            RalneLixManager.sendBooleanBroadcast(this, "action_timer_wallpaper_load_type", isChecked)
+            RalneLixManager.sendBooleanBroadcast(this, RalneLixActions.ACTION_LOAD_TYPE, isChecked)
         }
         findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_save).setCheckedChangeListener { _, isChecked ->
-            RalneLixManager.sendBooleanBroadcast(this, "action_timer_wallpaper_save", isChecked)
+            RalneLixManager.sendBooleanBroadcast(this, RalneLixActions.ACTION_SAVE, isChecked)
         }
         findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_reset_model).setCheckedChangeListener { _, isChecked ->
-            RalneLixManager.sendBooleanBroadcast(this, "action_timer_wallpaper_rest_mode", isChecked)
+            RalneLixManager.sendBooleanBroadcast(this, RalneLixActions.ACTION_REST_MODE, isChecked)
         }
         val type = RalneLixPrefs.getType()
         checkedWallpaperType = type
