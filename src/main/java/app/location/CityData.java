@@ -66,20 +66,20 @@ public class CityData {
             JSONArray array = cityJson.getJSONArray("citylist");
             int i = 0, s = array.length();
             for (; i < s; i++) {
-                JSONObject ssH = array.getJSONObject(i);
-                JSONArray list = ssH.getJSONArray("list");
+                JSONObject province = array.getJSONObject(i);
+                JSONArray list = province.getJSONArray("list");
                 int j = 0, t = list.length();
                 for (; j < t; j++) {
-                    JSONObject ss = list.getJSONObject(j);
-                    JSONArray ss2 = ss.getJSONArray("list");
+                    JSONObject group = list.getJSONObject(j);
+                    JSONArray cities = group.getJSONArray("list");
                     int k = 0;
-                    int l = ss2.length();
+                    int l = cities.length();
                     for (; k < l; k++) {
-                        JSONObject sss2 = ss2.getJSONObject(k);
-                        String wid = sss2.getString("wid");
-                        String n = sss2.getString("n");
+                        JSONObject city = cities.getJSONObject(k);
+                        String wid = city.getString("wid");
+                        String name = city.getString("n");
                         // If a name repeats, the id seen last wins.
-                        cityIdMap.put(n, wid);
+                        cityIdMap.put(name, wid);
                     }
                 }
             }
