@@ -28,7 +28,7 @@ import java.util.regex.Pattern
 
 class OneKeyChangeActivity : BaseActivity() {
 
-    private lateinit var PATH_WALLPAPER: String
+    private lateinit var wallpaperDir: String
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
@@ -88,25 +88,25 @@ class OneKeyChangeActivity : BaseActivity() {
             // find() is not anchored and "." matches any character; group 1 is the name before
             // ".jpg", so "abc.jpg" gives "abc", which setWallpaper turns back into the same path.
             val pattern = Pattern.compile("(.+).jpg")
-            val e = File(PATH_WALLPAPER)
-            val list = e.listFiles()
+            val dir = File(wallpaperDir)
+            val list = dir.listFiles()
             if (list == null || list.isEmpty()) {
                 return null
             }
-            val staleList = ArrayList<String>()
+            val names = ArrayList<String>()
             for (file in list) {
                 if (file.isFile) {
                     val matcher = pattern.matcher(file.name)
                     if (matcher.find()) {
-                        staleList.add(matcher.group(1))
+                        names.add(matcher.group(1))
                     }
                 }
             }
-            return staleList
+            return names
         }
 
     private fun initDirs() {
-        var state: String? = null
+        var volumePath: String? = null
         try {
             val sm = getSystemService(Context.STORAGE_SERVICE) as StorageManager
             val getVolumePathsMethod = sm.javaClass.getMethod("getVolumePaths")
@@ -117,7 +117,7 @@ class OneKeyChangeActivity : BaseActivity() {
                 val stat = StatFs(path)
                 // Volumes with no available blocks are skipped.
                 if (stat.availableBlocksLong != 0.toLong()) {
-                    state = path
+                    volumePath = path
                     break
                 }
             }
@@ -128,7 +128,7 @@ class OneKeyChangeActivity : BaseActivity() {
 
         // Fallback order: found volume, then the app's external files dir when media is mounted,
         // then a private app dir.
-        var rootDir = state
+        var rootDir = volumePath
         if (rootDir == null && Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
             rootDir = this.getExternalFilesDir(null)?.absolutePath
         } else if (rootDir == null) {
@@ -137,7 +137,7 @@ class OneKeyChangeActivity : BaseActivity() {
 
         // Downloads land in this directory and the local mode lists it, so wallpapers fetched
         // online become local choices later.
-        PATH_WALLPAPER = "$rootDir/baoruan_download/shangcheng/brwallpaper/"
+        wallpaperDir = "$rootDir/baoruan_download/shangcheng/brwallpaper/"
     }
 
     private fun doRequestRes() {
@@ -167,7 +167,7 @@ class OneKeyChangeActivity : BaseActivity() {
     private fun pickWallpaper(list: List<RandomWallpaperEntity>, index: Int) {
         val category = list[index]
         val fileName = category.id + ".jpg"
-        val destFile = File(PATH_WALLPAPER)
+        val destFile = File(wallpaperDir)
         val url = category.bigPic
         // The target directory must exist before the download writes into it.
         if (!destFile.exists()) {
@@ -175,7 +175,7 @@ class OneKeyChangeActivity : BaseActivity() {
         }
         AppOperator.runOnThread(Runnable {
             val downloadUrl = url!!
-            val dir = File(PATH_WALLPAPER)
+            val dir = File(wallpaperDir)
             g_2.a(downloadUrl, dir)
                     .a(fileName)
                     .a().b(object : b_2() {
@@ -198,7 +198,7 @@ class OneKeyChangeActivity : BaseActivity() {
     }
 
     private fun setWallpaper(id: String) {
-        val path = PATH_WALLPAPER + id + ".jpg"
+        val path = wallpaperDir + id + ".jpg"
         val screenWidth = w0.f()
         val screenHeight = w0.e()
         // The wallpaper is fitted to the full screen size.
