@@ -36,7 +36,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
      * Bitmask of RalneLixType values taken from params.type. finalType picks one set bit
      * from it.
      */
-    private val loadFlags: Int
+    private val typeMask: Int
 
 
 
@@ -77,7 +77,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
         // The params are read once, at construction. Settings changed later reach only loaders
         // created afterwards.
         val params = RalneLixManager.getInstance().params
-        loadFlags = params.type
+        typeMask = params.type
         // This holds a single bit: FLAG_CACHE when only-wifi is on, otherwise FLAG_NETWORK.
         loadType = if (params.isOnlyWifi) FLAG_CACHE else FLAG_NETWORK
     }
@@ -89,24 +89,24 @@ class RalneLixLoader(private val context: Context) : Runnable {
     private val finalType: Int
         get() {
             // A type is kept only when all of its bits are set. If allTypes() held 2 and 4 and
-            // loadFlags were 6, the result is 2 or 4 at random. If nothing matches, the result is
+            // typeMask were 6, the result is 2 or 4 at random. If nothing matches, the result is
             // 0, meaning no server type.
-            val loadFlags = ArrayList<Int>()
+            val types = ArrayList<Int>()
 
             for (type in RalneLixType.getTypes()) {
-                if (this.loadFlags and type == type) {
-                    loadFlags.add(type)
+                if (typeMask and type == type) {
+                    types.add(type)
                 }
             }
 
-            if (loadFlags.size > 1) {
-                return loadFlags[RandomUtils.nextInt(0, loadFlags.size)]
+            if (types.size > 1) {
+                return types[RandomUtils.nextInt(0, types.size)]
             }
-            return if (loadFlags.isEmpty()) {
+            return if (types.isEmpty()) {
                 0
             }
             //if size <= 1
-            else loadFlags[0]
+            else types[0]
         }
 
     /**
