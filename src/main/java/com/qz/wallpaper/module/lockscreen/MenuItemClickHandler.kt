@@ -20,9 +20,9 @@ import java.io.File
  */
 class MenuItemClickHandler (private val activity : LockScreenActivity) :
     Function2<LockMenuInfo, BaseQuickAdapter<LockMenuInfo, BaseViewHolder>?, Unit> {
-    override fun invoke(p1: LockMenuInfo, p2: BaseQuickAdapter<LockMenuInfo, BaseViewHolder>?) {
+    override fun invoke(menuInfo: LockMenuInfo, adapter: BaseQuickAdapter<LockMenuInfo, BaseViewHolder>?) {
         // Ids with no branch here, such as 1997 and 1998, do nothing.
-        when (p1.id) {
+        when (menuInfo.id) {
             1993 -> {
                 // 1993 reloads from two positions before the current index; 1996 reloads the
                 // current one.
@@ -39,18 +39,18 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
             }
             // 1994 and 1995 toggle between the pause and continue states
             1994 -> {
-                p1.title = "百变"
-                p1.iconRes = R.drawable.ic_lock_menu_continue
+                menuInfo.title = "百变"
+                menuInfo.iconRes = R.drawable.ic_lock_menu_continue
                 // Changing the id switches which branch the next click runs, so the item toggles.
-                p1.id = 1995
-                // Rebinds so the new title and icon appear; nothing is redrawn when p2 is null.
-                p2?.notifyDataSetChanged()
+                menuInfo.id = 1995
+                // Rebinds so the new title and icon appear; nothing is redrawn when adapter is null.
+                adapter?.notifyDataSetChanged()
             }
             1995 -> {
-                p1.title = "暂停"
-                p1.iconRes = R.drawable.ic_lock_menu_pause
-                p1.id = 1994
-                p2?.notifyDataSetChanged()
+                menuInfo.title = "暂停"
+                menuInfo.iconRes = R.drawable.ic_lock_menu_pause
+                menuInfo.id = 1994
+                adapter?.notifyDataSetChanged()
             }
             1996 -> {
                 try {
@@ -68,7 +68,7 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
                 val drawable = activity.findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout).drawable
                 // Only a BitmapDrawable with a bitmap that is not recycled is used; anything else
                 // does nothing.
-                val drawable1 = if (drawable is BitmapDrawable) drawable as BitmapDrawable else null
+                val drawable1 = drawable as? BitmapDrawable
                 drawable1?.bitmap?.let { bitmap ->
                     val bitmap1 = if (bitmap.isRecycled) null else bitmap
                     bitmap1?.let {

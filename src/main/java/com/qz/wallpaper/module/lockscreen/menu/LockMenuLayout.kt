@@ -50,7 +50,7 @@ class LockMenuLayout @JvmOverloads constructor(
     private val menuAdapter = object : BaseQuickAdapter<LockMenuInfo, BaseViewHolder>(R.layout.item_lock_menu, menus) {
 
         override fun convert(helper: BaseViewHolder, item: LockMenuInfo) {
-            helper.setImageResource(android.R.id.icon, item.icon)
+            helper.setImageResource(android.R.id.icon, item.iconRes)
                 .setText(android.R.id.title, item.title)
                 .itemView.setOnClickListener {
                     // Passes this adapter. The local entry passes null instead.
@@ -192,7 +192,7 @@ class LockMenuLayout @JvmOverloads constructor(
                 }
             }
             R.id.tv_lock_menu_local -> {
-                menuListener?.invoke(LockMenuInfo(action = 2001), null)
+                menuListener?.invoke(LockMenuInfo(id = 2001), null)
             }
             R.id.iv_flash_light_lock_menu -> {
                 // Unlike the launcher branches, this one never finishes the activity, and errors
