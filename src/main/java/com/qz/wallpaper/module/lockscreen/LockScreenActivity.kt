@@ -87,7 +87,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
 
     private var currentCity: String? = null
     private var currentWeatherId: String? = null
-    private var sCityMap: HashMap<String, String>? = null
+    private var cityMap: HashMap<String, String>? = null
 
     private lateinit var mainView: LockMainViewGroup
     private var randomDownX = 0f
@@ -104,8 +104,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
      */
     private val flRandoms: Array<FrameLayout> by lazy {
         arrayOf(
-            findViewById<View>(R.id.fl_random_wallpaper) as FrameLayout,
-            findViewById<View>(R.id.fl_random_wallpaper_1) as FrameLayout
+            findViewById<FrameLayout>(R.id.fl_random_wallpaper),
+            findViewById<FrameLayout>(R.id.fl_random_wallpaper_1)
         )
     }
 
@@ -458,8 +458,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         if (TextUtils.isEmpty(currentWeatherId) && !savedId.isNullOrEmpty()) {
             refreshWeatherData(savedId)
         } else if (TextUtils.isEmpty(currentWeatherId)) {
-            if (sCityMap == null) {
-                sCityMap = CityData.getCityIdMap()
+            if (cityMap == null) {
+                cityMap = CityData.getCityIdMap()
             }
             val locationService = LocationHelper(this)
             locationService.setOnLocationSuccessListener(object : LocationHelper.LocationCallback {
@@ -479,7 +479,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                                 val normalized = if (cityName.endsWith("市")) cityName.dropLast(1) else cityName
                                 if (normalized != currentCity) {
                                     currentCity = normalized
-                                    val cityId = sCityMap?.get(normalized)
+                                    val cityId = cityMap?.get(normalized)
                                     refreshWeatherData(cityId)
                                     LockSettings.saveCity(currentCity.orEmpty(), cityId.orEmpty())
                                 }
@@ -826,7 +826,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
 
     private fun animateFinishRandomBtn() {
         val random = flRandom ?: return
-        val flRandomImageView = random.findViewById<View>(R.id.iv_random_wallpaper) as ImageView
+        val flRandomImageView = random.findViewById<ImageView>(R.id.iv_random_wallpaper)
         val lockBtnIvWidth = c.t.c.a.k(findViewById<ImageView>(R.id.iv_random_wallpaper_btn))
         // Uses the field screenWidth. dragThreshold sets the fraction of it needed to accept the
         // new wallpaper.
