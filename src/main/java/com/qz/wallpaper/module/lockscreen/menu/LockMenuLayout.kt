@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
+import android.provider.AlarmClock
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -226,12 +227,12 @@ class LockMenuLayout @JvmOverloads constructor(
                 try {
                     // Tries showing alarms first, then setting an alarm, then the fixed clock
                     // list.
-                    val it = android.content.Intent(android.provider.AlarmClock.ACTION_SHOW_ALARMS)
+                    val it = Intent(AlarmClock.ACTION_SHOW_ALARMS)
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(it)
                 } catch (ignored: Exception) {
                     try {
-                        val it = android.content.Intent(android.provider.AlarmClock.ACTION_SET_ALARM)
+                        val it = Intent(AlarmClock.ACTION_SET_ALARM)
                         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(it)
                     } catch (ignored: Exception) {

@@ -9,6 +9,7 @@ import android.view.ViewConfiguration
 import androidx.appcompat.widget.AppCompatImageView
 import c.t.a.q
 import app.device.LockManager
+import com.qz.wallpaper.module.lockscreen.AnimatorHelper
 import com.qz.wallpaper.module.lockscreen.LockScreenActivity
 import app.ui.callback.SelectionCallback
 import kotlin.math.abs
@@ -184,7 +185,7 @@ class LockTouchLayout @JvmOverloads constructor(
         var endValue = if (startValue < 0) if (isHighEffect) -2f else -1f else if (isHighEffect) 2f else 1f
         endValue -= startValue
 
-        com.qz.wallpaper.module.lockscreen.AnimatorHelper.animate(
+        AnimatorHelper.animate(
             this@LockTouchLayout,
             duration,
             object : q.g {
@@ -200,7 +201,7 @@ class LockTouchLayout @JvmOverloads constructor(
                 val activity = context as Activity
                 val decorView = activity.window.decorView
 
-                com.qz.wallpaper.module.lockscreen.AnimatorHelper.fade(
+                AnimatorHelper.fade(
                     decorView,
                     500,
                     false,
@@ -226,7 +227,7 @@ class LockTouchLayout @JvmOverloads constructor(
         val startValue = animateProgress
         val endValue = 0f - startValue
 
-        com.qz.wallpaper.module.lockscreen.AnimatorHelper.animate(
+        AnimatorHelper.animate(
             this@LockTouchLayout,
             (800 * abs(animateProgress)).toLong(),
             object : q.g {
