@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class RalneLixApi {
 
     // Appends the channel and version query parameters to every request
-    private object HeaderInterceptor : Interceptor {
+    private object QueryParamsInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
             val urlBuilder = request.url().newBuilder()
@@ -36,7 +36,7 @@ class RalneLixApi {
      * enqueue reuses this client, so raw requests also get the interceptor's query parameters.
      */
     private val okHttpClient: OkHttpClient = OkHttpClient.Builder()
-            .addInterceptor(HeaderInterceptor)
+            .addInterceptor(QueryParamsInterceptor)
             .build()
 
     //接口的调用一定要挪在 okHttpClient初始化之后，不然会崩
