@@ -118,11 +118,11 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // The selected types are ORed into one mask. Beauty (1) plus Comic (4) gives
                     // 5.
-                    var CheckedWallpaperType = 0
+                    var selectedMask = 0
                     checkedItem.forEach {
-                        CheckedWallpaperType = CheckedWallpaperType or types[it]
+                        selectedMask = selectedMask or types[it]
                     }
-                    checkedWallpaperType = CheckedWallpaperType
+                    checkedWallpaperType = selectedMask
                     RalneLixPrefs.setType(checkedWallpaperType)
                     sendBroadcast(Intent(RalneLixActions.ACTION_TYPE).putExtra(RalneLixExtras.EXTRA_PARAMS, checkedWallpaperType))
                     if (dialog != null) {

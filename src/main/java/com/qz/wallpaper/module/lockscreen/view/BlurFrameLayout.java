@@ -106,10 +106,10 @@ public class BlurFrameLayout extends FrameLayout {
             // 420, and index 2 of count 5 gives 0.5 × 420 = 210 px.
             int bitmapWidth = (int) (blurBitmap.getWidth() * scale);
             int distance = bitmapWidth - width;
-            float offsetPerQS = ((float) index) / (count - 1);
+            float fraction = ((float) index) / (count - 1);
             if (offsetForLast || count == 1)
-                offsetPerQS = 0.5f;
-            offsetX = offsetPerQS * distance;
+                fraction = 0.5f;
+            offsetX = fraction * distance;
         }
     }
 
