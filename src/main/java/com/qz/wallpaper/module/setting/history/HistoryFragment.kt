@@ -38,10 +38,6 @@ class HistoryFragment : TitleBarFragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     // Reloads every time the screen returns so newly read entries show up.
     override fun onResume() {
         super.onResume()
