@@ -5,4 +5,4 @@ import app.paging.PageResult
 /**
  * Adds no members; it only fixes PageResult's element type to LockClassifyEntity.
  */
-class LockClassifyAdapter : PageResult<LockClassifyEntity>( )
+class LockClassifyPage : PageResult<LockClassifyEntity>( )
