@@ -43,19 +43,19 @@ abstract class WallpaperSettingNotifyKeepService : Service() {
         builder.setContentText("用于设置壁纸服务且不可关闭")
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channel_prefix = context.packageName + "."
+            val channelPrefix = context.packageName + "."
             // The channel id is the package name plus the concrete subclass name, so each subclass
             // gets its own channel.
-            val notifyChannelId = channel_prefix +
+            val notifyChannelId = channelPrefix +
                     this@WallpaperSettingNotifyKeepService.javaClass.simpleName
             val notifyChannel = "用于设置壁纸服务"
             builder.setSmallIcon(R.mipmap.ic_launcher)
-            val mChannel = NotificationChannel(notifyChannelId,
+            val channel = NotificationChannel(notifyChannelId,
                     notifyChannel, NotificationManager.IMPORTANCE_MIN)
-            mChannel.enableVibration(false)
-            mChannel.vibrationPattern = longArrayOf(0)
-            mChannel.enableLights(false)
-            manager.createNotificationChannel(mChannel)
+            channel.enableVibration(false)
+            channel.vibrationPattern = longArrayOf(0)
+            channel.enableLights(false)
+            manager.createNotificationChannel(channel)
             builder.setChannelId(notifyChannelId)
         } else {
             builder.setSmallIcon(R.mipmap.ic_launcher);
