@@ -4,5 +4,5 @@ object IndexConstants {
     /**
      * Compile-time constant, inlined into callers, so changing it means recompiling them.
      */
-    const val VALUE=2319
+    const val REQUEST_CODE_PICK_VIDEO=2319
 }

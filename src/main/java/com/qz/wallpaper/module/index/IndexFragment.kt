@@ -12,6 +12,7 @@ import api.ConfigHelper
 import api.ParamsRequest
 import app.route.handler.UriRouter
 import app.dialog.DialogFactory
+import app.index.IndexConstants
 import app.wallpaper.WallpaperUtils
 import wallpaper.classify.WallpaperList
 import c.a.a.b.c_2
@@ -106,7 +107,7 @@ class IndexFragment : BaseFragment() {
         startActivityForResult(Intent().also {
           it.type = "video/*"
           it.action = Intent.ACTION_GET_CONTENT
-        }, 2319)
+        }, IndexConstants.REQUEST_CODE_PICK_VIDEO)
         dialog.dismiss()
       }
     })
@@ -183,7 +184,7 @@ class IndexFragment : BaseFragment() {
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     if (resultCode == Activity.RESULT_OK) {
-      if (requestCode == 2319) {
+      if (requestCode == IndexConstants.REQUEST_CODE_PICK_VIDEO) {
         // The picked URI is resolved to a file path. The wallpaper is set only when that path is
         // non-empty and the file exists; a cancelled pick, or a URI with no file behind it, falls
         // through to f1.b.
