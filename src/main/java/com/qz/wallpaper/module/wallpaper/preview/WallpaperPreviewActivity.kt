@@ -254,7 +254,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
     super.onDestroy()
     dismissLoadingDialog()
     bannerDelegate.release()
-    presenter.showInteractionAd()
+    presenter.release()
     // Cleared last so a stale entity is not reused by the next launch. The presenter was built
     // from this instance's own field.
     PreviewManager.getInstance().previewEntity = null

@@ -64,11 +64,6 @@ open class WallpaperPreviewPresenter(
             }
         }
 
-
-    fun showInteractionAd() {
-        adDelegate.release()
-    }
-
     fun getCurrentItem(): PhotoEntity? {
         val currentIndex = view.getCurrentIndex()
         // Returns null when the view's index is outside the loaded list, for example before data
