@@ -55,9 +55,7 @@ open class TitleBarFragment : BaseFragment(), TitleBarLayout.TitleBarListener {
         }
     }
 
-    open fun createContentView(): Int = getLazyLoadDelegate2()
-
-    open fun getLazyLoadDelegate2(): Int {
+    open fun createContentView(): Int {
         return -1
     }
 }
