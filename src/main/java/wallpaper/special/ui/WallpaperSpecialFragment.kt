@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import api.ConfigHelper
+import app.wallpaper.ui.ExtraKeys
 import com.privibex.framework.uikit.smartrefresh.RequestApi
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshRcvOptions
 import com.privibex.framework.uikit.smartrefresh.SmartRefreshOptions
@@ -25,7 +26,7 @@ class WallpaperSpecialFragment : PageRefreshFragment<WallPaperRespEntity, Wallpa
         ): Bundle {
             return Bundle().apply {
                 // This key must match the one read back in setupViews.
-                putString("extra_key_title", title)
+                putString(ExtraKeys.KEY_TITLE, title)
             }
         }
         fun newInstance(
@@ -97,7 +98,7 @@ class WallpaperSpecialFragment : PageRefreshFragment<WallPaperRespEntity, Wallpa
     override fun setupViews() {
         super.setupViews()
         // Both the title and the white bar colour apply only when a title argument was passed.
-        arguments?.getString("extra_key_title")?.let {
+        arguments?.getString(ExtraKeys.KEY_TITLE)?.let {
             titleBar.setTitle(it)
             titleBar.titleBarLayout.setTitleBarBgColor(resources.getColor(android.R.color.white))
         }
