@@ -26,7 +26,7 @@ interface PreviewContract {
         fun onDataSetChanged()
         fun onCollectStatusChanged(isCollect: Boolean)
         fun onLikeNumberChanged(number: Int)
-        fun showTipDialog(iconResId: Int, tipWord: String)
+        fun showTipDialog(iconType: Int, tipWord: String)
         fun requestStoragePermission(permissionBlock: (() -> Unit)?)
         fun showLoadingDialog()
         fun dismissLoadingDialog()

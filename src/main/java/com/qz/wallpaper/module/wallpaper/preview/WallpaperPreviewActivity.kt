@@ -320,8 +320,8 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
     )
   }
 
-  override fun showTipDialog(iconResId: Int, tipWord: String) {
-    showTip(iconResId, tipWord)
+  override fun showTipDialog(iconType: Int, tipWord: String) {
+    showTip(iconType, tipWord)
   }
 
   override fun translucentFull(): Boolean {
