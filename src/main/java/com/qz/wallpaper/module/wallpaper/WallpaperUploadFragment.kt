@@ -16,6 +16,7 @@ import c.e0.a.b_2
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qz.wallpaper.R
 import api.ConfigHelper
 import app.wallpaper.ui.TitleBarFragment
@@ -99,7 +100,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
         if (data1.isNotEmpty()) {
             TipDialog(requireContext()) {
                 activity?.finish()
-            }.showTipDialog(2, "上传成功！审核通过后发布")
+            }.showTipDialog(QMUITipDialog.Builder.ICON_TYPE_SUCCESS, "上传成功！审核通过后发布")
         } else {
             f1.b("请选择需要发布的图片")
         }

@@ -16,6 +16,7 @@ import com.data.bmob.table.CollectWallpaper
 import com.liulishuo.okdownload.core.cause.EndCause
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qz.wallpaper.ad.interaction.InteractionAdDelegate
 import api.ConfigHelper
 import api.ParamsRequest
@@ -187,7 +188,7 @@ open class WallpaperPreviewPresenter(
                     ) {
                         context?.run {
                             WallpaperUtils.setWallpaper(this, it, portrait, rect) {
-                                view.showTipDialog(2, "壁纸设置成功")
+                                view.showTipDialog(QMUITipDialog.Builder.ICON_TYPE_SUCCESS, "壁纸设置成功")
                             }
                         }
                     }
@@ -216,7 +217,7 @@ open class WallpaperPreviewPresenter(
                 checkPermission {
                     // 下载到本地
                     downloadWallPaper(this, inCache = true) {
-                        view.showTipDialog(2, "壁纸已保存到本地")
+                        view.showTipDialog(QMUITipDialog.Builder.ICON_TYPE_SUCCESS, "壁纸已保存到本地")
                         completedCallback?.invoke(it)
                     }
                 }
@@ -280,7 +281,7 @@ open class WallpaperPreviewPresenter(
                                         }
                                         onCompletedListener?.invoke(destFile)
                                     } else {
-                                        view.showTipDialog(3, "抱歉,出错啦！")
+                                        view.showTipDialog(QMUITipDialog.Builder.ICON_TYPE_FAIL, "抱歉,出错啦！")
                                     }
                                     view.dismissLoadingDialog()
                                 }

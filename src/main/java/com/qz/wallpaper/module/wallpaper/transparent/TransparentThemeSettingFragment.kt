@@ -9,6 +9,7 @@ import c.s.a.g.h_2
 import c.s.a.h.b_2
 import c.v.a.q.g.l
 import com.qmuiteam.qmui.widget.QMUISlider
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qz.wallpaper.R
 import app.wallpaper.ui.TitleBarFragment
 import app.dialog.DialogFactory
@@ -203,14 +204,14 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         val ctx = requireContext()
         // When this check fails, a tip is shown and the picker is not opened.
         if (!b_2.a(ctx)) {
-            TipDialog(context).showTipDialog(3, "未开启悬浮窗权限")
+            TipDialog(context).showTipDialog(QMUITipDialog.Builder.ICON_TYPE_FAIL, "未开启悬浮窗权限")
             return
         }
         c.e0.a.b_2.e(this).b().b(false).a(3).b {
             // An empty path is treated the same as no selection.
             val path = it.firstOrNull()?.j()?.ifEmpty { null }
             if (path == null) {
-                TipDialog(context).showTipDialog(3, "找不到文件,请稍候再试")
+                TipDialog(context).showTipDialog(QMUITipDialog.Builder.ICON_TYPE_FAIL, "找不到文件,请稍候再试")
                 return@b
             }
             MobclickAgent.onEvent(requireContext(), "trans_theme_set_wallpaper")
