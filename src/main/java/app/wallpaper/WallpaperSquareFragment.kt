@@ -90,7 +90,7 @@ class WallpaperSquareFragment : BaseFragment() {
                     .setDynamicChangeIconColor(false)
                     .build(context))
             }
-            setMode(0)
+            setMode(QMUITabSegment.MODE_SCROLLABLE)
             setIndicator(c.v.a.q.m.e_2(f_2.a(context, 2), false, false))
             setItemSpaceInScrollMode(tabItemSpacing)
         }

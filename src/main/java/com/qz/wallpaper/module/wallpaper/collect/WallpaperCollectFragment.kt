@@ -95,7 +95,7 @@ class WallpaperCollectFragment : TitleBarFragment() {
                         .build(context)
                 )
             }
-            this.setMode(0)
+            this.setMode(QMUITabSegment.MODE_SCROLLABLE)
             this.setIndicator(c.v.a.q.m.e_2(f_2.a(context, 2), false, false))
             this.setItemSpaceInScrollMode(fontInterval)
         }

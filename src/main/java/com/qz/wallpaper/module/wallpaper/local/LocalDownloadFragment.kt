@@ -79,7 +79,7 @@ class LocalDownloadFragment : TitleBarFragment() {
                         .setDynamicChangeIconColor(false)
                         .build(tabSegment.context))
             }
-            tabSegment.setMode(0)
+            tabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE)
             tabSegment.setIndicator(c.v.a.q.m.e_2(f_2.a(tabSegment.context, 2), false, false))
             tabSegment.setItemSpaceInScrollMode(spaceBetweenTab)
         }
