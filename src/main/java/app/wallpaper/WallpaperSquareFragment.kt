@@ -79,12 +79,12 @@ class WallpaperSquareFragment : BaseFragment() {
     }
 
     private fun initTabs() {
-        val tabTextMarginLR = f_2.a(context, 14)
+        val tabTextSize = f_2.a(context, 14)
         val tabItemSpacing = f_2.a(context, 16)
         wallpaper_tabs?.apply {
             val builder = tabBuilder()
             titles.forEach {
-                addTab(builder.setTextSize(tabTextMarginLR, tabTextMarginLR)
+                addTab(builder.setTextSize(tabTextSize, tabTextSize)
                     .setText(it)
                     .setColor(Color.parseColor("#ff999999"), resources.getColor(android.R.color.black))
                     .setDynamicChangeIconColor(false)

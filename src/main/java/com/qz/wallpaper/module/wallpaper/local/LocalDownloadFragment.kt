@@ -67,13 +67,13 @@ class LocalDownloadFragment : TitleBarFragment() {
     }
 
     private fun initTabs() {
-        val tabHorizontalPadding = f_2.a(context, 14)
+        val tabTextSize = f_2.a(context, 14)
         val spaceBetweenTab = f_2.a(context, 16)
 
         wallpaper_tabs?.let { tabSegment ->
             val builder: c_2 = tabSegment.tabBuilder()
             tabsTitle.forEach {
-                tabSegment.addTab(builder.setTextSize(tabHorizontalPadding, tabHorizontalPadding)
+                tabSegment.addTab(builder.setTextSize(tabTextSize, tabTextSize)
                         .setText(it)
                         .setColor(Color.parseColor("#ff999999"), tabSegment.resources.getColor(android.R.color.black))
                         .setDynamicChangeIconColor(false)
