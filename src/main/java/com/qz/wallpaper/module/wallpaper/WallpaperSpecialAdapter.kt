@@ -75,8 +75,8 @@ class WallpaperSpecialAdapter(context: Context) :
             helper.setText(android.R.id.text1, item.title)
                     .setText(android.R.id.text2, item.description)
             val container: FrameLayout = helper.getView(android.R.id.widget_frame)
-            // -1 is MATCH_PARENT, so the row fills the width at the fixed height.
-            container.layoutParams = LinearLayout.LayoutParams(-1, itemHeight)
+            // The row fills the width at the fixed height.
+            container.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight)
             ImageLoaderManager.display(helper.getView(android.R.id.icon), item.cover)
             helper.itemView.setOnClickListener { v -> WallpaperSpecialListFragment.start(v.context, item) }
         } else {

@@ -1,6 +1,7 @@
 package com.qz.wallpaper.module.index.vlayout
 
 import android.content.Context
+import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -59,7 +60,7 @@ class IndexWallpaperAdapter(
         gridLayoutHelper.run {
             setPadding(dp2, dp2, dp2, dp2)
             setGap(dp2)
-            setBgColor(-1)
+            setBgColor(Color.WHITE)
             setSpanSizeLookup(object : GridLayoutHelper.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // The position is global to the layout manager. With startPosition 5, position

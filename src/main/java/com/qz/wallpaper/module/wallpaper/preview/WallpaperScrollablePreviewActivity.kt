@@ -255,10 +255,9 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                             // With no snapped view this falls back to page 0.
                             val currentPosition = snapHelper.findSnapView(recyclerView.layoutManager)
                                     ?.let { linearLayoutManager.getPosition(it) } ?: 0
-                            // State 0 is SCROLL_STATE_IDLE. The title, presenter position and ad
-                            // counter update only once the snap settles on a different page, not
-                            // during drags or flings.
-                            if (newState == 0 && previousPosition != currentPosition) {
+                            // The title, presenter position and ad counter update only once the
+                            // snap settles on a different page, not during drags or flings.
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE && previousPosition != currentPosition) {
                                 previousPosition = currentPosition
                                 setCurrentPageIndex(currentPosition)
                                 presenter.onPageChanged(currentPosition)
