@@ -387,12 +387,12 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
     }
 
     /**
-     * Lazy, so `block`, declared further down, is already initialised when the dialog is first
+     * Lazy, so `onFileChosen`, declared further down, is already initialised when the dialog is first
      * built on click.
      */
     private val recommendToolsDialog by lazy {
         RecommendToolsDialog(this) {
-            presenter.handleRecommendTool(it, block)
+            presenter.handleRecommendTool(it, onFileChosen)
         }
     }
 
@@ -405,7 +405,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         }
     }
 
-    private val block: (Int, File) -> Unit = { type, file: File ->
+    private val onFileChosen: (Int, File) -> Unit = { type, file: File ->
         recommendToolsDialog.handleFile(type, file.absolutePath)
     }
 }

@@ -367,13 +367,13 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
      * Hands the chosen file's absolute path back to the tools dialog once the presenter has the
      * file.
      */
-    private val block: (type: Int, file: File) -> Unit = { type, file ->
+    private val onFileChosen: (type: Int, file: File) -> Unit = { type, file ->
         recommendToolsDialog.onFileSelected(type, file.absolutePath)
     }
 
     private val recommendToolsDialog by lazy {
         RecommendToolsDialog(this) {
-            presenter.handleRecommendTool(it, block)
+            presenter.handleRecommendTool(it, onFileChosen)
         }
 
     }
