@@ -273,7 +273,7 @@ class SetOfPicPreviewActivity : BaseActivity(), WallpaperPreviewContract.View, V
                                 // settled page is handled once however many scroll events fire.
                                 previousPosition = position
                                 //设置当前页标题
-                                setCurrentPageIndex(position!!)
+                                setCurrentPageIndex(position)
                                 presenter.onPageChanged(position)
                             }
                         }
