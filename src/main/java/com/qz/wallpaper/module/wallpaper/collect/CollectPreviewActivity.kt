@@ -163,8 +163,8 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun prepareDiy() {
-        val index = getCurrentItem()?.url ?: return
-        if (index.isNotEmpty()) {
+        val url = getCurrentItem()?.url ?: return
+        if (url.isNotEmpty()) {
             return
         }
     }

@@ -133,8 +133,8 @@ open class WallpaperPreviewPresenter(
                         hasMore = result.hasMore == 1
                         // A null result or an empty list ends paging by clearing hasMore, so no
                         // further requests are made.
-                        result.list.takeIf { it.isNotEmpty() }?.also { walpapers ->
-                            for (item in walpapers) {
+                        result.list.takeIf { it.isNotEmpty() }?.also { wallpapers ->
+                            for (item in wallpapers) {
                                 // Items without a url are dropped, since downloads and file names
                                 // are derived from it.
                                 item.url?.takeIf { it.isNotEmpty() }?.let {
