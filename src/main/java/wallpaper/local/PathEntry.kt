@@ -1,6 +1,7 @@
 package wallpaper.local
 
 /**
- * Entries start disabled unless stated; only code in this module can construct them.
+ * A deleted local file; fromLive marks a live (video) wallpaper. Only code in this module can
+ * construct one.
  */
-class PathEntry internal constructor(val path: String, val enabled: Boolean = false)
+class PathEntry internal constructor(val path: String, val fromLive: Boolean = false)

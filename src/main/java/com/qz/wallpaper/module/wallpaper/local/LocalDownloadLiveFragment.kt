@@ -34,13 +34,13 @@ class LocalDownloadLiveFragment : BaseFragment() {
     }
 
     /**
-     * Only events with enabled set are handled here; LocalDownloadWallpaperFragment handles the
+     * Only events with fromLive set are handled here; LocalDownloadWallpaperFragment handles the
      * rest, so one delete touches only one of the two lists.
      */
     @Subscribe
     fun onEvent(event: LocalWallpaperDeleteEvent) {
-        // Enable 才能处理
-        if (!event.enabled) {
+        // fromLive 才能处理
+        if (!event.fromLive) {
             return
         }
         // -1 means the path is not in this list, for example already removed, and then nothing

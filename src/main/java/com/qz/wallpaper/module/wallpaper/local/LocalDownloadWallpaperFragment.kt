@@ -39,11 +39,11 @@ class LocalDownloadWallpaperFragment : BaseFragment() {
     }
 
     /**
-     * Acts only on events whose enabled flag is clear, the opposite of LocalDownloadLiveFragment.
+     * Acts only on events whose fromLive flag is clear, the opposite of LocalDownloadLiveFragment.
      */
     @Subscribe
     fun onEvent(event: LocalWallpaperDeleteEvent) {
-        if (event.enabled) {
+        if (event.fromLive) {
             return
         }
         val index: Int = wallpaperAdapter.data.indexOf(event.path)
