@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qz.wallpaper.R
 import api.ConfigHelper
+import app.wallpaper.WallpaperConstants
 import app.wallpaper.ui.TitleBarFragment
 import app.route.handler.UriRouter
 import com.yanzhenjie.album.AlbumFile
@@ -113,7 +114,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
             override fun a(result: ArrayList<AlbumFile>) {
                 // Once the result holds 9 entries no add tile is appended, so a full grid stops
                 // offering further picks.
-                if (result.isEmpty() || result.size < 9) {
+                if (result.isEmpty() || result.size < WallpaperConstants.MAX_ITEM_COUNT) {
                     result.add(buildAddMimeType())
                 }
                 picAdapter.setNewData(result)
