@@ -62,7 +62,7 @@ class LiveWallpaperListFragment : BaseRefreshFragment<LiveWallpaperList, LiveWal
         }
 
         try {
-            (adapter() as? BaseQuickAdapter<*, *>)?.bindToRecyclerView(recyclerView())
+            adapter()?.bindToRecyclerView(recyclerView())
         } catch (e: Exception) {
             // a failed binding is ignored
         }

@@ -70,7 +70,7 @@ class SetOfPicListFragment : BaseRefreshFragment<SetOfPicRespEntity, SetOfPicWra
         )
         // Any exception from binding is swallowed, so the listener setup below still runs.
         try {
-            (adapter as? BaseQuickAdapter<*, *>)?.bindToRecyclerView(recyclerView)
+            adapter?.bindToRecyclerView(recyclerView)
         } catch (e: Exception) {
         }
         adapter?.apply {
