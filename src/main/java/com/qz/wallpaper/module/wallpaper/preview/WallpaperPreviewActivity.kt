@@ -197,7 +197,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
   private var previousPosition: Int = -1
   override fun getCurrentIndex(): Int {
     return if (previousPosition == -1) {
-      return 0
+      0
     } else {
       previousPosition
     }
