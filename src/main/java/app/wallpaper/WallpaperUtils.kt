@@ -61,9 +61,7 @@ object WallpaperUtils {
         } else {
             // Before KITKAT, a media-mounted broadcast on the parent directory triggers a rescan
             // of that folder.
-            val str = file.parent
-            val relativeFiles = File(str).absoluteFile
-            val uri = Uri.fromFile(relativeFiles.absoluteFile)
+            val uri = Uri.fromFile(File(file.parent).absoluteFile)
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_MOUNTED, uri))
         }
     }
@@ -156,8 +154,7 @@ object WallpaperUtils {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.applicationContext.startActivity(intent)
                 } catch (e: IllegalArgumentException) {
-                    val con = context.applicationContext
-                    val bitmap = MediaStore.Images.Media.getBitmap(con.contentResolver, uri)
+                    val bitmap = MediaStore.Images.Media.getBitmap(context.applicationContext.contentResolver, uri)
                     if (bitmap != null) {
                         WallpaperManager.getInstance(context.applicationContext)
                             .setBitmap(bitmap)

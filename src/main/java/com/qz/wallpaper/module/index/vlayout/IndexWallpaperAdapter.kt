@@ -32,10 +32,9 @@ class IndexWallpaperAdapter(
             // -1 means refresh ads; any other value is a single position to redraw.
             if (it == -1) {
                 //广告的时候 更新所有的广告
-                val manager = lm
-                if (manager is VirtualLayoutManager) {
-                    var start = manager.findFirstVisibleItemPosition()
-                    val end = manager.findLastVisibleItemPosition()
+                if (lm is VirtualLayoutManager) {
+                    var start = lm.findFirstVisibleItemPosition()
+                    val end = lm.findLastVisibleItemPosition()
                     // Visible positions can be negative or past the data, so each is
                     // bounds-checked; only rows with itemType -1 are redrawn.
                     while (start <= end) {

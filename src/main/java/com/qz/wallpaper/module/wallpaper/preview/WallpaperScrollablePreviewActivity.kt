@@ -354,10 +354,9 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         val currentView = snapHelper.findSnapView(linearLayoutManager)
         if (currentView is ScalableImageView) {
             val isFull = !currentView.isZoomIn()
-            val re: Rect
             val screenWidth = w0.f()
             val screenHeight = w0.e()
-            re = Rect(0, 0, screenWidth, screenHeight)
+            val re = Rect(0, 0, screenWidth, screenHeight)
             val values = FloatArray(9)
             currentView.imageMatrix.getValues(values)
             var left = currentView.getDisplayRect().left
