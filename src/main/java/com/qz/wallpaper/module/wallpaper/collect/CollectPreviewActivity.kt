@@ -43,11 +43,11 @@ import app.wallpaper.collect.CollectPreviewManager
  * through them, toggle collection, set one as wallpaper or share it.
  */
 class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
-    private var bannerSize = 0
+    private var pageCount = 0
 
     /**
      * Read once at construction, so start() must store the params before the activity is created;
-     * if none are stored, the pager is empty and bannerSize is 0.
+     * if none are stored, the pager is empty and pageCount is 0.
      */
     private val previewEntity: CollectPreviewParams? = CollectPreviewManager.instance.previewParams
 
@@ -195,8 +195,8 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
         try {
             val view = findViewById<TextView>(R.id.local_preview_title)
             // Shown as 1-based position over total, e.g. position 2 of 5 gives "3/5"; with
-            // bannerSize 0 the modulo throws and the title stays unchanged.
-            view.text = "${index % bannerSize + 1}/${bannerSize}"
+            // pageCount 0 the modulo throws and the title stays unchanged.
+            view.text = "${index % pageCount + 1}/${pageCount}"
         } catch (e: Exception) {
         }
     }
@@ -229,7 +229,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun setupViews() {
-        bannerSize = previewEntity?.collectWallpapers?.size ?: 0
+        pageCount = previewEntity?.collectWallpapers?.size ?: 0
         findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, f_2.c(), 0, 0)
         findViewById<ImageView>(R.id.local_preview_back).setOnClickListener(this)
         findViewById<TextView>(R.id.local_preview_share).setOnClickListener(this)

@@ -32,7 +32,7 @@ class LocalPreviewActivity : BaseActivity(), View.OnClickListener {
 
     private val previewEntity: LocalPreviewParams? = LocalPreviewManager.getInstance().previewParams
 
-    private var bannerSize: Int = 0
+    private var pageCount: Int = 0
 
     private fun getCurrentItem(): String? {
         val index = findViewById<WallpaperPreviewViewPager>(R.id.local_preview_vp).currentItem
@@ -69,7 +69,7 @@ class LocalPreviewActivity : BaseActivity(), View.OnClickListener {
     private fun setCurrentPageIndex(index: Int = 0) {
         try {
             findViewById<TextView>(R.id.local_preview_title).text =
-                "${index % bannerSize + 1}/${bannerSize}"
+                "${index % pageCount + 1}/${pageCount}"
         } catch (ignore: Exception) {
         }
     }
@@ -79,7 +79,7 @@ class LocalPreviewActivity : BaseActivity(), View.OnClickListener {
     override fun translucentFull() = true
 
     override fun setupViews() {
-        bannerSize = previewEntity?.list?.size ?: 0
+        pageCount = previewEntity?.list?.size ?: 0
         findViewById<LinearLayout>(R.id.local_preview_titleBar_layout)
             .setPadding(0, f_2.c(), 0, 0)
         findViewById<ImageView>(R.id.local_preview_back).setOnClickListener(this)
@@ -130,7 +130,7 @@ class LocalPreviewActivity : BaseActivity(), View.OnClickListener {
             val currentIndex = vp.currentItem
             activity.pagerAdapter.remove(path)
             val list = activity.pagerAdapter.paths
-            activity.bannerSize = activity.pagerAdapter.count
+            activity.pageCount = activity.pagerAdapter.count
             val targetPos = if (currentIndex > list.size - 1) list.size - 1 else currentIndex
             activity.setCurrentPageIndex(if (targetPos < 0) 0 else targetPos)
             activity.findViewById<WallpaperPreviewViewPager>(R.id.local_preview_vp)
