@@ -69,12 +69,12 @@ class LiveWallpaperAdapter(private val context: Context): BaseQuickAdapter<LiveW
     override fun convert(helper: BaseViewHolder, item: LiveWallpaperEntity) {
         val currentPosition = helper.adapterPosition
         val adContainer = helper.getView<FrameLayout>(R.id.ad_container)
-        val bannerView = helper.getView<ImageView>(android.R.id.icon)
+        val imageView = helper.getView<ImageView>(android.R.id.icon)
 
         if (item.position != -1) {
             adContainer.visibility = View.GONE
-            bannerView.visibility = View.VISIBLE
-            ImageLoaderManager.load(ImageLoaderOptions.Builder(bannerView, item.thumb)
+            imageView.visibility = View.VISIBLE
+            ImageLoaderManager.load(ImageLoaderOptions.Builder(imageView, item.thumb)
                 .setCrossFade(true)
                 .build())
             // The flag is set and cleared within this same synchronous call, so it only blocks a
@@ -107,7 +107,7 @@ class LiveWallpaperAdapter(private val context: Context): BaseQuickAdapter<LiveW
             }
             // Drops the click handler left over when this holder last showed a wallpaper.
             helper.itemView.setOnClickListener(null)
-            bannerView.visibility = View.GONE
+            imageView.visibility = View.GONE
             adContainer.visibility = View.VISIBLE
         }
     }
