@@ -28,12 +28,12 @@ class SetOfPicListPresenter(
                     val result = SetOfPicRespEntity()
                     // Keyed by parent set objectId; mutableMapOf keeps the order sets were first
                     // seen.
-                    val tmp = mutableMapOf<String, SetOfPicWrapper>()
+                    val setsById = mutableMapOf<String, SetOfPicWrapper>()
 
                     list?.forEach { item: SetOfPicList ->
                         val cid: SetOfPic? = item.cid?.takeIf { setOfPic -> setOfPic.user != null }
                         if (cid != null) {
-                            tmp.getOrPut(cid.objectId, {
+                            setsById.getOrPut(cid.objectId, {
                                 SetOfPicWrapper(cid, uploadAt = cid.uploadAt)
                             }).let {
                                 it.list.add(item)
@@ -42,16 +42,16 @@ class SetOfPicListPresenter(
                     }
 
                     if (showAd) {
-                        tmp.values.forEachIndexed { index, setOfPicWrapper ->
+                        setsById.values.forEachIndexed { index, setOfPicWrapper ->
                             result.list.add(setOfPicWrapper)
                             // Adds a type -1 entry after every third set and after the last, e.g.
                             // 7 sets get one after 3, 6 and 7.
-                            if (showAd && ((index + 1) % 3 == 0 || index == tmp.values.size - 1)) {
+                            if (showAd && ((index + 1) % 3 == 0 || index == setsById.values.size - 1)) {
                                 result.list.add(SetOfPicWrapper(type = -1))
                             }
                         }
                     } else {
-                        result.list.addAll(tmp.values)
+                        result.list.addAll(setsById.values)
                     }
 
                     // If the view handles the result itself, the callback is not invoked.
