@@ -60,8 +60,8 @@ open class PageRequestPresenter<Data : PageResult<T>, T>(
             } else if (api.isPostRequest) {
                 HttpClient.post<Data>(api.url).addParams(finalParams).execute(api.wrapperClass, requestCallback)
             } else if(api.isJsonRequest) {
-                val getRequest = ParamsRequest<Data>(api.url)
-                getRequest.addParams(finalParams).execute(api.wrapperClass, requestCallback)
+                val jsonRequest = ParamsRequest<Data>(api.url)
+                jsonRequest.addParams(finalParams).execute(api.wrapperClass, requestCallback)
             }
         }
 
