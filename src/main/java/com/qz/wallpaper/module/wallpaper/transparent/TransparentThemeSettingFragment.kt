@@ -111,12 +111,11 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
                 requireView().findViewById<LinearLayout>(R.id.transparent_theme_setting_scene_check).visibility =
                     View.GONE
                 val params = HashMap<String, String>()
-                params["scene"] = "${0}"
+                params["scene"] = "0"
                 MobclickAgent.onEvent(context, "trans_theme_scene", params)
             } else {
-                val scene = TransparentThemeManager.instance
                 // The manager's app float is dismissed before an app scene is stored.
-                scene.dismissAppFloat()
+                TransparentThemeManager.instance.dismissAppFloat()
                 val wechat = requireView().findViewById<CheckedTextView>(R.id.transparent_theme_setting_scene_wechat).isChecked
                 val qq =
                     requireView().findViewById<CheckedTextView>(R.id.transparent_theme_setting_scene_qq).isChecked
@@ -267,9 +266,9 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
      * 授权弹窗
      */
     private fun showJumpToSettingDialog() {
-        val activity = requireContext()
+        val ctx = requireContext()
         DialogFactory.showMessagePositiveDialog(
-            activity,
+            ctx,
             "找到【辅助功能(无障碍)】-【${resources.getString(R.string.app_name)}】开启即可",
             "去开启"
         ) { dialog, _ ->
