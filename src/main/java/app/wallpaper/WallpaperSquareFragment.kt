@@ -109,8 +109,4 @@ class WallpaperSquareFragment : BaseFragment() {
         return R.layout.fragment_wallpaper_square
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }

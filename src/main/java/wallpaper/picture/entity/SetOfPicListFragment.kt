@@ -102,8 +102,4 @@ class SetOfPicListFragment : BaseRefreshFragment<SetOfPicRespEntity, SetOfPicWra
         adapter?.setEnableLoadMore(true)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }

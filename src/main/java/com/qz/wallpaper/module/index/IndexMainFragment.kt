@@ -82,10 +82,6 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
 
     override fun getLayoutId() = R.layout.fragment_index_main
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     inner class IndexPagerAdapter(fm: FragmentManager) : e_2(fm) {
 
         override fun a(position: Int): c_2 {

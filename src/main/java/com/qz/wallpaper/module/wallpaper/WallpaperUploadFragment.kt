@@ -42,10 +42,6 @@ class WallpaperUploadFragment : TitleBarFragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun setupViews() {
         super.setupViews()
         setTitle("新壁纸")

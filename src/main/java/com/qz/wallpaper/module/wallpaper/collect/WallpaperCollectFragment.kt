@@ -104,8 +104,4 @@ class WallpaperCollectFragment : TitleBarFragment() {
         // filled.
         requireView().findViewById<QMUIViewPager>(R.id.viewpager).adapter?.notifyDataSetChanged()
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

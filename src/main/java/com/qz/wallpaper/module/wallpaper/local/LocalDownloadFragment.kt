@@ -107,9 +107,4 @@ class LocalDownloadFragment : TitleBarFragment() {
         })
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-
-    }
-
 }

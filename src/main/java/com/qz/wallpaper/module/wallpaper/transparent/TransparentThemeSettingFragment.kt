@@ -315,8 +315,4 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
     }
 
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }
