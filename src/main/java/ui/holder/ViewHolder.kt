@@ -29,35 +29,33 @@ class ViewHolder constructor(private val convertView: View) {
      */
     private val views: SparseArray<View> = SparseArray()
 
-    fun setText2(viewId: Int, text: CharSequence?): ViewHolder {
+    fun setText(viewId: Int, text: CharSequence?): ViewHolder {
         val view: TextView = findView(viewId)
         view.text = text
         return this
     }
 
-    fun setText(viewId: Int, text: CharSequence?): ViewHolder = setText2(viewId, text)
-
     fun getView(viewId: Int): View = findView(viewId)
 
-    fun setBackgroundResource2(viewId: Int, @DrawableRes resId: Int): ViewHolder {
+    fun setBackgroundResource(viewId: Int, @DrawableRes resId: Int): ViewHolder {
         val view: View = findView(viewId)
         view.setBackgroundResource(resId)
         return this
     }
 
-    fun setImageResource2(viewId: Int, @DrawableRes resId: Int): ViewHolder {
+    fun setImageResource(viewId: Int, @DrawableRes resId: Int): ViewHolder {
         val view: ImageView = findView(viewId)
         view.setImageResource(resId)
         return this
     }
 
-    fun setMax2(viewId: Int, max: Int): ViewHolder {
+    fun setMax(viewId: Int, max: Int): ViewHolder {
         val view: ProgressBar = findView(viewId)
         view.max = max
         return this
     }
 
-    fun setProgress2(viewId: Int, progress: Int): ViewHolder {
+    fun setProgress(viewId: Int, progress: Int): ViewHolder {
         val view: ProgressBar = findView(viewId)
         view.progress = progress
         return this
@@ -69,13 +67,13 @@ class ViewHolder constructor(private val convertView: View) {
         return this
     }
 
-    fun setTextColor2(viewId: Int, color: Int): ViewHolder {
+    fun setTextColor(viewId: Int, color: Int): ViewHolder {
         val view: TextView = findView(viewId)
         view.setTextColor(color)
         return this
     }
 
-    fun setBackgroundColor2(viewId: Int, color: Int): ViewHolder {
+    fun setBackgroundColor(viewId: Int, color: Int): ViewHolder {
         val view: View = findView(viewId)
         view.setBackgroundColor(color)
         return this
@@ -89,7 +87,7 @@ class ViewHolder constructor(private val convertView: View) {
         return this
     }
 
-    fun setImageDrawable2(viewId: Int, drawable: Drawable): ViewHolder {
+    fun setImageDrawable(viewId: Int, drawable: Drawable): ViewHolder {
         val view: ImageView = findView(viewId)
         view.setImageDrawable(drawable)
         return this
@@ -106,19 +104,19 @@ class ViewHolder constructor(private val convertView: View) {
         return this
     }
 
-    fun setImageBitmap2(viewId: Int, bitmap: Bitmap): ViewHolder {
+    fun setImageBitmap(viewId: Int, bitmap: Bitmap): ViewHolder {
         val view: ImageView = findView(viewId)
         view.setImageBitmap(bitmap)
         return this
     }
 
-    fun setRating2(viewId: Int, rating: Float): ViewHolder {
+    fun setRating(viewId: Int, rating: Float): ViewHolder {
         val view: RatingBar = findView(viewId)
         view.setRating(rating)
         return this
     }
 
-    fun setAlpha2(viewId: Int, alpha: Float): ViewHolder {
+    fun setAlpha(viewId: Int, alpha: Float): ViewHolder {
         // From Honeycomb on, alpha is a view property. Older versions use a zero-length animation
         // whose end state is kept through fillAfter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -170,19 +168,19 @@ class ViewHolder constructor(private val convertView: View) {
     }
 
     @Deprecated("")
-    fun setOnClickListener2(viewId: Int, listener: View.OnClickListener): ViewHolder {
+    fun setOnClickListener(viewId: Int, listener: View.OnClickListener): ViewHolder {
         val view: View = findView(viewId)
         view.setOnClickListener(listener)
         return this
     }
 
-    fun setOnCheckedChangeListener2(viewId: Int, listener: CompoundButton.OnCheckedChangeListener): ViewHolder {
+    fun setOnCheckedChangeListener(viewId: Int, listener: CompoundButton.OnCheckedChangeListener): ViewHolder {
         val view: CompoundButton = findView(viewId)
         view.setOnCheckedChangeListener(listener)
         return this
     }
 
-    fun setTag2(viewId: Int, tag: Any): ViewHolder {
+    fun setTag(viewId: Int, tag: Any): ViewHolder {
         val view: View = findView(viewId)
         view.tag = tag
         return this
@@ -195,14 +193,14 @@ class ViewHolder constructor(private val convertView: View) {
         return this
     }
 
-    fun setChecked2(viewId: Int, checked: Boolean): ViewHolder {
+    fun setChecked(viewId: Int, checked: Boolean): ViewHolder {
         val view: View = findView(viewId)
         // Only CompoundButton and CheckedTextView carry a checked state. Any other view is left as
         // is.
         if (view is CompoundButton) {
-            (view as CompoundButton).isChecked = checked
+            view.isChecked = checked
         } else if (view is CheckedTextView) {
-            (view as CheckedTextView).isChecked = checked
+            view.isChecked = checked
         }
         return this
     }

@@ -40,7 +40,7 @@ class FeedbackDialog(private val context: Context, title: String? = null, conten
             override fun onViewCreated(viewHolder: ViewHolder, dialogFragment: DialogFragment) {
                 // Without a title, the layout's own title text stays.
                 if (title != null) {
-                    viewHolder.setText2(R.id.feedback_title, title)
+                    viewHolder.setText(R.id.feedback_title, title)
                 }
                 (viewHolder.getView(R.id.feedback_edit_content) as EditText).setText(content)
                 viewHolder.getView(R.id.feedback_send).setOnClickListener {
