@@ -13,6 +13,7 @@ import c.d.a.c.f_2
 import c.d.a.c.s0
 import com.privibex.framework.R
 import ui.holder.ViewHolder
+import ui.titlebar.TitleBarType
 import ui.titlebar.TitleBarView
 import kotlin.math.max
 
@@ -316,7 +317,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     // init, so no builder keeps a reference into typedArray.
     val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleBarLayout)
     // 是否填充状态栏
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       mFillStatusBar = typedArray.getBoolean(R.styleable.TitleBarLayout_fillStatusBar, true)
     }
     // 标题栏背景颜色
@@ -339,11 +340,11 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     )
     // 初始化左边的Builder
     typedArray.getInt(R.styleable.TitleBarLayout_leftType, 0).takeIf { ordinal ->
-      ordinal != 0
+      ordinal != TitleBarType.TYPE_NONE
     }?.let { ordinal ->
       mTblLeftBuilder = with(TitleBarView.Builder().withType(ordinal)) {
         when (ordinal) {
-          1 -> {
+          TitleBarType.TYPE_TEXT -> {
             withText(typedArray.getString(R.styleable.TitleBarLayout_leftText))
                 .withTextSize(
                   typedArray.getDimension(
@@ -380,7 +381,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                 })
           }
           // If no image attribute is given, the left image defaults to the back icon.
-          2 -> {
+          TitleBarType.TYPE_IMAGE -> {
             withImageResource(
               typedArray.getResourceId(
                 R.styleable.TitleBarLayout_leftImageResource, R.mipmap.ic_titlebar_back_normal
@@ -398,7 +399,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                 })
           }
           // A custom view resource id falls back to 0 when the attribute is missing.
-          3 -> {
+          TitleBarType.TYPE_CUSTOM -> {
             withCustomViewRes(
               typedArray.getResourceId(
                 R.styleable.TitleBarLayout_leftCustomView, 0
@@ -412,13 +413,13 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
     // 初始化中心的Builder
     typedArray.getInt(R.styleable.TitleBarLayout_centerType, 0).takeIf { ordinal ->
-      ordinal != 0
+      ordinal != TitleBarType.TYPE_NONE
     }?.let { ordinal ->
       mTblCenterBuilder = with(TitleBarView.Builder().withType(ordinal)) {
         // The center has no image branch, so ordinal 2 yields a builder with only its type set;
         // the center also gets no overall padding.
         when (ordinal) {
-          1 -> {
+          TitleBarType.TYPE_TEXT -> {
             withText(typedArray.getString(R.styleable.TitleBarLayout_centerText))
                 .withTextSize(
                   typedArray.getDimension(
@@ -439,7 +440,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                   }
                 })
           }
-          3 -> {
+          TitleBarType.TYPE_CUSTOM -> {
             withCustomViewRes(
               typedArray.getResourceId(
                 R.styleable.TitleBarLayout_centerCustomView, 0
@@ -453,11 +454,11 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
     // 初始化右边的Builder
     typedArray.getInt(R.styleable.TitleBarLayout_rightType, 0).takeIf { ordinal ->
-      ordinal != 0
+      ordinal != TitleBarType.TYPE_NONE
     }?.let { ordinal ->
       mTblRightBuilder = with(TitleBarView.Builder().withType(ordinal)) {
         when (ordinal) {
-          1 -> {
+          TitleBarType.TYPE_TEXT -> {
             withText(typedArray.getString(R.styleable.TitleBarLayout_rightText))
                 .withTextSize(
                   typedArray.getDimension(
@@ -478,7 +479,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                   }
                 })
           }
-          2 -> {
+          TitleBarType.TYPE_IMAGE -> {
             withImageResource(
               typedArray.getResourceId(
                 R.styleable.TitleBarLayout_rightImageResource, 0
@@ -493,7 +494,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                   }
                 })
           }
-          3 -> {
+          TitleBarType.TYPE_CUSTOM -> {
             withCustomViewRes(
               typedArray.getResourceId(
                 R.styleable.TitleBarLayout_rightCustomView, 0
