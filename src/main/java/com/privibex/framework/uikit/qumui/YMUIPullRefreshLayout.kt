@@ -56,9 +56,8 @@ class YMUIPullRefreshLayout @JvmOverloads constructor(context: Context, attrs: A
             progressDrawable.alpha = MAX_ALPHA
             setImageDrawable(progressDrawable)
 
-            val resources = resources
             // Starts at the 40dp small size until setSize changes it; density 2.0 gives 80px.
-            circleDiameter = (resources.displayMetrics.density * 40).toInt()
+            circleDiameter = (resources.displayMetrics.density * SIZE_SMALL_DP).toInt()
         }
 
         override fun onPull(offset: Int, total: Int, overPull: Int) {
