@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import app.lifecycle.StateKeys
 
 /**
  * 框架层解决：
@@ -79,8 +80,8 @@ class LazyLoadDelegate constructor(
 
 
     fun onSaveInstanceState(outState: Bundle) {
-        outState.putBoolean("state_invisible_when_leave", invisibleWhenLeave)
-        outState.putBoolean("state_compat_replace", firstCreateViewCompatReplace)
+        outState.putBoolean(StateKeys.KEY_INVISIBLE_WHEN_LEAVE, invisibleWhenLeave)
+        outState.putBoolean(StateKeys.KEY_COMPAT_REPLACE, firstCreateViewCompatReplace)
     }
 
     /**
@@ -126,8 +127,8 @@ class LazyLoadDelegate constructor(
         if (savedInstanceState != null) {
             this.savedInstanceState = savedInstanceState
             // Keys must match onSaveInstanceState; a missing key reads as false.
-            invisibleWhenLeave = savedInstanceState.getBoolean("state_invisible_when_leave")
-            firstCreateViewCompatReplace = savedInstanceState.getBoolean("state_compat_replace")
+            invisibleWhenLeave = savedInstanceState.getBoolean(StateKeys.KEY_INVISIBLE_WHEN_LEAVE)
+            firstCreateViewCompatReplace = savedInstanceState.getBoolean(StateKeys.KEY_COMPAT_REPLACE)
         }
     }
 
@@ -235,10 +236,10 @@ class LazyLoadDelegate constructor(
             }
             val childFragmentManager = fragment.childFragmentManager
             val fragments = childFragmentManager.fragments
-            for (childF in fragments) {
+            for (child in fragments) {
                 // Only children that are neither hidden nor hinted invisible receive the event.
-                if (childF is ILazyLoadFragment && !childF.isHidden && childF.userVisibleHint) {
-                    childF.setUserVisible(visible)
+                if (child is ILazyLoadFragment && !child.isHidden && child.userVisibleHint) {
+                    child.setUserVisible(visible)
                 }
             }
         }
