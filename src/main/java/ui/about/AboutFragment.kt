@@ -35,10 +35,10 @@ class AboutFragment : TitleBarFragment() {
 
         // Each value is null when the config, its about section or the field is missing; the
         // contact line then uses a fixed number.
-        val qqGroup = ConfigHelper.getConfig()
+        val serviceQQ = ConfigHelper.getConfig()
             ?.aboutConfig
             ?.serviceQQ
-        val qqGroup1 = ConfigHelper.getConfig()
+        val serviceQQGroup = ConfigHelper.getConfig()
             ?.aboutConfig
             ?.serviceQQGroup
 
@@ -47,15 +47,15 @@ class AboutFragment : TitleBarFragment() {
             .with(about_explain)
             .append(getString(R.string.xiubizhi_info_1) + "\n")
             .append(getString(R.string.xiubizhi_info_2) + "\n")
-            .append(String.format(Locale.getDefault(), "合作与投诉维权联系 QQ: %s\n", qqGroup?:"100000001"))
+            .append(String.format(Locale.getDefault(), "合作与投诉维权联系 QQ: %s\n", serviceQQ?:"100000001"))
             .apply {
 				// Unlike the contact line, the group line has no fallback and is left out entirely
 				// when the config gives none.
-				if (qqGroup1 != null)
+				if (serviceQQGroup != null)
 					append(
 						String.format(
 							Locale.getDefault(),
-							"交流与建议 QQ群: %s", qqGroup1
+							"交流与建议 QQ群: %s", serviceQQGroup
 						) + "\n"
 					)
 			}
