@@ -15,7 +15,6 @@ class SimpleDataDelegate<T>(
      */
     fun requestData(showLoading: Boolean = true) {
         if (showLoading) view.showLoading()
-        val api = api
         val callback: JsonCallback<T?> = object : JsonCallback<T?>() {
             override fun onResult(sourceCode: String?, data: T?, msg: String?) {
                 if (showLoading) view.hideLoading()

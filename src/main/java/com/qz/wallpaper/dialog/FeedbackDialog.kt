@@ -70,8 +70,7 @@ class FeedbackDialog(private val context: Context, title: String? = null, conten
                 }
             }
         })
-        val fragment = DialogPlusFragment.create(builder)
-        fragment
+        DialogPlusFragment.create(builder)
     }
 
     fun show(fm: FragmentManager) {

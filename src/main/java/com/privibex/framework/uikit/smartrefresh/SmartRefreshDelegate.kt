@@ -81,11 +81,10 @@ class SmartRefreshDelegate<Data, T>(
      * @param isPullToRefresh true-从头开始的刷新(下拉刷新)　false-添加新的数据(上拉刷新)
      */
     private fun onRefreshCompleted(isPullToRefresh: Boolean, data: List<T>?, noMoreData: Boolean) {
-        val layout = refreshLayout
         if (isPullToRefresh) {
-            layout.finishRefresh()
+            refreshLayout.finishRefresh()
             if (!noMoreData) {
-                layout.setNoMoreData(false)
+                refreshLayout.setNoMoreData(false)
             }
             // A refresh replaces the whole list; null data becomes an empty list so setData never
             // receives null.
@@ -100,12 +99,12 @@ class SmartRefreshDelegate<Data, T>(
             )
         } else {
             // Only load-more passes no-more-data on to the view; after a refresh it just decides
-            // whether f() runs.
+            // whether setNoMoreData(false) runs.
             if (noMoreData) {
-                layout.finishLoadMoreWithNoMoreData()
+                refreshLayout.finishLoadMoreWithNoMoreData()
                 view.showNoMoreData()
             } else {
-                layout.finishLoadMore()
+                refreshLayout.finishLoadMore()
             }
             // Null data appends an empty list, so appendData is still called once per load-more.
             view.appendData(data ?: listOf())
