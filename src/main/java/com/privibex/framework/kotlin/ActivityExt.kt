@@ -65,21 +65,18 @@ fun AppCompatActivity.replaceFragmentInActivity(fragment: Fragment, @IdRes frame
  */
 fun AppCompatActivity.replaceOrAddFragmentInActivity(clazz: String, args: Bundle?, @IdRes frameId: Int) {
     if (!isFinishing) {
-        var fragment: Fragment? = null
-        val tagValue = clazz.also {
-            fragment = supportFragmentManager.findFragmentByTag(clazz)
-        }
+        var fragment: Fragment? = supportFragmentManager.findFragmentByTag(clazz)
         // A fragment found by this tag is reused, and args are then ignored.
         val isAdd = fragment == null
         if (isAdd) {
             // Reflective creation needs a public no-argument constructor. The args become its
             // arguments.
-            fragment = Fragment.instantiate(baseContext, tagValue, args)
+            fragment = Fragment.instantiate(baseContext, clazz, args)
         }
         val transaction = supportFragmentManager.beginTransaction()
         if (isAdd) {
             // Tagged with clazz, so a later call with the same clazz finds and reuses it.
-            transaction.add(frameId, fragment!!, tagValue)
+            transaction.add(frameId, fragment!!, clazz)
         } else {
             transaction.replace(frameId, fragment!!)
         }
