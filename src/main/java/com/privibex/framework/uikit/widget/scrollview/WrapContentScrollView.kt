@@ -20,18 +20,13 @@ class WrapContentScrollView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val params = layoutParams
-        val maxw = Math.min(MeasureSpec.getSize(heightMeasureSpec), maxHeight)
-        val maxHeight2 = maxHeight
+        val heightLimit = Math.min(MeasureSpec.getSize(heightMeasureSpec), maxHeight)
         val h = params.height
         var newH = 0
         // A fixed positive layout height is kept exactly only when it fits within maxHeight; other
         // heights leave newH at 0.
-        if (1 <= h) {
-            if (maxHeight2 < h) {
-            } else {
-                newH = h
-            }
-        } else {
+        if (1 <= h && h <= maxHeight) {
+            newH = h
         }
         var cHeightMeasureSpec: Int
         if (newH != 0) {
@@ -39,7 +34,7 @@ class WrapContentScrollView @JvmOverloads constructor(
         } else {
             // Example: parent offers 800, maxHeight 500, layout height 600 or wrap_content gives
             // AT_MOST 500.
-            cHeightMeasureSpec = MeasureSpec.makeMeasureSpec(maxw, MeasureSpec.AT_MOST)
+            cHeightMeasureSpec = MeasureSpec.makeMeasureSpec(heightLimit, MeasureSpec.AT_MOST)
         }
         super.onMeasure(widthMeasureSpec, cHeightMeasureSpec)
     }
