@@ -33,7 +33,7 @@ class PopupWindowPlus(private val popupWindowBuilder: PopupWindowPlusBuilder) : 
     private val dialogDelegate by lazy {
         DialogPlusDelegate(this, popupWindowBuilder.getBuilder())
     }
-    private val wm2 by lazy {
+    private val windowManager by lazy {
         popupWindowBuilder.getBuilder().getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
     }
 
@@ -61,15 +61,15 @@ class PopupWindowPlus(private val popupWindowBuilder: PopupWindowPlusBuilder) : 
     }
 
     init {
-        val mInflater = LayoutInflater.from(context)
-        val view = mInflater.inflate(R.layout.layout_popup_window_container, null)
+        val inflater = LayoutInflater.from(context)
+        val view = inflater.inflate(R.layout.layout_popup_window_container, null)
         outerContainer = view.findViewById(R.id.popup_outer_container)
         contentContainer = view.findViewById(R.id.popup_content_container)
         contentContainer.layoutParams = popupWindowBuilder.getBuilder().layoutParams
         popupWindowBuilder.getBackgroundRes().takeIf { it != -1 }
             ?.let { contentContainer.setBackgroundResource(it) }
         //findViewById完成后给DialogPlusDelegate赋值
-        dialogDelegate.initView(mInflater, outerContainer, contentContainer)
+        dialogDelegate.initView(inflater, outerContainer, contentContainer)
 
         popupWindow.contentView = view
 
@@ -94,7 +94,7 @@ class PopupWindowPlus(private val popupWindowBuilder: PopupWindowPlusBuilder) : 
      */
     private fun removeMask() {
         maskView?.apply {
-            wm2.removeViewImmediate(this)
+            windowManager.removeViewImmediate(this)
             // Cleared so a second call does nothing and the next addMask builds a new view.
             maskView = null
         }
@@ -175,7 +175,7 @@ class PopupWindowPlus(private val popupWindowBuilder: PopupWindowPlusBuilder) : 
                 }
             }.also {
                 maskView = it
-                wm2.addView(it, lp)
+                windowManager.addView(it, lp)
             }
         }
     }
