@@ -130,13 +130,13 @@ class ScalableImageView @JvmOverloads constructor(
             //高度所需要缩放的比例
             val heightScale = viewHeight.toFloat() / drawableHeight
 
-            val screenAspectRatio = drawableWidth.toFloat() / drawableHeight
+            val drawableAspectRatio = drawableWidth.toFloat() / drawableHeight
             val viewAspectRatio = viewWidth.toFloat() / viewHeight
             // The larger scale fills the view and crops the overflowing side; the smaller one fits
             // the whole drawable. For example, a 2000x1000 drawable in a 1000x2000 view gives
             // widthScale 0.5 and heightScale 2. The ratio 2 is greater than 0.5, so maxScale is 2
             // (4000 wide, cropped) and minScale is 0.5 (500 tall, with bands).
-            if (screenAspectRatio > viewAspectRatio) {
+            if (drawableAspectRatio > viewAspectRatio) {
                 maxScale = heightScale
                 minScale = widthScale
             } else {
@@ -231,7 +231,7 @@ class ScalableImageView @JvmOverloads constructor(
         ): Boolean {
             // distanceX and distanceY are the previous position minus the current one, so they are
             // negated to follow the finger.
-            postTranslate2(-distanceX, -distanceY)
+            postTranslate(-distanceX, -distanceY)
             return false
         }
 
@@ -498,7 +498,7 @@ class ScalableImageView @JvmOverloads constructor(
         }
     }
 
-    private fun postTranslate2(dx: Float, dy: Float) {
+    private fun postTranslate(dx: Float, dy: Float) {
         suppMatrix.postTranslate(dx, dy)
         checkAndDisplayMatrix()
     }
