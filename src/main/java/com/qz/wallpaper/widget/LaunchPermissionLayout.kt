@@ -19,7 +19,7 @@ class LaunchPermissionLayout @JvmOverloads constructor(context: Context,
                                                        attrs: AttributeSet? = null,
                                                        defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var iconResId: Drawable? = null
+    private var icon: Drawable? = null
     private var title: String? = null
     private var subTitle: String? = null
     private var checkedState: Boolean = true
@@ -31,7 +31,7 @@ class LaunchPermissionLayout @JvmOverloads constructor(context: Context,
     init {
         val attrs =
             context.obtainStyledAttributes(attrs, R.styleable.LaunchPermissionLayout, 0, 0)
-        iconResId = attrs.getDrawable(R.styleable.LaunchPermissionLayout_permissionIconRes)
+        icon = attrs.getDrawable(R.styleable.LaunchPermissionLayout_permissionIconRes)
         title = attrs.getString(R.styleable.LaunchPermissionLayout_permissionTitle)
         subTitle = attrs.getString(R.styleable.LaunchPermissionLayout_permissionSubTitle)
         // Checked defaults to true when the attribute is absent.
@@ -42,7 +42,7 @@ class LaunchPermissionLayout @JvmOverloads constructor(context: Context,
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        findViewById<ImageView>(R.id.launch_permission_icon).setImageDrawable(iconResId)
+        findViewById<ImageView>(R.id.launch_permission_icon).setImageDrawable(icon)
         findViewById<TextView>(R.id.launch_permission_title).text = title
         findViewById<TextView>(R.id.launch_permission_subTitle).text = subTitle
         findViewById<CheckedTextView>(R.id.launcher_permission_check).apply {
