@@ -48,10 +48,10 @@ class StoragePermissionDialog(private val activity: AppCompatActivity) {
                     context: Context
                 ) {
                     val tvTitle: TextView =
-                        rootLayout.findViewById(R.id.storage_permission_title) as TextView
+                        rootLayout.findViewById(R.id.storage_permission_title)
                     tvTitle.text = context.getString(R.string.app_name) + "需要下列权限才能正常使用"
                     val btnApply: QMUIRoundButton =
-                        rootLayout.findViewById(R.id.storage_permission_apply) as QMUIRoundButton
+                        rootLayout.findViewById(R.id.storage_permission_apply)
                     btnApply.setOnClick {
                         requestStoragePermission()
                     }

@@ -56,7 +56,7 @@ class LinearScrollView @JvmOverloads constructor(context: Context,
 
             // Goes from 0 at the start to 1 at the end, since offset runs from 0 to range minus
             // extent. For example, range 3000, extent 1000 and offset 1000 give 0.5.
-            val ratio = offset.toFloat() / (range - extent * 1.0f) * 1.0f
+            val ratio = offset / (range - extent)
 
             if (totalDistance > 0) {
                 val translation = totalDistanceOfIndicator * ratio
