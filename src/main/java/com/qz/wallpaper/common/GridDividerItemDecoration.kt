@@ -113,17 +113,17 @@ constructor(
             }
 
             showAd -> {
-                var it = 0
+                var index = 0
                 var ad = -1
                 // Finds the last recorded position not after pos. If none matches, ad stays -1 and
                 // pos is not shifted.
                 for (p in adPositions) {
-                    val i = it + 1
-                    if (pos >= p && (i >= adPositions.size || pos < adPositions[i])) {
-                        ad = it
+                    val next = index + 1
+                    if (pos >= p && (next >= adPositions.size || pos < adPositions[next])) {
+                        ad = index
                         break
                     }
-                    it = i
+                    index = next
                 }
                 (pos - max(0, ad + 1)) % spanCount
             }
