@@ -3,7 +3,7 @@ package renrotec.animation
 import android.animation.Animator
 import android.view.View
 import android.view.WindowManager
-import renrotec.config.RenroTecConfig
+import renrotec.config.FloatConfig
 
 /**
  * windowManager动画创建类
@@ -11,7 +11,7 @@ import renrotec.config.RenroTecConfig
 class WindowAnimationHelper(
     private val view: View,
     private val params: WindowManager.LayoutParams,
-    private val windowManager: WindowManager, private val config: RenroTecConfig
+    private val windowManager: WindowManager, private val config: FloatConfig
 ) {
 
     /**

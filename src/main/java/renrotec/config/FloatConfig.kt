@@ -8,7 +8,7 @@ import com.lzf.easyfloat.enums.SidePattern
 /**
  * 浮窗配置: the side it sticks to and its window animation
  */
-class RenroTecConfig(
+class FloatConfig(
     var sidePattern: SidePattern = SidePattern.DEFAULT,
     var windowStrategy: WindowStrategy? = null
 ) {
