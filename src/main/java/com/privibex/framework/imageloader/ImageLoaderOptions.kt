@@ -333,8 +333,8 @@ class ImageLoaderOptions private constructor(builder: Builder) {
             return this
         }
 
-        fun setDiskCacheStrategy(mDiskCacheStrategy: DiskCacheStrategy):Builder {
-            this.diskCacheStrategy = mDiskCacheStrategy
+        fun setDiskCacheStrategy(diskCacheStrategy: DiskCacheStrategy):Builder {
+            this.diskCacheStrategy = diskCacheStrategy
             return this
         }
 
