@@ -66,11 +66,4 @@ class AboutFragment : TitleBarFragment() {
     override fun hasTitleBar(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.fragment_about
-
-    private fun initAbout() {
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

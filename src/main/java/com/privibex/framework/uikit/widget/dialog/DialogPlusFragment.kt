@@ -108,10 +108,6 @@ class DialogPlusFragment : DialogFragment(), DialogPlusContract {
         if (::dialogPlus.isInitialized) dialogPlus.onDismissListener?.onDismiss(dialog)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onStart() {
         super.onStart()
         // Gravity and size from config are applied to the window on every start.
