@@ -29,14 +29,14 @@ class LaunchPermissionLayout @JvmOverloads constructor(context: Context,
      * rather than XML, that is not called and the children keep their layout defaults.
      */
     init {
-        val attrs =
+        val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.LaunchPermissionLayout, 0, 0)
-        icon = attrs.getDrawable(R.styleable.LaunchPermissionLayout_permissionIconRes)
-        title = attrs.getString(R.styleable.LaunchPermissionLayout_permissionTitle)
-        subTitle = attrs.getString(R.styleable.LaunchPermissionLayout_permissionSubTitle)
+        icon = typedArray.getDrawable(R.styleable.LaunchPermissionLayout_permissionIconRes)
+        title = typedArray.getString(R.styleable.LaunchPermissionLayout_permissionTitle)
+        subTitle = typedArray.getString(R.styleable.LaunchPermissionLayout_permissionSubTitle)
         // Checked defaults to true when the attribute is absent.
-        checkedState = attrs.getBoolean(R.styleable.LaunchPermissionLayout_permissionChecked, true)
-        attrs.recycle()
+        checkedState = typedArray.getBoolean(R.styleable.LaunchPermissionLayout_permissionChecked, true)
+        typedArray.recycle()
         View.inflate(context, R.layout.layout_launch_permission, this)
     }
 
