@@ -79,18 +79,18 @@ class WallpaperSquareFragment : BaseFragment() {
     }
 
     private fun initTabs() {
-        val tabTextMarginLR = f_2.a(context, 14)
+        val tabTextSize = f_2.a(context, 14)
         val tabItemSpacing = f_2.a(context, 16)
         wallpaper_tabs?.apply {
             val builder = tabBuilder()
             titles.forEach {
-                addTab(builder.setTextSize(tabTextMarginLR, tabTextMarginLR)
+                addTab(builder.setTextSize(tabTextSize, tabTextSize)
                     .setText(it)
                     .setColor(Color.parseColor("#ff999999"), resources.getColor(android.R.color.black))
                     .setDynamicChangeIconColor(false)
                     .build(context))
             }
-            setMode(0)
+            setMode(QMUITabSegment.MODE_SCROLLABLE)
             setIndicator(c.v.a.q.m.e_2(f_2.a(context, 2), false, false))
             setItemSpaceInScrollMode(tabItemSpacing)
         }
@@ -107,10 +107,6 @@ class WallpaperSquareFragment : BaseFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_wallpaper_square
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
 }
