@@ -19,7 +19,7 @@ class LaunchPermissionLayout @JvmOverloads constructor(context: Context,
                                                        attrs: AttributeSet? = null,
                                                        defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var iconResId: Drawable? = null
+    private var icon: Drawable? = null
     private var title: String? = null
     private var subTitle: String? = null
     private var checkedState: Boolean = true
@@ -29,20 +29,20 @@ class LaunchPermissionLayout @JvmOverloads constructor(context: Context,
      * rather than XML, that is not called and the children keep their layout defaults.
      */
     init {
-        val attrs =
+        val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.LaunchPermissionLayout, 0, 0)
-        iconResId = attrs.getDrawable(R.styleable.LaunchPermissionLayout_permissionIconRes)
-        title = attrs.getString(R.styleable.LaunchPermissionLayout_permissionTitle)
-        subTitle = attrs.getString(R.styleable.LaunchPermissionLayout_permissionSubTitle)
+        icon = typedArray.getDrawable(R.styleable.LaunchPermissionLayout_permissionIconRes)
+        title = typedArray.getString(R.styleable.LaunchPermissionLayout_permissionTitle)
+        subTitle = typedArray.getString(R.styleable.LaunchPermissionLayout_permissionSubTitle)
         // Checked defaults to true when the attribute is absent.
-        checkedState = attrs.getBoolean(R.styleable.LaunchPermissionLayout_permissionChecked, true)
-        attrs.recycle()
+        checkedState = typedArray.getBoolean(R.styleable.LaunchPermissionLayout_permissionChecked, true)
+        typedArray.recycle()
         View.inflate(context, R.layout.layout_launch_permission, this)
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        findViewById<ImageView>(R.id.launch_permission_icon).setImageDrawable(iconResId)
+        findViewById<ImageView>(R.id.launch_permission_icon).setImageDrawable(icon)
         findViewById<TextView>(R.id.launch_permission_title).text = title
         findViewById<TextView>(R.id.launch_permission_subTitle).text = subTitle
         findViewById<CheckedTextView>(R.id.launcher_permission_check).apply {
