@@ -1,7 +1,7 @@
 package api
 
 import app.config2.AppConfig
-import app.config3.AdConfig2
+import app.config3.CommConfig
 import app.config3.IxteDorCode
 import app.prefs.CommConfigPrefs
 import bmob.sdk.BmobCallback
@@ -17,9 +17,9 @@ import ixtedor.core.AdConfig
  * Config row for this version (cached again through CommConfigPrefs).
  */
 object ConfigHelper {
-    private var config: AdConfig2? = null
+    private var config: CommConfig? = null
 
-    fun getConfig(): AdConfig2? = config
+    fun getConfig(): CommConfig? = config
 
     fun init() {
         config = CommConfigPrefs.commConfig

@@ -3,7 +3,7 @@ package api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-import app.config3.AdConfig2;
+import app.config3.CommConfig;
 import app.prefs.CommConfigPrefs;
 import cn.bmob.v3.BmobStore;
 import java.io.File;
@@ -20,7 +20,7 @@ public class RemoteConfigStartTest {
     @Test
     public void configFetchedAtStartIsServedAndSurvivesRestart() throws Exception {
         ShadowLooper.idleMainLooper(); // the start's fetch lands
-        AdConfig2 fetched = ConfigHelper.INSTANCE.getConfig();
+        CommConfig fetched = ConfigHelper.INSTANCE.getConfig();
         assertEquals(Boolean.FALSE, fetched.isShowAd());
         assertEquals(Boolean.FALSE, fetched.getShowInteractionAd());
         assertEquals(false, fetched.isBannerEnabled());
@@ -30,7 +30,7 @@ public class RemoteConfigStartTest {
         Files.write(new File(BmobStore.dir(), "Config.json").toPath(), "[]".getBytes());
         ConfigHelper.INSTANCE.init();
         ShadowLooper.idleMainLooper();
-        AdConfig2 restored = ConfigHelper.INSTANCE.getConfig();
+        CommConfig restored = ConfigHelper.INSTANCE.getConfig();
         assertNotSame(fetched, restored);
         assertEquals(Boolean.FALSE, restored.isShowAd());
         assertEquals(Boolean.FALSE, restored.getShowExpressAd());

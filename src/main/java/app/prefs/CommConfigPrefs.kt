@@ -1,6 +1,6 @@
 package app.prefs
 
-import app.config3.AdConfig2
+import app.config3.CommConfig
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.reflect.TypeToken
@@ -111,13 +111,13 @@ object CommConfigPrefs {
     /**
      * Stored as JSON via GsonUtils. setCommConfig replaces the whole object, with no merge.
      */
-    val commConfig: AdConfig2?
-        get() = GsonUtils.fromJson<AdConfig2?>(
+    val commConfig: CommConfig?
+        get() = GsonUtils.fromJson<CommConfig?>(
             SP_UTILS.getString(PREF_COMM_CONFIG),
-            object : TypeToken<AdConfig2?>() {}.type
+            object : TypeToken<CommConfig?>() {}.type
         )
 
-    fun setCommConfig(config: AdConfig2) {
+    fun setCommConfig(config: CommConfig) {
         SP_UTILS.put(PREF_COMM_CONFIG, GsonUtils.toJson(config))
     }
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 import ad.common.AdPrefs;
-import app.config3.AdConfig2;
+import app.config3.CommConfig;
 import app.prefs.CommConfigPrefs;
 import app.wallpaper.Ui;
 import app.misc.PersonalInfo;
@@ -134,11 +134,11 @@ public class FirstStartTest {
     @Test
     public void aLaterStartTakesTheConfiguredSplashPlatformOrder() {
         shadowOf(Looper.getMainLooper()).idle(); // the start's config fetch lands first
-        AdConfig2 fetched = CommConfigPrefs.INSTANCE.getCommConfig();
+        CommConfig fetched = CommConfigPrefs.INSTANCE.getCommConfig();
         CommConfigPrefs.INSTANCE.setNotFirstRun();
         // the backend's order list written with a space after each comma
         CommConfigPrefs.INSTANCE.setCommConfig(GsonUtils.fromJson(
-                "{\"adConfig\":{\"show_ad\":1,\"splash_strategy\":{\"strategy\":5,\"spec_order\":\" 1, 0\"}}}", AdConfig2.class));
+                "{\"adConfig\":{\"show_ad\":1,\"splash_strategy\":{\"strategy\":5,\"spec_order\":\" 1, 0\"}}}", CommConfig.class));
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
         try {
             splash.setup();

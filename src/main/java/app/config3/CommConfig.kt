@@ -6,7 +6,7 @@ import cn.bmob.v3.BmobObject
  * 应用配置: the root of the remote config, a row of the backend's Config table, cached by
  * CommConfigPrefs. The ad switches come from adConfig's Int flags (1 = on).
  */
-open class AdConfig2 : BmobObject() {
+open class CommConfig : BmobObject() {
     var adConfig: AdConfig? = null
     var aboutConfig: AboutConfig? = null
     var comicTab: ConfigIndexTab? = null
