@@ -26,7 +26,7 @@ internal class DiskCache(
         if (snapshot != null) {
             val `in` = snapshot.b(0)
             if (`in` != null) {
-                result = converter.read2(`in`, type)
+                result = converter.read(`in`, type)
                 IoUtils.closeQuietly(`in`)
                 snapshot.c()
             } else {

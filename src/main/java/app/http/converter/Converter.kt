@@ -9,7 +9,7 @@ import java.lang.reflect.Type
  */
 interface Converter {
     //返回类型方法
-    fun <T> read2(source: InputStream, type: Type): T
+    fun <T> read(source: InputStream, type: Type): T
 
     //写
     fun write(outputStream: OutputStream, data: Any): Boolean

@@ -15,7 +15,7 @@ import java.lang.reflect.Type
 class GsonConverter : Converter {
     private val gson: Gson = c0.b()
 
-    override fun <T> read2(source: InputStream, type: Type): T {
+    override fun <T> read(source: InputStream, type: Type): T {
         return gson.getAdapter(TypeToken.get(type)).read(gson.newJsonReader(InputStreamReader(source))) as T
     }
 
