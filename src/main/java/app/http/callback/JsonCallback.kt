@@ -34,7 +34,7 @@ open class JsonCallback<T>(val clazz: Class<T>? = null) : ResponseCallback<T> {
      * Throws JSONException if content is not a JSON object. The callback runs only when the
      * dataKey field is non-empty and c0.a returns non-null.
      */
-    fun <T> parseResponseToToJson(content: String?, clazz: Class<T>, callback: ((T) -> Unit)? = null) {
+    fun <T> parseResponseToJson(content: String?, clazz: Class<T>, callback: ((T) -> Unit)? = null) {
         val parser = JSONObject(content)
         val json = parser.optString(HttpClient.getConfig().dataText)
         json?.takeIf { it.isNotEmpty() }?.also {
