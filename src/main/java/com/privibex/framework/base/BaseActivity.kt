@@ -99,7 +99,7 @@ abstract class BaseActivity: QMUIActivity(), ActivityTemplate {
         dismissLoadingTipDialog()
         // Cancels work tagged with this class's name, which every instance of the same activity
         // class shares.
-        CancelerManager.cancelAll().cancel(javaClass.name)
+        CancelerManager.getInstance().cancel(javaClass.name)
         KeyboardUtils.fixSoftInputLeaks(this)
         if(applyEventBus()){
             EventBusManager.getInstance().unregister(this)

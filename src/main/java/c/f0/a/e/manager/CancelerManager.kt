@@ -21,7 +21,5 @@ class CancelerManager private constructor() {
         val instance = CancelerManager()
 
         fun getInstance() = instance
-
-        fun cancelAll() = instance
     }
 }
