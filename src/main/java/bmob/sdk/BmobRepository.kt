@@ -212,19 +212,19 @@ object BmobRepository {
 
         private class PwdExistListener(
             val source: User,
-            val temp1: UserRegisterAndPwdListener
+            val outer: UserRegisterAndPwdListener
         ) : BmobCallback<User> {
             override fun onSuccess(t: User?) {
                 source.apply {
                     // Set from the second query: true only when a user with this phone also has a
                     // password field.
                     isPwdExist = t != null
-                    temp1.listener.onSuccess(this)
+                    outer.listener.onSuccess(this)
                 }
             }
 
             override fun onFailure(e: BmobException?) {
-                temp1.listener.onFailure(e)
+                outer.listener.onFailure(e)
             }
         }
     }
@@ -299,7 +299,7 @@ object BmobRepository {
                 ) return
                 collect.save(object : SaveListener<String>() {
 
-                    override fun done(p0: String?, e: BmobException?) {
+                    override fun done(objectId: String?, e: BmobException?) {
                         // block runs whether the save succeeded or failed.
                         block.invoke()
                     }
