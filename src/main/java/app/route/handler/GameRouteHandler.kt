@@ -21,11 +21,11 @@ class GameRouteHandler : UriRouteHandler {
                 } catch (e: Exception) {
                     // keep the default when adType is not a number
                 }
-                val appKey = RewardVideoAdModel()
+                val model = RewardVideoAdModel()
                     .setRewardText(uri.getQueryParameter("appkey") ?: "5139365")
                     .setAdId(uri.getQueryParameter("slotId") ?: "945323981")
                     .setRewardAmount(rewardAmount)
-                RewardVideoAdActivity.start(context, appKey)
+                RewardVideoAdActivity.start(context, model)
             }
         }
     }
