@@ -34,7 +34,7 @@ internal class HistoryDbHelper @JvmOverloads constructor(
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         // Any version change recreates an empty table; existing rows are not migrated.
-        db.execSQL("DROP TABLE IF EXISTS tb_history")
+        db.execSQL("DROP TABLE IF EXISTS " + HistoryContract.TABLE_NAME)
         onCreate(db)
     }
 }
