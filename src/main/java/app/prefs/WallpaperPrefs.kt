@@ -126,12 +126,11 @@ object WallpaperPrefs {
     var liveWallpaperPath: String?
         get() = SP_UTILS.getString(PREF_LIVE_WALLPAPER_PATH)
         /**
-         * @param p 可能拿到的原始路径
+         * @param path 可能拿到的原始路径
          */
-        set(p) {
+        set(path) {
             // A null assignment is ignored, so the previous path stays stored. There is no way to
             // clear it through this setter.
-            val path = p
             if (path != null) {
                 SP_UTILS.put(PREF_LIVE_WALLPAPER_PATH, path)
             }
@@ -167,8 +166,8 @@ object WallpaperPrefs {
      */
     var oneKeyIndex: Int
         get() = SP_UTILS.getInt(KEY_ONE_KEY_INDEX, 0)
-        set(id) {
-            SP_UTILS.put(KEY_ONE_KEY_INDEX, id)
+        set(index) {
+            SP_UTILS.put(KEY_ONE_KEY_INDEX, index)
         }
 
     val oneKeyCurName: String?
@@ -177,8 +176,8 @@ object WallpaperPrefs {
             null as String?
         )
 
-    fun setOneKeyCurName(id: String) {
-        SP_UTILS.put(KEY_ONE_KEY_CUR_NAME, id)
+    fun setOneKeyCurName(name: String) {
+        SP_UTILS.put(KEY_ONE_KEY_CUR_NAME, name)
     }
 
     /*************************************柔光************************************************/
@@ -192,8 +191,8 @@ object WallpaperPrefs {
     /**
      * 设置柔光开关状态
      */
-    fun setTransparentThemeOpen(alpha: Boolean) {
-        setFlag(PREF_TRANSPARENT_THEME_OPEN, alpha)
+    fun setTransparentThemeOpen(open: Boolean) {
+        setFlag(PREF_TRANSPARENT_THEME_OPEN, open)
     }
 
     /**
@@ -229,7 +228,7 @@ object WallpaperPrefs {
     }
 
     val transparentThemeScene: Int
-        get() = SP_UTILS.getInt(PREF_TRANSPARENT_THEME_SCENE, 0)
+        get() = SP_UTILS.getInt(PREF_TRANSPARENT_THEME_SCENE, SCENE_TYPE_FIRST)
 
     fun setTransparentThemeWallpaperPath(wallpaperPath: String) {
         SP_UTILS.put(PREF_TRANSPARENT_THEME_WALLPAPER_PATH, wallpaperPath)
