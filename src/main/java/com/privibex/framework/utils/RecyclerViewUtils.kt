@@ -22,7 +22,7 @@ object RecyclerViewUtils {
         var result: Int = 0
         recyclerView?.layoutManager.apply {
             if (this is LinearLayoutManager) {
-                result = (this as LinearLayoutManager).findFirstVisibleItemPosition()
+                result = findFirstVisibleItemPosition()
             }
         }
         return result
@@ -36,7 +36,7 @@ object RecyclerViewUtils {
         var result: Int = 0
         recyclerView?.layoutManager.apply {
             if (this is LinearLayoutManager) {
-                result = (this as LinearLayoutManager).findLastVisibleItemPosition()
+                result = findLastVisibleItemPosition()
             }
         }
 
@@ -102,7 +102,7 @@ object RecyclerViewUtils {
         // If itemAnimator is null or another animator type, nothing changes.
         recyclerView.itemAnimator.apply {
             if (this is SimpleItemAnimator) {
-                (this as SimpleItemAnimator).supportsChangeAnimations = isOpen
+                supportsChangeAnimations = isOpen
             }
         }
     }
@@ -113,11 +113,11 @@ object RecyclerViewUtils {
      */
     fun getScrollYDistance(layoutManager: LinearLayoutManager): Int {
         val position: Int = layoutManager.findFirstVisibleItemPosition()
-        val firstVisiableChildView: View? = layoutManager.findViewByPosition(position)
-        val itemHeight = firstVisiableChildView?.height ?: 0
+        val firstVisibleChildView: View? = layoutManager.findViewByPosition(position)
+        val itemHeight = firstVisibleChildView?.height ?: 0
         // Assumes every item is as tall as the first visible one. Example: position 3, height 100,
         // top -40 gives 340. If no view is found at that position, the result is 0.
-        return position * itemHeight - (firstVisiableChildView?.top ?: 0)
+        return position * itemHeight - (firstVisibleChildView?.top ?: 0)
     }
 
 
