@@ -64,7 +64,6 @@ class SchemaActivity : AppCompatActivity() {
 
         val schemaHandler: SchemaHandler? = SchemaHandlerManager.instance.findHandler(uri.host)
         if (schemaHandler == null) {
-            val message = "cannot find schemaHandler uri = $uri, finish!"
             finish()
             return
         }
@@ -72,9 +71,6 @@ class SchemaActivity : AppCompatActivity() {
         var path: String? = null
         if (uri.path?.startsWith("/") == true) {
             path = uri.path?.substring(1)
-        }
-        if (path != null) {
-            val handleMessage = "handle schema uri = $uri, path = $path"
         }
         schemaHandler.handle(this@SchemaActivity, path, uri)
 
