@@ -33,11 +33,8 @@ class RefreshOptions {
     }
 
 
-    /**
-     * Sets enableLoadMore, not enableRefresh, despite the parameter name.
-     */
-    fun withEnableLoadMore(enableRefresh:Boolean):RefreshOptions{
-        this.enableLoadMore= enableRefresh
+    fun withEnableLoadMore(enableLoadMore:Boolean):RefreshOptions{
+        this.enableLoadMore= enableLoadMore
         return this
     }
 
