@@ -100,5 +100,5 @@ interface HttpService {
      */
     @Streaming
     @GET
-    fun downloadRange(@Url url: String, @Header("RANGE") progress: String): Observable<ResponseBody>
+    fun downloadRange(@Url url: String, @Header("RANGE") range: String): Observable<ResponseBody>
 }
