@@ -22,9 +22,9 @@ class HttpUtils {
                 } else {
                     param.append("&")
                 }
-                for ((key, value1) in params) {
+                for ((key, value) in params) {
                     // Only values are URL-encoded; keys are appended unchanged.
-                    val encodeParam = URLEncoder.encode(value1, "UTF-8")
+                    val encodeParam = URLEncoder.encode(value, "UTF-8")
                     param.append(key).append("=").append(encodeParam).append("&")
                 }
                 // drop the trailing separator
