@@ -13,7 +13,7 @@ open class JsonCallback<T>(val clazz: Class<T>? = null) : ResponseCallback<T> {
 
     }
 
-    override fun onResult(type: String?, data: T?, cache: String?) {
+    override fun onResult(message: String?, data: T?, body: String?) {
 
     }
 
@@ -25,7 +25,7 @@ open class JsonCallback<T>(val clazz: Class<T>? = null) : ResponseCallback<T> {
 
     }
 
-    override fun handleError(e: Throwable, type: String?): Boolean {
+    override fun handleError(e: Throwable, body: String?): Boolean {
         return false
     }
 

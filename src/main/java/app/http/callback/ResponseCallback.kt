@@ -6,10 +6,10 @@ package app.http.callback
 interface ResponseCallback<T> {
 
     fun onStart()
-    fun onResult(type: String?, data: T?, cache: String?)
+    fun onResult(message: String?, data: T?, body: String?)
     fun onSuccess(t: T?)
 
     fun onComplete()
 
-    fun handleError(e: Throwable, type: String?): Boolean
+    fun handleError(e: Throwable, body: String?): Boolean
 }
