@@ -34,7 +34,7 @@ open class RequestObserver<T> : ApiObserver<ApiResponse<T>> {
     override fun onStart() {
         super.onStart()
         // 添加取消单请求
-        CancelerManager.instance.add(request.cacheKey, this)
+        CancelerManager.instance.add(request.cancelKey, this)
         // 请求开始
         callback?.onStart()
         // 尝试加载缓存

@@ -30,7 +30,7 @@ abstract class HttpRequest<T, R : HttpRequest<T, R>>(val url: String) {
     var isEnabled = true
 
     /** The key the request is cancelled under: the params' tag, else the url. */
-    val cacheKey: String get() = (params.tag ?: url).toString()
+    val cancelKey: String get() = (params.tag ?: url).toString()
 
     fun setTag(tag: String): R {
         requestTag = tag
