@@ -1,5 +1,6 @@
 package app.http.cache2
 
+import app.http.cache.model.CacheResult
 import app.http.converter.Converter
 import cache.file.ObjectIo as IoUtils
 import java.io.File
@@ -85,7 +86,7 @@ internal class DiskCache(
      * under diskLruCache.d().
      */
     override fun isExpired(key: String?, timeout: Long): Boolean {
-        if (timeout > -1) {
+        if (timeout > CacheResult.NO_EXPIRY) {
             val file = File(diskLruCache.d(), key + ".0")
             return fileExpired(file, timeout)
         }

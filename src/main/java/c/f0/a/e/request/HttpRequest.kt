@@ -1,5 +1,6 @@
 package c.f0.a.e.request
 
+import app.http.cache.model.CacheResult
 import app.http.callback.ResponseCallback
 import app.http.func.RetryExceptionFunc
 import app.http.method.mapping.RequestParams
@@ -24,7 +25,7 @@ abstract class HttpRequest<T, R : HttpRequest<T, R>>(val url: String) {
     private var requestTag: String? = null
     val tag: String? get() = requestTag
     var cacheMode = CacheMode.NO_CACHE
-    var cacheTime = -1L
+    var cacheTime = CacheResult.NO_EXPIRY
     var callback: ResponseCallback<T>? = null
         private set
     var isEnabled = true
