@@ -51,11 +51,11 @@ open class RefreshPresenter<Data, T>(private val api: ApiRequest<Data>, private 
             }
             requestParams.put("page", pageIndex.toString()) //加入页码参数
             if (isGetRequest) {
-                GetRequest<Data>(url).addParams(RequestParams().addHeaders(requestParams)).execute(wrapperClass, responseCallback)
+                GetRequest<Data>(url).addParams(RequestParams().addParams(requestParams)).execute(wrapperClass, responseCallback)
             } else if (isPostRequest) {
-                HttpClient.post<Data>(url).addParams(RequestParams().addHeaders(requestParams)).execute(wrapperClass, responseCallback)
+                HttpClient.post<Data>(url).addParams(RequestParams().addParams(requestParams)).execute(wrapperClass, responseCallback)
             } else if (isJsonRequest) {
-                ParamsRequest<Data>(url).addParams(RequestParams().addHeaders(requestParams)).execute(wrapperClass, responseCallback)
+                ParamsRequest<Data>(url).addParams(RequestParams().addParams(requestParams)).execute(wrapperClass, responseCallback)
             }
         }
     }

@@ -32,10 +32,10 @@ class SimpleDataDelegate<T>(
         }
         // An api that is neither GET nor POST sends nothing, and no callback ever fires.
         if (api.isGetRequest) {
-            AppHttp.get(api.url, RequestParams().addHeaders(api.requestParams), callback)
+            AppHttp.get(api.url, RequestParams().addParams(api.requestParams), callback)
         } else if (api.isPostRequest) {
             AppHttp.post<T?>(api.url)
-                .addParams(RequestParams().addHeaders(api.requestParams))
+                .addParams(RequestParams().addParams(api.requestParams))
                 .execute(api.wrapperClass, callback)
         }
     }

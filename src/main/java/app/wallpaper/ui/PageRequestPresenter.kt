@@ -53,7 +53,7 @@ open class PageRequestPresenter<Data : PageResult<T>, T>(
                 // Page size defaults to 18 only if the caller set none.
                 api.requestParams["offsetCount"] = "18"
             }
-            val finalParams = RequestParams().addHeaders(api.requestParams)
+            val finalParams = RequestParams().addParams(api.requestParams)
             if (api.isGetRequest) {
                 val getRequest = GetRequest<Data>(api.url)
                 getRequest.addParams(finalParams).execute(api.wrapperClass, requestCallback)

@@ -15,7 +15,7 @@ class RequestParams {
 
     internal var tag: Any? = null
     internal var requestBody: RequestBody? = null
-    internal val headers: LinkedHashMap<String, String> = LinkedHashMap()
+    internal val paramsMap: LinkedHashMap<String, String> = LinkedHashMap()
     internal val fileParts = MultiValueMap<String, FileWrapper<*>>()
 
     fun withTag(tag: Any?): RequestParams {
@@ -29,11 +29,11 @@ class RequestParams {
     }
 
     /**
-     * The JSON body is built from the headers map through c0.a. When headers are empty no body is
+     * The JSON body is built from the params map through c0.a. When params are empty no body is
      * set, and any earlier body stays.
      */
     fun buildJsonBody(): RequestParams {
-        val json = headers.takeIf { it.isNotEmpty() }?.let {
+        val json = paramsMap.takeIf { it.isNotEmpty() }?.let {
             val jsonString = c0.a(it)
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString)
         }
@@ -43,29 +43,29 @@ class RequestParams {
     }
 
     /**
-     * Copies the other params' headers and file parts, and its headers replace any here with the
+     * Copies the other params' values and file parts, and its values replace any here with the
      * same key. Tag and requestBody are not copied.
      */
     fun mergeFrom(params: RequestParams): RequestParams {
-        addHeaders(params.headers)
+        addParams(params.paramsMap)
         params.fileParts.takeIf { !it.isEmpty }?.also { fileParts.putAll(it.map) }
         return this
     }
 
-    /* --- Headers methods --- */
-    fun addHeaders(parameters: Map<String, String>?): RequestParams {
-        // A null or empty map leaves the headers unchanged.
+    /* --- Params methods --- */
+    fun addParams(parameters: Map<String, String>?): RequestParams {
+        // A null or empty map leaves the params unchanged.
         parameters ?: return this
 
         parameters.takeIf { it.isNotEmpty() }?.also {
-            this.headers.putAll(it)
+            this.paramsMap.putAll(it)
         }
         return this
     }
 
-    fun addHeader(key: String, value: String?): RequestParams {
-        // A null value returns early, so it never removes an existing header.
-        this.headers[key] = value ?: return this
+    fun addParam(key: String, value: String?): RequestParams {
+        // A null value returns early, so it never removes an existing param.
+        this.paramsMap[key] = value ?: return this
         return this
     }
 

@@ -21,7 +21,7 @@ import java.lang.reflect.Type
 @Suppress("UNCHECKED_CAST")
 abstract class HttpRequest<T, R : HttpRequest<T, R>>(val url: String) {
     protected val params = RequestParams()
-    val paramsMap: Map<String, String> get() = params.headers
+    val paramsMap: Map<String, String> get() = params.paramsMap
     private var requestTag: String? = null
     val tag: String? get() = requestTag
     var cacheMode = CacheMode.NO_CACHE
@@ -39,7 +39,7 @@ abstract class HttpRequest<T, R : HttpRequest<T, R>>(val url: String) {
     }
 
     fun addParam(key: String, value: String?): R {
-        params.addHeader(key, value)
+        params.addParam(key, value)
         return this as R
     }
 

@@ -130,7 +130,7 @@ open class WallpaperPreviewPresenter(
         ParamsRequest<WallpaperList>(localParams.baseUrl)
             .addParam("curPage", "$curPage")
             .addParam("offsetCount", 18.toString())
-            .addParams(RequestParams().withTag(localParams.tag).addHeaders(localParams.extraParams))
+            .addParams(RequestParams().withTag(localParams.tag).addParams(localParams.extraParams))
             .execute(WallpaperList::class.java, object : JsonCallback<WallpaperList>() {
                 override fun onResult(url: String?, result: WallpaperList?, msg: String?) {
                     if (result != null) {
