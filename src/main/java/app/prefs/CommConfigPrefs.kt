@@ -146,7 +146,7 @@ object CommConfigPrefs {
     }
 
     val comicReadChapter: String?
-        get() = SP_UTILS.getString(PREF_COMIC_READ_CHAPTER, null as String?)
+        get() = SP_UTILS.getString(PREF_COMIC_READ_CHAPTER, null)
 
     fun setComicReadChapter(url: String) {
         SP_UTILS.put(PREF_COMIC_READ_CHAPTER, url)

@@ -154,7 +154,7 @@ object WallpaperPrefs {
     val oneKeyList: String?
         get() = SP_UTILS.getString(
             KEY_ONE_KEY_LIST,
-            null as String?
+            null
         )
 
     fun setOneKeyList(oneKeyList: String) {
@@ -173,7 +173,7 @@ object WallpaperPrefs {
     val oneKeyCurName: String?
         get() = SP_UTILS.getString(
             KEY_ONE_KEY_CUR_NAME,
-            null as String?
+            null
         )
 
     fun setOneKeyCurName(name: String) {
