@@ -10,7 +10,6 @@ import io.reactivex.functions.Function
 class ErrorFunc<T : Any> : Function<Throwable, Observable<T>> {
     override fun apply(t: Throwable): Observable<T> {
         // Every failure is converted, so subscribers only ever receive ResponseThrowable.
-        var ex = ExceptionHandler.handleException(t)
-        return Observable.error(ex)
+        return Observable.error(ExceptionHandler.handleException(t))
     }
 }
