@@ -224,9 +224,8 @@ public class TypeUtils {
     /**
      * Covers only interfaces named directly on the runtime class, not those of its superclasses.
      */
-    public static Type[] getGenericInterfaces2(Object obj) {
-        Type[] genericInterfaces = obj.getClass().getGenericInterfaces();
-        return genericInterfaces;
+    public static Type[] getGenericInterfaces(Object obj) {
+        return obj.getClass().getGenericInterfaces();
     }
 
 
@@ -245,8 +244,7 @@ public class TypeUtils {
 
         ParameterizedType superParameterizedType = (ParameterizedType) genericSuperclass;
 
-        Type[] superActualTypeArguments = superParameterizedType.getActualTypeArguments();
-        return superActualTypeArguments;
+        return superParameterizedType.getActualTypeArguments();
     }
 
 
