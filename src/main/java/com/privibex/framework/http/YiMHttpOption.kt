@@ -18,7 +18,7 @@ class YiMHttpOption private constructor(builder: Builder) {
      */
     internal val convertFactory: Converter.Factory = builder.convertFactory!!
     /**
-     * This is the builder's own map, not a copy, so addHeaders and setHeader change both. The
+     * This is the builder's own map, not a copy, so addHeader and setHeader change both. The
      * mutable headers are added to it here.
      */
     internal val headers: MutableMap<String, String> = builder.headers.apply { putAll(builder.mutableHeaders) }
@@ -51,7 +51,7 @@ class YiMHttpOption private constructor(builder: Builder) {
         }
     }
 
-    fun addHeaders(key: String, value: String): YiMHttpOption {
+    fun addHeader(key: String, value: String): YiMHttpOption {
         headers[key] = value
         return this
     }
