@@ -45,20 +45,20 @@ object UriRouter {
         handler.handle(ActivityUtils.getTopActivity(), parseUri.path?.takeIf { it.startsWith("/") }?.substring(1), parseUri)
     }
 
-    private fun navigate(newUri: String, intercept: ((uri: String) -> Unit)? = null, params: String?) {
-        if (intercept == null || intercept(newUri) == null) {
-            val router = ARouter.getInstance().build(newUri)
+    private fun navigate(path: String, intercept: ((uri: String) -> Unit)? = null, params: String?) {
+        if (intercept == null || intercept(path) == null) {
+            val postcard = ARouter.getInstance().build(path)
             params?.also {
                 val jsonObject = try { JSONObject(it) } catch (e: JSONException) { return@also }
                 val iterator = jsonObject.keys()
                 iterator?.let {
                     while (iterator.hasNext()) {
                         val key = iterator.next()
-                        router.withString(key, jsonObject.optString(key))
+                        postcard.withString(key, jsonObject.optString(key))
                     }
                 }
             }
-            router.navigation()
+            postcard.navigation()
         }
     }
 }
