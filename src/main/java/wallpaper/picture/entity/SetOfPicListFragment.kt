@@ -70,7 +70,7 @@ class SetOfPicListFragment : BaseRefreshFragment<SetOfPicRespEntity, SetOfPicWra
         )
         // Any exception from binding is swallowed, so the listener setup below still runs.
         try {
-            (adapter as? BaseQuickAdapter<*, *>)?.bindToRecyclerView(recyclerView)
+            adapter?.bindToRecyclerView(recyclerView)
         } catch (e: Exception) {
         }
         adapter?.apply {
@@ -100,10 +100,6 @@ class SetOfPicListFragment : BaseRefreshFragment<SetOfPicRespEntity, SetOfPicWra
         super.finishLoadMore(data)
         // Re-enables load-more after each page, undoing the disable in resetLoadMore.
         adapter?.setEnableLoadMore(true)
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
 }

@@ -16,8 +16,10 @@ import c.e0.a.b_2
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qz.wallpaper.R
 import api.ConfigHelper
+import app.wallpaper.WallpaperConstants
 import app.wallpaper.ui.TitleBarFragment
 import app.route.handler.UriRouter
 import com.yanzhenjie.album.AlbumFile
@@ -38,10 +40,6 @@ class WallpaperUploadFragment : TitleBarFragment() {
         if (action == 4) { //发布
             publishWallpaper()
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     override fun setupViews() {
@@ -99,7 +97,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
         if (data1.isNotEmpty()) {
             TipDialog(requireContext()) {
                 activity?.finish()
-            }.showTipDialog(2, "上传成功！审核通过后发布")
+            }.showTipDialog(QMUITipDialog.Builder.ICON_TYPE_SUCCESS, "上传成功！审核通过后发布")
         } else {
             f1.b("请选择需要发布的图片")
         }
@@ -112,7 +110,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
             override fun a(result: ArrayList<AlbumFile>) {
                 // Once the result holds 9 entries no add tile is appended, so a full grid stops
                 // offering further picks.
-                if (result.isEmpty() || result.size < 9) {
+                if (result.isEmpty() || result.size < WallpaperConstants.MAX_ITEM_COUNT) {
                     result.add(buildAddMimeType())
                 }
                 picAdapter.setNewData(result)
