@@ -13,7 +13,7 @@ open class JsonCallback<T>(val clazz: Class<T>? = null) : ResponseCallback<T> {
 
     }
 
-    override fun onResult(type: String?, data: T?, cache: String?) {
+    override fun onResult(message: String?, data: T?, body: String?) {
 
     }
 
@@ -25,7 +25,7 @@ open class JsonCallback<T>(val clazz: Class<T>? = null) : ResponseCallback<T> {
 
     }
 
-    override fun handleError(e: Throwable, type: String?): Boolean {
+    override fun handleError(e: Throwable, body: String?): Boolean {
         return false
     }
 
@@ -34,7 +34,7 @@ open class JsonCallback<T>(val clazz: Class<T>? = null) : ResponseCallback<T> {
      * Throws JSONException if content is not a JSON object. The callback runs only when the
      * dataKey field is non-empty and c0.a returns non-null.
      */
-    fun <T> parseResponseToToJson(content: String?, clazz: Class<T>, callback: ((T) -> Unit)? = null) {
+    fun <T> parseResponseToJson(content: String?, clazz: Class<T>, callback: ((T) -> Unit)? = null) {
         val parser = JSONObject(content)
         val json = parser.optString(HttpClient.getConfig().dataText)
         json?.takeIf { it.isNotEmpty() }?.also {

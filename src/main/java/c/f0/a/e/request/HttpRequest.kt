@@ -1,5 +1,6 @@
 package c.f0.a.e.request
 
+import app.http.cache.model.CacheResult
 import app.http.callback.ResponseCallback
 import app.http.func.RetryExceptionFunc
 import app.http.method.mapping.RequestParams
@@ -20,17 +21,17 @@ import java.lang.reflect.Type
 @Suppress("UNCHECKED_CAST")
 abstract class HttpRequest<T, R : HttpRequest<T, R>>(val url: String) {
     protected val params = RequestParams()
-    val paramsMap: Map<String, String> get() = params.headers
+    val paramsMap: Map<String, String> get() = params.paramsMap
     private var requestTag: String? = null
     val tag: String? get() = requestTag
     var cacheMode = CacheMode.NO_CACHE
-    var cacheTime = -1L
+    var cacheTime = CacheResult.NO_EXPIRY
     var callback: ResponseCallback<T>? = null
         private set
     var isEnabled = true
 
     /** The key the request is cancelled under: the params' tag, else the url. */
-    val cacheKey: String get() = (params.tag ?: url).toString()
+    val cancelKey: String get() = (params.tag ?: url).toString()
 
     fun setTag(tag: String): R {
         requestTag = tag
@@ -38,7 +39,7 @@ abstract class HttpRequest<T, R : HttpRequest<T, R>>(val url: String) {
     }
 
     fun addParam(key: String, value: String?): R {
-        params.addHeader(key, value)
+        params.addParam(key, value)
         return this as R
     }
 
