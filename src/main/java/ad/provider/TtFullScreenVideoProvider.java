@@ -3,7 +3,7 @@ package ad.provider;
 import android.app.Activity;
 import android.content.Context;
 
-import c.d.a.c.w0;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -35,7 +35,7 @@ public class TtFullScreenVideoProvider extends AdProvider implements TTFullScree
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(model.getAdId())
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(w0.f(), w0.e())
+                .setImageAcceptedSize(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
                 .build();
         ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import app.image.target.ViewTarget
 import app.prefs.BitmapBlur
 
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
@@ -57,12 +57,12 @@ class LockHelper {
                         if (bm != null) {
                             try {
                                 // crop the wallpaper to the screen's aspect ratio, centered horizontally
-                                val width = w0.f( )
-                                // E.g. height 2000 with w0.f() = 1080 and w0.a() = 1920 gives
+                                val width = ScreenUtils.getScreenWidth( )
+                                // E.g. height 2000 with screen width 1080 and app screen height 1920 gives
                                 // 1125, cut from x = (2560 - 1125) / 2 = 717 on a 2560-wide
                                 // bitmap. A width above bm.width is cut to bm.width, so x is
                                 // never negative.
-                                val bmpWidth = (bm.height * (width.toFloat( ) / w0.a( ))).toInt( ).coerceAtMost(bm.width)
+                                val bmpWidth = (bm.height * (width.toFloat( ) / ScreenUtils.getAppScreenHeight( ))).toInt( ).coerceAtMost(bm.width)
                                 val temp = Bitmap.createBitmap(bm, (bm.width - bmpWidth) / 2, 0, bmpWidth, bm.height)
                                 callback.invoke(temp)
                             } catch (e: Exception) {

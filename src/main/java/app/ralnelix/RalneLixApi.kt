@@ -1,6 +1,6 @@
 package app.ralnelix
 
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import j.d_2
 import j.f_2
 import j.r
@@ -55,7 +55,7 @@ class RalneLixApi {
             SingletonHolder.instance.okHttpClient.newCall(request).enqueue(callback)
         }
 
-        // For example, w0 values 1080 and 1920 give the screen value "1080x1920". serverType goes
+        // For example, ScreenUtils values 1080 and 1920 give the screen value "1080x1920". serverType goes
         // out as class_id.
         fun changeWallpaper(serverType: Int,
                             successCallback: (result: ChangeWallpaperResult?) -> Unit,
@@ -63,7 +63,7 @@ class RalneLixApi {
             // With no failedCallback, failures are dropped without notice.
             SingletonHolder.instance.apiService.run {
                 changeWallpaper(mapOf("class_id" to serverType.toString(),
-                        "screen" to w0.f().toString() + "x" + w0.e().toString()))
+                        "screen" to ScreenUtils.getScreenWidth().toString() + "x" + ScreenUtils.getScreenHeight().toString()))
                         .enqueue(WallpaperCallback(failedCallback, successCallback))
             }
         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 
 import c.d.a.c.a1
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import c.v.a.g.e_2
 import c.v.a.p.f_2
 
@@ -35,7 +35,7 @@ class WallpaperSquareFragment : BaseFragment() {
         // Four a1.a(2F) gaps come off first, then the rest is split by 3 to match spanCount = 3
         // below.
         val itemWidth =
-            (w0.b() - a1.a(2F) * 4) / 3
+            (ScreenUtils.getAppScreenWidth() - a1.a(2F) * 4) / 3
         val count = titles.size
         // Keeps every page alive, so switching tabs never rebuilds a page.
         viewpager.offscreenPageLimit = count

@@ -17,7 +17,7 @@ import android.webkit.MimeTypeMap
 
 import c.d.a.c.f1
 import c.d.a.c.s0
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 
@@ -100,7 +100,7 @@ object WallpaperUtils {
             // and a non-null rect. Without a rect, cropping is skipped.
             if ((s0.m() && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || portrait) && rect != null) {
                 val decoder = BitmapRegionDecoder.newInstance(file.absolutePath, false)
-                val f = w0.e().toFloat()
+                val f = ScreenUtils.getScreenHeight().toFloat()
                 // Scale from image height to screen height. For a 2400 px tall screen and a 4800
                 // px tall image, s = 0.5, so a screen-space top of 100 becomes 200 in the image.
                 val s = f / decoder.height

@@ -5,7 +5,7 @@ import android.widget.CheckedTextView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import c.d.a.c.a1
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import c.d.a.c.f1
 import com.privibex.framework.integration.ImmersionBarOptions
 import app.misc.PersonalInfo
@@ -93,7 +93,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
 
     override fun setupViews() {
         // Each age item gets half the leftover width, e.g. 1080 - 240 - 120 = 720, giving 360.
-        val itemWidth = (w0.f() - a1.a(80F) - a1.a(40F)) / 2
+        val itemWidth = (ScreenUtils.getScreenWidth() - a1.a(80F) - a1.a(40F)) / 2
         var checkedAge = -1
         val info = UserManager.instance.getPersonalInfo()
         if (info != null) {

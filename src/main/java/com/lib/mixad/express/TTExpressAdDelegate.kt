@@ -2,7 +2,7 @@ package com.lib.mixad.express
 
 import android.content.Context
 import android.view.View
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
@@ -23,12 +23,12 @@ class TTExpressAdDelegate(context: Context, view: IxteDorView, listener: IxteDor
         adNative ?: run {
             adNative = IxteDorManager.instance.tTAdManager.createAdNative(context)
         }
-        // Requests up to two ads, sized to w0.b() wide with a height of 0f.
+        // Requests up to two ads, sized to ScreenUtils.getAppScreenWidth() wide with a height of 0f.
         adNative?.loadNativeExpressAd(AdSlot.Builder()
             .setSupportDeepLink(true)
             .setCodeId(it.codeId)
             .setAdCount(2)
-            .setExpressViewAcceptedSize(w0.b().toFloat(), 0f)
+            .setExpressViewAcceptedSize(ScreenUtils.getAppScreenWidth().toFloat(), 0f)
             .setImageAcceptedSize(640, 320)
             .build(), this)
         AdLogUtil.log("tt express loadAd")

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import c.d.a.c.a1
 import c.d.a.c.n0
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import app.view.util.setOnClick
 import app.dialog.DialogFactory
 import c.z.a.c_2
@@ -39,7 +39,7 @@ class StoragePermissionDialog(private val activity: AppCompatActivity) {
                 QMUIDialog.CustomDialogBuilder(activity) {
                 override fun configRootLayout(rootLayout: QMUIDialogRootLayout) {
                     //设置dialog宽度
-                    rootLayout.setMinWidth(w0.f() - a1.a(60f))
+                    rootLayout.setMinWidth(ScreenUtils.getScreenWidth() - a1.a(60f))
                 }
 
                 override fun onAfterCreate(

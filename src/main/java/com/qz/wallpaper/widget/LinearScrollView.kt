@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import c.d.a.c.a1
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import com.qz.wallpaper.R
 import kotlin.jvm.JvmOverloads
 
@@ -95,7 +95,7 @@ class LinearScrollView @JvmOverloads constructor(context: Context,
         // GridLayoutManager rejects a span count below 1, so zero or negative maxRows falls back
         // to one row.
         layoutManager.spanCount = if (maxRows > 0) maxRows else 1
-        totalDistance = maxRows.coerceAtLeast(1).toFloat() * w0.b()
+        totalDistance = maxRows.coerceAtLeast(1).toFloat() * ScreenUtils.getAppScreenWidth()
         recyclerView.adapter = adapter
         // The track is shown only when requested and totalDistance is positive; otherwise it is
         // GONE.

@@ -17,7 +17,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.roundToInt
@@ -99,8 +99,8 @@ class ScalableImageView @JvmOverloads constructor(
             duration = 200
         }
 
-    private val screenWidth = w0.f()
-    private val screenHeight = w0.e()
+    private val screenWidth = ScreenUtils.getScreenWidth()
+    private val screenHeight = ScreenUtils.getScreenHeight()
 
     fun isZoomIn(): Boolean = zoomIn
 

@@ -23,7 +23,7 @@ import c.d.a.c.a1
 import c.d.a.c.c0
 import c.d.a.c.f_2
 import c.d.a.c.g0
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import c.t.a.q
 
 import com.blankj.utilcode.util.ImageUtils
@@ -92,8 +92,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     private lateinit var mainView: LockMainViewGroup
     private var randomDownX = 0f
     private var randomDownY = 0f
-    val screenWidth: Int = w0.f()
-    val screenHeight: Int = w0.e()
+    val screenWidth: Int = ScreenUtils.getScreenWidth()
+    val screenHeight: Int = ScreenUtils.getScreenHeight()
     private var flRandom: FrameLayout? = null
     private var pauseAutoChange = false
     private var tvRandom: TextView? = null
@@ -364,9 +364,9 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
      * 设置滑动切换随机壁纸的 view
      */
     private fun setupRandom() {
-        // This is w0.e() / w0.f(), the same values as screenHeight / screenWidth. The side margins
+        // This is the screen height / screen width, the same values as screenHeight / screenWidth. The side margins
         // are divided by it, so with a ratio of 2 and a margin of 150 they become 75.
-        val ratio = w0.e() / w0.f().toFloat()
+        val ratio = ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth().toFloat()
         val marginParam = findViewById<FrameLayout>(R.id.fl_random_wallpaper).layoutParams as? FrameLayout.LayoutParams
         if (marginParam != null) {
             val margin = a1.a(50f)
@@ -704,9 +704,9 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
 
     private fun getLockClipBitmap(bmp: Bitmap?): Bitmap? {
         if (bmp != null && !bmp.isRecycled) {
-            val ratio = w0.f().toFloat() / w0.e()
+            val ratio = ScreenUtils.getScreenWidth().toFloat() / ScreenUtils.getScreenHeight()
             val clipWidth = (bmp.height * ratio).toInt().coerceAtMost(bmp.width)
-            // Crops the middle of the bitmap to the screen ratio (w0.f() / w0.e()), keeping the
+            // Crops the middle of the bitmap to the screen ratio (width / height), keeping the
             // full height. With a ratio of 0.5, a 2000×1600 bitmap gives clipWidth 800 and x =
             // (2000 - 800) / 2 = 600. A source narrower than clipWidth is kept whole (x = 0).
             return Bitmap.createBitmap(bmp, (bmp.width - clipWidth) / 2, 0, clipWidth, bmp.height)
@@ -925,7 +925,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
 
     private fun setRandomWallpaperProgress(progress: Float) {
         val random = flRandom ?: return
-        val screenWidth = w0.f().toFloat()
+        val screenWidth = ScreenUtils.getScreenWidth().toFloat()
         // Progress is the drag as a fraction of screen width. At 0 the frame gets -width and the
         // button 0; at 1 the frame gets 0 and the button width. With width 1080 and progress 0.3,
         // that is -756 and 324.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import c.d.a.c.q
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import cache.file.RxSchedulers
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -275,7 +275,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
                         // decodeFile returns null for an unreadable image. Reading height then
                         // throws, and the catch below deletes the file.
                         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
-                        val screenHeight = w0.e()
+                        val screenHeight = ScreenUtils.getScreenHeight()
                         val wallpaperHeight = bitmap.height
 
                         // The width is scaled by the same ratio to keep the aspect. A 1080x2400
@@ -404,7 +404,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
                         val bytes = body!!.bytes()
                         //保存、设置壁纸
                         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                        val screenHeight = w0.e()
+                        val screenHeight = ScreenUtils.getScreenHeight()
                         val wallpaperHeight = bitmap.height
                         val ratio = wallpaperHeight / screenHeight.toFloat()
                         if (wallpaperHeight == screenHeight) {

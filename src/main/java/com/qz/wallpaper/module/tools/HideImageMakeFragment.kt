@@ -18,7 +18,7 @@ import app.ad.listener.AdEventListener
 import app.wallpaper.ui.TitleBarFragment
 import app.wallpaper.base.util.BitmapPixelUtil
 import c.d.a.c.f1
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import c.e0.a.b_2
 import c.v.a.q.g.h_2
 import c.v.a.q.g.l
@@ -294,8 +294,8 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
         override fun a(dialog: h_2, root: QMUIDialogRootLayout, context: Context) {
             root.findViewById<ImageView>(android.R.id.icon).apply {
                 setImageBitmap(fragment.hideImageBmp)
-                val width = w0.a()
-                // -1 is MATCH_PARENT. The height is a third of w0.a(), so 1080 gives 360.
+                val width = ScreenUtils.getAppScreenHeight()
+                // -1 is MATCH_PARENT. The height is a third of getAppScreenHeight(), so 1080 gives 360.
                 layoutParams = LinearLayout.LayoutParams(-1, width / 3)
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 setOnClickListener(PreviewBackgroundToggle(this, this@PreviewDialogBuilder))

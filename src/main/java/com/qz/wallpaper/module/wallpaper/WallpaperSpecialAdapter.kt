@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import app.imageloader.ImageLoaderManager
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -59,7 +59,7 @@ class WallpaperSpecialAdapter(context: Context) :
     /**
      * Content rows use a 9:16 height; for example, 1080 * 9 / 16 gives 607 after integer division.
      */
-    private val itemHeight = w0.f() * 9 / 16
+    private val itemHeight = ScreenUtils.getScreenWidth() * 9 / 16
 
     fun preload() {
         adDelegate.preload()

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.PopupWindow
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import com.privibex.framework.R
 import com.privibex.framework.uikit.widget.dialog.DialogPlusContract
 import com.privibex.framework.uikit.widget.dialog.DialogPlusDelegate
@@ -189,8 +189,8 @@ class PopupWindowPlus(private val popupWindowBuilder: PopupWindowPlusBuilder) : 
         val anchorLoc = intArrayOf(0, 0)
         anchorView.getLocationOnScreen(anchorLoc)
         val anchorHeight = anchorView.height
-        val screenHeight = w0.e()
-        val screenWidth = w0.f()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
         // Zero specs are UNSPECIFIED, so this measures the content's own wrapped size, whatever
         // its layout params are.
         contentView.measure(0, 0)

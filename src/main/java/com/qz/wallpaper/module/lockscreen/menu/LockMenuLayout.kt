@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import c.d.a.c.a0
 import c.d.a.c.f1
 import c.d.a.c.n0
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import app.device.DeviceUtils
 import app.lockscreen.menu.LockMenuInfo
 import com.blankj.utilcode.util.ImageUtils
@@ -88,7 +88,7 @@ class LockMenuLayout @JvmOverloads constructor(
         "com.yunos.calculator/.Calculator"
     )
 
-    private val screenHeight: Int = w0.e()
+    private val screenHeight: Int = ScreenUtils.getScreenHeight()
 
     private val menuMatrix: Matrix = Matrix()
 

@@ -9,7 +9,7 @@ import android.os.storage.StorageManager
 import android.text.TextUtils
 import c.d.a.c.c0
 import c.d.a.c.f1
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import c.r.a.g_2
 import c.r.a.o.j.b_2
 import app.http.callback.JsonCallback
@@ -199,8 +199,8 @@ class OneKeyChangeActivity : BaseActivity() {
 
     private fun setWallpaper(id: String) {
         val path = PATH_WALLPAPER + id + ".jpg"
-        val screenWidth = w0.f()
-        val screenHeight = w0.e()
+        val screenWidth = ScreenUtils.getScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
         // The wallpaper is fitted to the full screen size.
         val outRect = Rect(0, 0, screenWidth, screenHeight)
         WallpaperUtils.setWallpaper(this, File(path), WallpaperPrefs.isOneKeyDefaultOrientation, outRect) {

@@ -3,7 +3,7 @@ package com.qz.wallpaper.module.wallpaper.local
 import android.view.ViewGroup
 import android.widget.ImageView
 import c.d.a.c.a1
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
@@ -41,7 +41,7 @@ class LocalWallpaperAdapter(private val fromLive: Boolean = false) :
     }
 
     private fun calculateGridSize(spanCount: Int = 3): Int {
-        val screenWidth = w0.b()
+        val screenWidth = ScreenUtils.getAppScreenWidth()
         return (screenWidth - a1.a(3f) * (spanCount + 1)) / spanCount
     }
 }

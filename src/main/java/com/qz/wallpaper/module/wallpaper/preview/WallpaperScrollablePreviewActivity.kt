@@ -27,7 +27,7 @@ import wallpaper.preview.PreviewManager
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewContract
 import api.ConfigHelper
 import app.prefs.WallpaperPrefs
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import c.e.a.r.k.f_2
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
@@ -356,8 +356,8 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         if (currentView is ScalableImageView) {
             val isFull = !currentView.isZoomIn()
             val re: Rect
-            val screenWidth = w0.f()
-            val screenHeight = w0.e()
+            val screenWidth = ScreenUtils.getScreenWidth()
+            val screenHeight = ScreenUtils.getScreenHeight()
             re = Rect(0, 0, screenWidth, screenHeight)
             val values = FloatArray(9)
             currentView.imageMatrix.getValues(values)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
@@ -48,7 +48,7 @@ class WallpaperSpecialListFragment : WallPaperListFragment() {
         headerView.findViewById<View>(android.R.id.icon).run {
             // Header image keeps a 16:9 ratio of the screen width
             layoutParams =
-                LinearLayout.LayoutParams(-1, w0.f() * 9 / 16)
+                LinearLayout.LayoutParams(-1, ScreenUtils.getScreenWidth() * 9 / 16)
             ImageLoaderManager.display(this, wallpaper?.thumbUrl)
         }
         val titleView = headerView.findViewById<TextView>(android.R.id.title)
