@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
 
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ScreenUtils
 import c.v.a.g.e_2
 import c.v.a.p.f_2
@@ -32,10 +32,10 @@ class WallpaperSquareFragment : BaseFragment() {
     private val titles = arrayListOf("专题", "最新", "最热", "分类")
 
     private fun initPagers() {
-        // Four a1.a(2F) gaps come off first, then the rest is split by 3 to match spanCount = 3
+        // Four SizeUtils.dp2px(2F) gaps come off first, then the rest is split by 3 to match spanCount = 3
         // below.
         val itemWidth =
-            (ScreenUtils.getAppScreenWidth() - a1.a(2F) * 4) / 3
+            (ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(2F) * 4) / 3
         val count = titles.size
         // Keeps every page alive, so switching tabs never rebuilds a page.
         viewpager.offscreenPageLimit = count

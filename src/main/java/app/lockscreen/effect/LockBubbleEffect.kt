@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.t.a.q
 import app.prefs.RandomUtils
 import com.qz.wallpaper.module.lockscreen.AnimatorHelper
@@ -28,7 +28,7 @@ class LockBubbleEffect(private val container: ViewGroup) {
         // 动画childView事先添加好，后面只是移动childView的位置
         repeat(BubbleConstants.bubbleCount) {
             val bubble = CircleView(container.context)
-            val size = a1.a(RandomUtils.randomInt(15, 40))
+            val size = SizeUtils.dp2px(RandomUtils.randomInt(15, 40).toFloat())
             bubble.setSize(size, size).also {
                 // 默认先全透明
                 c.t.c.a.a(bubble, 0.0f)

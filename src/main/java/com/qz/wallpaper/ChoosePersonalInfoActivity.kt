@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.CheckedTextView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ScreenUtils
 import c.d.a.c.f1
 import com.privibex.framework.integration.ImmersionBarOptions
@@ -93,7 +93,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
 
     override fun setupViews() {
         // Each age item gets half the leftover width, e.g. 1080 - 240 - 120 = 720, giving 360.
-        val itemWidth = (ScreenUtils.getScreenWidth() - a1.a(80F) - a1.a(40F)) / 2
+        val itemWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80F) - SizeUtils.dp2px(40F)) / 2
         var checkedAge = -1
         val info = UserManager.instance.getPersonalInfo()
         if (info != null) {

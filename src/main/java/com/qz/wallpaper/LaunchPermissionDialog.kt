@@ -13,7 +13,7 @@ import app.dialog.DialogFactory
 import app.route.handler.UriRouter
 import app.prefs.CommConfigPrefs
 import app.scalable.span.ClickableColorSpan
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.d.a.c.n0
 import com.blankj.utilcode.util.ScreenUtils
 import c.v.a.q.g.h_2
@@ -32,7 +32,7 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
 
     private val dialog = object : h_2.d_2(activity) {
         override fun a(rootLayout: QMUIDialogRootLayout) {
-            rootLayout.setMinWidth(ScreenUtils.getScreenWidth() - a1.a(60f))
+            rootLayout.setMinWidth(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60f))
         }
 
         override fun a(dialog: QMUIDialog, parent: QMUIDialogView, context: Context): View? {

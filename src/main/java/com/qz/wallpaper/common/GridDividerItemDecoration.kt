@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import api.ConfigHelper
 import kotlin.math.max
 
@@ -19,7 +19,7 @@ class GridDividerItemDecoration
  * * @param headerCount    头部个数
  */
 constructor(
-    private val divider: Int = a1.a(2f),
+    private val divider: Int = SizeUtils.dp2px(2f),
     /**
      * 跳过间距的计算
      */

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.d.a.c.f1
 import com.blankj.utilcode.util.KeyboardUtils
 import com.qz.wallpaper.R
@@ -33,8 +33,8 @@ class FeedbackDialog(private val context: Context, title: String? = null, conten
                 .height(ViewGroup.LayoutParams.WRAP_CONTENT).gravity(Gravity.CENTER)
                 .contentLayout(ContentLayout(R.layout.dialog_feedback))
                 .enterAnim(R.anim.scale_in_center)
-                .margin(a1.a(20f), 0,
-                        a1.a(20f), 0)
+                .margin(SizeUtils.dp2px(20f), 0,
+                        SizeUtils.dp2px(20f), 0)
                 .exitAnim(R.anim.scale_out_center))
         builder.setViewCreatedListener(object : ViewCreatedListener {
             override fun onViewCreated(viewHolder: ViewHolder, dialogFragment: DialogFragment) {

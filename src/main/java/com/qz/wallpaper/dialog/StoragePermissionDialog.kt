@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.d.a.c.n0
 import com.blankj.utilcode.util.ScreenUtils
 import app.view.util.setOnClick
@@ -39,7 +39,7 @@ class StoragePermissionDialog(private val activity: AppCompatActivity) {
                 QMUIDialog.CustomDialogBuilder(activity) {
                 override fun configRootLayout(rootLayout: QMUIDialogRootLayout) {
                     //设置dialog宽度
-                    rootLayout.setMinWidth(ScreenUtils.getScreenWidth() - a1.a(60f))
+                    rootLayout.setMinWidth(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60f))
                 }
 
                 override fun onAfterCreate(

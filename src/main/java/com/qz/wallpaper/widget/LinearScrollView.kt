@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.qz.wallpaper.R
 import kotlin.jvm.JvmOverloads
@@ -40,10 +40,10 @@ class LinearScrollView @JvmOverloads constructor(context: Context,
     private var hasIndicator = true
 
     // 指示器的宽高
-    private var indicatorWidth = a1.a(15f)
-    private var indicatorHeight = a1.a(2f)
+    private var indicatorWidth = SizeUtils.dp2px(15f)
+    private var indicatorHeight = SizeUtils.dp2px(2f)
 
-    private var defaultIndicatorWidth = a1.a(45f)
+    private var defaultIndicatorWidth = SizeUtils.dp2px(45f)
 
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.graphics.Color
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.d.a.c.f_2
 import c.d.a.c.s0
 import com.privibex.framework.R
@@ -95,7 +95,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     // their views to mMainLayout.
     mMainLayout = mainLayout
     // 底部线条厚度
-    val bottomLineHeight = max(1, a1.a(0.5f))
+    val bottomLineHeight = max(1, SizeUtils.dp2px(0.5f))
     // The line is taken out of the title bar height so that bar plus line still equal
     // mTitleBarHeight, e.g. height 150 with a 2-pixel line gives a 148 bar and a 2 line.
     titleBarLP.height = if (mShowBottomLine) mTitleBarHeight - bottomLineHeight else mTitleBarHeight
@@ -347,7 +347,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             withText(typedArray.getString(R.styleable.TitleBarLayout_leftText))
                 .withTextSize(
                   typedArray.getDimension(
-                    R.styleable.TitleBarLayout_leftTextSize, a1.a(16f).toFloat()
+                    R.styleable.TitleBarLayout_leftTextSize, SizeUtils.dp2px(16f).toFloat()
                   )
                 )
                 .withTextColor(
@@ -422,7 +422,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             withText(typedArray.getString(R.styleable.TitleBarLayout_centerText))
                 .withTextSize(
                   typedArray.getDimension(
-                    R.styleable.TitleBarLayout_centerTextSize, a1.a(16f).toFloat()
+                    R.styleable.TitleBarLayout_centerTextSize, SizeUtils.dp2px(16f).toFloat()
                   )
                 )
                 .withTextColor(
@@ -461,7 +461,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             withText(typedArray.getString(R.styleable.TitleBarLayout_rightText))
                 .withTextSize(
                   typedArray.getDimension(
-                    R.styleable.TitleBarLayout_rightTextSize, a1.a(16f).toFloat()
+                    R.styleable.TitleBarLayout_rightTextSize, SizeUtils.dp2px(16f).toFloat()
                   )
                 )
                 .withTextColor(

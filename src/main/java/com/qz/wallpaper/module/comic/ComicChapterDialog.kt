@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.f0.a.l.i.a.DialogPlusBuilder
 import c.f0.a.l.i.a.LayoutCreator
 import c.f0.a.l.i.a.PopupBuilder
@@ -33,7 +33,7 @@ class ComicChapterDialog(private val context: Context, private val comicChapter:
                 PopupBuilder(context)
                         .width(ViewGroup.LayoutParams.MATCH_PARENT)
                         .height(ViewGroup.LayoutParams.MATCH_PARENT)
-                        .margin(a1.a(90f), 0, 0, 0)
+                        .margin(SizeUtils.dp2px(90f), 0, 0, 0)
                         .layout(LayoutCreator(R.layout.dialog_comic_chapters))
                         .enterAnim(R.anim.slide_in_right)
                         .exitAnim(R.anim.slide_out_right)

@@ -9,7 +9,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.d.a.c.f_2
 
 import com.qz.wallpaper.R
@@ -29,7 +29,7 @@ class ComicReaderMenuLayout @JvmOverloads constructor(
     private lateinit var topLayout: View
     private lateinit var bottomLayout: View
     private val topHeight = (f_2.c() + f_2.a()).toFloat()
-    private val bottomHeight = a1.a(60F).toFloat()
+    private val bottomHeight = SizeUtils.dp2px(60F).toFloat()
 
     init {
         // Both attributes must name child views; a missing one yields -1, and the lookups in

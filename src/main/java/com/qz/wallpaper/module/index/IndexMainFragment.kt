@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.d.a.c.f_2
 import c.v.a.g.c_2
 import c.v.a.g.e_2
@@ -60,7 +60,7 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
             // other params are left unchanged.
             layoutParams.let {
                 (it as? ConstraintLayout.LayoutParams)?.let { lp ->
-                    lp.topMargin = f_2.c() + a1.a(10.0f)
+                    lp.topMargin = f_2.c() + SizeUtils.dp2px(10.0f)
                 }
             }
             setOnClickListener {

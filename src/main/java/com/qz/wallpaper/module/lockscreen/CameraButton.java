@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.d.a.c.a1;
+import com.blankj.utilcode.util.SizeUtils;
 import c.t.a.q;
 
 import com.qz.wallpaper.R;
@@ -48,11 +48,11 @@ public class CameraButton extends View {
 
 
     private void initView() {
-        padding = a1.a(15);
+        padding = SizeUtils.dp2px(15);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         icon = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_camera_screen_lock);
-        int iconWidth = a1.a(35);
+        int iconWidth = SizeUtils.dp2px(35);
         // Height keeps the source aspect ratio: a 70x100 bitmap scaled to width 35 gives ratio 0.7
         // and height 50.
         float ratio = (float) icon.getWidth() / icon.getHeight();

@@ -19,7 +19,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.d.a.c.c0
 import c.d.a.c.f_2
 import c.d.a.c.g0
@@ -369,7 +369,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         val ratio = ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth().toFloat()
         val marginParam = findViewById<FrameLayout>(R.id.fl_random_wallpaper).layoutParams as? FrameLayout.LayoutParams
         if (marginParam != null) {
-            val margin = a1.a(50f)
+            val margin = SizeUtils.dp2px(50f)
             marginParam.topMargin = margin
             marginParam.leftMargin = (margin / ratio).toInt()
             marginParam.rightMargin = marginParam.leftMargin
@@ -989,7 +989,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                             try {
                                 // setCompoundDrawables uses the drawable's bounds, so they must be
                                 // set first.
-                                resource.setBounds(0, 0, a1.a(25.0f), a1.a(25.0f))
+                                resource.setBounds(0, 0, SizeUtils.dp2px(25.0f), SizeUtils.dp2px(25.0f))
                                 findViewById<TextView>(R.id.tv_weather_screen_lock).setCompoundDrawables(null, null, resource, null)
                             } catch (e: Exception) {
                             }

@@ -3,7 +3,7 @@ package com.qz.wallpaper.module.login
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import c.d.a.c.f
 import com.blankj.utilcode.util.KeyboardUtils
 import com.qz.wallpaper.R
@@ -21,8 +21,8 @@ open class LoginDelegateActivity : BaseActivity(), View.OnClickListener {
                 val layoutParams = title.layoutParams as? ConstraintLayout.LayoutParams
                 layoutParams?.let {
                     // A height of 0 means the keyboard is hidden, so the title gets back its
-                    // bdp_55 margin; any other height uses the smaller a1.a(10f) margin.
-                    it.topMargin = if (height == 0) title.resources.getDimensionPixelSize(R.dimen.bdp_55) else a1.a(10f)
+                    // bdp_55 margin; any other height uses the smaller SizeUtils.dp2px(10f) margin.
+                    it.topMargin = if (height == 0) title.resources.getDimensionPixelSize(R.dimen.bdp_55) else SizeUtils.dp2px(10f)
                     // Changing the existing params object does not re-layout the view by itself,
                     // so a layout pass is requested here.
                     title.requestLayout()
@@ -30,7 +30,7 @@ open class LoginDelegateActivity : BaseActivity(), View.OnClickListener {
             }
         })
 
-        val paddingBase = a1.a(12f)
+        val paddingBase = SizeUtils.dp2px(12f)
 
         val back = findViewById<View>(R.id.back)
         back?.let {

@@ -11,7 +11,7 @@ import com.qz.wallpaper.R
 import com.qz.wallpaper.module.wallpaper.WallPaperListParams
 import com.qz.wallpaper.module.wallpaper.WallpaperItemDelegate
 import com.qz.wallpaper.module.wallpaper.entity.Wallpaper
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 
 class IndexWallpaperAdapter(
     context: Context, lm: RecyclerView.LayoutManager?,
@@ -55,7 +55,7 @@ class IndexWallpaperAdapter(
         setHasStableIds(true)
         wallpaperItemDelegate.preloadAd()
         gridLayoutHelper = GridLayoutHelper(3)
-        val dp2 = a1.a(2f)
+        val dp2 = SizeUtils.dp2px(2f)
         gridLayoutHelper.run {
             setPadding(dp2, dp2, dp2, dp2)
             setGap(dp2)

@@ -2,7 +2,7 @@ package com.qz.wallpaper.module.wallpaper.local
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import c.d.a.c.a1
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -42,6 +42,6 @@ class LocalWallpaperAdapter(private val fromLive: Boolean = false) :
 
     private fun calculateGridSize(spanCount: Int = 3): Int {
         val screenWidth = ScreenUtils.getAppScreenWidth()
-        return (screenWidth - a1.a(3f) * (spanCount + 1)) / spanCount
+        return (screenWidth - SizeUtils.dp2px(3f) * (spanCount + 1)) / spanCount
     }
 }
