@@ -1,7 +1,7 @@
 package app.http.callback
 
 import app.http.HttpClient
-import c.d.a.c.c0
+import com.blankj.utilcode.util.GsonUtils
 import org.json.JSONObject
 
 /**
@@ -32,13 +32,13 @@ open class JsonCallback<T>(val clazz: Class<T>? = null) : ResponseCallback<T> {
 
     /**
      * Throws JSONException if content is not a JSON object. The callback runs only when the
-     * dataKey field is non-empty and c0.a returns non-null.
+     * dataKey field is non-empty and GsonUtils.fromJson returns non-null.
      */
     fun <T> parseResponseToToJson(content: String?, clazz: Class<T>, callback: ((T) -> Unit)? = null) {
         val parser = JSONObject(content)
         val json = parser.optString(HttpClient.getConfig().dataText)
         json?.takeIf { it.isNotEmpty() }?.also {
-            val data = c0.a(it, clazz)
+            val data = GsonUtils.fromJson(it, clazz)
             if (data != null && callback != null) {
                 callback(data)
             }

@@ -1,6 +1,6 @@
 package app.http.converter
 
-import c.d.a.c.c0
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.InputStream
@@ -9,11 +9,11 @@ import java.io.OutputStream
 import java.lang.reflect.Type
 
 /**
- * Reads and writes JSON through the Gson instance from c0.b(); write encodes the JSON text as
+ * Reads and writes JSON through the Gson instance from GsonUtils.getGson(); write encodes the JSON text as
  * UTF-8 bytes.
  */
 class GsonConverter : Converter {
-    private val gson: Gson = c0.b()
+    private val gson: Gson = GsonUtils.getGson()
 
     override fun <T> read2(source: InputStream, type: Type): T {
         return gson.getAdapter(TypeToken.get(type)).read(gson.newJsonReader(InputStreamReader(source))) as T

@@ -5,7 +5,7 @@ import com.privibex.framework.http.HttpLog
 import app.http.HttpManager
 import app.http.method.mapping.ApiResponse
 import app.http.reflect.TypeUtils
-import c.d.a.c.c0
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.JsonParseException
 import com.privibex.framework.http.exception.ApiException
 import f.k0
@@ -43,7 +43,7 @@ class ResponseFunc<T>(val type: Type? = null) : Function<k0, ApiResponse<T>> {
             if (dataString?.isNotEmpty() == true) {
                 val javaType = TypeUtils.getRawType(type)
                 try {
-                    baseResponse.data = c0.a<T>(dataString, javaType)
+                    baseResponse.data = GsonUtils.fromJson<T>(dataString, javaType)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     throw JsonParseException("数据解析异常")

@@ -1,7 +1,7 @@
 package app.http.method.mapping
 
 import app.http.reflect.MultiValueMap
-import c.d.a.c.c0
+import com.blankj.utilcode.util.GsonUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.File
@@ -29,12 +29,12 @@ class RequestParams {
     }
 
     /**
-     * The JSON body is built from the headers map through c0.a. When headers are empty no body is
+     * The JSON body is built from the headers map through GsonUtils.toJson. When headers are empty no body is
      * set, and any earlier body stays.
      */
     fun buildJsonBody(): RequestParams {
         val json = headers.takeIf { it.isNotEmpty() }?.let {
-            val jsonString = c0.a(it)
+            val jsonString = GsonUtils.toJson(it)
             RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString)
         }
         if (json != null)

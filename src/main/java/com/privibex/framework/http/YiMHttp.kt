@@ -1,7 +1,7 @@
 package com.privibex.framework.http
 
 import android.app.Application
-import c.d.a.c.c0
+import com.blankj.utilcode.util.GsonUtils
 import c.d.a.c.r0
 import com.privibex.framework.http.api.ApiService
 import com.privibex.framework.http.interceptor.ExceptionInterceptor
@@ -68,7 +68,7 @@ class YiMHttp private constructor() {
                 val config = r0.l(CONFIG_FILE)
                         ?: throw RuntimeException("缺少数据返回格式的Json字段默认配置 $CONFIG_FILE")
                 try {
-                    apiConfig = c0.a(config, ApiTemplate::class.java)
+                    apiConfig = GsonUtils.fromJson(config, ApiTemplate::class.java)
                     HttpLog.log("加载数据配置: $CONFIG_FILE = $config")
                 } catch (e: Exception) {
                     throw RuntimeException("配置数据无法解析: 请正确配置 $CONFIG_FILE")

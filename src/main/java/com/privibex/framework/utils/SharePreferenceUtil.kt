@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.SharedPreferencesCompat
-import c.d.a.c.c0
+import com.blankj.utilcode.util.GsonUtils
 
 /*
   SP提供了文件级别的数据缓存
@@ -41,7 +41,7 @@ class SharePreferenceUtil(context: Context, name: String) {
                 // 空字符串视为未保存
                 getString(clx.simpleName,null)?.takeIf { it.isNotEmpty() }
             }
-            return props?.run { c0.a(this,clx) }
+            return props?.run { GsonUtils.fromJson(this,clx) }
 
         }
         fun <T>clearPreferences(context: Context,clx : Class<T>){
@@ -58,7 +58,7 @@ class SharePreferenceUtil(context: Context, name: String) {
             val editor = getPreferences(context,clx).edit()
 
             // 以类的简单名作为键保存对象的 JSON
-            editor.putString(clx.simpleName, c0.a(t))
+            editor.putString(clx.simpleName, GsonUtils.toJson(t))
             return editor
         }
     }

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.blankj.utilcode.util.SizeUtils
-import c.d.a.c.c0
+import com.blankj.utilcode.util.GsonUtils
 import c.d.a.c.f_2
 import c.d.a.c.g0
 import com.blankj.utilcode.util.ScreenUtils
@@ -515,7 +515,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                     override fun handleError(e: Throwable, response: String?): Boolean {
                         if (response != null) {
                             // The body is stored and used only when it parses to a non-empty list.
-                            val list = c0.a(response, object : TypeToken<List<Any>>() {}.type) as List<*>?
+                            val list = GsonUtils.fromJson(response, object : TypeToken<List<Any>>() {}.type) as List<*>?
                             if (list != null && !list.isEmpty()) {
                                 LockSettings.setRandomWallpaperInfo(response)
                                 curJsonStr = response

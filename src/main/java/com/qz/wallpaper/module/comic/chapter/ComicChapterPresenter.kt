@@ -1,7 +1,7 @@
 package com.qz.wallpaper.module.comic.chapter
 
 import androidx.fragment.app.FragmentActivity
-import c.d.a.c.c0
+import com.blankj.utilcode.util.GsonUtils
 import c.d.a.c.f1
 import c.v.a.q.g.h_2
 import com.privibex.framework.utils.RxLifecycleUtils
@@ -139,7 +139,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
                     }
                     val json = JSONObject(sb.toString())
                     val dataList = mutableListOf<ComicChapterImage>()
-                    val chapterData = c0.a(json.toString(), ChapterData::class.java)
+                    val chapterData = GsonUtils.fromJson(json.toString(), ChapterData::class.java)
                     chapterData?.let { item ->
                         item.chapterImages?.forEach {
                             dataList.add(ComicChapterImage(url = System.getProperty("wallpaper.comicImages.baseUrl", "https://res.xiaoqinre.com/") + item.chapterPath + it))

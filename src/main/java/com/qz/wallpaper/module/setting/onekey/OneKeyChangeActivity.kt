@@ -7,7 +7,7 @@ import android.os.Environment
 import android.os.StatFs
 import android.os.storage.StorageManager
 import android.text.TextUtils
-import c.d.a.c.c0
+import com.blankj.utilcode.util.GsonUtils
 import c.d.a.c.f1
 import com.blankj.utilcode.util.ScreenUtils
 import c.r.a.g_2
@@ -70,7 +70,7 @@ class OneKeyChangeActivity : BaseActivity() {
         if (savedList == null) {
             doRequestRes()
         } else {
-            val list = c0.a<List<RandomWallpaperEntity>>(savedList, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
+            val list = GsonUtils.fromJson<List<RandomWallpaperEntity>>(savedList, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
             // Steps through the saved list one entry per launch; with 3 entries and a saved index
             // of 2, nextIndex is 3 and a new list is fetched.
             val nextIndex = WallpaperPrefs.oneKeyIndex + 1
@@ -151,7 +151,7 @@ class OneKeyChangeActivity : BaseActivity() {
                 // The list is parsed from the raw body here; onResult only closes the activity.
                 // Storing it with index 0 lets later launches advance without a request.
                 if (originData != null) {
-                    val list = c0.a<List<RandomWallpaperEntity>>(originData, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
+                    val list = GsonUtils.fromJson<List<RandomWallpaperEntity>>(originData, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
                     WallpaperPrefs.setOneKeyList(originData)
                     WallpaperPrefs.oneKeyIndex = 0
                     pickWallpaper(list, 0)
