@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import c.d.a.c.e1
+import com.blankj.utilcode.util.TimeUtils
 import kotlin.math.roundToInt
 
 /**
@@ -189,8 +189,8 @@ class MixSplashDelegate(
 
     private fun limitAdDisplay(platform: Int, limit: Int) {
         var count = AdPrefs.displayCount
-        // The count resets to 0 whenever e1.i returns false.
-        count = if (e1.i(AdPrefs.splashLastTime)) {
+        // The count resets to 0 whenever TimeUtils.isToday returns false.
+        count = if (TimeUtils.isToday(AdPrefs.splashLastTime)) {
             count + 1
         } else {
             0

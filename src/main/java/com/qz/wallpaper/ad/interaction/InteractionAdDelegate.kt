@@ -1,7 +1,7 @@
 package com.qz.wallpaper.ad.interaction
 
 import android.app.Activity
-import c.d.a.c.e1
+import com.blankj.utilcode.util.TimeUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 import api.ConfigHelper
@@ -69,7 +69,7 @@ class InteractionAdDelegate(
         }
         // Only the latest block is kept; an earlier one still waiting is dropped.
         pendingCallback = block
-        if (e1.i(CommConfigPrefs.interactionLastTime)) {
+        if (TimeUtils.isToday(CommConfigPrefs.interactionLastTime)) {
             //是否存在激励广告的入口(即超过次数)
             if (showAd && unlockCount % freeLimit == 0) {
                 showRewardAdDialog(
