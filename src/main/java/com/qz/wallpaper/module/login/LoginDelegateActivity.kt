@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.SizeUtils
-import c.d.a.c.f
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.qz.wallpaper.R
 import com.privibex.framework.base.BaseActivity
@@ -35,9 +35,9 @@ open class LoginDelegateActivity : BaseActivity(), View.OnClickListener {
         val back = findViewById<View>(R.id.back)
         back?.let {
             val layoutParams = it.layoutParams as? ConstraintLayout.LayoutParams
-            // The top margin is f.c() plus the base, so the back button sits lower than its other
+            // The top margin is the status bar height plus the base, so the back button sits lower than its other
             // margins.
-            layoutParams?.setMargins(paddingBase, f.c() + paddingBase, paddingBase, paddingBase)
+            layoutParams?.setMargins(paddingBase, BarUtils.getStatusBarHeight() + paddingBase, paddingBase, paddingBase)
             it.setOnClickListener(this)
         }
     }
