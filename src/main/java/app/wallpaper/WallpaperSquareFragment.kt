@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 
 import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
 import c.v.a.g.e_2
 import c.v.a.p.f_2
@@ -74,7 +75,7 @@ class WallpaperSquareFragment : BaseFragment() {
         viewpager.adapter = tabsAdapter
         wallpaper_tabs?.setupWithViewPager(viewpager, false)
         (wallpaper_square_tab_layout?.layoutParams as? LinearLayout.LayoutParams)?.apply {
-            topMargin = c.d.a.c.f_2.c()
+            topMargin = BarUtils.getStatusBarHeight()
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.graphics.Color
 import com.blankj.utilcode.util.SizeUtils
-import c.d.a.c.f_2
+import com.blankj.utilcode.util.BarUtils
 import c.d.a.c.s0
 import com.privibex.framework.R
 import ui.holder.ViewHolder
@@ -65,7 +65,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     // This condition is repeated below for the main layout's position; the two must stay identical
     // or the BELOW rule loses its anchor.
     if (mFillStatusBar && supportTransparentStatusBar) {
-      val statusBarHeight = f_2.c()
+      val statusBarHeight = BarUtils.getStatusBarHeight()
       val fillView = View(context)
       // A generated id is needed so the main layout can be placed BELOW this view.
       fillView.id = generateViewId()
@@ -144,7 +144,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
    * @return Float
    */
   private val actionBarSize: Float
-    get() = f_2.a().toFloat()
+    get() = BarUtils.getActionBarHeight().toFloat()
 
   /**
    * 设置中心条

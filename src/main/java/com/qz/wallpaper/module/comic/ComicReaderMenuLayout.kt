@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 
 import com.blankj.utilcode.util.SizeUtils
-import c.d.a.c.f_2
+import com.blankj.utilcode.util.BarUtils
 
 import com.qz.wallpaper.R
 
@@ -28,7 +28,7 @@ class ComicReaderMenuLayout @JvmOverloads constructor(
     private var isShow = false
     private lateinit var topLayout: View
     private lateinit var bottomLayout: View
-    private val topHeight = (f_2.c() + f_2.a()).toFloat()
+    private val topHeight = (BarUtils.getStatusBarHeight() + BarUtils.getActionBarHeight()).toFloat()
     private val bottomHeight = SizeUtils.dp2px(60F).toFloat()
 
     init {
@@ -44,7 +44,7 @@ class ComicReaderMenuLayout @JvmOverloads constructor(
         super.onFinishInflate()
         topLayout = findViewById(topLayoutId)
         bottomLayout = findViewById(bottomLayoutId)
-        topLayout.setPadding(0, f_2.c(), 0, 0)
+        topLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         // Start from the inflated visibility, because the VISIBLE and GONE branches below never
         // reach super.
         isShow = visibility == VISIBLE

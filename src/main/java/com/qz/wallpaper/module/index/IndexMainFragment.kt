@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SizeUtils
-import c.d.a.c.f_2
+import com.blankj.utilcode.util.BarUtils
 import c.v.a.g.c_2
 import c.v.a.g.e_2
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
@@ -60,7 +60,7 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
             // other params are left unchanged.
             layoutParams.let {
                 (it as? ConstraintLayout.LayoutParams)?.let { lp ->
-                    lp.topMargin = f_2.c() + SizeUtils.dp2px(10.0f)
+                    lp.topMargin = BarUtils.getStatusBarHeight() + SizeUtils.dp2px(10.0f)
                 }
             }
             setOnClickListener {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.d.a.c.f_2
+import com.blankj.utilcode.util.BarUtils
 import c.d.a.c.n0
 import c.z.a.c_2
 import cache.file.RxSchedulers
@@ -193,7 +193,7 @@ class ChooseCityActivity : BaseActivity() {
     override fun setupViews() {
         super.setupViews()
         val rlChooseCity = findViewById<View>(R.id.rl_choose_city)
-        rlChooseCity.setPadding(0, f_2.c(), 0, 0)
+        rlChooseCity.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
 
         // 获得锁屏背景
         val lockBackgroundIv = findViewById<ImageView>(R.id.city_bg_iv)

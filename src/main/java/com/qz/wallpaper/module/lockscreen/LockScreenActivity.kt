@@ -21,7 +21,7 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.GsonUtils
-import c.d.a.c.f_2
+import com.blankj.utilcode.util.BarUtils
 import c.d.a.c.g0
 import com.blankj.utilcode.util.ScreenUtils
 import c.t.a.q
@@ -163,7 +163,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         // An unlock direction outside the array falls back to the default text.
         unLockText.text = if (direction in directions.indices) directions[direction] else "任意方向解锁"
 
-        findViewById<LockTimeLayout>(R.id.ll_time_screen_lock).setPadding(0, f_2.c(), 0, 0)
+        findViewById<LockTimeLayout>(R.id.ll_time_screen_lock).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
 
         val weatherText = findViewById<TextView>(R.id.tv_weather_screen_lock)
         weatherText.text = LockSettings.getWeatherInfo() ?: "城市天气：N/A"

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import c.d.a.c.f1
-import c.d.a.c.f_2
+import com.blankj.utilcode.util.BarUtils
 import c.d.a.c.n0
 import c.r.a.g_2
 import c.r.a.o.j.b_2
@@ -230,7 +230,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
 
     override fun setupViews() {
         bannerSize = previewEntity?.collectWallpapers?.size ?: 0
-        findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, f_2.c(), 0, 0)
+        findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         findViewById<ImageView>(R.id.local_preview_back).setOnClickListener(this)
         findViewById<TextView>(R.id.local_preview_share).setOnClickListener(this)
         findViewById<RadiusTextView>(R.id.local_preview_set_wallpaper).setOnClickListener(this)

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import c.d.a.c.f_2
+import com.blankj.utilcode.util.BarUtils
 import c.d.a.c.n0
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
@@ -136,7 +136,7 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
     }
 
     override fun setupViews() {
-        findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, f_2.c(), 0, 0)
+        findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
 
         controller = TikTokController(this)
         controller.addControlComponent(findViewById<TikTokView>(R.id.tiktok_View), true)

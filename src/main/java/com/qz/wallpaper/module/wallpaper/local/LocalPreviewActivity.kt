@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import c.d.a.c.f1
-import c.d.a.c.f_2
+import com.blankj.utilcode.util.BarUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 import app.dialog.DialogFactory
@@ -81,7 +81,7 @@ class LocalPreviewActivity : BaseActivity(), View.OnClickListener {
     override fun setupViews() {
         bannerSize = previewEntity?.list?.size ?: 0
         findViewById<LinearLayout>(R.id.local_preview_titleBar_layout)
-            .setPadding(0, f_2.c(), 0, 0)
+            .setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         findViewById<ImageView>(R.id.local_preview_back).setOnClickListener(this)
         findViewById<TextView>(R.id.local_preview_delete).setOnClickListener(this)
         findViewById<TextView>(R.id.local_preview_share).setOnClickListener(this)

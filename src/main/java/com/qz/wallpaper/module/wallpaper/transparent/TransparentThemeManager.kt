@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.Gravity
 import android.view.accessibility.AccessibilityEvent
 import android.widget.ImageView
-import c.d.a.c.f_2
+import com.blankj.utilcode.util.BarUtils
 import c.e.a.c_2
 import c.s.a.h.b_2
 import com.blankj.utilcode.util.Utils
@@ -43,7 +43,7 @@ class TransparentThemeManager private constructor() {
             .setShowPattern(ShowPattern.ALL_TIME)
             .setTag(TAG)
             .setSidePattern(SidePattern.RESULT_SIDE)
-            .setGravity(Gravity.START, 0, -f_2.c())
+            .setGravity(Gravity.START, 0, -BarUtils.getStatusBarHeight())
             .c(false)
             .a(BrameNexCallback())
             .setMatchParent(true, true)
