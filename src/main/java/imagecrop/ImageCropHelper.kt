@@ -14,7 +14,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.d0.a.b_2
 import c.z.a.c_2
 import com.blankj.utilcode.util.ImageUtils
@@ -258,7 +258,7 @@ class ImageCropHelper(
          */
         private object ErrorToastConsumer : Consumer<Throwable> {
             override fun accept(t: Throwable?) {
-                f1.b("抱歉，出错啦！")
+                ToastUtils.showShort("抱歉，出错啦！")
             }
         }
     }

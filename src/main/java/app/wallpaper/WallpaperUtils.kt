@@ -15,7 +15,7 @@ import android.os.Build
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.d.a.c.s0
 import com.blankj.utilcode.util.ScreenUtils
 import c.v.a.q.g.h_2
@@ -90,7 +90,7 @@ object WallpaperUtils {
                     context.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    f1.b("抱歉，出错啦！")
+                    ToastUtils.showShort("抱歉，出错啦！")
                 }
                 // Returns whether or not the activity started. block is never invoked on this
                 // path.
@@ -169,7 +169,7 @@ object WallpaperUtils {
             val bitmap = ImageUtils.getBitmap(file)
             if (bitmap != null && !bitmap.isRecycled) setBitmap(context, bitmap, block)
         } catch (e: Exception) {
-            f1.b("抱歉，出错啦!")
+            ToastUtils.showShort("抱歉，出错啦!")
         }
     }
 

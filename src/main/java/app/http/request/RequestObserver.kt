@@ -1,6 +1,6 @@
 package app.http.request
 
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.privibex.framework.http.YiMHttpOption
 import app.http.cache.CacheStrategy
 import app.http.callback.ResponseCallback
@@ -56,13 +56,13 @@ open class RequestObserver<T> : ApiObserver<ApiResponse<T>> {
         // 是否已调用onError()
         val isError = callback?.handleError(throwable, responseBody) ?: false
 
-        // The message goes to f1.b only when no interceptor matched, the callback did not handle
+        // The message goes to ToastUtils.showShort only when no interceptor matched, the callback did not handle
         // the error, and the request is enabled. A failure there is printed and ignored, so the
         // cache fallback still runs.
         if (!exceptionFilter && !isError && request.isEnabled) {
             throwable.message?.apply {
                 try {
-                    f1.b(this)
+                    ToastUtils.showShort(this)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -6,7 +6,7 @@ import android.widget.CheckedTextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ScreenUtils
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.privibex.framework.integration.ImmersionBarOptions
 import app.misc.PersonalInfo
 
@@ -64,7 +64,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
             else -> -1
         }
         if (checkedGender == -1) {
-            f1.b("请选择性别")
+            ToastUtils.showShort("请选择性别")
             return false
         }
         var checkedAge = -1
@@ -79,7 +79,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
             }
         }
         if (checkedAge == -1) {
-            f1.b("请选择年龄")
+            ToastUtils.showShort("请选择年龄")
             return false
         }
         // Saved before returning true, so the caller can leave right away.

@@ -8,7 +8,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.SizeUtils
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.qz.wallpaper.R
 import app.wallpaper.ui.EventReporter
@@ -49,7 +49,7 @@ class FeedbackDialog(private val context: Context, title: String? = null, conten
                     // A QQ number is required only when both the constructor title and content are
                     // non-empty. This checks those arguments, not the edited text.
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(content) && TextUtils.isEmpty(packageEdit.text)) {
-                        f1.b("请输入QQ号以方便联系、沟通哦~")
+                        ToastUtils.showShort("请输入QQ号以方便联系、沟通哦~")
                         return@setOnClickListener
                     }
                     // Empty text becomes null so it is rejected below. Whitespace-only text still
@@ -61,11 +61,11 @@ class FeedbackDialog(private val context: Context, title: String? = null, conten
                         EventReporter.reportFeedback(context, feedbackInfo,
                                 (viewHolder.getView(R.id.feedback_edit_qq) as EditText).text.toString())
                         KeyboardUtils.hideSoftInput(editContent)
-                        f1.b("提交成功~")
+                        ToastUtils.showShort("提交成功~")
                         // The dialog closes only after a report. With empty content it stays open.
                         dialogFragment.dismiss()
                     } else {
-                        f1.b("请先填写内容哦~")
+                        ToastUtils.showShort("请先填写内容哦~")
                     }
                 }
             }

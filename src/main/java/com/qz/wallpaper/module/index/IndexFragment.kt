@@ -16,7 +16,7 @@ import app.wallpaper.WallpaperUtils
 import wallpaper.classify.WallpaperList
 import c.a.a.b.c_2
 import c.a.a.b.o.b_2
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 import c.x.a.a.b.j_2
@@ -186,13 +186,13 @@ class IndexFragment : BaseFragment() {
       if (requestCode == 2319) {
         // The picked URI is resolved to a file path. The wallpaper is set only when that path is
         // non-empty and the file exists; a cancelled pick, or a URI with no file behind it, falls
-        // through to f1.b.
+        // through to ToastUtils.showShort.
         val path = FilePathResolver.getPath(requireContext(), data?.data)
         if (!TextUtils.isEmpty(path) && File(path).exists()) {
           MobclickAgent.onEvent(context, "video_wallpaper_set_completed")
           WallpaperUtils.setVideoWallpaper(requireContext(), path)
         } else {
-          f1.b("未知错误,找不到文件")
+          ToastUtils.showShort("未知错误,找不到文件")
         }
       }
     }

@@ -2,7 +2,7 @@ package com.qz.wallpaper.module.lockscreen
 
 import android.app.WallpaperManager
 import android.graphics.drawable.BitmapDrawable
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.e0.a.a
 import c.e0.a.b_2
 import com.blankj.utilcode.util.ImageUtils
@@ -78,7 +78,7 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
                                 setStream(ByteArrayInputStream(ImageUtils.bitmap2Bytes(bitmap1)))
                             }
                             // Shown only if both wallpaper calls returned without throwing.
-                            f1.b("设置成功")
+                            ToastUtils.showShort("设置成功")
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -18,7 +18,7 @@ import app.imageloader.ImageLoaderManager
 import app.login.event.LoginEvent
 import bmob.sdk.BmobRepository
 import c.c.a.g.b_2
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -88,7 +88,7 @@ class CompleteInfoActivity : LoginDelegateActivity() {
         }
         // Any tip ends the submit here, before anything is uploaded.
         tip?.let {
-            f1.b(it)
+            ToastUtils.showShort(it)
             return
         }
         showLoadingTipDialog("正在上传中")

@@ -6,7 +6,7 @@ import android.view.View
 import app.login.event.LoginEvent
 import bmob.sdk.BmobCallback
 import bmob.sdk.BmobRepository
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import cn.bmob.v3.BmobSMS
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.QueryListener
@@ -125,7 +125,7 @@ class LoginAccountActivity : LoginDelegateActivity() {
             override fun onFailure(e: BmobException?) {
                 dismissLoadingTipDialog()
                 // The screen stays open so the password can be retried.
-                f1.b("帐号或者密码不正确，请重新输入!")
+                ToastUtils.showShort("帐号或者密码不正确，请重新输入!")
             }
         })
     }

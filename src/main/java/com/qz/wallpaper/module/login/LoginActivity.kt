@@ -5,7 +5,7 @@ import android.text.Editable
 import android.view.View
 import bmob.sdk.BmobCallback
 import bmob.sdk.BmobRepository
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.d.a.c.q0
 import cn.bmob.v3.BmobSMS
 import cn.bmob.v3.exception.BmobException
@@ -101,7 +101,7 @@ class LoginActivity : LoginDelegateActivity() {
                         finish()
                     }
                 } else {
-                    f1.b("抱歉~出错啦!" + (e.message ?: "") + "请稍候再试!")
+                    ToastUtils.showShort("抱歉~出错啦!" + (e.message ?: "") + "请稍候再试!")
                 }
             }
         })
@@ -133,7 +133,7 @@ class LoginActivity : LoginDelegateActivity() {
         override fun onFailure(e: BmobException?) {
             activity.dismissLoadingTipDialog()
             activity.setNextButtonEnabled(true)
-            f1.b("错误啦~请稍候再试")
+            ToastUtils.showShort("错误啦~请稍候再试")
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.login.CountDownDelegate
 import app.login.CountDownListener
 import app.login.event.LoginEvent
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import cn.bmob.v3.BmobSMS
 import cn.bmob.v3.BmobUser
 import cn.bmob.v3.exception.BmobException
@@ -66,7 +66,7 @@ class LoginAuthCodeActivity : LoginDelegateActivity(), CountDownListener {
         val params = params ?: return
         BmobSMS.requestSMSCode(params.phone, if (params.mode == 0) "register" else "login", object : QueryListener<Int>() {
             override fun done(smsId: Int?, e: BmobException?) {
-                if (e == null) countDown.startCountDown() else f1.b("抱歉~出错啦!" + (e.message ?: "") + "请稍候再试!")
+                if (e == null) countDown.startCountDown() else ToastUtils.showShort("抱歉~出错啦!" + (e.message ?: "") + "请稍候再试!")
             }
         })
     }
@@ -78,7 +78,7 @@ class LoginAuthCodeActivity : LoginDelegateActivity(), CountDownListener {
             override fun done(user: User?, e: BmobException?) {
                 dismissLoadingTipDialog()
                 if (e != null) {
-                    f1.b("验证码不正确，请重新输入!")
+                    ToastUtils.showShort("验证码不正确，请重新输入!")
                     return
                 }
                 h.a.a.c.f().c(LoginEvent(true))

@@ -3,7 +3,7 @@ package com.qz.wallpaper.module.ralnelix
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.v.a.q.g.h_2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.qz.wallpaper.R
@@ -114,7 +114,7 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
                 val checkedItem = builder.j()
                 // An empty selection is rejected and the stored type is left unchanged.
                 if (checkedItem == null || (checkedItem.isEmpty())) {
-                    f1.b("请选择在线壁纸类型")
+                    ToastUtils.showShort("请选择在线壁纸类型")
                 } else {
                     // The selected types are ORed into one mask. Beauty (1) plus Comic (4) gives
                     // 5.
@@ -128,7 +128,7 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
                     if (dialog != null) {
                         dialog.dismiss()
                     } else {
-                        f1.b("请选择在线壁纸类型")
+                        ToastUtils.showShort("请选择在线壁纸类型")
                     }
                 }
             }.a()
@@ -155,7 +155,7 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
      */
     private fun callbackOnStateOpen(callback : (() -> Unit)? = null) {
         if (!findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_open).isChecked()) {
-            f1.b("请先打开自动换壁纸开关")
+            ToastUtils.showShort("请先打开自动换壁纸开关")
         } else {
             callback?.invoke()
         }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.d.a.c.j1
 import c.d.a.c.n0
 import c.v.a.q.g.h_2
@@ -161,7 +161,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
         if (!file.exists()) {
             AppOperator.execute(DownloadRunnable(url, file, fileName))
         } else {
-            f1.b("已保存到本地")
+            ToastUtils.showShort("已保存到本地")
         }
     }
 
@@ -176,7 +176,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
                             // every other end cause ends silently.
                             if (cause == EndCause.COMPLETED) {
                                 WallpaperUtils.notifyAlbumUpdate(j1.a(), file)
-                                f1.b("已保存到本地")
+                                ToastUtils.showShort("已保存到本地")
                             }
                         }
                         override fun taskStart(task: DownloadTask) {

@@ -17,7 +17,7 @@ import app.imageloader.ImageLoaderManager
 import app.ad.listener.AdEventListener
 import app.wallpaper.ui.TitleBarFragment
 import app.wallpaper.base.util.BitmapPixelUtil
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ScreenUtils
 import c.e0.a.b_2
 import c.v.a.q.g.h_2
@@ -76,7 +76,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
         // Both pictures are required before anything can be generated. save() repeats the same
         // check inline.
         if (bottomImgPath.isNullOrEmpty() || topImgPath.isNullOrEmpty()) {
-            f1.b("请先选择图片")
+            ToastUtils.showShort("请先选择图片")
             return false
         }
         return true
@@ -94,7 +94,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
 
     private fun save() {
         if (bottomImgPath.isNullOrEmpty() || topImgPath.isNullOrEmpty()) {
-            f1.b("请先选择图片")
+            ToastUtils.showShort("请先选择图片")
         } else {
             // The dialog stays up while the image is generated. It is dismissed only after
             // saveToLocal has written the file.
@@ -119,7 +119,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
                     .a(false)
                     .b(false)
                     .a().show()
-            f1.b("单击图片进行预览隐藏图")
+            ToastUtils.showShort("单击图片进行预览隐藏图")
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.imageloader.ImageLoaderManager
 import app.wallpaper.ui.TitleBarFragment
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.e0.a.b_2
 import cache.file.RxSchedulers
 import com.qz.wallpaper.R
@@ -69,6 +69,6 @@ class ImageProcessFragment : TitleBarFragment() {
                 BitmapFactory.decodeStream(it.body()!!.byteStream()) ?: throw IOException("not a picture")
             }
         }.compose(RxSchedulers.ioToMain()).`as`(bindLifecycle())
-            .subscribe({ view?.findViewById<ImageView>(R.id.image_process_effect)?.setImageBitmap(it) }, { f1.b("处理失败：" + it.message) })
+            .subscribe({ view?.findViewById<ImageView>(R.id.image_process_effect)?.setImageBitmap(it) }, { ToastUtils.showShort("处理失败：" + it.message) })
     }
 }

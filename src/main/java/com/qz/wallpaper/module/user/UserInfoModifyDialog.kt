@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qz.wallpaper.R
@@ -56,9 +56,9 @@ class UserInfoModifyDialog(context: Context,block:()->Unit):QMUIDialog.AutoResiz
                 // A failed check only shows a message and keeps the dialog open. The length limit
                 // counts UTF-16 chars.
                 if (TextUtils.isEmpty(userName)){
-                    f1.b("昵称不能为空")
+                    ToastUtils.showShort("昵称不能为空")
                 }else if(userName.length > 15){
-                    f1.b("昵称不能超过15个字符")
+                    ToastUtils.showShort("昵称不能超过15个字符")
                 }else{
                     // sex: 0 male, 1 female, -1 not set
                     ParamsRequest<BaseResponse>("wallpaper/default/index?name=reviseinfo")
@@ -73,7 +73,7 @@ class UserInfoModifyDialog(context: Context,block:()->Unit):QMUIDialog.AutoResiz
                             // The response is not inspected. The message is shown, block runs and
                             // the dialog closes on every result.
                             override fun onResult(msg: String?, response: BaseResponse?, extra: String?) {
-                                f1.b(msg)
+                                ToastUtils.showShort(msg)
                                 block()
                                 dialog.dismiss()
                             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.qz.wallpaper.R
 import app.wallpaper.ui.TitleBarFragment
 import wallpaper.usercenter.model.ReportType
@@ -94,7 +94,7 @@ class UserReportFragment : TitleBarFragment() {
 
     private fun applyReport() {
         if (selectedPosition == -1) {
-            f1.b("请选择举报原因")
+            ToastUtils.showShort("请选择举报原因")
             return
         }
         val reportType = reportTypes[selectedPosition]
@@ -102,7 +102,7 @@ class UserReportFragment : TitleBarFragment() {
         val content = editText.text.toString()
         // Content is not trimmed, so whitespace alone passes this check.
         if (reportType.id == OTHER_REASON_ID && TextUtils.isEmpty(content)) {
-            f1.b("请输入举报内容")
+            ToastUtils.showShort("请输入举报内容")
             return
         }
         val eventParams = HashMap<String, String>()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.e0.a.b_2
 
 import com.blankj.utilcode.util.SpanUtils
@@ -101,7 +101,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
                 activity?.finish()
             }.showTipDialog(2, "上传成功！审核通过后发布")
         } else {
-            f1.b("请选择需要发布的图片")
+            ToastUtils.showShort("请选择需要发布的图片")
         }
     }
 

@@ -2,7 +2,7 @@ package com.qz.wallpaper.module.comic.chapter
 
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.GsonUtils
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.v.a.q.g.h_2
 import com.privibex.framework.utils.RxLifecycleUtils
 import cache.file.RxSchedulers
@@ -89,11 +89,11 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
                         ?.subscribe(Consumer<MutableList<ComicChapterImage>> { t ->
                             view.showChapterImages(t, false)
                         }, Consumer<Throwable> {
-                    f1.b("出错啦,请稍候再试~")
+                    ToastUtils.showShort("出错啦,请稍候再试~")
                 })
             }
         }else{
-            f1.a("没有更多了")
+            ToastUtils.showLong("没有更多了")
         }
     }
 
@@ -106,7 +106,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
                     ?.subscribe(Consumer<MutableList<ComicChapterImage>> { t ->
                         if(null!= callback) callback.invoke(t)
                     }, Consumer<Throwable> {
-                f1.b("出错啦,请稍候再试~")
+                ToastUtils.showShort("出错啦,请稍候再试~")
             })
         }
     }
@@ -189,7 +189,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
                     ?.subscribe(Consumer<MutableList<ComicChapterImage>> { t ->
                         view.showChapterImages(t, true)
                     }, Consumer<Throwable> {
-                f1.b("出错啦,请稍候再试~")
+                ToastUtils.showShort("出错啦,请稍候再试~")
             })
         }
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import c.d.a.c.a0
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.d.a.c.n0
 import com.blankj.utilcode.util.ScreenUtils
 import app.device.DeviceUtils
@@ -188,7 +188,7 @@ class LockMenuLayout @JvmOverloads constructor(
                 // Saves the shown picture in the image folder, which my downloads lists.
                 ((context as Activity).findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout).drawable as? BitmapDrawable)?.bitmap?.let {
                     val file = File(StorageHelper.getPath("lock_${System.currentTimeMillis()}.jpg", StorageType.TYPE_IMAGE))
-                    if (ImageUtils.save(it, file, Bitmap.CompressFormat.JPEG)) f1.b("保存成功")
+                    if (ImageUtils.save(it, file, Bitmap.CompressFormat.JPEG)) ToastUtils.showShort("保存成功")
                 }
             }
             R.id.tv_lock_menu_local -> {
@@ -199,7 +199,7 @@ class LockMenuLayout @JvmOverloads constructor(
                 // are only logged.
                 try {
                     if (!n0.a("android.permission.CAMERA")) {
-                        f1.b("需要相机权限")
+                        ToastUtils.showShort("需要相机权限")
                         return
                     }
                     if (a0.c()) {

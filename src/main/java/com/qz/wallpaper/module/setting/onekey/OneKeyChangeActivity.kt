@@ -8,7 +8,7 @@ import android.os.StatFs
 import android.os.storage.StorageManager
 import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ScreenUtils
 import c.r.a.g_2
 import c.r.a.o.j.b_2
@@ -44,9 +44,9 @@ class OneKeyChangeActivity : BaseActivity() {
         val wallpaperLocal = wallpaperLocal
         val lastWallpaperName = WallpaperPrefs.oneKeyCurName
         if (wallpaperLocal == null) {
-            f1.b("本地没有可更换的壁纸")
+            ToastUtils.showShort("本地没有可更换的壁纸")
         } else if (wallpaperLocal.size == 1 && TextUtils.equals(wallpaperLocal[0], lastWallpaperName)) {
-            f1.b("本地没有更多可更换的壁纸")
+            ToastUtils.showShort("本地没有更多可更换的壁纸")
         } else if (wallpaperLocal.isNotEmpty()) {
             var index: Int
             var temp: String
@@ -59,7 +59,7 @@ class OneKeyChangeActivity : BaseActivity() {
             WallpaperPrefs.setOneKeyCurName(wallpaperLocal[index])
             setWallpaper(wallpaperLocal[index])
         } else {
-            f1.b("本地没有可更换的壁纸")
+            ToastUtils.showShort("本地没有可更换的壁纸")
         }
         // The local branch closes the activity right away, whatever the outcome.
         finish()
@@ -123,7 +123,7 @@ class OneKeyChangeActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            f1.b(e.message)
+            ToastUtils.showShort(e.message)
         }
 
         // Fallback order: found volume, then the app's external files dir when media is mounted,
@@ -204,7 +204,7 @@ class OneKeyChangeActivity : BaseActivity() {
         // The wallpaper is fitted to the full screen size.
         val outRect = Rect(0, 0, screenWidth, screenHeight)
         WallpaperUtils.setWallpaper(this, File(path), WallpaperPrefs.isOneKeyDefaultOrientation, outRect) {
-            f1.b("更换成功")
+            ToastUtils.showShort("更换成功")
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
 import c.d.a.c.n0
 import c.r.a.g_2
@@ -144,14 +144,14 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
             requestStoragePermission {
                 downloadWallPaper(currentItem.url) {
                     WallpaperUtils.setWallpaper(this, it, false, null) {
-                        f1.b("设置成功")
+                        ToastUtils.showShort("设置成功")
                     }
                 }
             }
         } else {
             downloadWallPaper(currentItem.url) {
                 WallpaperUtils.setWallpaper(this, it, false, null) {
-                    f1.b("设置成功")
+                    ToastUtils.showShort("设置成功")
                 }
             }
         }
@@ -186,7 +186,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 setCollectStatus(checked)
-                f1.b(if (checked) "收藏成功" else "取消收藏")
+                ToastUtils.showShort(if (checked) "收藏成功" else "取消收藏")
             }
         }
     }

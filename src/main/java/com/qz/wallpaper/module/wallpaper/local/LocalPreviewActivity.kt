@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
@@ -42,7 +42,7 @@ class LocalPreviewActivity : BaseActivity(), View.OnClickListener {
     private fun setWallpaper() {
         getCurrentItem()?.let { path ->
             WallpaperUtils.setWallpaper(this, File(path), false, null) {
-                f1.b("")
+                ToastUtils.showShort("")
             }
         }
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.CheckedTextView
 import android.widget.LinearLayout
-import c.d.a.c.f1
+import com.blankj.utilcode.util.ToastUtils
 import c.s.a.g.h_2
 import c.s.a.h.b_2
 import c.v.a.q.g.l
@@ -86,7 +86,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
             // This hint appears at most once per fragment instance.
             if (open && !permissionHintShown) {
                 permissionHintShown = true
-                f1.b("如开启所有权限后,仍无法正常显示,请重新开关下")
+                ToastUtils.showShort("如开启所有权限后,仍无法正常显示,请重新开关下")
             }
             return@setCheckboxBlock false
         }
