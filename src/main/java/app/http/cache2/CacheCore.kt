@@ -1,6 +1,6 @@
 package app.http.cache2
 
-import c.d.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 import okio.ByteString
 import java.lang.reflect.Type
 
@@ -14,7 +14,7 @@ internal class CacheCore(private val diskCache: DiskCache) {
         // Keys become the 32-character lowercase hex MD5 of their UTF-8 bytes. Every method must
         // hash the same way, or lookups miss.
         val urlMd5 = ByteString.of(*key.toByteArray()).md5().hex()
-        g0.b(CacheConstants.LOG_TAG, "load cache, key = $urlMd5")
+        LogUtils.dTag(CacheConstants.LOG_TAG, "load cache, key = $urlMd5")
         return diskCache.get<T>(type, urlMd5, timeout)
     }
 
@@ -28,7 +28,7 @@ internal class CacheCore(private val diskCache: DiskCache) {
     @Synchronized
     fun <T : Any> save(key: String, data: T?): Boolean {
         val urlMd5 = ByteString.of(*key.toByteArray()).md5().hex()
-        g0.b(CacheConstants.LOG_TAG, "save cache, key = $urlMd5")
+        LogUtils.dTag(CacheConstants.LOG_TAG, "save cache, key = $urlMd5")
         return diskCache.put(urlMd5, data)
     }
 

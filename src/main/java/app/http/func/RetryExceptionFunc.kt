@@ -1,6 +1,6 @@
 package app.http.func
 
-import c.d.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
@@ -21,7 +21,7 @@ class RetryExceptionFunc(private val maxRetries: Int = DEFAULT_MAX_RETRIES, priv
             // retryCount spans every error this instance sees and is never reset. With maxRetries
             // 3, the fourth error is passed on.
             if (maxRetries > 0 && ++retryCount <= maxRetries) {
-                g0.b(TAG, "Observable get error, it will try after $retryDelaySecond second, retry count $retryCount")
+                LogUtils.dTag(TAG, "Observable get error, it will try after $retryDelaySecond second, retry count $retryCount")
                 // The timer's emission signals a retry; a zero delay retries at once.
                 Observable.timer(retryDelaySecond, TimeUnit.SECONDS)
             } else {

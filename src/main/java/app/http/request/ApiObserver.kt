@@ -1,7 +1,7 @@
 package app.http.request
 
 import android.content.Context
-import c.d.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 import app.http.exception.ExceptionHandler
 import com.privibex.framework.http.exception.ResponseThrowable
 import io.reactivex.observers.DisposableObserver
@@ -28,14 +28,14 @@ abstract class ApiObserver<T> : DisposableObserver<T>() {
      */
     override fun onError(e: Throwable) {
         // 异常输出
-        g0.c(e.message ?: "throwable or message is null")
+        LogUtils.e(e.message ?: "throwable or message is null")
 
         // 当错误时调用 onApiError()
         when (e) {
             // 已知错误
             is ResponseThrowable -> {
                 // 异常输出
-                g0.c(
+                LogUtils.e(
                     "onError() ===>>> errorCode ${e.code}"
                             + ", message = " + e.message
                 )

@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.util.Pair
-import c.d.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 
@@ -176,7 +176,7 @@ abstract class BaseDao<T>(helper: SQLiteOpenHelper, val clazz: Class<T>? = null)
                 database.endTransaction()
                 lock.unlock()
                 // Runs for failed actions too, so the time includes rollback.
-                g0.b(TAG, "time ${(System.currentTimeMillis() - time)} ms")
+                LogUtils.dTag(TAG, "time ${(System.currentTimeMillis() - time)} ms")
             }
         } else {
             result = false

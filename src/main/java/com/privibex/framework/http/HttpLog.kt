@@ -1,6 +1,6 @@
 package com.privibex.framework.http
 
-import c.d.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 
 interface HttpLog {
 
@@ -11,7 +11,7 @@ interface HttpLog {
         const val TAG = "YiM:Http"
 
         fun log(content: String) {
-            g0.b(TAG, content)
+            LogUtils.dTag(TAG, content)
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import c.d.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 
 class SchemaActivity : AppCompatActivity() {
 
@@ -37,7 +37,7 @@ class SchemaActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val uri = intent?.data
         if (uri == null || TextUtils.isEmpty(uri.host)) {
-            g0.b("SchemaActivity", "schema data or it's host is null, finish")
+            LogUtils.dTag("SchemaActivity", "schema data or it's host is null, finish")
             finish()
             return
         }
@@ -51,7 +51,7 @@ class SchemaActivity : AppCompatActivity() {
             } else null
         }
         if (lastSchemaTimestamp != null) {
-            g0.b("SchemaActivity", "schema handle frequency too fast, interval is 1000 ms, finish")
+            LogUtils.dTag("SchemaActivity", "schema handle frequency too fast, interval is 1000 ms, finish")
             finish()
             return
         }
@@ -89,9 +89,9 @@ class SchemaActivity : AppCompatActivity() {
             }
         }
         if (needWait) {
-            g0.b("SchemaActivity", "handle completed, wait to destroy!")
+            LogUtils.dTag("SchemaActivity", "handle completed, wait to destroy!")
         } else {
-            g0.b("SchemaActivity", "handle completed, no scene need wait, finish!")
+            LogUtils.dTag("SchemaActivity", "handle completed, no scene need wait, finish!")
             finish()
         }
     }

@@ -22,7 +22,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.BarUtils
-import c.d.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ScreenUtils
 import c.t.a.q
 
@@ -508,7 +508,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         // class id is stored before the request.
         if (classId != LockSettings.getRandomWallpaperLastApi() || TextUtils.isEmpty(curJsonStr)) {
             LockSettings.setRandomWallpaperLastApi(classId)
-            g0.b("LockScreenActivity", "startLoadNextLockBitmap() from remote")
+            LogUtils.dTag("LockScreenActivity", "startLoadNextLockBitmap() from remote")
             GetRequest<ApiResponse>("wallpaper/default/index?name=randomlocknew")
                 .addParam("classid", classId)
                 .execute(object : HttpCallback<ApiResponse>() {
@@ -759,7 +759,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             // the file at position curJsonIndex does, whichever comes first in the loop.
             // curJsonIndex is first wrapped into the file count.
             list.sortWith(compareBy { it.lastModified() })
-            g0.b("LockScreenActivity", "get local bitmap --- > $curJsonIndex ${files.size} $url")
+            LogUtils.dTag("LockScreenActivity", "get local bitmap --- > $curJsonIndex ${files.size} $url")
             list.forEachIndexed { index, item ->
                 if (templetName != null && item.absolutePath.endsWith(templetName)) {
                     return BitmapFactory.decodeFile(item.absolutePath)
@@ -866,7 +866,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             if (isChooseRandomSuccess) {
                 val drawable = flRandomImageView.drawable as? BitmapDrawable
                 if (drawable != null) {
-                    g0.b("LockScreenActivity", "animateFinishRandomBtn() load drawable")
+                    LogUtils.dTag("LockScreenActivity", "animateFinishRandomBtn() load drawable")
                     setLockBitmap(drawable.bitmap)
                     updateMenuLayoutBg()
                 }

@@ -3,7 +3,7 @@ package com.qz.wallpaper.module.ralnelix
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import c.d.a.c.g0
+import com.blankj.utilcode.util.LogUtils
 import app.ralnelix.RalneLixPrefs
 import com.privibex.framework.AppOperator
 import java.util.Calendar
@@ -19,7 +19,7 @@ class RalneLixReceiver : BroadcastReceiver() {
         context?:return
         val params = RalneLixManager.getInstance().params
         val currentTime = RalneLixService.currentTime()
-        g0.b("RalneLixReceiver", "onReceived currentTime = $currentTime resetMode = ${params.isRestMode}")
+        LogUtils.dTag("RalneLixReceiver", "onReceived currentTime = $currentTime resetMode = ${params.isRestMode}")
         // The time is recorded before the reset-mode check, so a change skipped at night still
         // counts as handled.
         RalneLixPrefs.setChangedTime(currentTime)
@@ -30,7 +30,7 @@ class RalneLixReceiver : BroadcastReceiver() {
                 // 2..5 is inclusive, so hours 2 through 5 are skipped, which is 02:00 to 05:59
                 // local time.
                 val hour = it.get(Calendar.HOUR_OF_DAY)
-                g0.b("RalneLixReceiver", "reset mode hour = $hour")
+                LogUtils.dTag("RalneLixReceiver", "reset mode hour = $hour")
                 // Reset mode: no wallpaper change between 2 and 5 o'clock
                 if (hour in 2..5) return
             }
