@@ -6,7 +6,7 @@ import app.config3.IxteDorCode
 import app.prefs.CommConfigPrefs
 import bmob.sdk.BmobCallback
 import bmob.sdk.BmobRepository
-import c.d.a.c.j1
+import com.blankj.utilcode.util.Utils
 import cn.bmob.v3.exception.BmobException
 import com.data.bmob.table.Config
 import com.lib.ixtedor.IxteDorManager
@@ -29,7 +29,7 @@ object ConfigHelper {
                 CommConfigPrefs.setCommConfig(t)
                 config = t
                 // The ad platforms the start could not register (no cached config) are registered once it lands.
-                IxteDorManager.init(j1.a(), AdConfig.Builder().withFirstAppId(getIxteDorConfig(0)?.appId).withSecondAppId(getIxteDorConfig(1)?.appId).build())
+                IxteDorManager.init(Utils.getApp(), AdConfig.Builder().withFirstAppId(getIxteDorConfig(0)?.appId).withSecondAppId(getIxteDorConfig(1)?.appId).build())
             }
 
             override fun onFailure(e: BmobException?) {

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import c.d.a.c.j1
+import com.blankj.utilcode.util.Utils
 import com.qz.wallpaper.R
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -109,8 +109,8 @@ class ShareBottomSheetDialog {
     fun shareApp(activity: FragmentActivity, url: String? = null) {
       // No platforms are given, so the default three are offered; url may be null.
       share(activity, ShareEntity(
-        j1.a().getString(R.string.app_name),
-        j1.a().getString(R.string.share_content_text), url,
+        Utils.getApp().getString(R.string.app_name),
+        Utils.getApp().getString(R.string.share_content_text), url,
         shareType = ShareType.APP_TYPE))
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import c.d.a.c.j1
+import com.blankj.utilcode.util.Utils
 import c.d.a.c.n0
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
@@ -175,7 +175,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
                             // Only a completed download notifies the album and shows the toast;
                             // every other end cause ends silently.
                             if (cause == EndCause.COMPLETED) {
-                                WallpaperUtils.notifyAlbumUpdate(j1.a(), file)
+                                WallpaperUtils.notifyAlbumUpdate(Utils.getApp(), file)
                                 ToastUtils.showShort("已保存到本地")
                             }
                         }

@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
-import c.d.a.c.j1
+import com.blankj.utilcode.util.Utils
 import c.d.a.c.n0
 import c.r.a.g_2
 import c.s.a.g.h_2
@@ -279,7 +279,7 @@ open class WallpaperPreviewPresenter(
                                     if (cause == EndCause.COMPLETED) {
                                         if (notifyAlbum) {
                                             WallpaperUtils.notifyAlbumUpdate(
-                                                j1.a(),
+                                                Utils.getApp(),
                                                 destFile
                                             )
                                         }
