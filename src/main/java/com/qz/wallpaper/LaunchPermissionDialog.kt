@@ -14,7 +14,7 @@ import app.route.handler.UriRouter
 import app.prefs.CommConfigPrefs
 import app.scalable.span.ClickableColorSpan
 import com.blankj.utilcode.util.SizeUtils
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
@@ -78,7 +78,7 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
     private var storagePermissionDialog: StoragePermissionDialog? = null
 
     private fun isStoragePermissionsGranted(): Boolean {
-        return n0.a(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun showStoragePermission() {
@@ -99,7 +99,7 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
             CommConfigPrefs.setPolicyAgreed()
         }
         MainActivity.SKIP_RESTART_APP = true
-        if (n0.a(*permissions)) {
+        if (PermissionUtils.isGranted(*permissions)) {
             grantedCallback()
         } else {
             //申请存储

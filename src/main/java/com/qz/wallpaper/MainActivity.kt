@@ -3,7 +3,7 @@ package com.qz.wallpaper
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.prefs.CommConfigPrefs
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -31,7 +31,7 @@ class MainActivity : BaseActivity() {
         tabLayout.setTabData(ArrayList<CustomTabEntity>(TabItem.values().map { it.tabEntity }), this, R.id.main_container, ArrayList(fragments))
         // The privacy consent, then the launch permissions, unless the policy is agreed and they are granted; it closes once they are answered.
         launchPermissionDialog = LaunchPermissionDialog(this) { launchPermissionDialog?.release() }
-            .takeIf { !CommConfigPrefs.isPolicyAgreed || !n0.a(*it.permissions) }?.apply { show() }
+            .takeIf { !CommConfigPrefs.isPolicyAgreed || !PermissionUtils.isGranted(*it.permissions) }?.apply { show() }
     }
 
     override fun onDestroy() {

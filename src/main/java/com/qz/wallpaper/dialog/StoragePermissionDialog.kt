@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.SizeUtils
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import app.view.util.setOnClick
 import app.dialog.DialogFactory
@@ -100,7 +100,7 @@ class StoragePermissionDialog(private val activity: AppCompatActivity) {
                             + "存储空间" + "]权限,用于下载、缓存、设置图片和视频", "去开启",
                         QMUIDialogAction.ActionListener { dialog, which ->
                             dialog.dismiss()
-                            n0.h()
+                            PermissionUtils.launchAppDetailsSettings()
                             grantedCallback?.invoke()
                             release()
                         }, "取消", QMUIDialogAction.ActionListener { dialog, which ->

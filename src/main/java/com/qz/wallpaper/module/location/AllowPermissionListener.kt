@@ -1,6 +1,6 @@
 package com.qz.wallpaper.module.location
 
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 
@@ -11,7 +11,7 @@ object AllowPermissionListener : i_2.b_2 {
 
     override fun a(dialog: h_2, index: Int) {
         dialog.dismiss()
-        n0.h()
+        PermissionUtils.launchAppDetailsSettings()
     }
 
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.BarUtils
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import c.z.a.c_2
 import cache.file.RxSchedulers
 import com.privibex.framework.integration.ImmersionBarOptions
@@ -80,7 +80,7 @@ class ChooseCityActivity : BaseActivity() {
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                     )
-                    if (n0.a(*permissionList)) {
+                    if (PermissionUtils.isGranted(*permissionList)) {
                         //开启自动定位
                         LockSettings.saveWeatherCity("", "")
                         returnCityResult()

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 import c.z.a.c_2
@@ -118,7 +118,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
                     platforms.add(SharePlatform(R.drawable.umeng_socialize_wechat, "微信表情", 0))
                     platforms.add(SharePlatform(R.drawable.umeng_socialize_fav, "下载到本地", -1))
                     val entity = ShareEntity(url = it, shareType = 5, platforms = platforms, block = {
-                        if (!n0.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             requestStoragePermission {
                                 download(it)
                             }

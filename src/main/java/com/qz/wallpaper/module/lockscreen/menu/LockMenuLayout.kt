@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import c.d.a.c.a0
 import com.blankj.utilcode.util.ToastUtils
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
 import app.device.DeviceUtils
 import app.lockscreen.menu.LockMenuInfo
@@ -198,7 +198,7 @@ class LockMenuLayout @JvmOverloads constructor(
                 // Unlike the launcher branches, this one never finishes the activity, and errors
                 // are only logged.
                 try {
-                    if (!n0.a("android.permission.CAMERA")) {
+                    if (!PermissionUtils.isGranted("android.permission.CAMERA")) {
                         ToastUtils.showShort("需要相机权限")
                         return
                     }

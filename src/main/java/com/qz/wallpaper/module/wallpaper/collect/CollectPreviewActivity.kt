@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import c.r.a.g_2
 import c.r.a.o.j.b_2
 import c.v.a.q.g.h_2
@@ -118,7 +118,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
     private fun startToDiy() {
         // Without storage permission an explanation dialog comes first; a denied request does
         // nothing.
-        if (!n0.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             DialogFactory.showTitledMessageDialog(this, "应用权限提示", "DIY壁纸需要存储权限", listener = object : i_2.b_2 {
                 override fun a(dialog: h_2, index: Int) {
                     dialog.dismiss()
@@ -140,7 +140,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
     private fun setWallpaper() {
         val currentItem = getCurrentItem() ?: return
 
-        if (!n0.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestStoragePermission {
                 downloadWallPaper(currentItem.url) {
                     WallpaperUtils.setWallpaper(this, it, false, null) {

@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.blankj.utilcode.util.BarUtils
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 
@@ -181,7 +181,7 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
         // If the permission is already granted, the block runs at once. Otherwise an explanation
         // dialog comes first, and the block runs only when the request returns true. A denial does
         // nothing.
-        if (!n0.a(permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.isGranted(permission.WRITE_EXTERNAL_STORAGE)) {
             DialogFactory.showTitledMessageDialog(this, "应用权限提示", "下载、设置动态壁纸需要存储权限", listener = object : i_2.b_2 {
                 override fun a(dialog: h_2, index: Int) {
                     dialog.dismiss()

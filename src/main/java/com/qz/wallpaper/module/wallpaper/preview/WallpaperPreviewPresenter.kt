@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
 import com.blankj.utilcode.util.Utils
-import c.d.a.c.n0
+import com.blankj.utilcode.util.PermissionUtils
 import c.r.a.g_2
 import c.s.a.g.h_2
 import c.s.a.h.b_2
@@ -112,8 +112,8 @@ open class WallpaperPreviewPresenter(
     }
 
     override fun checkStoragePermission(): Boolean {
-        return n0.a(
-            arrayOf(
+        return PermissionUtils.isGranted(
+            *arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         )
