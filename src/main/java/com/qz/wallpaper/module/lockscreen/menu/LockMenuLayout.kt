@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.d.a.c.a0
+import com.blankj.utilcode.util.FlashlightUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -202,8 +202,8 @@ class LockMenuLayout @JvmOverloads constructor(
                         ToastUtils.showShort("需要相机权限")
                         return
                     }
-                    if (a0.c()) {
-                        a0.a(!a0.d())
+                    if (FlashlightUtils.isFlashlightEnable()) {
+                        FlashlightUtils.setFlashlightStatus(!FlashlightUtils.isFlashlightOn())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
