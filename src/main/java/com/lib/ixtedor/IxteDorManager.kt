@@ -5,7 +5,7 @@ import ads.platform.AdSdkPlatform
 import ads.platform.GdtSdkPlatform
 import ads.platform.TtSdkPlatform
 import android.app.Application
-import c.d.a.c.p0
+import com.blankj.utilcode.util.ProcessUtils
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import ixtedor.core.AdConfig
@@ -51,8 +51,8 @@ class IxteDorManager private constructor() {
         application: Application,
         config: AdConfig?,
     ) {
-        // When p0.g() is false, nothing is registered, so every platform lookup returns null.
-        if (!p0.g()) {
+        // Outside the main process nothing is registered, so every platform lookup returns null.
+        if (!ProcessUtils.isMainProcess()) {
             return
         }
         AdLogUtil.log("mix ad init start")
