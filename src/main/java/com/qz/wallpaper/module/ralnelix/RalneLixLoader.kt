@@ -4,7 +4,7 @@ import android.app.WallpaperManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import c.d.a.c.q
+import com.blankj.utilcode.util.CloseUtils
 import com.blankj.utilcode.util.ScreenUtils
 import cache.file.RxSchedulers
 import com.blankj.utilcode.util.ImageUtils
@@ -432,7 +432,7 @@ class RalneLixLoader(private val context: Context) : Runnable {
                                     e.printStackTrace()
                                 }
 
-                                q.b(byteArrayInputStream)
+                                CloseUtils.closeIOQuietly(byteArrayInputStream)
                             }
                             newBitmap.recycle()
                         }
