@@ -6,7 +6,7 @@ import android.view.View
 import bmob.sdk.BmobCallback
 import bmob.sdk.BmobRepository
 import com.blankj.utilcode.util.ToastUtils
-import c.d.a.c.q0
+import com.blankj.utilcode.util.RegexUtils
 import cn.bmob.v3.BmobSMS
 import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.QueryListener
@@ -80,7 +80,7 @@ class LoginActivity : LoginDelegateActivity() {
         login_et.addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable) {
                 // Recomputed on every edit from the whole current text.
-                login_next_step.isEnabled = q0.h(s.toString())
+                login_next_step.isEnabled = RegexUtils.isMobileExact(s.toString())
             }
         })
         login_next_step.setOnClickListener(this)
