@@ -1,6 +1,6 @@
 package app.location;
 
-import c.d.a.c.r0;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lazy, process-wide cache of the city list read through r0.l("newcity.txt").
+ * Lazy, process-wide cache of the city list read through ResourceUtils.readAssets2String("newcity.txt").
  */
 public class CityData {
     public static JSONObject cityJson;
@@ -45,7 +45,7 @@ public class CityData {
      */
     public static void loadJson() {
         try {
-            cityJson = new JSONObject(r0.l("newcity.txt"));
+            cityJson = new JSONObject(ResourceUtils.readAssets2String("newcity.txt"));
             loaded = true;
         } catch (Exception e) {
             e.printStackTrace();

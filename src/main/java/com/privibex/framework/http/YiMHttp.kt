@@ -2,7 +2,7 @@ package com.privibex.framework.http
 
 import android.app.Application
 import com.blankj.utilcode.util.GsonUtils
-import c.d.a.c.r0
+import com.blankj.utilcode.util.ResourceUtils
 import com.privibex.framework.http.api.ApiService
 import com.privibex.framework.http.interceptor.ExceptionInterceptor
 import app.http.cache.CacheManager
@@ -65,7 +65,7 @@ class YiMHttp private constructor() {
             // A missing file throws at once. A parse failure is rethrown and leaves apiConfig
             // null, so the next call tries again.
             if (apiConfig == null) {
-                val config = r0.l(CONFIG_FILE)
+                val config = ResourceUtils.readAssets2String(CONFIG_FILE)
                         ?: throw RuntimeException("缺少数据返回格式的Json字段默认配置 $CONFIG_FILE")
                 try {
                     apiConfig = GsonUtils.fromJson(config, ApiTemplate::class.java)
