@@ -16,7 +16,7 @@ import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 
 import com.blankj.utilcode.util.ToastUtils
-import c.d.a.c.s0
+import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.ScreenUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
@@ -96,9 +96,9 @@ object WallpaperUtils {
                 // path.
                 return
             }
-            // && binds tighter than ||, so this reads as (s0.m() on SDK above KITKAT, or portrait)
+            // && binds tighter than ||, so this reads as (RomUtils.isMeizu() on SDK above KITKAT, or portrait)
             // and a non-null rect. Without a rect, cropping is skipped.
-            if ((s0.m() && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || portrait) && rect != null) {
+            if ((RomUtils.isMeizu() && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || portrait) && rect != null) {
                 val decoder = BitmapRegionDecoder.newInstance(file.absolutePath, false)
                 val f = ScreenUtils.getScreenHeight().toFloat()
                 // Scale from image height to screen height. For a 2400 px tall screen and a 4800
@@ -122,7 +122,7 @@ object WallpaperUtils {
                 if (bitmap != null) setBitmap(context, bitmap, block)
                 return
             }
-            if (s0.v()) {
+            if (RomUtils.isXiaomi()) {
                 try {
                     val intent = Intent("miui.intent.action.START_WALLPAPER_DETAIL")
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -2,7 +2,7 @@ package com.qz.wallpaper.dialog
 
 import android.content.Context
 import com.blankj.utilcode.util.Utils
-import c.d.a.c.s0
+import com.blankj.utilcode.util.RomUtils
 import c.v.a.q.g.h_2
 import com.qz.wallpaper.R
 import app.prefs.WallpaperPrefs
@@ -36,7 +36,7 @@ class BootSettingDialog(private val context: Context, private val block: (() -> 
     }
 
     private fun generateBootHintMessage(): String {
-        return if (s0.i()) {
+        return if (RomUtils.isHuawei()) {
             "为防止设置消失,打开手机【设置/手机管理】-【电池】-【耗电排行】找到【${Utils.getApp().getString(R.string.app_name)}】," +
                     "【自动管理】关闭,【允许后台活动】开启即可;如已设置请忽略"
         } else {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.graphics.Color
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.BarUtils
-import c.d.a.c.s0
+import com.blankj.utilcode.util.RomUtils
 import com.privibex.framework.R
 import ui.holder.ViewHolder
 import ui.titlebar.TitleBarView
@@ -133,8 +133,8 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
    * @return Boolean
    */
   private fun supportTransparentStatusBar(): Boolean {
-    // On API 23 and above this is always true; below it, the result depends on the s0 checks.
-    return s0.v() || s0.m() || (s0.q() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ||
+    // On API 23 and above this is always true; below it, the result depends on the RomUtils checks.
+    return RomUtils.isXiaomi() || RomUtils.isMeizu() || (RomUtils.isOppo() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ||
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
   }
 
