@@ -1,6 +1,6 @@
 package ad.common
 
-import c.d.a.c.v0
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * 广告相关共享偏好管理
@@ -16,35 +16,35 @@ object AdPrefs {
     /**
      * Opened once, on first access to the object; every property below shares it.
      */
-    private val prefs = v0.i(PREFS_NAME)
+    private val prefs = SPUtils.getInstance(PREFS_NAME)
 
     var interactionLastTime: Long
-        get() = prefs.a(KEY_INTERACTION_LAST_TIME, 0L)
-        set(value) = prefs.b(KEY_INTERACTION_LAST_TIME, value)
+        get() = prefs.getLong(KEY_INTERACTION_LAST_TIME, 0L)
+        set(value) = prefs.put(KEY_INTERACTION_LAST_TIME, value)
 
     var lastPlatform: Int
-        get() = prefs.a(KEY_LAST_PLATFORM, 0)
-        set(value) = prefs.b(KEY_LAST_PLATFORM, value)
+        get() = prefs.getInt(KEY_LAST_PLATFORM, 0)
+        set(value) = prefs.put(KEY_LAST_PLATFORM, value)
 
     /**
      * Read-only here; only updateSplashTime writes this key, storing the current wall-clock
      * milliseconds.
      */
     val splashLastTime: Long
-        get() = prefs.a(KEY_LAST_TIME, 0L)
+        get() = prefs.getLong(KEY_LAST_TIME, 0L)
 
     fun updateSplashTime() {
-        prefs.b(KEY_LAST_TIME, System.currentTimeMillis())
+        prefs.put(KEY_LAST_TIME, System.currentTimeMillis())
     }
 
     var displayCount: Int
-        get() = prefs.a(KEY_DISPLAY_COUNT, 0)
-        set(value) = prefs.b(KEY_DISPLAY_COUNT, value)
+        get() = prefs.getInt(KEY_DISPLAY_COUNT, 0)
+        set(value) = prefs.put(KEY_DISPLAY_COUNT, value)
 
     /**
      * Defaults to 0 when nothing has been stored yet.
      */
     var specOrderIndex: Int
-        get() = prefs.a(KEY_SPEC_ORDER_INDEX, 0)
-        set(value) = prefs.b(KEY_SPEC_ORDER_INDEX, value)
+        get() = prefs.getInt(KEY_SPEC_ORDER_INDEX, 0)
+        set(value) = prefs.put(KEY_SPEC_ORDER_INDEX, value)
 }

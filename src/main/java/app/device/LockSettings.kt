@@ -1,6 +1,6 @@
 package app.device
 
-import c.d.a.c.v0
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * 锁屏个性设置本地存储项
@@ -27,55 +27,51 @@ object LockSettings {
      * Every key below lives in this one store named lock_screen_prefs; renaming a key or this name
      * leaves values saved under the old name unread.
      */
-    private val prefs: v0 = v0.c(prefsName, 0)
+    private val prefs: SPUtils = SPUtils.getInstance(prefsName, 0)
 
-    fun isEnabled() = prefs.a(keyEnable, false)
-    fun setEnabled(enabled: Boolean) = prefs.a(keyEnable, enabled, true)
+    fun isEnabled() = prefs.getBoolean(keyEnable, false)
+    fun setEnabled(enabled: Boolean) = prefs.put(keyEnable, enabled, true)
 
-    fun setClassify(classify: String?) = prefs.a(keyClassify, classify, true)
-    fun getClassify(): String? = prefs.f(keyClassify)
+    fun setClassify(classify: String?) = prefs.put(keyClassify, classify, true)
+    fun getClassify(): String? = prefs.getString(keyClassify)
 
-    /**
-     * The cast fixes the argument type to String?, so the String-typed overload of a is chosen
-     * rather than the Boolean or Int one.
-     */
-    fun getBgPath(): String? = prefs.a(keyBgPath, null as String?)
-    fun setBgPath(path: String) = prefs.a(keyBgPath, path, true)
+    fun getBgPath(): String? = prefs.getString(keyBgPath, null)
+    fun setBgPath(path: String) = prefs.put(keyBgPath, path, true)
 
-    fun isAutoChange() = prefs.a(keyAutoChange, false)
-    fun setAutoChange(autoChange: Boolean) = prefs.b(keyAutoChange, autoChange)
+    fun isAutoChange() = prefs.getBoolean(keyAutoChange, false)
+    fun setAutoChange(autoChange: Boolean) = prefs.put(keyAutoChange, autoChange)
 
-    fun isAutoChangeOnlyWifi() = prefs.a(keyAutoChangeOnlyWifi, true)
-    fun setAutoChangeOnlyWifi(onlyWifi: Boolean) = prefs.b(keyAutoChangeOnlyWifi, onlyWifi)
+    fun isAutoChangeOnlyWifi() = prefs.getBoolean(keyAutoChangeOnlyWifi, true)
+    fun setAutoChangeOnlyWifi(onlyWifi: Boolean) = prefs.put(keyAutoChangeOnlyWifi, onlyWifi)
 
-    fun isSaveLoaded() = prefs.a(keySaveLoaded, true)
-    fun setSaveLoaded(save: Boolean) = prefs.b(keySaveLoaded, save)
+    fun isSaveLoaded() = prefs.getBoolean(keySaveLoaded, true)
+    fun setSaveLoaded(save: Boolean) = prefs.put(keySaveLoaded, save)
 
-    fun getGestureDirection() = prefs.a(keyGestureDirection, 2)
-    fun setGestureDirection(direction: Int) = prefs.b(keyGestureDirection, direction)
+    fun getGestureDirection() = prefs.getInt(keyGestureDirection, 2)
+    fun setGestureDirection(direction: Int) = prefs.put(keyGestureDirection, direction)
 
-    fun getGestureEffect() = prefs.a(keyGestureEffect, 2)
-    fun setGestureEffect(effect: Int) = prefs.b(keyGestureEffect, effect)
+    fun getGestureEffect() = prefs.getInt(keyGestureEffect, 2)
+    fun setGestureEffect(effect: Int) = prefs.put(keyGestureEffect, effect)
 
     /**
      * City and id are joined by a hyphen into one string, so city "A" with id "7" is stored as
      * "A-7" and getWeatherCity returns that joined form.
      */
-    fun saveWeatherCity(city: String, id: String) = prefs.b(keyWeatherCity, "$city-$id")
-    fun getWeatherCity(): String? = prefs.a(keyWeatherCity, null as String?)
+    fun saveWeatherCity(city: String, id: String) = prefs.put(keyWeatherCity, "$city-$id")
+    fun getWeatherCity(): String? = prefs.getString(keyWeatherCity, null)
 
     // The located city, kept apart from the chooser's choice so 自动定位 keeps locating.
-    fun saveCity(city: String, id: String) = prefs.b(keyCity, "$city-$id")
+    fun saveCity(city: String, id: String) = prefs.put(keyCity, "$city-$id")
 
-    fun getWeatherInfo(): String? = prefs.a(keyWeatherInfo, null as String?)
-    fun setWeatherInfo(info: String) = prefs.b(keyWeatherInfo, info)
+    fun getWeatherInfo(): String? = prefs.getString(keyWeatherInfo, null)
+    fun setWeatherInfo(info: String) = prefs.put(keyWeatherInfo, info)
 
-    fun getRandomWallpaperInfo(): String? = prefs.f(keyRandomWallpaperInfo)
-    fun setRandomWallpaperInfo(info: String?) = prefs.b(keyRandomWallpaperInfo, info)
+    fun getRandomWallpaperInfo(): String? = prefs.getString(keyRandomWallpaperInfo)
+    fun setRandomWallpaperInfo(info: String?) = prefs.put(keyRandomWallpaperInfo, info)
 
-    fun getRandomWallpaperLastApi(): String? = prefs.f(keyRandomWallpaperLastApi)
-    fun setRandomWallpaperLastApi(api: String?) = prefs.b(keyRandomWallpaperLastApi, api)
+    fun getRandomWallpaperLastApi(): String? = prefs.getString(keyRandomWallpaperLastApi)
+    fun setRandomWallpaperLastApi(api: String?) = prefs.put(keyRandomWallpaperLastApi, api)
 
-    fun getRandomWallpaperIndex(): Int = prefs.a(keyRandomWallpaperIndex, 0)
-    fun setRandomWallpaperIndex(index: Int) = prefs.b(keyRandomWallpaperIndex, index)
+    fun getRandomWallpaperIndex(): Int = prefs.getInt(keyRandomWallpaperIndex, 0)
+    fun setRandomWallpaperIndex(index: Int) = prefs.put(keyRandomWallpaperIndex, index)
 }

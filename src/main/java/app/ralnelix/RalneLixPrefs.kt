@@ -1,7 +1,7 @@
 package app.ralnelix
 
 import android.content.Context
-import c.d.a.c.v0
+import com.blankj.utilcode.util.SPUtils
 import com.qz.wallpaper.module.ralnelix.RalneLixType
 
 object RalneLixPrefs {
@@ -19,57 +19,57 @@ object RalneLixPrefs {
     /**
      * Created once on first use of this object. Every accessor shares it.
      */
-    private val prefs = v0.c(PREFS_NAME, Context.MODE_MULTI_PROCESS)
+    private val prefs = SPUtils.getInstance(PREFS_NAME, Context.MODE_MULTI_PROCESS)
 
-    fun isOpen(): Boolean = prefs.a(KEY_OPEN, false)
+    fun isOpen(): Boolean = prefs.getBoolean(KEY_OPEN, false)
 
     /**
      * Any key is accepted. The KEY_ constants above are the ones this object reads itself.
      */
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean {
-        return prefs.a(key, defaultValue)
+        return prefs.getBoolean(key, defaultValue)
     }
 
     fun putBoolean(key: String, value: Boolean) {
-        prefs.b(key, value)
+        prefs.put(key, value)
     }
 
     /**
      * Only-Wi-Fi defaults to true, unlike the other flags, which default to false.
      */
-    fun isOnlyWifi(): Boolean = prefs.a(KEY_ONLY_WIFI, true)
+    fun isOnlyWifi(): Boolean = prefs.getBoolean(KEY_ONLY_WIFI, true)
 
-    fun isRestMode(): Boolean = prefs.a(KEY_REST_MODE, false)
+    fun isRestMode(): Boolean = prefs.getBoolean(KEY_REST_MODE, false)
 
-    fun getType(): Int = prefs.a(KEY_TYPE, RalneLixType.getDefaultType())
+    fun getType(): Int = prefs.getInt(KEY_TYPE, RalneLixType.getDefaultType())
 
-    fun isNeedSave(): Boolean = prefs.a(KEY_NEED_SAVE, false)
+    fun isNeedSave(): Boolean = prefs.getBoolean(KEY_NEED_SAVE, false)
 
     /**
      * Returns 0 when no interval has been stored.
      */
-    fun getInterval(): Int = prefs.a(KEY_INTERVAL, 0)
+    fun getInterval(): Int = prefs.getInt(KEY_INTERVAL, 0)
 
     /**
      * Returns 0 when no change time has been recorded.
      */
-    fun getChangedTime(): Long = prefs.a(KEY_CHANGED_TIME, 0.toLong())
+    fun getChangedTime(): Long = prefs.getLong(KEY_CHANGED_TIME, 0.toLong())
 
-    fun getLastWallpaper(): String? = prefs.f(KEY_LAST_WALLPAPER)
+    fun getLastWallpaper(): String? = prefs.getString(KEY_LAST_WALLPAPER)
 
     fun setChangedTime(time: Long) {
-        prefs.b(KEY_CHANGED_TIME, time)
+        prefs.put(KEY_CHANGED_TIME, time)
     }
 
     fun setLastWallpaper(name: String) {
-        prefs.b(KEY_LAST_WALLPAPER, name)
+        prefs.put(KEY_LAST_WALLPAPER, name)
     }
 
     fun setInterval(interval: Int) {
-        prefs.b(KEY_INTERVAL, interval)
+        prefs.put(KEY_INTERVAL, interval)
     }
 
     fun setType(type: Int) {
-        prefs.b(KEY_TYPE, type)
+        prefs.put(KEY_TYPE, type)
     }
 }
