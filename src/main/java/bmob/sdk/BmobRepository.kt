@@ -322,7 +322,7 @@ object BmobRepository {
                     if (plusShare) shareNum += 1
                     // hotNum grows on every call, even when neither plusLike nor plusShare is set,
                     // so a plain view still raises it.
-                    hotNum += d.d2.f_2.a(1).c(5)
+                    hotNum += (1..5).random()
                     update(object : UpdateListener() {
                         override fun done(e: BmobException?) {
                             // Fires only after the update succeeds, passing the same object with
