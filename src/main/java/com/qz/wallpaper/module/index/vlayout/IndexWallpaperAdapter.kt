@@ -1,6 +1,7 @@
 package com.qz.wallpaper.module.index.vlayout
 
 import android.content.Context
+import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.VirtualLayoutManager
@@ -31,10 +32,9 @@ class IndexWallpaperAdapter(
             // -1 means refresh ads; any other value is a single position to redraw.
             if (it == -1) {
                 //广告的时候 更新所有的广告
-                val manager = lm
-                if (manager is VirtualLayoutManager) {
-                    var start = manager.findFirstVisibleItemPosition()
-                    val end = manager.findLastVisibleItemPosition()
+                if (lm is VirtualLayoutManager) {
+                    var start = lm.findFirstVisibleItemPosition()
+                    val end = lm.findLastVisibleItemPosition()
                     // Visible positions can be negative or past the data, so each is
                     // bounds-checked; only rows with itemType -1 are redrawn.
                     while (start <= end) {
@@ -59,7 +59,7 @@ class IndexWallpaperAdapter(
         gridLayoutHelper.run {
             setPadding(dp2, dp2, dp2, dp2)
             setGap(dp2)
-            setBgColor(-1)
+            setBgColor(Color.WHITE)
             setSpanSizeLookup(object : GridLayoutHelper.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // The position is global to the layout manager. With startPosition 5, position
