@@ -15,9 +15,9 @@ import android.os.Build
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 
-import c.d.a.c.f1
-import c.d.a.c.s0
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.RomUtils
+import com.blankj.utilcode.util.ScreenUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 
@@ -88,17 +88,17 @@ object WallpaperUtils {
                     context.startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    f1.b("抱歉，出错啦！")
+                    ToastUtils.showShort("抱歉，出错啦！")
                 }
                 // Returns whether or not the activity started. block is never invoked on this
                 // path.
                 return
             }
-            // && binds tighter than ||, so this reads as (s0.m() on SDK above KITKAT, or portrait)
+            // && binds tighter than ||, so this reads as (RomUtils.isMeizu() on SDK above KITKAT, or portrait)
             // and a non-null rect. Without a rect, cropping is skipped.
-            if ((s0.m() && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || portrait) && rect != null) {
+            if ((RomUtils.isMeizu() && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT || portrait) && rect != null) {
                 val decoder = BitmapRegionDecoder.newInstance(file.absolutePath, false)
-                val f = w0.e().toFloat()
+                val f = ScreenUtils.getScreenHeight().toFloat()
                 // Scale from image height to screen height. For a 2400 px tall screen and a 4800
                 // px tall image, s = 0.5, so a screen-space top of 100 becomes 200 in the image.
                 val s = f / decoder.height
@@ -120,7 +120,7 @@ object WallpaperUtils {
                 if (bitmap != null) setBitmap(context, bitmap, block)
                 return
             }
-            if (s0.v()) {
+            if (RomUtils.isXiaomi()) {
                 try {
                     val intent = Intent("miui.intent.action.START_WALLPAPER_DETAIL")
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -166,7 +166,7 @@ object WallpaperUtils {
             val bitmap = ImageUtils.getBitmap(file)
             if (bitmap != null && !bitmap.isRecycled) setBitmap(context, bitmap, block)
         } catch (e: Exception) {
-            f1.b("抱歉，出错啦!")
+            ToastUtils.showShort("抱歉，出错啦!")
         }
     }
 

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.widget.CheckedTextView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import c.d.a.c.a1
-import c.d.a.c.w0
-import c.d.a.c.f1
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.privibex.framework.integration.ImmersionBarOptions
 import app.misc.PersonalInfo
 
@@ -64,7 +64,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
             else -> -1
         }
         if (checkedGender == -1) {
-            f1.b("请选择性别")
+            ToastUtils.showShort("请选择性别")
             return false
         }
         var checkedAge = -1
@@ -79,7 +79,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
             }
         }
         if (checkedAge == -1) {
-            f1.b("请选择年龄")
+            ToastUtils.showShort("请选择年龄")
             return false
         }
         // Saved before returning true, so the caller can leave right away.
@@ -93,7 +93,7 @@ class ChoosePersonalInfoActivity : BaseActivity() {
 
     override fun setupViews() {
         // Each age item gets half the leftover width, e.g. 1080 - 240 - 120 = 720, giving 360.
-        val itemWidth = (w0.f() - a1.a(80F) - a1.a(40F)) / 2
+        val itemWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80F) - SizeUtils.dp2px(40F)) / 2
         var checkedAge = -1
         val info = UserManager.instance.getPersonalInfo()
         if (info != null) {

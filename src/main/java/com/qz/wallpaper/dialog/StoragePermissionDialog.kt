@@ -4,9 +4,9 @@ import android.Manifest
 import android.content.Context
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import c.d.a.c.a1
-import c.d.a.c.n0
-import c.d.a.c.w0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.view.util.setOnClick
 import app.dialog.DialogFactory
 import c.z.a.c_2
@@ -39,7 +39,7 @@ class StoragePermissionDialog(private val activity: AppCompatActivity) {
                 QMUIDialog.CustomDialogBuilder(activity) {
                 override fun configRootLayout(rootLayout: QMUIDialogRootLayout) {
                     //设置dialog宽度
-                    rootLayout.setMinWidth(w0.f() - a1.a(60f))
+                    rootLayout.setMinWidth(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60f))
                 }
 
                 override fun onAfterCreate(
@@ -100,7 +100,7 @@ class StoragePermissionDialog(private val activity: AppCompatActivity) {
                             + "存储空间" + "]权限,用于下载、缓存、设置图片和视频", "去开启",
                         QMUIDialogAction.ActionListener { dialog, which ->
                             dialog.dismiss()
-                            n0.h()
+                            PermissionUtils.launchAppDetailsSettings()
                             grantedCallback?.invoke()
                             release()
                         }, "取消", QMUIDialogAction.ActionListener { dialog, which ->

@@ -11,8 +11,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.d.a.c.a1
-import c.d.a.c.w0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.qz.wallpaper.R
 import kotlin.jvm.JvmOverloads
 
@@ -40,10 +40,10 @@ class LinearScrollView @JvmOverloads constructor(context: Context,
     private var hasIndicator = true
 
     // 指示器的宽高
-    private var indicatorWidth = a1.a(15f)
-    private var indicatorHeight = a1.a(2f)
+    private var indicatorWidth = SizeUtils.dp2px(15f)
+    private var indicatorHeight = SizeUtils.dp2px(2f)
 
-    private var defaultIndicatorWidth = a1.a(45f)
+    private var defaultIndicatorWidth = SizeUtils.dp2px(45f)
 
     private val onScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -95,7 +95,7 @@ class LinearScrollView @JvmOverloads constructor(context: Context,
         // GridLayoutManager rejects a span count below 1, so zero or negative maxRows falls back
         // to one row.
         layoutManager.spanCount = if (maxRows > 0) maxRows else 1
-        totalDistance = maxRows.coerceAtLeast(1).toFloat() * w0.b()
+        totalDistance = maxRows.coerceAtLeast(1).toFloat() * ScreenUtils.getAppScreenWidth()
         recyclerView.adapter = adapter
         // The track is shown only when requested and totalDistance is positive; otherwise it is
         // GONE.

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.graphics.Color
-import c.d.a.c.a1
-import c.d.a.c.f_2
-import c.d.a.c.s0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.RomUtils
 import com.privibex.framework.R
 import ui.holder.ViewHolder
 import ui.titlebar.TitleBarType
@@ -66,7 +66,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     // This condition is repeated below for the main layout's position; the two must stay identical
     // or the BELOW rule loses its anchor.
     if (mFillStatusBar && supportTransparentStatusBar) {
-      val statusBarHeight = f_2.c()
+      val statusBarHeight = BarUtils.getStatusBarHeight()
       val fillView = View(context)
       // A generated id is needed so the main layout can be placed BELOW this view.
       fillView.id = generateViewId()
@@ -96,7 +96,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     // their views to mMainLayout.
     mMainLayout = mainLayout
     // 底部线条厚度
-    val bottomLineHeight = max(1, a1.a(0.5f))
+    val bottomLineHeight = max(1, SizeUtils.dp2px(0.5f))
     // The line is taken out of the title bar height so that bar plus line still equal
     // mTitleBarHeight, e.g. height 150 with a 2-pixel line gives a 148 bar and a 2 line.
     titleBarLP.height = if (mShowBottomLine) mTitleBarHeight - bottomLineHeight else mTitleBarHeight
@@ -134,8 +134,8 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
    * @return Boolean
    */
   private fun supportTransparentStatusBar(): Boolean {
-    // On API 23 and above this is always true; below it, the result depends on the s0 checks.
-    return s0.v() || s0.m() || (s0.q() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ||
+    // On API 23 and above this is always true; below it, the result depends on the RomUtils checks.
+    return RomUtils.isXiaomi() || RomUtils.isMeizu() || (RomUtils.isOppo() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ||
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
   }
 
@@ -145,7 +145,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
    * @return Float
    */
   private val actionBarSize: Float
-    get() = f_2.a().toFloat()
+    get() = BarUtils.getActionBarHeight().toFloat()
 
   /**
    * 设置中心条
@@ -348,7 +348,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             withText(typedArray.getString(R.styleable.TitleBarLayout_leftText))
                 .withTextSize(
                   typedArray.getDimension(
-                    R.styleable.TitleBarLayout_leftTextSize, a1.a(16f).toFloat()
+                    R.styleable.TitleBarLayout_leftTextSize, SizeUtils.dp2px(16f).toFloat()
                   )
                 )
                 .withTextColor(
@@ -423,7 +423,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             withText(typedArray.getString(R.styleable.TitleBarLayout_centerText))
                 .withTextSize(
                   typedArray.getDimension(
-                    R.styleable.TitleBarLayout_centerTextSize, a1.a(16f).toFloat()
+                    R.styleable.TitleBarLayout_centerTextSize, SizeUtils.dp2px(16f).toFloat()
                   )
                 )
                 .withTextColor(
@@ -462,7 +462,7 @@ class TitleBarLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             withText(typedArray.getString(R.styleable.TitleBarLayout_rightText))
                 .withTextSize(
                   typedArray.getDimension(
-                    R.styleable.TitleBarLayout_rightTextSize, a1.a(16f).toFloat()
+                    R.styleable.TitleBarLayout_rightTextSize, SizeUtils.dp2px(16f).toFloat()
                   )
                 )
                 .withTextColor(

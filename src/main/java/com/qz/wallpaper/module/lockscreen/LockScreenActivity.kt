@@ -19,11 +19,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import c.d.a.c.a1
-import c.d.a.c.c0
-import c.d.a.c.f_2
-import c.d.a.c.g0
-import c.d.a.c.w0
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import c.t.a.q
 
 import com.blankj.utilcode.util.ImageUtils
@@ -92,8 +92,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     private lateinit var mainView: LockMainViewGroup
     private var randomDownX = 0f
     private var randomDownY = 0f
-    val screenWidth: Int = w0.f()
-    val screenHeight: Int = w0.e()
+    val screenWidth: Int = ScreenUtils.getScreenWidth()
+    val screenHeight: Int = ScreenUtils.getScreenHeight()
     private var flRandom: FrameLayout? = null
     private var pauseAutoChange = false
     private var tvRandom: TextView? = null
@@ -163,7 +163,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         // An unlock direction outside the array falls back to the default text.
         unLockText.text = if (direction in directions.indices) directions[direction] else "任意方向解锁"
 
-        findViewById<LockTimeLayout>(R.id.ll_time_screen_lock).setPadding(0, f_2.c(), 0, 0)
+        findViewById<LockTimeLayout>(R.id.ll_time_screen_lock).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
 
         val weatherText = findViewById<TextView>(R.id.tv_weather_screen_lock)
         weatherText.text = LockSettings.getWeatherInfo() ?: "城市天气：N/A"
@@ -363,12 +363,12 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
      * 设置滑动切换随机壁纸的 view
      */
     private fun setupRandom() {
-        // This is w0.e() / w0.f(), the same values as screenHeight / screenWidth. The side margins
+        // This is the screen height / screen width, the same values as screenHeight / screenWidth. The side margins
         // are divided by it, so with a ratio of 2 and a margin of 150 they become 75.
-        val ratio = w0.e() / w0.f().toFloat()
+        val ratio = ScreenUtils.getScreenHeight() / ScreenUtils.getScreenWidth().toFloat()
         val marginParam = findViewById<FrameLayout>(R.id.fl_random_wallpaper).layoutParams as? FrameLayout.LayoutParams
         if (marginParam != null) {
-            val margin = a1.a(50f)
+            val margin = SizeUtils.dp2px(50f)
             marginParam.topMargin = margin
             marginParam.leftMargin = (margin / ratio).toInt()
             marginParam.rightMargin = marginParam.leftMargin
@@ -507,14 +507,14 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         // class id is stored before the request.
         if (classId != LockSettings.getRandomWallpaperLastApi() || TextUtils.isEmpty(curJsonStr)) {
             LockSettings.setRandomWallpaperLastApi(classId)
-            g0.b("LockScreenActivity", "startLoadNextLockBitmap() from remote")
+            LogUtils.dTag("LockScreenActivity", "startLoadNextLockBitmap() from remote")
             GetRequest<ApiResponse>("wallpaper/default/index?name=randomlocknew")
                 .addParam("classid", classId)
                 .execute(object : HttpCallback<ApiResponse>() {
                     override fun handleError(e: Throwable, response: String?): Boolean {
                         if (response != null) {
                             // The body is stored and used only when it parses to a non-empty list.
-                            val list = c0.a(response, object : TypeToken<List<Any>>() {}.type) as List<*>?
+                            val list = GsonUtils.fromJson(response, object : TypeToken<List<Any>>() {}.type) as List<*>?
                             if (list != null && !list.isEmpty()) {
                                 LockSettings.setRandomWallpaperInfo(response)
                                 curJsonStr = response
@@ -703,9 +703,9 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
 
     private fun getLockClipBitmap(bmp: Bitmap?): Bitmap? {
         if (bmp != null && !bmp.isRecycled) {
-            val ratio = w0.f().toFloat() / w0.e()
+            val ratio = ScreenUtils.getScreenWidth().toFloat() / ScreenUtils.getScreenHeight()
             val clipWidth = (bmp.height * ratio).toInt().coerceAtMost(bmp.width)
-            // Crops the middle of the bitmap to the screen ratio (w0.f() / w0.e()), keeping the
+            // Crops the middle of the bitmap to the screen ratio (width / height), keeping the
             // full height. With a ratio of 0.5, a 2000×1600 bitmap gives clipWidth 800 and x =
             // (2000 - 800) / 2 = 600. A source narrower than clipWidth is kept whole (x = 0).
             return Bitmap.createBitmap(bmp, (bmp.width - clipWidth) / 2, 0, clipWidth, bmp.height)
@@ -758,7 +758,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             // the file at position curJsonIndex does, whichever comes first in the loop.
             // curJsonIndex is first wrapped into the file count.
             list.sortWith(compareBy { it.lastModified() })
-            g0.b("LockScreenActivity", "get local bitmap --- > $curJsonIndex ${files.size} $url")
+            LogUtils.dTag("LockScreenActivity", "get local bitmap --- > $curJsonIndex ${files.size} $url")
             list.forEachIndexed { index, item ->
                 if (templetName != null && item.absolutePath.endsWith(templetName)) {
                     return BitmapFactory.decodeFile(item.absolutePath)
@@ -865,7 +865,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
             if (isChooseRandomSuccess) {
                 val drawable = flRandomImageView.drawable as? BitmapDrawable
                 if (drawable != null) {
-                    g0.b("LockScreenActivity", "animateFinishRandomBtn() load drawable")
+                    LogUtils.dTag("LockScreenActivity", "animateFinishRandomBtn() load drawable")
                     setLockBitmap(drawable.bitmap)
                     updateMenuLayoutBg()
                 }
@@ -924,7 +924,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
 
     private fun setRandomWallpaperProgress(progress: Float) {
         val random = flRandom ?: return
-        val screenWidth = w0.f().toFloat()
+        val screenWidth = ScreenUtils.getScreenWidth().toFloat()
         // Progress is the drag as a fraction of screen width. At 0 the frame gets -width and the
         // button 0; at 1 the frame gets 0 and the button width. With width 1080 and progress 0.3,
         // that is -756 and 324.
@@ -988,7 +988,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                             try {
                                 // setCompoundDrawables uses the drawable's bounds, so they must be
                                 // set first.
-                                resource.setBounds(0, 0, a1.a(25.0f), a1.a(25.0f))
+                                resource.setBounds(0, 0, SizeUtils.dp2px(25.0f), SizeUtils.dp2px(25.0f))
                                 findViewById<TextView>(R.id.tv_weather_screen_lock).setCompoundDrawables(null, null, resource, null)
                             } catch (e: Exception) {
                             }

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import c.d.a.c.f1
-import c.d.a.c.j1
-import c.d.a.c.n0
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.PermissionUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 import c.z.a.c_2
@@ -118,7 +118,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
                     platforms.add(SharePlatform(R.drawable.umeng_socialize_wechat, "微信表情", 0))
                     platforms.add(SharePlatform(R.drawable.umeng_socialize_fav, "下载到本地", -1))
                     val entity = ShareEntity(url = it, shareType = 5, platforms = platforms, block = {
-                        if (!n0.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             requestStoragePermission {
                                 download(it)
                             }
@@ -161,7 +161,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
         if (!file.exists()) {
             AppOperator.execute(DownloadRunnable(url, file, fileName))
         } else {
-            f1.b("已保存到本地")
+            ToastUtils.showShort("已保存到本地")
         }
     }
 
@@ -175,8 +175,8 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
                             // Only a completed download notifies the album and shows the toast;
                             // every other end cause ends silently.
                             if (cause == EndCause.COMPLETED) {
-                                WallpaperUtils.notifyAlbumUpdate(j1.a(), file)
-                                f1.b("已保存到本地")
+                                WallpaperUtils.notifyAlbumUpdate(Utils.getApp(), file)
+                                ToastUtils.showShort("已保存到本地")
                             }
                         }
                         override fun taskStart(task: DownloadTask) {

@@ -17,10 +17,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.d.a.c.a0
-import c.d.a.c.f1
-import c.d.a.c.n0
-import c.d.a.c.w0
+import com.blankj.utilcode.util.FlashlightUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.device.DeviceUtils
 import app.lockscreen.menu.LockMenuInfo
 import com.blankj.utilcode.util.ImageUtils
@@ -89,7 +89,7 @@ class LockMenuLayout @JvmOverloads constructor(
         "com.yunos.calculator/.Calculator"
     )
 
-    private val screenHeight: Int = w0.e()
+    private val screenHeight: Int = ScreenUtils.getScreenHeight()
 
     private val menuMatrix: Matrix = Matrix()
 
@@ -189,7 +189,7 @@ class LockMenuLayout @JvmOverloads constructor(
                 // Saves the shown picture in the image folder, which my downloads lists.
                 ((context as Activity).findViewById<LockTouchLayout>(R.id.lock_screen_touch_layout).drawable as? BitmapDrawable)?.bitmap?.let {
                     val file = File(StorageHelper.getPath("lock_${System.currentTimeMillis()}.jpg", StorageType.TYPE_IMAGE))
-                    if (ImageUtils.save(it, file, Bitmap.CompressFormat.JPEG)) f1.b("保存成功")
+                    if (ImageUtils.save(it, file, Bitmap.CompressFormat.JPEG)) ToastUtils.showShort("保存成功")
                 }
             }
             R.id.tv_lock_menu_local -> {
@@ -199,12 +199,12 @@ class LockMenuLayout @JvmOverloads constructor(
                 // Unlike the launcher branches, this one never finishes the activity, and errors
                 // are only logged.
                 try {
-                    if (!n0.a("android.permission.CAMERA")) {
-                        f1.b("需要相机权限")
+                    if (!PermissionUtils.isGranted("android.permission.CAMERA")) {
+                        ToastUtils.showShort("需要相机权限")
                         return
                     }
-                    if (a0.c()) {
-                        a0.a(!a0.d())
+                    if (FlashlightUtils.isFlashlightEnable()) {
+                        FlashlightUtils.setFlashlightStatus(!FlashlightUtils.isFlashlightOn())
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -7,9 +7,9 @@ import android.os.Environment
 import android.os.StatFs
 import android.os.storage.StorageManager
 import android.text.TextUtils
-import c.d.a.c.c0
-import c.d.a.c.f1
-import c.d.a.c.w0
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ScreenUtils
 import c.r.a.g_2
 import c.r.a.o.j.b_2
 import app.http.callback.JsonCallback
@@ -44,9 +44,9 @@ class OneKeyChangeActivity : BaseActivity() {
         val wallpaperLocal = wallpaperLocal
         val lastWallpaperName = WallpaperPrefs.oneKeyCurName
         if (wallpaperLocal == null) {
-            f1.b("本地没有可更换的壁纸")
+            ToastUtils.showShort("本地没有可更换的壁纸")
         } else if (wallpaperLocal.size == 1 && TextUtils.equals(wallpaperLocal[0], lastWallpaperName)) {
-            f1.b("本地没有更多可更换的壁纸")
+            ToastUtils.showShort("本地没有更多可更换的壁纸")
         } else if (wallpaperLocal.isNotEmpty()) {
             var index: Int
             var temp: String
@@ -59,7 +59,7 @@ class OneKeyChangeActivity : BaseActivity() {
             WallpaperPrefs.setOneKeyCurName(wallpaperLocal[index])
             setWallpaper(wallpaperLocal[index])
         } else {
-            f1.b("本地没有可更换的壁纸")
+            ToastUtils.showShort("本地没有可更换的壁纸")
         }
         // The local branch closes the activity right away, whatever the outcome.
         finish()
@@ -70,7 +70,7 @@ class OneKeyChangeActivity : BaseActivity() {
         if (savedList == null) {
             doRequestRes()
         } else {
-            val list = c0.a<List<RandomWallpaperEntity>>(savedList, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
+            val list = GsonUtils.fromJson<List<RandomWallpaperEntity>>(savedList, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
             // Steps through the saved list one entry per launch; with 3 entries and a saved index
             // of 2, nextIndex is 3 and a new list is fetched.
             val nextIndex = WallpaperPrefs.oneKeyIndex + 1
@@ -123,7 +123,7 @@ class OneKeyChangeActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            f1.b(e.message)
+            ToastUtils.showShort(e.message)
         }
 
         // Fallback order: found volume, then the app's external files dir when media is mounted,
@@ -151,7 +151,7 @@ class OneKeyChangeActivity : BaseActivity() {
                 // The list is parsed from the raw body here; onResult only closes the activity.
                 // Storing it with index 0 lets later launches advance without a request.
                 if (originData != null) {
-                    val list = c0.a<List<RandomWallpaperEntity>>(originData, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
+                    val list = GsonUtils.fromJson<List<RandomWallpaperEntity>>(originData, object : TypeToken<List<RandomWallpaperEntity>>() {}.type)
                     WallpaperPrefs.setOneKeyList(originData)
                     WallpaperPrefs.oneKeyIndex = 0
                     pickWallpaper(list, 0)
@@ -199,12 +199,12 @@ class OneKeyChangeActivity : BaseActivity() {
 
     private fun setWallpaper(id: String) {
         val path = wallpaperDir + id + ".jpg"
-        val screenWidth = w0.f()
-        val screenHeight = w0.e()
+        val screenWidth = ScreenUtils.getScreenWidth()
+        val screenHeight = ScreenUtils.getScreenHeight()
         // The wallpaper is fitted to the full screen size.
         val outRect = Rect(0, 0, screenWidth, screenHeight)
         WallpaperUtils.setWallpaper(this, File(path), WallpaperPrefs.isOneKeyDefaultOrientation, outRect) {
-            f1.b("更换成功")
+            ToastUtils.showShort("更换成功")
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import c.d.a.c.f1
-import c.d.a.c.f_2
-import c.d.a.c.n0
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.PermissionUtils
 import c.r.a.g_2
 import c.r.a.o.j.b_2
 import c.v.a.q.g.h_2
@@ -118,7 +118,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
     private fun startToDiy() {
         // Without storage permission an explanation dialog comes first; a denied request does
         // nothing.
-        if (!n0.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             DialogFactory.showTitledMessageDialog(this, "应用权限提示", "DIY壁纸需要存储权限", listener = object : i_2.b_2 {
                 override fun a(dialog: h_2, index: Int) {
                     dialog.dismiss()
@@ -140,18 +140,18 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
     private fun setWallpaper() {
         val currentItem = getCurrentItem() ?: return
 
-        if (!n0.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestStoragePermission {
                 downloadWallPaper(currentItem.url) {
                     WallpaperUtils.setWallpaper(this, it, false, null) {
-                        f1.b("设置成功")
+                        ToastUtils.showShort("设置成功")
                     }
                 }
             }
         } else {
             downloadWallPaper(currentItem.url) {
                 WallpaperUtils.setWallpaper(this, it, false, null) {
-                    f1.b("设置成功")
+                    ToastUtils.showShort("设置成功")
                 }
             }
         }
@@ -186,7 +186,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 setCollectStatus(checked)
-                f1.b(if (checked) "收藏成功" else "取消收藏")
+                ToastUtils.showShort(if (checked) "收藏成功" else "取消收藏")
             }
         }
     }
@@ -230,7 +230,7 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
 
     override fun setupViews() {
         pageCount = previewEntity?.collectWallpapers?.size ?: 0
-        findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, f_2.c(), 0, 0)
+        findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         findViewById<ImageView>(R.id.local_preview_back).setOnClickListener(this)
         findViewById<TextView>(R.id.local_preview_share).setOnClickListener(this)
         findViewById<RadiusTextView>(R.id.local_preview_set_wallpaper).setOnClickListener(this)

@@ -13,8 +13,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import c.d.a.c.f_2
-import c.d.a.c.n0
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.PermissionUtils
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 
@@ -136,7 +136,7 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
     }
 
     override fun setupViews() {
-        findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, f_2.c(), 0, 0)
+        findViewById<LinearLayout>(R.id.local_preview_titleBar_layout).setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
 
         controller = TikTokController(this)
         controller.addControlComponent(findViewById<TikTokView>(R.id.tiktok_View), true)
@@ -181,7 +181,7 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
         // If the permission is already granted, the block runs at once. Otherwise an explanation
         // dialog comes first, and the block runs only when the request returns true. A denial does
         // nothing.
-        if (!n0.a(permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.isGranted(permission.WRITE_EXTERNAL_STORAGE)) {
             DialogFactory.showTitledMessageDialog(this, "应用权限提示", "下载、设置动态壁纸需要存储权限", listener = object : i_2.b_2 {
                 override fun a(dialog: h_2, index: Int) {
                     dialog.dismiss()

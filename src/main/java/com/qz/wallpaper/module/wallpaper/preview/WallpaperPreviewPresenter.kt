@@ -4,8 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
-import c.d.a.c.j1
-import c.d.a.c.n0
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.PermissionUtils
 import c.r.a.g_2
 import c.s.a.g.h_2
 import c.s.a.h.b_2
@@ -108,8 +108,8 @@ open class WallpaperPreviewPresenter(
     }
 
     override fun checkStoragePermission(): Boolean {
-        return n0.a(
-            arrayOf(
+        return PermissionUtils.isGranted(
+            *arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         )
@@ -275,7 +275,7 @@ open class WallpaperPreviewPresenter(
                                     if (cause == EndCause.COMPLETED) {
                                         if (notifyAlbum) {
                                             WallpaperUtils.notifyAlbumUpdate(
-                                                j1.a(),
+                                                Utils.getApp(),
                                                 destFile
                                             )
                                         }

@@ -27,7 +27,7 @@ import wallpaper.preview.PreviewManager
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewContract
 import api.ConfigHelper
 import app.prefs.WallpaperPrefs
-import c.d.a.c.w0
+import com.blankj.utilcode.util.ScreenUtils
 import c.e.a.r.k.f_2
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
@@ -354,8 +354,8 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         val currentView = snapHelper.findSnapView(linearLayoutManager)
         if (currentView is ScalableImageView) {
             val isFull = !currentView.isZoomIn()
-            val screenWidth = w0.f()
-            val screenHeight = w0.e()
+            val screenWidth = ScreenUtils.getScreenWidth()
+            val screenHeight = ScreenUtils.getScreenHeight()
             val re = Rect(0, 0, screenWidth, screenHeight)
             val values = FloatArray(9)
             currentView.imageMatrix.getValues(values)
