@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 
 import c.e.a.n.k.x.e_2;
 import c.e.a.n.m.d.l;
-import h.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CircleCropTransformation extends l {
 
@@ -37,7 +37,7 @@ public class CircleCropTransformation extends l {
      * super.a runs first, and the circle is cut from its output, not from the raw bitmap.
      */
     @Override
-    public Bitmap a(@d_2 e_2 pool, @d_2 Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap a(@NotNull e_2 pool, @NotNull Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap scaledWithMaintainAspectRatioBitmap = super.a(pool, bitmap, outWidth, outHeight);
         return cropCircle(pool, scaledWithMaintainAspectRatioBitmap);
     }
