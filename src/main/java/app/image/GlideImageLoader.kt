@@ -1,8 +1,8 @@
 package app.image
 
 import android.widget.ImageView
-import c.e.a.c_2
 import c.e0.a.d_2
+import com.bumptech.glide.Glide
 import com.qz.wallpaper.R
 import com.yanzhenjie.album.AlbumFile
 
@@ -11,11 +11,11 @@ import com.yanzhenjie.album.AlbumFile
  */
 class GlideImageLoader : d_2 {
     override fun a(imageView: ImageView, url: String) {
-        c_2.e(imageView.context)
-                .a(url)
-                .b(R.drawable.placeholder)
-                .e(R.drawable.placeholder)
-                .a(imageView)
+        Glide.with(imageView.context)
+                .load(url)
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+                .into(imageView)
     }
 
     override fun a(imageView: ImageView, albumFile: AlbumFile) {

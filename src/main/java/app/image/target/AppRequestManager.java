@@ -2,16 +2,17 @@ package app.image.target;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-
-import c.e.a.i_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * The app's Glide request manager, as GlideManager hands it out.
  */
-public class AppRequestManager extends i_2 {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(RequestManager real, Context context) {
-        super(real, context);
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 }

@@ -9,11 +9,11 @@ import android.graphics.Shader;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import c.e.a.n.k.x.e_2;
-import c.e.a.n.m.d.l;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import org.jetbrains.annotations.NotNull;
 
-public class CircleCropTransformation extends l {
+public class CircleCropTransformation extends CenterCrop {
 
     private static final String ID = "app.image.target.CircleCropTransformation";
 
@@ -34,15 +34,15 @@ public class CircleCropTransformation extends l {
     }
 
     /**
-     * super.a runs first, and the circle is cut from its output, not from the raw bitmap.
+     * super.transform runs first, and the circle is cut from its output, not from the raw bitmap.
      */
     @Override
-    public Bitmap a(@NotNull e_2 pool, @NotNull Bitmap bitmap, int outWidth, int outHeight) {
-        Bitmap scaledWithMaintainAspectRatioBitmap = super.a(pool, bitmap, outWidth, outHeight);
+    protected Bitmap transform(@NotNull BitmapPool pool, @NotNull Bitmap bitmap, int outWidth, int outHeight) {
+        Bitmap scaledWithMaintainAspectRatioBitmap = super.transform(pool, bitmap, outWidth, outHeight);
         return cropCircle(pool, scaledWithMaintainAspectRatioBitmap);
     }
 
-    public static Bitmap cropCircle(e_2 pool, Bitmap source) {
+    public static Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Takes the centred square. For 300x200, length is 200, x is 50 and y is 0.
@@ -51,7 +51,7 @@ public class CircleCropTransformation extends l {
         final int y = (source.getHeight() - length) / 2;
 
         Bitmap bitmap = Bitmap.createBitmap(source, x, y, length, length);
-        Bitmap transformed = pool.a(length, length, Bitmap.Config.ARGB_8888);
+        Bitmap transformed = pool.get(length, length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(transformed);
         Paint paint = new Paint();
         // CLAMP repeats edge pixels if the circle samples beyond the square.

@@ -14,13 +14,14 @@ import androidx.annotation.Nullable;
 
 import app.imageloader.ImageLoaderEngine;
 
-import c.e.a.b_2;
-import c.e.a.h_2;
-import c.e.a.i_2;
-import c.e.a.n.m.h.c_2;
-import c.e.a.r.j.j_2;
-
 import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.privibex.framework.R;
 import com.privibex.framework.imageloader.ImageLoaderOptions;
 
@@ -32,13 +33,13 @@ public class GlideImageLoader implements ImageLoaderEngine {
     /**
      * Looked up afresh from the given context on every call.
      */
-    private i_2 getRequestManager(Context context) {
-        return c.e.a.c_2.e(context);
+    private RequestManager getRequestManager(Context context) {
+        return Glide.with(context);
     }
 
     @Override
     public void load(@NonNull ImageLoaderOptions options) {
-        h_2 requestBuilder = buildRequest(options);
+        RequestBuilder requestBuilder = buildRequest(options);
         // A null request means no view, no context or a swallowed exception, and nothing is
         // loaded.
         if (requestBuilder == null) return;
@@ -49,7 +50,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
     public void clearMemoryCache(@NonNull Context context) {
         // Failures are printed and swallowed, so callers never see them.
         try {
-            getRequestManager(context).n();
+            Glide.get(context).clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,30 +59,30 @@ public class GlideImageLoader implements ImageLoaderEngine {
     @Override
     public void clearDiskCache(@NonNull Context context) {
         try {
-            getRequestManager(context).l();
+            Glide.get(context).clearDiskCache();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    private h_2 buildRequest(ImageLoaderOptions options) {
+    private RequestBuilder buildRequest(ImageLoaderOptions options) {
         View view = options.getViewContainer();
         if (view == null || view.getContext() == null) return null;
         try {
-            i_2 requestManager = getRequestManager(view.getContext());
-            h_2 gifRequest = null;
+            RequestManager requestManager = getRequestManager(view.getContext());
+            RequestBuilder gifRequest = null;
             if (options.getAsGif()) {
-                gifRequest = requestManager.e();
+                gifRequest = requestManager.asGif();
             } else {
-                requestManager.a();
+                requestManager.asBitmap();
             }
-            h_2 requestBuilder;
+            RequestBuilder requestBuilder;
             // A non-empty URL takes precedence. An empty or null URL falls back to the resource.
             if (!TextUtils.isEmpty(options.getUrl())) {
-                requestBuilder = gifRequest != null ? gifRequest.a((Object) options.getUrl()) : requestManager.a((Object) options.getUrl());
+                requestBuilder = gifRequest != null ? gifRequest.load((Object) options.getUrl()) : requestManager.load((Object) options.getUrl());
             } else {
-                requestBuilder = gifRequest != null ? gifRequest.a((Object) options.getResource()) : requestManager.a((Object) options.getResource());
+                requestBuilder = gifRequest != null ? gifRequest.load((Object) options.getResource()) : requestManager.load((Object) options.getResource());
             }
             requestBuilder = applyOptions(requestBuilder, options);
             return requestBuilder;
@@ -97,37 +98,37 @@ public class GlideImageLoader implements ImageLoaderEngine {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }
-        c.e.a.c_2.a(context).b();
+        Glide.get(context).clearMemory();
     }
 
 
-    private h_2 applyOptions(h_2 requestBuilder, ImageLoaderOptions options) {
+    private RequestBuilder applyOptions(RequestBuilder requestBuilder, ImageLoaderOptions options) {
         View view = options.getViewContainer();
         // Returning null here makes buildRequest, and so load, a no-op.
         if (view == null || view.getContext() == null) return null;
 
-        requestBuilder.b(options.isSkipMemoryCache());
+        requestBuilder.skipMemoryCache(options.isSkipMemoryCache());
         ImageLoaderOptions.ImageSize resize = options.getImageSize();
         if (resize != null) {
-            requestBuilder.a(resize.getWidth(), resize.getHeight());
+            requestBuilder.override(resize.getWidth(), resize.getHeight());
         }
         int error = options.getErrorDrawable();
         // -1 means no drawable was set. The same sentinel is used for the placeholder.
         if (error != -1) {
-            requestBuilder.e(error);
+            requestBuilder.error(error);
         }
         int placeHolderDrawable = options.getHolderDrawable();
         if (placeHolderDrawable != -1) {
-            requestBuilder.b(placeHolderDrawable);
+            requestBuilder.placeholder(placeHolderDrawable);
         }
 
         ImageLoaderOptions.TransformShape shape = options.getTransformShape();
         // Shape transforms apply only to non-GIF requests. The corner value 10 is fixed.
         if (shape != null && !options.getAsGif()) {
             if (shape == ImageLoaderOptions.TransformShape.Circle) {
-                requestBuilder.b(new app.image.target.CircleCropTransformation());
+                requestBuilder.transform(new app.image.target.CircleCropTransformation());
             } else if (shape == ImageLoaderOptions.TransformShape.Round) {
-                requestBuilder.b(new RoundCornerTransformation(10));
+                requestBuilder.transform(new RoundCornerTransformation(10));
             }
         }
 
@@ -135,30 +136,30 @@ public class GlideImageLoader implements ImageLoaderEngine {
         // DEFAULT leaves the builder's strategy untouched.
         if (options.getDiskCacheStrategy() != ImageLoaderOptions.DiskCacheStrategy.DEFAULT) {
             if (diskCacheStrategy == ImageLoaderOptions.DiskCacheStrategy.NONE) {
-                requestBuilder.a(c.e.a.n.k.h_2.b);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
             } else if (diskCacheStrategy == ImageLoaderOptions.DiskCacheStrategy.All) {
-                requestBuilder.a(c.e.a.n.k.h_2.a);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             } else if (diskCacheStrategy == ImageLoaderOptions.DiskCacheStrategy.SOURCE) {
-                requestBuilder.a(c.e.a.n.k.h_2.c);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
             }
         }
         // Applied after the strategy above, so for GIFs it replaces NONE or All.
         if (options.getAsGif()) {
-            requestBuilder.a(c.e.a.n.k.h_2.e);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         }
 
         if (options.isCrossFade()) {
-            requestBuilder.a(b_2.b(R.anim.glide_fade_in));
+            requestBuilder.transition(GenericTransitionOptions.with(R.anim.glide_fade_in));
         }
         return requestBuilder;
     }
 
-    private void loadInto(h_2 requestBuilder, ImageLoaderOptions options) {
+    private void loadInto(RequestBuilder requestBuilder, ImageLoaderOptions options) {
         // When the container is not an ImageView, only a supplied target receives the request.
         // Without one, nothing loads.
         if (!(options.getViewContainer() instanceof ImageView)) {
             if (options.getTarget() != null) {
-                requestBuilder.b(options.getTarget());
+                requestBuilder.into(options.getTarget());
             }
             return;
         }
@@ -167,9 +168,9 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
         // Blur takes precedence over the GIF branch and over any custom target.
         if (options.getBlurImage()) {
-            requestBuilder.b(new j_2<Drawable>(imageView) {
+            requestBuilder.into(new ImageViewTarget<Drawable>(imageView) {
                 @Override
-                public void a(@Nullable Drawable drawable) {
+                protected void setResource(@Nullable Drawable drawable) {
                     if (null != drawable) {
                         try {
                             // If this throws OutOfMemoryError, the unblurred drawable is shown
@@ -185,13 +186,13 @@ public class GlideImageLoader implements ImageLoaderEngine {
                 }
 
                 @Override
-                public void b(@Nullable Drawable drawable) {
+                public void setDrawable(@Nullable Drawable drawable) {
                 }
             });
         } else if (options.getAsGif()) {
-            requestBuilder.b(new j_2<c_2>(imageView) {
+            requestBuilder.into(new ImageViewTarget<GifDrawable>(imageView) {
                 @Override
-                public void a(@Nullable c_2 gifDrawable) {
+                protected void setResource(@Nullable GifDrawable gifDrawable) {
                     // The view receives the drawable even when it is null. start is called only on
                     // a non-null one.
                     imageView.setImageDrawable(gifDrawable);
@@ -202,9 +203,9 @@ public class GlideImageLoader implements ImageLoaderEngine {
             });
         } else {
             if (options.getTarget() != null) {
-                requestBuilder.b(options.getTarget());
+                requestBuilder.into(options.getTarget());
             } else {
-                requestBuilder.a(imageView);
+                requestBuilder.into(imageView);
             }
         }
     }

@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
-import c.e.a.c_2;
-import c.e.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  *
@@ -29,50 +29,50 @@ import c.e.a.d_2;
 final public class GlideManager {
 
     /**
-     * Every method here delegates to c_2 and adds nothing but the casts.
+     * Every method here delegates to Glide and adds nothing but the casts.
      */
     public static
     @Nullable
     File getCacheFile(@NonNull Context context, @NonNull String cacheName) {
-        return c_2.a(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
     public static
     @Nullable
     File getCacheDir(@NonNull Context context) {
-        return c_2.c(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     /**
-     * The cast holds only while c_2 returns an AppRequestManager. Any other type throws
+     * The cast holds only while Glide returns an AppRequestManager. Any other type throws
      * ClassCastException.
      */
     public static
     @NonNull
     AppRequestManager getRequestManager(@NonNull Context context) {
-        return (AppRequestManager) c_2.e(context);
+        return (AppRequestManager) Glide.with(context);
     }
 
     public static
     @NonNull
-    c_2 getGlide(@NonNull Context context) {
-        return c_2.a(context);
+    Glide getGlide(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     /**
-     * Test-only and deprecated. The Context plus d_2 overload below is the non-deprecated form.
+     * Test-only and deprecated. The Context plus GlideBuilder overload below is the non-deprecated form.
      */
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
     @Deprecated
-    public static void initGlide(c_2 glide) {
-        c_2.a(glide);
+    public static void initGlide(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint({"VisibleForTests"})
     @VisibleForTesting
-    public static void initGlide(@NonNull Context context, @NonNull d_2 builder) {
-        c_2.a(context, builder);
+    public static void initGlide(@NonNull Context context, @NonNull GlideBuilder builder) {
+        Glide.init(context, builder);
     }
 
     /**
@@ -81,42 +81,42 @@ final public class GlideManager {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDown() {
-        c_2.j();
+        Glide.tearDown();
     }
 
 
     /**
-     * These overloads differ only in the scope object handed to c_2.a. Each result is cast exactly
+     * These overloads differ only in the scope object handed to Glide.with. Each result is cast exactly
      * as in getRequestManager.
      */
     public static @NonNull
     AppRequestManager getRequestManagerFor(@NonNull Activity activity) {
-        return (AppRequestManager) c_2.a(activity);
+        return (AppRequestManager) Glide.with(activity);
     }
 
 
     public static @NonNull
     AppRequestManager getRequestManagerFor(@NonNull FragmentActivity activity) {
-        return (AppRequestManager) c_2.a(activity);
+        return (AppRequestManager) Glide.with(activity);
     }
 
 
     public static @NonNull
     AppRequestManager getRequestManagerFor(@NonNull Fragment fragment) {
-        return (AppRequestManager) c_2.a(fragment);
+        return (AppRequestManager) Glide.with(fragment);
     }
 
 
     @Deprecated
     public static @NonNull
     AppRequestManager getRequestManagerFor(@NonNull android.app.Fragment fragment) {
-        return (AppRequestManager) c_2.a(fragment);
+        return (AppRequestManager) Glide.with(fragment);
     }
 
 
     public static @NonNull
     AppRequestManager getRequestManagerFor(@NonNull View view) {
-        return (AppRequestManager) c_2.a(view);
+        return (AppRequestManager) Glide.with(view);
     }
 
 

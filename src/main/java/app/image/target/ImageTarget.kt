@@ -1,19 +1,21 @@
 package app.image.target
 
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Target 的空实现
  */
 @Suppress("EmptyMethod", "FunctionName")
-open class ImageTarget<T> : c.e.a.r.j.e_2<T>() {
+open class ImageTarget<T> : CustomTarget<T>() {
 
-    override fun d(drawable: Drawable?) {
+    override fun onLoadCleared(drawable: Drawable?) {
     }
 
     /**
      * Loaded resources are ignored, so subclasses override this to use them.
      */
-    override fun a(resource: T, transition: c.e.a.r.k.f_2<in T>?) {
+    override fun onResourceReady(resource: T & Any, transition: Transition<in T>?) {
     }
 }

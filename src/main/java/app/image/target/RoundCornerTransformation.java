@@ -5,15 +5,14 @@ import android.graphics.Bitmap;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
-
-import c.e.a.n.k.x.e_2;
-import c.e.a.n.m.d.l;
 
 /**
  * Centre-crops a loaded bitmap, then rounds its corners by the given radius in pixels.
  */
-public class RoundCornerTransformation extends l {
+public class RoundCornerTransformation extends CenterCrop {
 
     private final int radius;
 
@@ -38,7 +37,7 @@ public class RoundCornerTransformation extends l {
     }
 
     @Override
-    public Bitmap a(e_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
-        return TransformationUtils.roundedCorners(pool.real, super.a(pool, bitmap, outWidth, outHeight), radius);
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+        return TransformationUtils.roundedCorners(pool, super.transform(pool, bitmap, outWidth, outHeight), radius);
     }
 }

@@ -2,7 +2,7 @@ package com.privibex.framework.imageloader
 
 import android.view.View
 import androidx.annotation.DrawableRes
-import c.e.a.r.j.b_2
+import com.bumptech.glide.request.target.BaseTarget
 import com.bumptech.glide.request.target.Target
 
 /**
@@ -320,10 +320,10 @@ class ImageLoaderOptions private constructor(builder: Builder) {
 
 
         /**
-         * Stores into the same field as the Target overload. This compiles only because b_2<*> is
+         * Stores into the same field as the Target overload. This compiles only because BaseTarget<*> is
          * a subtype of Target<*>.
          */
-        fun setTarget(target: b_2<*>):Builder {
+        fun setTarget(target: BaseTarget<*>):Builder {
             this.target = target
             return this
         }

@@ -45,6 +45,8 @@ import app.ralnelix.WeatherInfoRespEntity as WeatherResponse
 import app.ralnelix.RalneLixApi
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewPresenter
 import com.umeng.analytics.MobclickAgent
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import com.privibex.framework.AppOperator
 import com.privibex.framework.base.BaseActivity
 import app.image.target.ImageTarget as SimpleImageTarget
@@ -608,7 +610,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                     // The path is saved when a load starts, not when the image is shown.
                     // onNewIntent reads it back.
                     LockSettings.setBgPath(uri)
-                    c.e.a.c_2.a(this).a(uri).a(targetView)
+                    Glide.with(this).load(uri).into(targetView)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -682,8 +684,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         curJsonIndex++
         randomCount++
         try {
-            c.e.a.c_2.a(this).a().a(url).b(object : SimpleImageTarget<Bitmap>() {
-                override fun a(resource: Bitmap, transition: c.e.a.r.k.f_2<in Bitmap>?) {
+            Glide.with(this).asBitmap().load(url).into(object : SimpleImageTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     try {
                         lastRandomUrl = url
                         setLockBitmap(resource)
@@ -984,8 +986,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
              */
             if (!TextUtils.isEmpty(weather.curWeatherPic)) {
                 try {
-                    c.e.a.c_2.a(this).a(weather.curWeatherPic).b(object : SimpleImageTarget<Drawable>() {
-                        override fun a(resource: Drawable, transition: c.e.a.r.k.f_2<in Drawable>?) {
+                    Glide.with(this).load(weather.curWeatherPic).into(object : SimpleImageTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             try {
                                 // setCompoundDrawables uses the drawable's bounds, so they must be
                                 // set first.

@@ -1,8 +1,8 @@
 package com.qz.wallpaper.module.lockscreen
 
 import android.widget.ImageView
-import c.e.a.c_2
 import app.imageloader.ImageLoaderManager
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
@@ -20,7 +20,7 @@ class LockScreenAdapter : BaseQuickAdapter<PhotoEntity,BaseViewHolder> (R.layout
         val file = if (cache.exists()) cache else null
         file?.let {
             try {
-                c_2.e(imageView.context).a(file).a(imageView)
+                Glide.with(imageView.context).load(file).into(imageView)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

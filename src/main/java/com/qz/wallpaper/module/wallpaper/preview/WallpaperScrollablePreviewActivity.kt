@@ -28,11 +28,11 @@ import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewContract
 import api.ConfigHelper
 import app.prefs.WallpaperPrefs
 import c.d.a.c.w0
-import c.e.a.r.k.f_2
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 import c.v.a.q.h.e_2
 import c.z.a.c_2
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
@@ -86,7 +86,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
             val imageView = helper.getView<ImageView>(android.R.id.icon)
             ImageLoaderManager.load(ImageLoaderOptions.Builder(imageView, item.url)
                     .setTarget(object : ImageTarget<BitmapDrawable>() {
-                        override fun a(resource: BitmapDrawable, transition: f_2<in BitmapDrawable>?) {
+                        override fun onResourceReady(resource: BitmapDrawable, transition: Transition<in BitmapDrawable>?) {
                             imageView.setImageBitmap(resource.bitmap)
                         }
                     }).build())

@@ -6,9 +6,9 @@ import android.view.Gravity
 import android.view.accessibility.AccessibilityEvent
 import android.widget.ImageView
 import c.d.a.c.f_2
-import c.e.a.c_2
 import c.s.a.h.b_2
 import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.Glide
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
 import com.lzf.easyfloat.enums.SidePattern
@@ -163,7 +163,7 @@ class TransparentThemeManager private constructor() {
             })
         // Before the layout is inflated, only uri is kept. The layout callback applies it later.
         bgImv?.let {
-            c_2.e(it.context).a(uri).a(it)
+            Glide.with(it.context).load(uri).into(it)
         }
 
     }
