@@ -8,8 +8,8 @@ import app.http.reflect.TypeUtils
 import c.d.a.c.c0
 import com.google.gson.JsonParseException
 import com.privibex.framework.http.exception.ApiException
-import f.k0
 import io.reactivex.functions.Function
+import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -20,10 +20,10 @@ import java.util.regex.Pattern
  * Response Convertor
  * @param type : the generic type T data transfer object
  */
-class ResponseFunc<T>(val type: Type? = null) : Function<k0, ApiResponse<T>> {
+class ResponseFunc<T>(val type: Type? = null) : Function<ResponseBody, ApiResponse<T>> {
     @Throws(ApiException::class, IOException::class, ClassNotFoundException::class,
             IllegalAccessException::class, InstantiationException::class, JSONException::class)
-    override fun apply(responseBody: k0): ApiResponse<T>? {
+    override fun apply(responseBody: ResponseBody): ApiResponse<T>? {
         val bodyStr = responseBody.string()
         // Only a body that is a single brace-delimited span is parsed; anything else is rejected
         // with code 0.
