@@ -1,14 +1,12 @@
 package app.ralnelix
 
 import c.d.a.c.w0
-import j.d_2
-import j.f_2
-import j.r
 import okhttp3.Callback
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -71,20 +69,20 @@ class RalneLixApi {
         class WallpaperCallback(
                 private val failedCallback: (() -> Unit)?,
                 private val successCallback: (result: ChangeWallpaperResult?) -> Unit) :
-                f_2<ChangeWallpaperResult> {
-            override fun a(call: d_2<ChangeWallpaperResult>, t: Throwable) {
+                retrofit2.Callback<ChangeWallpaperResult> {
+            override fun onFailure(call: Call<ChangeWallpaperResult>, t: Throwable) {
                 failedCallback?.invoke()
             }
 
             /**
-             * response.a() is typed nullable, so successCallback must accept a null result.
+             * response.body() is typed nullable, so successCallback must accept a null result.
              */
-            override fun a(call: d_2<ChangeWallpaperResult>, response: r<ChangeWallpaperResult>) {
-                successCallback(response.a())
+            override fun onResponse(call: Call<ChangeWallpaperResult>, response: retrofit2.Response<ChangeWallpaperResult>) {
+                successCallback(response.body())
             }
         }
 
-        fun getWeatherData(weatherId: String?, callback: f_2<WeatherInfoRespEntity>) {
+        fun getWeatherData(weatherId: String?, callback: retrofit2.Callback<WeatherInfoRespEntity>) {
             SingletonHolder.instance.apiService.run {
                 // A null weatherId is sent as an empty city_id rather than left out.
                 getWeatherData(mapOf("city_id" to (weatherId ?: "")))

@@ -1,6 +1,6 @@
 package app.ralnelix
 
-import j.d_2
+import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
@@ -10,9 +10,9 @@ import retrofit2.http.QueryMap
  */
 interface RalneLixApiService {
     @GET("launcher/default/index?name=changewallpaper")
-    fun changeWallpaper(@QueryMap param: Map<String, String>?): d_2<ChangeWallpaperResult>
+    fun changeWallpaper(@QueryMap param: Map<String, String>?): Call<ChangeWallpaperResult>
 
     @POST("launcher/default/index?name=weather&from=lockscreen")
-    fun getWeatherData(@QueryMap param: Map<String, String>?): d_2<WeatherInfoRespEntity>
+    fun getWeatherData(@QueryMap param: Map<String, String>?): Call<WeatherInfoRespEntity>
 
 }

@@ -12,9 +12,9 @@ import app.http.method.mapping.ApiTemplate
 import app.http.method.mapping.RequestParams
 import c.f0.a.e.request.GetRequest
 import c.f0.a.e.request.PostRequest
-import j.x.a.g_2
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.concurrent.TimeUnit
 
 class YiMHttp private constructor() {
@@ -130,7 +130,7 @@ class YiMHttp private constructor() {
     private val retrofitBuilder = Retrofit.Builder()
             .baseUrl(config.baseUrl)
             .addConverterFactory(config.convertFactory)
-            .addCallAdapterFactory(g_2.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClientBuilder.build())
 
     private val apiService: ApiService = retrofitBuilder

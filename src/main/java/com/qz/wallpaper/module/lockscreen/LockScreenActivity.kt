@@ -60,6 +60,9 @@ import app.device.LockHelper as LockBitmapHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import java.io.File
 import java.util.ArrayList
@@ -946,9 +949,9 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
      * ignored and the shown text stays.
      */
     private fun refreshWeatherData(weatherId: String? = "0") {
-        RalneLixApi.getWeatherData(weatherId, object : j.f_2<WeatherResponse> {
-            override fun a(call: j.d_2<WeatherResponse>, response: j.r<WeatherResponse>) {
-                val model = response.a()
+        RalneLixApi.getWeatherData(weatherId, object : Callback<WeatherResponse> {
+            override fun onResponse(call: Call<WeatherResponse>, response: Response<WeatherResponse>) {
+                val model = response.body()
                 if (model != null) {
                     val data = model.weatherInfo
                     if (data != null) {
@@ -957,7 +960,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                 }
             }
 
-            override fun a(call: j.d_2<WeatherResponse>, t: Throwable) {
+            override fun onFailure(call: Call<WeatherResponse>, t: Throwable) {
             }
         })
     }
