@@ -28,7 +28,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.user.entity.UserManager
 import com.privibex.framework.uikit.edit.ClearEditText
-import h.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import kotlin.jvm.JvmField
 
@@ -107,7 +107,7 @@ class CompleteInfoActivity : LoginDelegateActivity() {
                         showSucceededTip("提交成功!") {
                             // The login event is posted before finish(), so listeners get it while
                             // this screen still exists.
-                            c_2.f().c(LoginEvent(true))
+                            EventBus.getDefault().post(LoginEvent(true))
                             finish()
                         }
                     }

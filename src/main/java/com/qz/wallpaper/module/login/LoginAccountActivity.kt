@@ -18,6 +18,7 @@ import com.data.bmob.table.User
 import com.qz.wallpaper.R
 import ui.listener.TextWatcherAdapter
 import android.widget.EditText
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 登录账号界面
@@ -117,7 +118,7 @@ class LoginAccountActivity : LoginDelegateActivity() {
         BmobRepository.loginByAccount(phone, login_account_et.text.toString(), object : BmobCallback<User> {
             override fun onSuccess(result: User?) {
                 //发布事件
-                h.a.a.c.f().c(LoginEvent(true))
+                EventBus.getDefault().post(LoginEvent(true))
                 dismissLoadingTipDialog()
                 finish()
             }

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.data.bmob.table.User
 import com.qz.wallpaper.R
 import ui.listener.TextWatcherAdapter
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 短信验证码界面: the code sent to params.phone logs in, or registers a new phone (mode 0), which then
@@ -81,7 +82,7 @@ class LoginAuthCodeActivity : LoginDelegateActivity(), CountDownListener {
                     f1.b("验证码不正确，请重新输入!")
                     return
                 }
-                h.a.a.c.f().c(LoginEvent(true))
+                EventBus.getDefault().post(LoginEvent(true))
                 if (params.mode == 0) CompleteInfoActivity.navigate()
                 finish()
             }

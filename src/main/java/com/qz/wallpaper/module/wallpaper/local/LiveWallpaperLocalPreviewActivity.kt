@@ -32,6 +32,7 @@ import com.privibex.framework.base.BaseActivity
 import io.reactivex.functions.Consumer
 
 import java.io.File
+import org.greenrobot.eventbus.EventBus
 
 class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, VideoView.OnStateChangeListener {
 
@@ -70,7 +71,7 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
                         // The file is deleted only if it still exists. The PathEntry is posted and
                         // the screen closes whether or not the delete succeeded.
                         File(it).takeIf { it.exists() }?.delete()
-                        h.a.a.c_2.f().c(PathEntry(it, true))
+                        EventBus.getDefault().post(PathEntry(it, true))
                         dialog.dismiss()
                         finish()
                     }

@@ -24,7 +24,7 @@ import cache.file.RxSchedulers
 import ui.listener.PageChangeListenerAdapter
 import com.privibex.framework.base.BaseActivity
 import com.privibex.framework.uikit.widget.radius.RadiusTextView
-import h.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.Observable
 import java.io.File
 
@@ -135,7 +135,7 @@ class LocalPreviewActivity : BaseActivity(), View.OnClickListener {
             activity.setCurrentPageIndex(if (targetPos < 0) 0 else targetPos)
             activity.findViewById<WallpaperPreviewViewPager>(R.id.local_preview_vp)
                 .postInvalidate()
-            c_2.f().c(PathEntry(path))
+            EventBus.getDefault().post(PathEntry(path))
             dialog.dismiss()
             if (list.isEmpty()) activity.finish()
         }
