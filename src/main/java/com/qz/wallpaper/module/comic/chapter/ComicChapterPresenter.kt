@@ -16,6 +16,7 @@ import app.prefs.CommConfigPrefs
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import org.json.JSONObject
+import org.jsoup.Jsoup
 import java.util.regex.Pattern
 
 class ComicChapterPresenter(private val activity: FragmentActivity, private val view: ComicChapterContract.View, private val params: ComicParams)
@@ -119,7 +120,7 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
         url?.apply {
             return Observable.create { emitter ->
                 try {
-                    val elements = h.d.a.a(this).get().select("body")
+                    val elements = Jsoup.connect(this).get().select("body")
                     val body = elements?.first()
                     val childrenBody = body?.select("script")
                     // A page with no script returns without emitting.
