@@ -2,6 +2,7 @@ package app.http.cache2
 
 import app.http.converter.Converter
 import cache.file.ObjectIo as IoUtils
+import com.jakewharton.disklrucache.DiskLruCache
 import java.io.File
 import java.lang.reflect.Type
 
@@ -15,22 +16,22 @@ internal class DiskCache(
     private val converter: Converter
 ) : AbstractCache() {
 
-    private val diskLruCache: c.p.a.a = c.p.a.a.a(file, appVersion, 1, maxSize)
+    private val diskLruCache: DiskLruCache = DiskLruCache.open(file, appVersion, 1, maxSize)
 
     /**
      * Returns null when the snapshot or its stream is null.
      */
     override fun <T> loadEntry(type: Type, key: String): T? {
         var result: T? = null
-        val snapshot = this.diskLruCache.a(key)
+        val snapshot = this.diskLruCache.get(key)
         if (snapshot != null) {
-            val `in` = snapshot.b(0)
+            val `in` = snapshot.getInputStream(0)
             if (`in` != null) {
                 result = converter.read2(`in`, type)
                 IoUtils.closeQuietly(`in`)
-                snapshot.c()
+                snapshot.close()
             } else {
-                snapshot.a()
+                snapshot.close()
             }
         }
         return result
@@ -40,16 +41,16 @@ internal class DiskCache(
      * Returns false when editor or out is null; otherwise returns the converter's result.
      */
     override fun <T : Any> store(key: String, data: T): Boolean {
-        val editor = diskLruCache.a(key)
+        val editor = diskLruCache.edit(key)
         if (editor != null) {
-            val out = editor.c(0)
+            val out = editor.newOutputStream(0)
             if (out != null) {
                 val result = converter.write(out, data)
                 IoUtils.closeQuietly(out)
-                editor.c()
+                editor.commit()
                 return result
             } else {
-                editor.a()
+                editor.abort()
             }
         }
         return false
@@ -60,7 +61,7 @@ internal class DiskCache(
      */
     override fun removeEntry(key: String): Boolean {
         return try {
-            this.diskLruCache.d(key)
+            this.diskLruCache.remove(key)
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -72,7 +73,7 @@ internal class DiskCache(
      */
     override fun containsKey(key: String): Boolean {
         return try {
-            this.diskLruCache.c(key) != null
+            this.diskLruCache.get(key) != null
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -82,11 +83,11 @@ internal class DiskCache(
 
     /**
      * timeout is in seconds; -1 or lower never expires. The age is read from the file key + ".0"
-     * under diskLruCache.d().
+     * under diskLruCache.directory.
      */
     override fun isExpired(key: String?, timeout: Long): Boolean {
         if (timeout > -1) {
-            val file = File(diskLruCache.d(), key + ".0")
+            val file = File(diskLruCache.directory, key + ".0")
             return fileExpired(file, timeout)
         }
         return false
@@ -107,7 +108,7 @@ internal class DiskCache(
      */
     override fun clearAll(): Boolean {
         return try {
-            this.diskLruCache.b()
+            this.diskLruCache.delete()
             true
         } catch (e: Exception) {
             false
