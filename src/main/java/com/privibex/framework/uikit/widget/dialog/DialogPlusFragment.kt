@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import c.o.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 import com.privibex.framework.R
 import ui.holder.ViewHolder
 
@@ -134,10 +134,10 @@ class DialogPlusFragment : DialogFragment(), DialogPlusContract {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val where = h_2.a(this)
-        where.h(true)
-        where.p(false)
-        where.l()
+        val where = ImmersionBar.with(this)
+        where.fitsSystemWindows(true)
+        where.keyboardEnable(false)
+        where.init()
 
     }
 
