@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.privibex.framework.base.ModuleConfig;
 import com.privibex.framework.integration.ModuleConfigParser;
 import java.io.File;
@@ -58,6 +59,7 @@ public class StartApp {
             for (ModuleConfig module : new ModuleConfigParser(app).parse()) {
                 System.out.println("Module: " + module.getClass().getName());
             }
+            Robolectric.setupContentProvider(OkDownloadProvider.class); // the manifest's provider, as the host creates it
             String name = System.getProperty("start.activity", "");
             if (name.isEmpty()) {
                 Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

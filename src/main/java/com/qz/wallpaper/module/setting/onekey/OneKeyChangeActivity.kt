@@ -10,11 +10,11 @@ import android.text.TextUtils
 import c.d.a.c.c0
 import c.d.a.c.f1
 import c.d.a.c.w0
-import c.r.a.g_2
-import c.r.a.o.j.b_2
 import app.http.callback.JsonCallback
 import com.google.gson.reflect.TypeToken
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.listener.DownloadListener2
 import api.BaseResponse
 import api.ParamsRequest
 import com.qz.wallpaper.module.setting.entity.RandomWallpaperEntity
@@ -176,14 +176,14 @@ class OneKeyChangeActivity : BaseActivity() {
         AppOperator.runOnThread(Runnable {
             val downloadUrl = url!!
             val dir = File(PATH_WALLPAPER)
-            g_2.a(downloadUrl, dir)
-                    .a(fileName)
-                    .a().b(object : b_2() {
-                        override fun a(task: g_2) {
+            DownloadTask.Builder(downloadUrl, dir)
+                    .setFilename(fileName)
+                    .build().execute(object : DownloadListener2() {
+                        override fun taskStart(task: DownloadTask) {
 
                         }
 
-                        override fun a(task: g_2, cause: EndCause, e: Exception?) {
+                        override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?) {
                             // The online branch closes only once the download ends, and never
                             // after the activity is destroyed.
                             if (!isDestroyed) {

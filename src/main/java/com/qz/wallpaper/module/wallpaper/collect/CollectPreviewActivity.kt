@@ -11,8 +11,6 @@ import android.widget.TextView
 import c.d.a.c.f1
 import c.d.a.c.f_2
 import c.d.a.c.n0
-import c.r.a.g_2
-import c.r.a.o.j.b_2
 import c.v.a.q.g.h_2
 import c.v.a.q.g.i_2
 import c.z.a.c_2
@@ -22,7 +20,9 @@ import ui.listener.PageChangeListenerAdapter
 import bmob.sdk.BmobCallback
 import bmob.sdk.BmobRepository
 import com.data.bmob.table.CollectWallpaper
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.listener.DownloadListener2
 import com.qz.wallpaper.R
 import app.dialog.DialogFactory
 import app.dialog.ShareBottomSheet
@@ -284,14 +284,14 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
             showLoadingTipDialog()
             // The download is started from AppOperator rather than on the calling thread.
             AppOperator.execute(Runnable {
-                g_2.a(url, desFile.parentFile)
-                    .a(sub)
-                    .a()
-                    .b(object : b_2() {
-                        override fun a(task: g_2) {
+                DownloadTask.Builder(url, desFile.parentFile)
+                    .setFilename(sub)
+                    .build()
+                    .execute(object : DownloadListener2() {
+                        override fun taskStart(task: DownloadTask) {
                         }
 
-                        override fun a(task: g_2, cause: EndCause, e: Exception?) {
+                        override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?) {
                             if (cause != EndCause.COMPLETED) {
                                 showFailedTip()
                             } else {

@@ -6,14 +6,15 @@ import android.content.Context
 import android.graphics.Rect
 import c.d.a.c.j1
 import c.d.a.c.n0
-import c.r.a.g_2
 import c.s.a.g.h_2
 import c.s.a.h.b_2
 import app.http.callback.JsonCallback
 import app.http.method.mapping.RequestParams
 import com.privibex.framework.utils.storage.StorageHelper
 import com.data.bmob.table.CollectWallpaper
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.listener.DownloadListener2
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qz.wallpaper.ad.interaction.InteractionAdDelegate
@@ -262,14 +263,14 @@ open class WallpaperPreviewPresenter(
             if (!destFile.exists()) {
                 view.showLoadingDialog()
                 AppOperator.execute {
-                    g_2.a(url, destFile.parentFile)
-                        .a(name)
-                        .a()
-                        .b(
-                            object : c.r.a.o.j.b_2() {
-                                override fun a(task: g_2) {}
-                                override fun a(
-                                    task: g_2,
+                    DownloadTask.Builder(url, destFile.parentFile)
+                        .setFilename(name)
+                        .build()
+                        .execute(
+                            object : DownloadListener2() {
+                                override fun taskStart(task: DownloadTask) {}
+                                override fun taskEnd(
+                                    task: DownloadTask,
                                     cause: EndCause,
                                     e: java.lang.Exception?
                                 ) {

@@ -15,6 +15,7 @@ import cn.bmob.v3.listener.SaveListener
 import app.wallpaper.collect.CollectWallpaperPresenter
 import com.data.bmob.table.CollectWallpaper
 import com.data.bmob.table.User
+import com.liulishuo.okdownload.OkDownloadProvider
 import com.privibex.framework.uikit.FragmentHolderActivity
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.wallpaper.preview.PhotoEntity
@@ -47,6 +48,7 @@ class CollectWallpaperTest {
     fun collectedWallpaperShowsInMyCollectionAndIsSetOnTheFirstTap() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000) // OkDownload checks free space, none by Robolectric's default
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java) // the manifest's provider: Robolectric creates none by itself
         logIn()
         val url = System.getProperty("wallpaper.api.baseUrl") + "img/w03.jpg"
         WallpaperPreviewActivity.launch(Robolectric.buildActivity(Activity::class.java).setup().get(), PhotoPreviewEntity(arrayListOf(PhotoEntity(url, "浪花")), url), true)

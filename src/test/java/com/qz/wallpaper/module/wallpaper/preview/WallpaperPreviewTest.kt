@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import app.wallpaper.Ui
+import com.liulishuo.okdownload.OkDownloadProvider
 import com.privibex.framework.utils.storage.StorageHelper
 import com.privibex.framework.utils.storage.StorageType
 import com.qz.wallpaper.R
@@ -23,6 +24,7 @@ internal fun <T : Activity> openPreview(paged: Boolean, screen: Class<T>): T {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000) // OkDownload checks free space, none by Robolectric's default
+    Robolectric.setupContentProvider(OkDownloadProvider::class.java) // the manifest's provider: Robolectric creates none by itself
     Ui.idleUntil { api.ConfigHelper.getConfig() != null } // the start's remote config (ads off) arrives
     val base = System.getProperty("wallpaper.api.baseUrl")
     val photos = arrayListOf(PhotoEntity("${base}img/w01.jpg", "蔚蓝海湾"), PhotoEntity("${base}img/w02.jpg", "海上日落"))
