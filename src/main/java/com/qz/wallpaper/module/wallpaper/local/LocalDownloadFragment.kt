@@ -67,19 +67,19 @@ class LocalDownloadFragment : TitleBarFragment() {
     }
 
     private fun initTabs() {
-        val tabHorizontalPadding = f_2.a(context, 14)
+        val tabTextSize = f_2.a(context, 14)
         val spaceBetweenTab = f_2.a(context, 16)
 
         wallpaper_tabs?.let { tabSegment ->
             val builder: c_2 = tabSegment.tabBuilder()
             tabsTitle.forEach {
-                tabSegment.addTab(builder.setTextSize(tabHorizontalPadding, tabHorizontalPadding)
+                tabSegment.addTab(builder.setTextSize(tabTextSize, tabTextSize)
                         .setText(it)
                         .setColor(Color.parseColor("#ff999999"), tabSegment.resources.getColor(android.R.color.black))
                         .setDynamicChangeIconColor(false)
                         .build(tabSegment.context))
             }
-            tabSegment.setMode(0)
+            tabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE)
             tabSegment.setIndicator(c.v.a.q.m.e_2(f_2.a(tabSegment.context, 2), false, false))
             tabSegment.setItemSpaceInScrollMode(spaceBetweenTab)
         }
@@ -105,11 +105,6 @@ class LocalDownloadFragment : TitleBarFragment() {
                 bannerDelegate.showRewardDialog()
             }
         })
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-
     }
 
 }

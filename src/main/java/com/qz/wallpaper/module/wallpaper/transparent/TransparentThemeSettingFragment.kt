@@ -9,6 +9,7 @@ import c.s.a.g.h_2
 import c.s.a.h.b_2
 import c.v.a.q.g.l
 import com.qmuiteam.qmui.widget.QMUISlider
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qz.wallpaper.R
 import app.wallpaper.ui.TitleBarFragment
 import app.dialog.DialogFactory
@@ -110,12 +111,11 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
                 requireView().findViewById<LinearLayout>(R.id.transparent_theme_setting_scene_check).visibility =
                     View.GONE
                 val params = HashMap<String, String>()
-                params["scene"] = "${0}"
+                params["scene"] = "0"
                 MobclickAgent.onEvent(context, "trans_theme_scene", params)
             } else {
-                val scene = TransparentThemeManager.instance
                 // The manager's app float is dismissed before an app scene is stored.
-                scene.dismissAppFloat()
+                TransparentThemeManager.instance.dismissAppFloat()
                 val wechat = requireView().findViewById<CheckedTextView>(R.id.transparent_theme_setting_scene_wechat).isChecked
                 val qq =
                     requireView().findViewById<CheckedTextView>(R.id.transparent_theme_setting_scene_qq).isChecked
@@ -203,14 +203,14 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         val ctx = requireContext()
         // When this check fails, a tip is shown and the picker is not opened.
         if (!b_2.a(ctx)) {
-            TipDialog(context).showTipDialog(3, "未开启悬浮窗权限")
+            TipDialog(context).showTipDialog(QMUITipDialog.Builder.ICON_TYPE_FAIL, "未开启悬浮窗权限")
             return
         }
         c.e0.a.b_2.e(this).b().b(false).a(3).b {
             // An empty path is treated the same as no selection.
             val path = it.firstOrNull()?.j()?.ifEmpty { null }
             if (path == null) {
-                TipDialog(context).showTipDialog(3, "找不到文件,请稍候再试")
+                TipDialog(context).showTipDialog(QMUITipDialog.Builder.ICON_TYPE_FAIL, "找不到文件,请稍候再试")
                 return@b
             }
             MobclickAgent.onEvent(requireContext(), "trans_theme_set_wallpaper")
@@ -266,9 +266,9 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
      * 授权弹窗
      */
     private fun showJumpToSettingDialog() {
-        val activity = requireContext()
+        val ctx = requireContext()
         DialogFactory.showMessagePositiveDialog(
-            activity,
+            ctx,
             "找到【辅助功能(无障碍)】-【${resources.getString(R.string.app_name)}】开启即可",
             "去开启"
         ) { dialog, _ ->
@@ -314,9 +314,5 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
 
     }
 
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 
 }
