@@ -45,6 +45,8 @@ import app.ralnelix.WeatherInfoRespEntity as WeatherResponse
 import app.ralnelix.RalneLixApi
 import com.qz.wallpaper.module.wallpaper.preview.WallpaperPreviewPresenter
 import com.umeng.analytics.MobclickAgent
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import com.privibex.framework.AppOperator
 import com.privibex.framework.base.BaseActivity
 import app.image.target.ImageTarget as SimpleImageTarget
@@ -58,6 +60,9 @@ import app.device.LockHelper
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import java.io.File
 import java.util.ArrayList
@@ -607,7 +612,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                     // The path is saved when a load starts, not when the image is shown.
                     // onNewIntent reads it back.
                     LockSettings.setBgPath(uri)
-                    c.e.a.c_2.a(this).a(uri).a(targetView)
+                    Glide.with(this).load(uri).into(targetView)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -681,8 +686,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         curJsonIndex++
         randomCount++
         try {
-            c.e.a.c_2.a(this).a().a(url).b(object : SimpleImageTarget<Bitmap>() {
-                override fun a(resource: Bitmap, transition: c.e.a.r.k.f_2<in Bitmap>?) {
+            Glide.with(this).asBitmap().load(url).into(object : SimpleImageTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     try {
                         lastRandomUrl = url
                         setLockBitmap(resource)
@@ -943,9 +948,9 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
      * ignored and the shown text stays.
      */
     private fun refreshWeatherData(weatherId: String? = "0") {
-        RalneLixApi.getWeatherData(weatherId, object : j.f_2<WeatherResponse> {
-            override fun a(call: j.d_2<WeatherResponse>, response: j.r<WeatherResponse>) {
-                val model = response.a()
+        RalneLixApi.getWeatherData(weatherId, object : Callback<WeatherResponse> {
+            override fun onResponse(call: Call<WeatherResponse>, response: Response<WeatherResponse>) {
+                val model = response.body()
                 if (model != null) {
                     val data = model.weatherInfo
                     if (data != null) {
@@ -954,7 +959,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                 }
             }
 
-            override fun a(call: j.d_2<WeatherResponse>, t: Throwable) {
+            override fun onFailure(call: Call<WeatherResponse>, t: Throwable) {
             }
         })
     }
@@ -983,8 +988,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
              */
             if (!TextUtils.isEmpty(weather.curWeatherPic)) {
                 try {
-                    c.e.a.c_2.a(this).a(weather.curWeatherPic).b(object : SimpleImageTarget<Drawable>() {
-                        override fun a(resource: Drawable, transition: c.e.a.r.k.f_2<in Drawable>?) {
+                    Glide.with(this).load(weather.curWeatherPic).into(object : SimpleImageTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             try {
                                 // setCompoundDrawables uses the drawable's bounds, so they must be
                                 // set first.

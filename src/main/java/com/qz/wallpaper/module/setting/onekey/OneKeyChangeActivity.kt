@@ -10,11 +10,11 @@ import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ScreenUtils
-import c.r.a.g_2
-import c.r.a.o.j.b_2
 import app.http.callback.JsonCallback
 import com.google.gson.reflect.TypeToken
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.listener.DownloadListener2
 import api.BaseResponse
 import api.ParamsRequest
 import com.qz.wallpaper.module.setting.entity.RandomWallpaperEntity
@@ -176,14 +176,14 @@ class OneKeyChangeActivity : BaseActivity() {
         AppOperator.runOnThread(Runnable {
             val downloadUrl = url!!
             val dir = File(wallpaperDir)
-            g_2.a(downloadUrl, dir)
-                    .a(fileName)
-                    .a().b(object : b_2() {
-                        override fun a(task: g_2) {
+            DownloadTask.Builder(downloadUrl, dir)
+                    .setFilename(fileName)
+                    .build().execute(object : DownloadListener2() {
+                        override fun taskStart(task: DownloadTask) {
 
                         }
 
-                        override fun a(task: g_2, cause: EndCause, e: Exception?) {
+                        override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?) {
                             // The online branch closes only once the download ends, and never
                             // after the activity is destroyed.
                             if (!isDestroyed) {
