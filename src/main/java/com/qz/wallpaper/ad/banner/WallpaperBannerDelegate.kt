@@ -6,8 +6,8 @@ import app.ad.listener.AdEventListener
 import app.dialog.DialogFactory
 import app.prefs.CommConfigPrefs
 import app.route.handler.UriRouter
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog as Dialog2
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction as Dialogs
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import api.ConfigHelper
 import com.lib.ixtedor.IxteDorManager
 import com.lib.ixtedor.banner.MixBannerAdDelegate
@@ -85,8 +85,8 @@ class WallpaperBannerDelegate(
             "会员特权",
             "观看30秒视频，即可免费体验1小时无广告的会员特权，是否立刻观看获得特权",
             "前往",
-            object : Dialogs.ActionListener {
-                override fun onClick(dialog: Dialog2, which: Int) {
+            object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, which: Int) {
                     listener.onAdClosed()
                     if (multiStrategyEnable) {
                         // Platform 1 routes to the GDT reward slot, and anything else to TT.

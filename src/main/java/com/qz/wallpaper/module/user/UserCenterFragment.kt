@@ -31,7 +31,7 @@ import com.yalantis.ucrop.UCrop
 import com.yanzhenjie.album.Album
 import com.privibex.framework.base.BaseFragment
 import com.privibex.framework.uikit.FragmentHolderActivity
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog as Dialog2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.privibex.framework.uikit.widget.dialog.TipDialog
 import com.privibex.framework.utils.storage.StorageType
 import hideimage.HideImageFragment
@@ -116,7 +116,7 @@ class UserCenterFragment : BaseFragment() {
     private fun changeAvatar() {
         // Logged-out users get the login dialog instead of the photo source picker.
         if (UserManager.getInstance().isLogin()) {
-            Dialog2.MenuDialogBuilder(requireContext())
+            QMUIDialog.MenuDialogBuilder(requireContext())
                 .setTitle("更换头像")
                 .addItem("拍照") { dialog, _ ->
                     pickCropDelegate.requestCameraCapture()
