@@ -9,5 +9,5 @@ interface AdHostView {
     /**
      * Returns a mutable list; BaseAd searches it by adCount on each load.
      */
-    fun getAdSlots(): MutableList<AdSlot2>
+    fun getAdSlots(): MutableList<IxteDorSlot>
 }

@@ -11,7 +11,7 @@ abstract class BaseAd(val context: Context, val view: AdHostView, val listener: 
      * Runs block on the first slot whose adCount equals count; if none matches, reports error code
      * -1 to the listener instead.
      */
-    fun prepareSlot(count: Int, block: (AdSlot2) -> Unit) {
+    fun prepareSlot(count: Int, block: (IxteDorSlot) -> Unit) {
         AdLogUtil.log(javaClass.simpleName + "  prepare on loadAd")
         val adSlot = view.getAdSlots().firstOrNull { it.adCount == count }
         if (adSlot != null)

@@ -9,7 +9,7 @@ import c.d.a.c.p0
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import ixtedor.core.AdConfig
-import ixtedor.core.AdSlot2
+import ixtedor.core.IxteDorSlot
 
 class IxteDorManager private constructor() {
     /**
@@ -33,8 +33,8 @@ class IxteDorManager private constructor() {
          * The index is stored as adCount, which MixBannerAdDelegate compares against platform
          * types.
          */
-        fun buildConfig(index:Int,codeId:String): AdSlot2 
-            = AdSlot2.Builder().withAdCount(index).withCodeId(codeId).build()
+        fun buildConfig(index:Int,codeId:String): IxteDorSlot 
+            = IxteDorSlot.Builder().withAdCount(index).withCodeId(codeId).build()
     }
 
     // Banner当前正在展示哪个平台广告

@@ -8,7 +8,7 @@ import api.ConfigHelper
 import com.lib.ixtedor.IxteDorManager
 import com.lib.ixtedor.banner.MixBannerAdDelegate
 import ixtedor.core.AdHostView
-import ixtedor.core.AdSlot2
+import ixtedor.core.IxteDorSlot
 
 class SearchBannerDelegate(
     activity: Activity,
@@ -40,10 +40,10 @@ class SearchBannerDelegate(
         }
     }
 
-    override fun getAdSlots(): MutableList<AdSlot2> {
-        val slots: MutableList<AdSlot2> = ArrayList()
+    override fun getAdSlots(): MutableList<IxteDorSlot> {
+        val slots: MutableList<IxteDorSlot> = ArrayList()
         slots.add(
-            AdSlot2.Builder()
+            IxteDorSlot.Builder()
                 .withAdCount(0)
                 .withCodeId("YOUR_TT_SEARCH_BANNER_CODE_ID")
                 .withImgAcceptedSize(600, 150)

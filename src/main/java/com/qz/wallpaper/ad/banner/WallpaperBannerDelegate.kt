@@ -12,7 +12,7 @@ import api.ConfigHelper
 import com.lib.ixtedor.IxteDorManager
 import com.lib.ixtedor.banner.MixBannerAdDelegate
 import ixtedor.core.AdHostView
-import ixtedor.core.AdSlot2
+import ixtedor.core.IxteDorSlot
 
 class WallpaperBannerDelegate(
     private val context: Activity,
@@ -42,8 +42,8 @@ class WallpaperBannerDelegate(
         }
     }
 
-    override fun getAdSlots(): MutableList<AdSlot2> {
-        val slots: MutableList<AdSlot2> = ArrayList()
+    override fun getAdSlots(): MutableList<IxteDorSlot> {
+        val slots: MutableList<IxteDorSlot> = ArrayList()
         slots.add(IxteDorManager.buildConfig(0, ttBannerCodeId))
         slots.add(IxteDorManager.buildConfig(1, gdtBannerCodeId))
         return slots

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import ixtedor.core.AdSlot2 as IxteDorSlot
+import ixtedor.core.IxteDorSlot
 import ixtedor.core.AdHostView as IxteDorView
 import ads.express.MixExpressAdDelegate
 import api.ConfigHelper

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import ixtedor.core.IxteDorStrategy as AdStrategy
-import ixtedor.core.AdSlot2 as IxteDorSlot
+import ixtedor.core.IxteDorSlot
 import com.lib.ixtedor.splash.MixSplashDelegate
 import com.lib.ixtedor.splash.SplashView
 import com.qz.wallpaper.R

@@ -3,7 +3,7 @@ package ixtedor.core
 /**
  * Built only through Builder; every field is read-only outside the class.
  */
-class AdSlot2 private constructor() {
+class IxteDorSlot private constructor() {
 
     /**
      * Ad slot ID
@@ -84,8 +84,8 @@ class AdSlot2 private constructor() {
          * Copies builder state into a fresh slot, so one builder can produce several independent
          * slots.
          */
-        fun build(): AdSlot2 {
-            val adSlot = AdSlot2()
+        fun build(): IxteDorSlot {
+            val adSlot = IxteDorSlot()
             adSlot.also {
                 it.adCount = adCount
                 it.codeId = codeId
