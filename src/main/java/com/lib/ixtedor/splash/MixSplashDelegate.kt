@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import ixtedor.core.AdManager as IxteDorHandler
+import ixtedor.core.AdManager
 import ixtedor.core.IxteDorStrategy
 import ads.listener.AdTimeListener
 import ad.common.AdLogUtil
@@ -79,7 +79,7 @@ class MixSplashDelegate(
         }
     }
 
-    private val ixteDorDelegate by lazy { IxteDorHandler(activity, view, mixSplashAdListener) }
+    private val ixteDorDelegate by lazy { AdManager(activity, view, mixSplashAdListener) }
 
     fun fetchAndShowIn(ad: IxteDorStrategy?, isFirstRun: Boolean = false) {
         fetchSplashADTime = System.currentTimeMillis()

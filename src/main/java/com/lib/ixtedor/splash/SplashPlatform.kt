@@ -1,8 +1,8 @@
 package com.lib.ixtedor.splash
 
-import ixtedor.core.BaseAd as IxteDorDelegate
+import ixtedor.core.BaseAd
 
-enum class SplashPlatform(val type: Int, val clazz: Class<out IxteDorDelegate>) {
+enum class SplashPlatform(val type: Int, val clazz: Class<out BaseAd>) {
     TT(0, TTSplashAdDelegate::class.java),
     GDT(1, GDTSplashAdDelegate::class.java),
     UNSPECIFIED(-1, TTSplashAdDelegate::class.java)

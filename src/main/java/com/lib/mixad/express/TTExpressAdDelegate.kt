@@ -6,13 +6,13 @@ import c.d.a.c.w0
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import ixtedor.core.BaseAd as IxteDorDelegate
+import ixtedor.core.BaseAd
 import com.lib.ixtedor.IxteDorManager
-import ixtedor.core.AdHostView as IxteDorView
+import ixtedor.core.AdHostView
 import ads.listener.IxteDorListener
 import ad.common.AdLogUtil
 
-class TTExpressAdDelegate(context: Context, view: IxteDorView, listener: IxteDorListener) : IxteDorDelegate(context, view, listener), TTAdNative.NativeExpressAdListener {
+class TTExpressAdDelegate(context: Context, view: AdHostView, listener: IxteDorListener) : BaseAd(context, view, listener), TTAdNative.NativeExpressAdListener {
 
     private var adNative: TTAdNative? = null
 

@@ -4,11 +4,11 @@ import android.content.Context
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
-import ixtedor.core.BaseAd as IxteDorDelegate
-import ads.listener.AdTimeListener as MixSplashAdListener
+import ixtedor.core.BaseAd
+import ads.listener.AdTimeListener
 import ad.common.AdLogUtil
 
-class GDTSplashAdDelegate(context: Context, view: SplashAdView, listener: MixSplashAdListener) : IxteDorDelegate(context, view, listener), SplashADListener {
+class GDTSplashAdDelegate(context: Context, view: SplashAdView, listener: AdTimeListener) : BaseAd(context, view, listener), SplashADListener {
 
     private var splashAd: SplashAD? = null
 
@@ -42,10 +42,10 @@ class GDTSplashAdDelegate(context: Context, view: SplashAdView, listener: MixSpl
     }
 
     /**
-     * Ticks reach the listener only when it is a MixSplashAdListener; otherwise they are dropped.
+     * Ticks reach the listener only when it is an AdTimeListener; otherwise they are dropped.
      */
     override fun onADTick(millisUntilFinished: Long) {
-        (listener as? MixSplashAdListener)?.onElapsed(millisUntilFinished)
+        (listener as? AdTimeListener)?.onElapsed(millisUntilFinished)
     }
 
     override fun onNoAD(error: AdError?) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import ixtedor.core.IxteDorSlot
-import ixtedor.core.AdHostView as IxteDorView
+import ixtedor.core.AdHostView
 import ads.express.MixExpressAdDelegate
 import api.ConfigHelper
 
@@ -14,7 +14,7 @@ class ExpressAdDelegate(
     private val ttExpressId: String = "YOUR_TT_EXPRESS_ID",
     private val gdtExpressId: String = "YOUR_GDT_EXPRESS_ID",
     private val block: (Int) -> Unit
-) : IxteDorView {
+) : AdHostView {
     //是否展示广告
     private val showAd = ConfigHelper.getConfig()?.showExpressAd ?: true
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import ixtedor.core.IxteDorStrategy as AdStrategy
+import ixtedor.core.IxteDorStrategy
 import ixtedor.core.IxteDorSlot
 import com.lib.ixtedor.splash.MixSplashDelegate
 import com.lib.ixtedor.splash.SplashView
@@ -75,7 +75,7 @@ class SplashActivity : AppCompatActivity(), SplashView {
                 // Runs only when both the stored config and its ad config exist; otherwise the
                 // code falls through to immediate completion.
                 MixSplashDelegate(this, this).fetchAndShowIn(
-                    AdStrategy(
+                    IxteDorStrategy(
                         adConfig.showAd,
                         adConfig.splashStrategy
                     ), firstRun
