@@ -14,7 +14,7 @@ class TtInteractionDelegate(private val activity: Activity) : TTNativeExpressAd.
      * Created once per delegate from the shared ad manager and bound to this activity.
      */
     private val ttAdNative: TTAdNative = IxteDorManager.instance
-        .tTAdManager.createAdNative(activity)
+        .ttAdManager.createAdNative(activity)
 
     /**
      * Public and mutable, so callers can swap in another slot before calling loadAd.

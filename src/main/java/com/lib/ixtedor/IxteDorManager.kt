@@ -57,7 +57,7 @@ class IxteDorManager private constructor() {
         }
         AdLogUtil.log("mix ad init start")
         if (config != null) {
-            // Keys 0 and 1 match BannerPlatform TT and GDT. tTAdManager checks key 0.
+            // Keys 0 and 1 match BannerPlatform TT and GDT. ttAdManager checks key 0.
             checkValidAndRegister(application, config.firstAppId, 0) {
                 AdLogUtil.log("mix ad init tt")
                 TtSdkPlatform()
@@ -114,7 +114,8 @@ class IxteDorManager private constructor() {
      */
     fun getAdPlatform(platform: Int): AdSdkPlatform? = adPlatformHolders[platform]
 
-    val tTAdManager: TTAdManager
+    @get:JvmName("getTTAdManager")
+    val ttAdManager: TTAdManager
         get() {
             if (isAdPlatformRegister(0).not()) {
                 // Thrown when init was skipped or firstAppId was null or empty.

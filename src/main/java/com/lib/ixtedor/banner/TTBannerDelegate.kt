@@ -23,7 +23,7 @@ internal class TTBannerDelegate internal constructor(
     private var mTTAd: TTNativeExpressAd? = null
     override fun reload() {
         prepareSlot(0) { slot ->
-            val tMgr = IxteDorManager.instance.tTAdManager
+            val tMgr = IxteDorManager.instance.ttAdManager
             val mAdNative = tMgr.createAdNative(context)
             // Zero sizes in the slot fall back to defaults: image 600x90, express view 600 wide by
             // 45 high. The express width is always 600. The ad count is at least 1, even when

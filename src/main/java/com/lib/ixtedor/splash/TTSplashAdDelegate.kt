@@ -16,7 +16,7 @@ class TTSplashAdDelegate(context: Context, view: SplashHost, listener: AdTimeLis
     BaseAd(context, view, listener), TTAdNative.SplashAdListener {
 
     override fun reload() = prepareSlot(0) {
-        IxteDorManager.instance.tTAdManager.createAdNative(context)
+        IxteDorManager.instance.ttAdManager.createAdNative(context)
             .loadSplashAd(AdSlot.Builder().setCodeId(it.codeId).build(), this)
     }
 

@@ -21,7 +21,7 @@ class TTExpressAdDelegate(context: Context, view: AdHostView, listener: IxteDorL
      */
     override fun reload() = prepareSlot(0) {
         adNative ?: run {
-            adNative = IxteDorManager.instance.tTAdManager.createAdNative(context)
+            adNative = IxteDorManager.instance.ttAdManager.createAdNative(context)
         }
         // Requests up to two ads, sized to w0.b() wide with a height of 0f.
         adNative?.loadNativeExpressAd(AdSlot.Builder()
