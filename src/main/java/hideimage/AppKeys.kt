@@ -6,7 +6,7 @@ package hideimage
 object AppKeys {
 
     const val appId = "YOUR_APP_ID"
-    const val keyOne = "YOUR_API_KEY"
-    const val keyTwo = "YOUR_SECRET_KEY"
+    const val apiKey = "YOUR_API_KEY"
+    const val secretKey = "YOUR_SECRET_KEY"
 
 }

@@ -61,7 +61,7 @@ class ImageProcessFragment : TitleBarFragment() {
     private fun processImage(path: String) {
         ImageLoaderManager.display(requireView().findViewById(R.id.image_process_original), path)
         Observable.fromCallable {
-            val body = FormBody.Builder().add("app_id", AppKeys.appId).add("api_key", AppKeys.keyOne).add("secret_key", AppKeys.keyTwo)
+            val body = FormBody.Builder().add("app_id", AppKeys.appId).add("api_key", AppKeys.apiKey).add("secret_key", AppKeys.secretKey)
                 .add("image", Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP)).build()
             val url = System.getProperty("wallpaper.imageProcess.baseUrl", BASE_URL) + "image-process/" + process.type
             OkHttpClient().newCall(Request.Builder().url(url).post(body).build()).execute().use {
