@@ -4,6 +4,6 @@ interface CountDownListener {
     /**
      * CountDownDelegate passes the remaining whole seconds here, not milliseconds.
      */
-    fun onTick(millisUntilFinished: Long)
+    fun onTick(secondsUntilFinished: Long)
     fun onCountDownFinished()
 }

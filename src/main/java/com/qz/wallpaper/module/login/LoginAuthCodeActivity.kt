@@ -88,9 +88,9 @@ class LoginAuthCodeActivity : LoginDelegateActivity(), CountDownListener {
         })
     }
 
-    override fun onTick(millisUntilFinished: Long) {
+    override fun onTick(secondsUntilFinished: Long) {
         login_code_resend.isEnabled = false
-        login_code_resend.text = "${millisUntilFinished}s后重新发送"
+        login_code_resend.text = "${secondsUntilFinished}s后重新发送"
     }
 
     override fun onCountDownFinished() {
