@@ -6,7 +6,7 @@ import com.qz.wallpaper.module.comic.entity.ComicChapter
 
 interface ComicChapterContract {
     /**
-     * Presenters also receive progress and loading callbacks through ComicViewListener.
+     * Presenters also receive reading-mode and page-switching callbacks through ComicViewListener.
      */
     interface Presenter: ComicViewListener {
 
@@ -20,11 +20,11 @@ interface ComicChapterContract {
          */
         fun getCurrentChapter(): Int
 
-        fun showChapterImages(images: List<ComicChapterImage>, loading: Boolean)
+        fun showChapterImages(images: List<ComicChapterImage>, replace: Boolean)
 
         fun selectChapter(position: Int)
 
-        fun openChapter(url: String?)
+        fun openChapter(title: String?)
     }
 
 

@@ -4,9 +4,9 @@ package app.comic.web
  * ComicChapterContract.Presenter extends this, so every presenter must handle both callbacks.
  */
 interface ComicViewListener {
-    fun onProgressChanged(newProgress: Int)
+    fun onReadStateChanged(state: Int)
 
 
-    fun setLoading(loading: Boolean)
+    fun setSwitchPage(switchPage: Boolean)
 
 }

@@ -53,8 +53,8 @@ class ComicChapterFragment : TitleBarFragment(), ComicChapterContract.View, Comi
 
     override fun setupViews() {
         recyclerView.adapter = imageAdapter
-        onProgressChanged(CommConfigPrefs.comicReadState)
-        setLoading(CommConfigPrefs.isComicSwitchPage)
+        onReadStateChanged(CommConfigPrefs.comicReadState)
+        setSwitchPage(CommConfigPrefs.isComicSwitchPage)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && images.isNotEmpty() && !recyclerView.canScrollVertically(1) && !recyclerView.canScrollHorizontally(1)) {
@@ -73,16 +73,16 @@ class ComicChapterFragment : TitleBarFragment(), ComicChapterContract.View, Comi
         presenter.initData()
     }
 
-    override fun openChapter(url: String?) {
-        setTitle(url ?: "")
+    override fun openChapter(title: String?) {
+        setTitle(title ?: "")
     }
 
     /** replace: a chapter opened (its pictures replace the list); otherwise the next chapter is appended. */
-    override fun showChapterImages(images: List<ComicChapterImage>, loading: Boolean) {
-        if (loading) this.images.clear()
+    override fun showChapterImages(images: List<ComicChapterImage>, replace: Boolean) {
+        if (replace) this.images.clear()
         this.images.addAll(images)
         imageAdapter.notifyDataSetChanged()
-        if (loading) recyclerView.scrollToPosition(0)
+        if (replace) recyclerView.scrollToPosition(0)
     }
 
     override fun selectChapter(position: Int) {
@@ -95,13 +95,13 @@ class ComicChapterFragment : TitleBarFragment(), ComicChapterContract.View, Comi
     override fun getCurrentChapter() = presenter.comicChapters.indexOf(presenter.currComicChapter)
 
     /** The reading mode chosen in the settings panel. */
-    override fun onProgressChanged(newProgress: Int) {
+    override fun onReadStateChanged(state: Int) {
         recyclerView.layoutManager = LinearLayoutManager(requireContext(),
-            if (newProgress == 1 || newProgress == 2) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL, newProgress == 2)
+            if (state == 1 || state == 2) RecyclerView.HORIZONTAL else RecyclerView.VERTICAL, state == 2)
     }
 
     /** Page switching: one picture per swipe. */
-    override fun setLoading(loading: Boolean) {
-        snapHelper.attachToRecyclerView(if (loading) recyclerView else null)
+    override fun setSwitchPage(switchPage: Boolean) {
+        snapHelper.attachToRecyclerView(if (switchPage) recyclerView else null)
     }
 }

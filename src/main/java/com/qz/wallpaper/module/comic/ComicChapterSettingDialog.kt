@@ -45,10 +45,10 @@ class ComicChapterSettingDialog(private val context: Context, private val comicS
             this.findViewById<View>(R.id.comic_setting_japan).setOnClickListener(this@ComicChapterSettingDialog)
             this.findViewById<View>(R.id.comic_setting_roll).setOnClickListener(this@ComicChapterSettingDialog)
             // Attached after isChecked is restored, so the restore neither writes the pref back
-            // nor calls setLoading.
+            // nor calls setSwitchPage.
             this.findViewById<CheckBox>(R.id.comic_setting_page_switch).setOnCheckedChangeListener { _, isChecked ->
                 CommConfigPrefs.isComicSwitchPage = isChecked
-                comicSettingView.setLoading(isChecked)
+                comicSettingView.setSwitchPage(isChecked)
             }
         }
 
@@ -66,7 +66,7 @@ class ComicChapterSettingDialog(private val context: Context, private val comicS
             else -> 0
         }
         CommConfigPrefs.comicReadState = status
-        comicSettingView.onProgressChanged(status)
+        comicSettingView.onReadStateChanged(status)
     }
 
     class BrightnessCallback(private val view: View) : QMUISlider.DefaultCallback() {
