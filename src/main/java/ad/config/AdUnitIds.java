@@ -6,26 +6,26 @@ package ad.config;
 public interface AdUnitIds {
 
     /**
-     * Interface fields are implicitly public static final. Of the override ids below, AD_KEY_D is
-     * read by TtRewardVideoProvider and AD_KEY_E by GdtRewardVideoProvider; null or empty means no
-     * override.
+     * Interface fields are implicitly public static final. Of the override ids below,
+     * TT_REWARD_VIDEO_ID is read by TtRewardVideoProvider and GDT_REWARD_VIDEO_ID by
+     * GdtRewardVideoProvider; null or empty means no override.
      */
     String AD_KEY_A = "YOUR_AD_KEY_A";
 
     String AD_KEY_B = "YOUR_AD_KEY_B";
 
     /**
-     * 非空时覆盖头条激励视频的广告位id
+     * 非空时覆盖优量汇插屏广告的广告位id
      */
-    String AD_KEY_C = null;
+    String GDT_INTERSTITIAL_ID = null;
     /**
      * 非空时覆盖头条激励视频的广告位id
      */
-    String AD_KEY_D = null;
+    String TT_REWARD_VIDEO_ID = null;
     /**
      * 非空时覆盖优量汇激励视频的广告位id
      */
-    String AD_KEY_E = null;
+    String GDT_REWARD_VIDEO_ID = null;
 
     /**
      * AD_KEY_G and AD_KEY_H share the value 1, so code comparing these ints cannot tell them

@@ -33,7 +33,7 @@ public class GdtRewardVideoProvider extends AdProvider implements RewardVideoADL
     public void loadAd() {
         IxteDorCode ixteDorCode = ConfigHelper.INSTANCE.getIxteDorConfig(1);
         // 优先使用固定的广告位id，其次是下发的配置，最后是model中的id
-        String codeId = !TextUtils.isEmpty(AdUnitIds.AD_KEY_E) ? AdUnitIds.AD_KEY_E : ixteDorCode != null ? ixteDorCode.getRewardCode() : model.getAdId();
+        String codeId = !TextUtils.isEmpty(AdUnitIds.GDT_REWARD_VIDEO_ID) ? AdUnitIds.GDT_REWARD_VIDEO_ID : ixteDorCode != null ? ixteDorCode.getRewardCode() : model.getAdId();
         rewardVideoAD = new RewardVideoAD(context, codeId, this, true);
         rewardVideoAD.loadAD();
     }

@@ -30,10 +30,10 @@ public class TtRewardVideoProvider extends AdProvider implements TTAdNative.Rewa
     @Override
     public void loadAd() {
         IxteDorCode ixteDorCode = ConfigHelper.INSTANCE.getIxteDorConfig(0);
-        // Code id priority: non-empty AD_KEY_D, then server config for slot 0, then the model's
-        // id.
+        // Code id priority: non-empty TT_REWARD_VIDEO_ID, then server config for slot 0, then the
+        // model's id.
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(!TextUtils.isEmpty(AdUnitIds.AD_KEY_D) ? AdUnitIds.AD_KEY_D : ixteDorCode != null ? ixteDorCode.getRewardCode() : model.getAdId())
+                .setCodeId(!TextUtils.isEmpty(AdUnitIds.TT_REWARD_VIDEO_ID) ? AdUnitIds.TT_REWARD_VIDEO_ID : ixteDorCode != null ? ixteDorCode.getRewardCode() : model.getAdId())
                 .setSupportDeepLink(true)
                 .setRewardName(model.getRewardText());
         // The model's rewardAmount is passed on as the reward amount.

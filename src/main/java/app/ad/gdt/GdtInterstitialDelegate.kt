@@ -26,7 +26,7 @@ class GdtInterstitialDelegate(private val activity: Activity) : UnifiedInterstit
         destroyAd()
 
         // The fixed unit id wins, and the remote config's interaction code is only the fallback.
-        val adKey = AdUnitIds.AD_KEY_C ?: ConfigHelper.getIxteDorConfig(1)?.interactionCode
+        val adKey = AdUnitIds.GDT_INTERSTITIAL_ID ?: ConfigHelper.getIxteDorConfig(1)?.interactionCode
         gdtAd = UnifiedInterstitialAD(
             activity,
             adKey,
