@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.Utils
 import com.privibex.framework.utils.storage.StorageHelper
 import com.privibex.framework.utils.storage.StorageType
+import com.yalantis.ucrop.UCrop
 import io.reactivex.functions.Consumer
 import java.io.File
 
@@ -189,7 +190,7 @@ class ImageCropHelper(
                 return true
             }
             // Must match the request code passed in startCrop.
-            69 -> { // 裁剪页返回
+            UCrop.REQUEST_CROP -> { // 裁剪页返回
                 if (data != null) {
                     handleCropResult(data)
                 }
@@ -222,9 +223,9 @@ class ImageCropHelper(
         val cropContext: Context = hostFragment?.context ?: hostActivity
         val cropIntent = ucrop.a(cropContext)
         if (hostFragment != null) {
-            hostFragment.startActivityForResult(cropIntent, 69)
+            hostFragment.startActivityForResult(cropIntent, UCrop.REQUEST_CROP)
         } else {
-            hostActivity.startActivityForResult(cropIntent, 69)
+            hostActivity.startActivityForResult(cropIntent, UCrop.REQUEST_CROP)
         }
     }
 

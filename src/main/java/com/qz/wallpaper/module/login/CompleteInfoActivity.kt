@@ -28,6 +28,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.user.entity.UserManager
 import com.privibex.framework.uikit.edit.ClearEditText
+import com.yalantis.ucrop.UCrop
 import h.a.a.c_2
 import java.io.File
 import kotlin.jvm.JvmField
@@ -175,7 +176,7 @@ class CompleteInfoActivity : LoginDelegateActivity() {
                             .a(options)
                             .a(this as Context)
                             .let { intent ->
-                                startActivityForResult(intent, 69)
+                                startActivityForResult(intent, UCrop.REQUEST_CROP)
                             }
                     }
                 }
@@ -185,9 +186,9 @@ class CompleteInfoActivity : LoginDelegateActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // avatarCropPath is set only for an OK result with code 69 and a non-empty path, so a
-        // cancelled crop keeps the previous avatar.
-        if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+        // avatarCropPath is set only for an OK UCrop.REQUEST_CROP result with a non-empty path, so
+        // a cancelled crop keeps the previous avatar.
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             data?.let {
                 c.d0.a.b_2.b(it)?.let { uri ->
                     uri.path?.takeIf { path ->
