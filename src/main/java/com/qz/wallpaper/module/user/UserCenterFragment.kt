@@ -35,6 +35,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.privibex.framework.uikit.widget.dialog.TipDialog
 import com.privibex.framework.utils.storage.StorageType
 import hideimage.HideImageFragment
+import imagecrop.CropMiscConstants
 import app.onekey.OneKeyFragment
 import wallpaper.usercenter.model.UserCenterBlock
 import bmob.sdk.BmobRepository
@@ -197,7 +198,7 @@ class UserCenterFragment : BaseFragment() {
                         option.withOptions(options)
                         // Request code 2300 must match the check in onActivityResult. Starting
                         // from the fragment sends the result back to this fragment.
-                        startActivityForResult(option.getIntent(requireActivity()), 2300)
+                        startActivityForResult(option.getIntent(requireActivity()), CropMiscConstants.requestCode)
                     }
                 }
                 .start()
@@ -280,7 +281,7 @@ class UserCenterFragment : BaseFragment() {
         when {
             // Only a successful result for request 2300 with data is handled; a cancelled crop or
             // a missing intent does nothing.
-            resultCode == Activity.RESULT_OK && requestCode == 2300 && data != null -> {
+            resultCode == Activity.RESULT_OK && requestCode == CropMiscConstants.requestCode && data != null -> {
                 // The crop output holds the cropped file's path; an empty path is skipped so the
                 // album is never told about a nonexistent file.
                 UCrop.getOutput(data)?.path?.let { path -> //已裁剪文件地址
