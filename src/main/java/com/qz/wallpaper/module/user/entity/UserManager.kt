@@ -12,19 +12,20 @@ import app.misc.PersonalInfo
 import app.login.event.LoginEvent
 import com.qz.wallpaper.module.login.QuickLoginDialog
 import com.privibex.framework.event.EventDispatcher
+import wallpaper.usercenter.model.PrefKeys
 
 /**
  * Process-wide singleton, created lazily through SingletonHolder. Profile data is cached in memory
  * and rebuilt from prefs or the current Bmob user on first read.
  */
 class UserManager private constructor() {
-    private val userSpUtils by lazy { SPUtils.getInstance("user_prefs") }
+    private val userSpUtils by lazy { SPUtils.getInstance(PrefKeys.PREFS_NAME) }
     private var personalInfo: PersonalInfo? = null
     private var userInfo: UserInfo? = null
 
     fun getPersonalInfo(): PersonalInfo? {
         if (null == personalInfo) {
-            userSpUtils.getString("pref_personal_info")?.let {
+            userSpUtils.getString(PrefKeys.PERSONAL_INFO_KEY)?.let {
                 personalInfo = GsonUtils.fromJson(it, PersonalInfo::class.java)
             }
         }
@@ -52,7 +53,7 @@ class UserManager private constructor() {
     }
 
     fun setPersonalInfo(personalInfo: PersonalInfo) {
-        userSpUtils.put("pref_personal_info", GsonUtils.toJson(personalInfo))
+        userSpUtils.put(PrefKeys.PERSONAL_INFO_KEY, GsonUtils.toJson(personalInfo))
         this.personalInfo = personalInfo
     }
 
