@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import com.qz.wallpaper.R
+import app.wallpaper.ui.ExtraKeys
 import app.wallpaper.ui.TitleBarFragment
 
 class PrivacyWebFragment : TitleBarFragment() {
@@ -12,9 +13,9 @@ class PrivacyWebFragment : TitleBarFragment() {
 
 
     // Lazy so the arguments are read on first use, once attached. Null when there are no arguments
-    // or no "extra_web_params" entry.
+    // or no ExtraKeys.KEY_WEB_PARAMS entry.
     private val webParams: WebParams? by lazy {
-        arguments?.getParcelable<WebParams>("extra_web_params")
+        arguments?.getParcelable<WebParams>(ExtraKeys.KEY_WEB_PARAMS)
     }
 
     override fun createContentView() = R.layout.fragment_privacy_web
