@@ -113,8 +113,8 @@ public class TikTokIjkVideoView extends VideoView<IjkPlayer> {
 
     @Override
     public void onPrepared() {
-        // Replaces the base prepared handling; only play state 2 is reported here.
-        setPlayState(2);
+        // Replaces the base prepared handling; only STATE_PREPARED is reported here.
+        setPlayState(STATE_PREPARED);
     }
 
     public void setEnableAccurateSeek(boolean enable) {

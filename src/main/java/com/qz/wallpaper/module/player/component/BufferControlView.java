@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.qz.wallpaper.R;
 
 /**
@@ -57,28 +58,28 @@ public class BufferControlView extends FrameLayout implements IControlComponent 
     @Override public void onPlayStateChanged(int playState) {
         switch (playState) {
             // These states hide the whole overlay.
-            case -1:
-            case 3:
-            case 4:
-            case 5:
-            case 7:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PLAYING:
+            case VideoView.STATE_PAUSED:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
+            case VideoView.STATE_BUFFERED:
                 setVisibility(GONE);
                 break;
             // Shown on top, but with the spinner hidden.
-            case 0:
+            case VideoView.STATE_IDLE:
                 setVisibility(VISIBLE);
                 bringToFront();
                 loadingBar.setVisibility(GONE);
                 break;
             // Shown on top with the spinner.
-            case 1:
-            case 6:
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_BUFFERING:
                 bringToFront();
                 setVisibility(VISIBLE);
                 loadingBar.setVisibility(VISIBLE);
                 break;
             // Makes the overlay visible but leaves the spinner as the last state set it.
-            case 8:
+            case VideoView.STATE_START_ABORT:
                 setVisibility(VISIBLE);
                 break;
             // Unlisted states leave visibility as it was.
