@@ -21,7 +21,7 @@ class HideImageFragment : TitleBarFragment(), View.OnClickListener {
     /** 状态索引 */
     private var effectIndex = 0
 
-    override fun getLazyLoadDelegate2(): Int = R.layout.fragment_hide_image
+    override fun createContentView(): Int = R.layout.fragment_hide_image
 
     override fun setupViews() {
         super.setupViews()
