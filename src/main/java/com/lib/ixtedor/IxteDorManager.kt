@@ -33,7 +33,7 @@ class IxteDorManager private constructor() {
          * The index is stored as adCount, which MixBannerAdDelegate compares against platform
          * types.
          */
-        fun buildConfig(index:Int,codeId:String): IxteDorSlot 
+        fun createAdSlot(index:Int,codeId:String): IxteDorSlot 
             = IxteDorSlot.Builder().withAdCount(index).withCodeId(codeId).build()
     }
 

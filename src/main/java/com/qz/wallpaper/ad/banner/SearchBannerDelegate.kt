@@ -49,7 +49,7 @@ class SearchBannerDelegate(
                 .withImgAcceptedSize(600, 150)
                 .withExpressViewAcceptedSize(600, 75).build()
         )
-        slots.add(IxteDorManager.buildConfig(1, "YOUR_GDT_SEARCH_BANNER_CODE_ID"))
+        slots.add(IxteDorManager.createAdSlot(1, "YOUR_GDT_SEARCH_BANNER_CODE_ID"))
         return slots
     }
 

@@ -44,8 +44,8 @@ class WallpaperBannerDelegate(
 
     override fun getAdSlots(): MutableList<IxteDorSlot> {
         val slots: MutableList<IxteDorSlot> = ArrayList()
-        slots.add(IxteDorManager.buildConfig(0, ttBannerCodeId))
-        slots.add(IxteDorManager.buildConfig(1, gdtBannerCodeId))
+        slots.add(IxteDorManager.createAdSlot(0, ttBannerCodeId))
+        slots.add(IxteDorManager.createAdSlot(1, gdtBannerCodeId))
         return slots
     }
 
