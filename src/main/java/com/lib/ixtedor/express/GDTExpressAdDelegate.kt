@@ -18,7 +18,7 @@ internal class GDTExpressAdDelegate(context: Context, view: AdHostView, listener
          prepareSlot(1) { slot ->
             if (null == nativeExpressAD) {
                 nativeExpressAD = NativeExpressAD(
-                    context, ADSize(ADSize.FULL_WIDTH.toInt(), ADSize.AUTO_HEIGHT), slot.codeId, this
+                    context, ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), slot.codeId, this
                 )
                 nativeExpressAD?.setVideoPlayPolicy(1)
             }
