@@ -10,7 +10,7 @@ import search.keyword.SearchKeywordEntity
 class TagClickListener(val activity: WallpaperSearchActivity, val keyword: String, val entity: SearchKeywordEntity) : View.OnClickListener{
 
     override fun onClick(v: View?) {
-        // A tag whose name2 is null ignores the click, so no search starts.
+        // A tag whose name is null ignores the click, so no search starts.
         entity.name?.let {
             WallpaperSearchActivity.search(activity, it, TagSearchCallback(this))
         }
