@@ -131,7 +131,7 @@ public class Album {
         /** A picked image that cannot be read comes back without a path. */
         private AlbumFile copy(Uri uri) {
             AlbumFile file = new AlbumFile();
-            file.b(mActivity.getContentResolver().getType(uri));
+            file.setMimeType(mActivity.getContentResolver().getType(uri));
             File out = new File(mActivity.getCacheDir(), "album_" + System.nanoTime());
             try (InputStream in = mActivity.getContentResolver().openInputStream(uri)) {
                 Files.copy(in, out.toPath());

@@ -94,7 +94,7 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
                             // lock image stays unchanged.
                             try {
                                 ImageUtils.getBitmap(
-                                    File(it.j()),
+                                    File(it.path),
                                     activity.screenWidth,
                                     activity.screenHeight
                                 )?.let {

@@ -168,7 +168,7 @@ class CompleteInfoActivity : LoginDelegateActivity() {
                     options.b(true)
                     options.c(true)
                     options.a(Bitmap.CompressFormat.PNG)
-                    Uri.fromFile(File(it.j())).let { uri ->
+                    Uri.fromFile(File(it.path)).let { uri ->
                         val cropFile = File(cacheDir, destinationFileName)
                         val destinationUri = Uri.fromFile(cropFile)
                         c.d0.a.b_2.a(uri, destinationUri)

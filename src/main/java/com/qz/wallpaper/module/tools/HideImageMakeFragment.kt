@@ -341,9 +341,9 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
             val block: (String) -> Unit
     ) : c.e0.a.a<ArrayList<AlbumFile>> {
         override fun a(result: ArrayList<AlbumFile>) {
-            // Only the first selected file is used. Nothing happens if j() yields null or an empty
+            // Only the first selected file is used. Nothing happens if its path is null or an empty
             // string.
-            result.firstOrNull()?.j()?.takeIf { it.isNotEmpty() }?.run(block)
+            result.firstOrNull()?.path?.takeIf { it.isNotEmpty() }?.run(block)
         }
     }
 }

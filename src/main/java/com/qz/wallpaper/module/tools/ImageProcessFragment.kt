@@ -52,7 +52,7 @@ class ImageProcessFragment : TitleBarFragment() {
         view.findViewById<ImageView>(R.id.image_process_original).setImageResource(process.originalResId)
         view.findViewById<ImageView>(R.id.image_process_effect).setImageResource(process.effectResId)
         view.findViewById<View>(R.id.image_process_pick).setOnClickListener {
-            b_2.e(this).b().b(false).a(3).b { result -> result.firstOrNull()?.j()?.takeIf { it.isNotEmpty() }?.let(::processImage) }.a()
+            b_2.e(this).b().b(false).a(3).b { result -> result.firstOrNull()?.path?.takeIf { it.isNotEmpty() }?.let(::processImage) }.a()
         }
         arguments?.getString(KEY_PATH)?.let(::processImage)
     }

@@ -83,7 +83,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
     private fun buildAddMimeType(): AlbumFile {
         // The marker is matched by this exact string in the adapter and in publishWallpaper, so
         // all three must stay in sync.
-        return AlbumFile().apply { b("mime_type_add") }
+        return AlbumFile().apply { mimeType = "mime_type_add" }
     }
 
     private fun publishWallpaper() {
@@ -92,7 +92,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
         for (d in data) {
             // Only entries other than the add marker count as pictures; with just the tile present
             // the list stays empty and a toast is shown instead.
-            if (d.i() != "mime_type_add") {
+            if (d.mimeType != "mime_type_add") {
                 data1.add(d)
             }
         }
@@ -134,7 +134,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
             val ivDelete = helper.getView<ImageView>(android.R.id.icon1)
             val ivPic = helper.getView<ImageView>(android.R.id.icon)
             val ivAdd = helper.getView<ImageView>(android.R.id.icon2)
-            if (item.i() == "mime_type_add") {
+            if (item.mimeType == "mime_type_add") {
                 ivDelete.visibility = View.GONE
                 ivPic.visibility = View.GONE
                 ivAdd.visibility = View.VISIBLE
@@ -146,7 +146,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
                 ivAdd.visibility = View.GONE
                 ivDelete.visibility = View.VISIBLE
                 ivPic.visibility = View.VISIBLE
-                ImageLoaderManager.display(ivPic, item.j())
+                ImageLoaderManager.display(ivPic, item.path)
                 helper.itemView.setOnClickListener(null)
                 ivDelete.setOnClickListener {
                     // The position is read when the click happens, not at bind time, because
@@ -154,7 +154,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
                     remove(helper.adapterPosition)
                     // After a deletion the add tile is restored if none is left, e.g. removing one
                     // of 9 pictures leaves 8 plus the tile.
-                    if (data.firstOrNull { it.i() == "mime_type_add" } == null) {
+                    if (data.firstOrNull { it.mimeType == "mime_type_add" } == null) {
                         addData(buildAddMimeType())
                     }
                 }

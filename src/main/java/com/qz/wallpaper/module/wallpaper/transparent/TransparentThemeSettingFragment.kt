@@ -208,7 +208,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         }
         c.e0.a.b_2.e(this).b().b(false).a(3).b {
             // An empty path is treated the same as no selection.
-            val path = it.firstOrNull()?.j()?.ifEmpty { null }
+            val path = it.firstOrNull()?.path?.ifEmpty { null }
             if (path == null) {
                 TipDialog(context).showTipDialog(3, "找不到文件,请稍候再试")
                 return@b
