@@ -52,7 +52,7 @@ class MixExpressAdDelegate(
         if (isInit) return
         isInit = true
         val adSlots = view.getAdSlots()
-        val curPlatformIdx = adSlots.indexOfFirst { it.adCount == currPlatform }
+        val curPlatformIdx = adSlots.indexOfFirst { it.adPlatform == currPlatform }
         // The platform after the current one, wrapping around to the first
         val adIdx = if (curPlatformIdx == -1) 0 else {
             if (curPlatformIdx < adSlots.size - 1) {
@@ -61,11 +61,11 @@ class MixExpressAdDelegate(
                 0
             }
         }
-        // With slot adCounts [0, 1, 2] and currPlatform 2, the match is the last slot, so it wraps
-        // to index 0 and reports 0. If no slot matches, the last slot's adCount is reported
+        // With slot adPlatforms [0, 1, 2] and currPlatform 2, the match is the last slot, so it wraps
+        // to index 0 and reports 0. If no slot matches, the last slot's adPlatform is reported
         // instead.
-        val adCount = if (curPlatformIdx != -1) adSlots[adIdx].adCount else adSlots.last().adCount
-        updateBlock?.invoke(adCount)
+        val nextPlatform = if (curPlatformIdx != -1) adSlots[adIdx].adPlatform else adSlots.last().adPlatform
+        updateBlock?.invoke(nextPlatform)
         val clazzName = ExpressPlatform.fromType(currPlatform).clazz.name
         ixteDorDelegate.createAd(clazzName, AdHostView::class.java, IxteDorListener::class.java)?.reload()
     }

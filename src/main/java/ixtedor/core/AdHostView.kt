@@ -7,7 +7,7 @@ interface AdHostView {
     fun getAdContainer(): ViewGroup
 
     /**
-     * Returns a mutable list; BaseAd searches it by adCount on each load.
+     * Returns a mutable list; BaseAd searches it by adPlatform on each load.
      */
     fun getAdSlots(): MutableList<IxteDorSlot>
 }

@@ -8,12 +8,12 @@ abstract class BaseAd(val context: Context, val view: AdHostView, val listener: 
 
 
     /**
-     * Runs block on the first slot whose adCount equals count; if none matches, reports error code
+     * Runs block on the first slot whose adPlatform equals platform; if none matches, reports error code
      * -1 to the listener instead.
      */
-    fun prepareSlot(count: Int, block: (IxteDorSlot) -> Unit) {
+    fun prepareSlot(platform: Int, block: (IxteDorSlot) -> Unit) {
         AdLogUtil.log(javaClass.simpleName + "  prepare on loadAd")
-        val adSlot = view.getAdSlots().firstOrNull { it.adCount == count }
+        val adSlot = view.getAdSlots().firstOrNull { it.adPlatform == platform }
         if (adSlot != null)
             block(adSlot)
         else

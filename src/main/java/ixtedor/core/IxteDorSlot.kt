@@ -14,9 +14,9 @@ class IxteDorSlot private constructor() {
      * BaseAd.prepareSlot matches slots by this value; with duplicates only the first slot in the
      * list is used.
      */
-    var adCount: Int = 0
-        private set
     var adPlatform: Int = 0
+        private set
+    var adCount: Int = 0
         private set
 
     /**
@@ -39,9 +39,9 @@ class IxteDorSlot private constructor() {
         /**
          * Anything never set stays 0, and codeId stays null.
          */
-        private var adCount: Int = 0
-        private var codeId: String? = null
         private var adPlatform: Int = 0
+        private var codeId: String? = null
+        private var adCount: Int = 0
         private var type: Int = 0
         private var imgAcceptedWidth: Int = 0
         private var imgAcceptedHeight: Int = 0
@@ -53,8 +53,8 @@ class IxteDorSlot private constructor() {
             this.codeId = codeId
         }
 
-        fun withAdCount(adCount: Int) = apply {
-            this.adCount = adCount
+        fun withAdPlatform(adPlatform: Int) = apply {
+            this.adPlatform = adPlatform
         }
 
         fun withType(type: Int) = apply {
@@ -65,8 +65,8 @@ class IxteDorSlot private constructor() {
          * Unlike the other builder methods this returns Unit, so it cannot sit in a chain and must
          * be called separately.
          */
-        fun setAdPlatform(adPlatform: Int) {
-            this.adPlatform = adPlatform
+        fun setAdCount(adCount: Int) {
+            this.adCount = adCount
         }
 
         fun withImgAcceptedSize(width: Int, height: Int) = apply {
@@ -87,9 +87,9 @@ class IxteDorSlot private constructor() {
         fun build(): IxteDorSlot {
             val adSlot = IxteDorSlot()
             adSlot.also {
-                it.adCount = adCount
-                it.codeId = codeId
                 it.adPlatform = adPlatform
+                it.codeId = codeId
+                it.adCount = adCount
                 it.type = type
                 it.imgAcceptedWidth = imgAcceptedWidth
                 it.imgAcceptedHeight = imgAcceptedHeight

@@ -3,6 +3,7 @@ package com.lib.ixtedor
 import ad.common.AdLogUtil
 import ads.platform.AdSdkPlatform
 import ads.platform.GdtSdkPlatform
+import ads.platform.PlatformIds
 import ads.platform.TtSdkPlatform
 import android.app.Application
 import c.d.a.c.p0
@@ -30,11 +31,11 @@ class IxteDorManager private constructor() {
             instance.init(application, config)
         }
         /**
-         * The index is stored as adCount, which MixBannerAdDelegate compares against platform
+         * The platform is stored as adPlatform, which MixBannerAdDelegate compares against platform
          * types.
          */
-        fun createAdSlot(index:Int,codeId:String): IxteDorSlot 
-            = IxteDorSlot.Builder().withAdCount(index).withCodeId(codeId).build()
+        fun createAdSlot(platform:Int,codeId:String): IxteDorSlot 
+            = IxteDorSlot.Builder().withAdPlatform(platform).withCodeId(codeId).build()
     }
 
     // Banner当前正在展示哪个平台广告
@@ -58,11 +59,11 @@ class IxteDorManager private constructor() {
         AdLogUtil.log("mix ad init start")
         if (config != null) {
             // Keys 0 and 1 match BannerPlatform TT and GDT. ttAdManager checks key 0.
-            checkValidAndRegister(application, config.firstAppId, 0) {
+            checkValidAndRegister(application, config.firstAppId, PlatformIds.TT_PLATFORM_ID) {
                 AdLogUtil.log("mix ad init tt")
                 TtSdkPlatform()
             }
-            checkValidAndRegister(application, config.secondAppId, 1) {
+            checkValidAndRegister(application, config.secondAppId, PlatformIds.GDT_PLATFORM_ID) {
                 AdLogUtil.log("mix ad init gdt")
                 GdtSdkPlatform()
             }
@@ -117,7 +118,7 @@ class IxteDorManager private constructor() {
     @get:JvmName("getTTAdManager")
     val ttAdManager: TTAdManager
         get() {
-            if (isAdPlatformRegister(0).not()) {
+            if (isAdPlatformRegister(PlatformIds.TT_PLATFORM_ID).not()) {
                 // Thrown when init was skipped or firstAppId was null or empty.
                 throw RuntimeException("TTAdSdk is not init, please check.")
             }

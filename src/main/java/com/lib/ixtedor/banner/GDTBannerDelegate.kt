@@ -2,6 +2,7 @@ package com.lib.ixtedor.banner
 
 import ad.nativeads.NativeAdListenerAdapter
 import ads.listener.IxteDorListener
+import ads.platform.PlatformIds
 import android.content.Context
 import com.qq.e.ads.nativ.ADSize
 import com.qq.e.ads.nativ.NativeExpressAD
@@ -28,7 +29,7 @@ class GDTBannerDelegate(context: Context, view: AdHostView, listener: IxteDorLis
         }
     }
 
-    override fun reload() = prepareSlot(1) {
+    override fun reload() = prepareSlot(PlatformIds.GDT_PLATFORM_ID) {
         NativeExpressAD(context, ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), it.codeId, adListener).loadAD(1)
     }
 

@@ -41,11 +41,11 @@ class MixBannerAdDelegate(
         val codeIds = view.getAdSlots()
         var count = 0
         // 下一次展示列表中当前平台之后的平台，到末尾则回到第一个
-        val currentCodeIdIndex = codeIds.indices.find { codeIds[it].adCount == currentAdPlatform }
+        val currentCodeIdIndex = codeIds.indices.find { codeIds[it].adPlatform == currentAdPlatform }
         if (currentCodeIdIndex != null && currentCodeIdIndex != -1) {
             val index = if (currentCodeIdIndex < codeIds.size - 1) currentCodeIdIndex + 1 else 0
-            count = codeIds[index].adCount
-        } else count = codeIds.last().adCount
+            count = codeIds[index].adPlatform
+        } else count = codeIds.last().adPlatform
 
         // When updateBlock is set, the shared manager is not updated.
         updateBlock?.invoke(count) ?: IxteDorManager.instance.updateBannerDisplayPlatform(count)

@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.lib.ixtedor.IxteDorManager
 import ad.common.AdLogUtil
 import ads.listener.IxteDorListener
+import ads.platform.PlatformIds
 import ixtedor.core.AdHostView
 import ixtedor.core.BaseAd
 
@@ -22,15 +23,15 @@ internal class TTBannerDelegate internal constructor(
 ) : BaseAd(activity, view, listener), TTAdNative.NativeExpressAdListener {
     private var mTTAd: TTNativeExpressAd? = null
     override fun reload() {
-        prepareSlot(0) { slot ->
+        prepareSlot(PlatformIds.TT_PLATFORM_ID) { slot ->
             val tMgr = IxteDorManager.instance.ttAdManager
             val mAdNative = tMgr.createAdNative(context)
             // Zero sizes in the slot fall back to defaults: image 600x90, express view 600 wide by
             // 45 high. The express width is always 600. The ad count is at least 1, even when
-            // adPlatform is 0 or negative.
+            // adCount is 0 or negative.
             val adSlot = AdSlot.Builder().setCodeId(slot.codeId)
                 .setSupportDeepLink(true)
-                .setAdCount(Math.max(1, slot.adPlatform))
+                .setAdCount(Math.max(1, slot.adCount))
                 .setImageAcceptedSize(
                     if (slot.imgAcceptedWidth == 0) 600 else slot.imgAcceptedWidth,
                     if (slot.imgAcceptedHeight == 0) 90 else slot.imgAcceptedHeight

@@ -7,6 +7,7 @@ import com.qq.e.ads.nativ.NativeExpressADView
 import com.qq.e.comm.util.AdError
 import ad.common.AdLogUtil
 import ads.listener.IxteDorListener
+import ads.platform.PlatformIds
 import ixtedor.core.AdHostView
 import ixtedor.core.BaseAd
 
@@ -15,7 +16,7 @@ internal class GDTExpressAdDelegate(context: Context, view: AdHostView, listener
     private var nativeExpressAD: NativeExpressAD? = null
 
     override fun reload() {
-         prepareSlot(1) { slot ->
+         prepareSlot(PlatformIds.GDT_PLATFORM_ID) { slot ->
             if (null == nativeExpressAD) {
                 nativeExpressAD = NativeExpressAD(
                     context, ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), slot.codeId, this

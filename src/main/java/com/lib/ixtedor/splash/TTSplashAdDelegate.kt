@@ -2,6 +2,7 @@ package com.lib.ixtedor.splash
 
 import ad.common.AdLogUtil
 import ads.listener.AdTimeListener
+import ads.platform.PlatformIds
 import android.content.Context
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -15,7 +16,7 @@ import ixtedor.core.BaseAd
 class TTSplashAdDelegate(context: Context, view: SplashHost, listener: AdTimeListener) :
     BaseAd(context, view, listener), TTAdNative.SplashAdListener {
 
-    override fun reload() = prepareSlot(0) {
+    override fun reload() = prepareSlot(PlatformIds.TT_PLATFORM_ID) {
         IxteDorManager.instance.ttAdManager.createAdNative(context)
             .loadSplashAd(AdSlot.Builder().setCodeId(it.codeId).build(), this)
     }

@@ -10,6 +10,7 @@ import ixtedor.core.BaseAd
 import com.lib.ixtedor.IxteDorManager
 import ixtedor.core.AdHostView
 import ads.listener.IxteDorListener
+import ads.platform.PlatformIds
 import ad.common.AdLogUtil
 
 class TTExpressAdDelegate(context: Context, view: AdHostView, listener: IxteDorListener) : BaseAd(context, view, listener), TTAdNative.NativeExpressAdListener {
@@ -19,7 +20,7 @@ class TTExpressAdDelegate(context: Context, view: AdHostView, listener: IxteDorL
     /**
      * The native loader is created on the first load and reused by later loads.
      */
-    override fun reload() = prepareSlot(0) {
+    override fun reload() = prepareSlot(PlatformIds.TT_PLATFORM_ID) {
         adNative ?: run {
             adNative = IxteDorManager.instance.ttAdManager.createAdNative(context)
         }

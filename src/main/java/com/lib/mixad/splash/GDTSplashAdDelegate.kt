@@ -6,13 +6,14 @@ import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
 import ixtedor.core.BaseAd
 import ads.listener.AdTimeListener
+import ads.platform.PlatformIds
 import ad.common.AdLogUtil
 
 class GDTSplashAdDelegate(context: Context, view: SplashAdView, listener: AdTimeListener) : BaseAd(context, view, listener), SplashADListener {
 
     private var splashAd: SplashAD? = null
 
-    override fun reload() = prepareSlot(1) {
+    override fun reload() = prepareSlot(PlatformIds.GDT_PLATFORM_ID) {
 
         // If the view is not a SplashAdView, null is passed in its place.
         splashAd = SplashAD(context, (view as? SplashAdView)?.view, it.codeId, this, 5000).apply {

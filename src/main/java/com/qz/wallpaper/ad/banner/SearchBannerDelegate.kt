@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import app.ad.listener.AdEventAdapter
+import ads.platform.PlatformIds
 import api.ConfigHelper
 import com.lib.ixtedor.IxteDorManager
 import com.lib.ixtedor.banner.MixBannerAdDelegate
@@ -44,12 +45,12 @@ class SearchBannerDelegate(
         val slots: MutableList<IxteDorSlot> = ArrayList()
         slots.add(
             IxteDorSlot.Builder()
-                .withAdCount(0)
+                .withAdPlatform(PlatformIds.TT_PLATFORM_ID)
                 .withCodeId("YOUR_TT_SEARCH_BANNER_CODE_ID")
                 .withImgAcceptedSize(600, 150)
                 .withExpressViewAcceptedSize(600, 75).build()
         )
-        slots.add(IxteDorManager.createAdSlot(1, "YOUR_GDT_SEARCH_BANNER_CODE_ID"))
+        slots.add(IxteDorManager.createAdSlot(PlatformIds.GDT_PLATFORM_ID, "YOUR_GDT_SEARCH_BANNER_CODE_ID"))
         return slots
     }
 

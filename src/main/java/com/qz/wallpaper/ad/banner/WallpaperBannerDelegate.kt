@@ -3,6 +3,7 @@ package com.qz.wallpaper.ad.banner
 import android.app.Activity
 import android.view.ViewGroup
 import app.ad.listener.AdEventListener
+import ads.platform.PlatformIds
 import app.dialog.DialogFactory
 import app.prefs.CommConfigPrefs
 import app.route.handler.UriRouter
@@ -44,8 +45,8 @@ class WallpaperBannerDelegate(
 
     override fun getAdSlots(): MutableList<IxteDorSlot> {
         val slots: MutableList<IxteDorSlot> = ArrayList()
-        slots.add(IxteDorManager.createAdSlot(0, ttBannerCodeId))
-        slots.add(IxteDorManager.createAdSlot(1, gdtBannerCodeId))
+        slots.add(IxteDorManager.createAdSlot(PlatformIds.TT_PLATFORM_ID, ttBannerCodeId))
+        slots.add(IxteDorManager.createAdSlot(PlatformIds.GDT_PLATFORM_ID, gdtBannerCodeId))
         return slots
     }
 

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import ixtedor.core.IxteDorSlot
 import ixtedor.core.AdHostView
 import ads.express.MixExpressAdDelegate
+import ads.platform.PlatformIds
 import api.ConfigHelper
 
 class ExpressAdDelegate(
@@ -33,10 +34,10 @@ class ExpressAdDelegate(
     override fun getAdSlots(): MutableList<IxteDorSlot> {
         val slot = mutableListOf<IxteDorSlot>()
         slot.add(
-            IxteDorSlot.Builder().withAdCount(0).withCodeId(ttExpressId).build()
+            IxteDorSlot.Builder().withAdPlatform(PlatformIds.TT_PLATFORM_ID).withCodeId(ttExpressId).build()
         )
         slot.add(
-            IxteDorSlot.Builder().withAdCount(1).withCodeId(gdtExpressId).build()
+            IxteDorSlot.Builder().withAdPlatform(PlatformIds.GDT_PLATFORM_ID).withCodeId(gdtExpressId).build()
         )
         return slot
     }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import ads.platform.PlatformIds
 import ixtedor.core.IxteDorStrategy
 import ixtedor.core.IxteDorSlot
 import com.lib.ixtedor.splash.MixSplashDelegate
@@ -33,12 +34,12 @@ class SplashActivity : AppCompatActivity(), SplashView {
         val slots = mutableListOf<IxteDorSlot>()
 
         val slotAd1 = IxteDorSlot.Builder()
-            .withAdCount(0)
+            .withAdPlatform(PlatformIds.TT_PLATFORM_ID)
             .withCodeId("887430534")
             .build()
 
         val slotAd2 = IxteDorSlot.Builder()
-            .withAdCount(1)
+            .withAdPlatform(PlatformIds.GDT_PLATFORM_ID)
             .withCodeId("9001354834164339")
             .build()
         slots.add(slotAd1)
