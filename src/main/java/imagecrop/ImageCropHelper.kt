@@ -140,10 +140,10 @@ class ImageCropHelper(
         if (imgWidth > imgHeight && imgWidth > standard) {
             // Example: a 2000x1000 image gives 2000 / 500 = 4. Square images match neither branch
             // and keep 1.
-            initialSize = (imgWidth / Math.round(standard.toFloat())).toInt()
+            initialSize = imgWidth / standard
         } else if (imgWidth < imgHeight) {
             if (imgHeight > standard) {
-                initialSize = (imgHeight / Math.round(standard.toFloat())).toInt()
+                initialSize = imgHeight / standard
             }
         }
         if (initialSize <= 0) {
