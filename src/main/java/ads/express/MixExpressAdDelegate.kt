@@ -61,9 +61,9 @@ class MixExpressAdDelegate(
                 0
             }
         }
-        // With slot adPlatforms [0, 1, 2] and currPlatform 2, the match is the last slot, so it wraps
-        // to index 0 and reports 0. If no slot matches, the last slot's adPlatform is reported
-        // instead.
+        // With slot adPlatforms [0, 1, 2] and currPlatform 2, the match is the last slot, so it
+        // wraps to index 0 and reports 0. If no slot matches, the last slot's adPlatform is
+        // reported instead.
         val nextPlatform = if (curPlatformIdx != -1) adSlots[adIdx].adPlatform else adSlots.last().adPlatform
         updateBlock?.invoke(nextPlatform)
         val clazzName = ExpressPlatform.fromType(currPlatform).clazz.name

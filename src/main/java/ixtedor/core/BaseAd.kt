@@ -8,8 +8,8 @@ abstract class BaseAd(val context: Context, val view: AdHostView, val listener: 
 
 
     /**
-     * Runs block on the first slot whose adPlatform equals platform; if none matches, reports error code
-     * -1 to the listener instead.
+     * Runs block on the first slot whose adPlatform equals platform; if none matches, reports error
+     * code -1 to the listener instead.
      */
     fun prepareSlot(platform: Int, block: (IxteDorSlot) -> Unit) {
         AdLogUtil.log(javaClass.simpleName + "  prepare on loadAd")
