@@ -61,8 +61,4 @@ class HideImageFragment : TitleBarFragment(), View.OnClickListener {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
 }

@@ -29,10 +29,6 @@ class CommonWebDelegate(private val webView: WebView, private val view: WebViewC
         webView.isDrawingCacheEnabled = true
         webView.webViewClient = object : WebViewClient() {
 
-            override fun onLoadResource(webView: WebView?, s: String?) {
-                super.onLoadResource(webView, s);
-            }
-
             override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
 
                 // The view gets the first say on every navigation, and returning true stops the

@@ -74,10 +74,6 @@ open class SearchListFragment : PageRefreshFragment<WallPaperRespEntity, Wallpap
         (adapter as? WallpaperAdapter)?.onFirstLoad()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     /**
      * The request is created once, so each later search overwrites the "s" parameter on the same
      * request.
