@@ -52,13 +52,13 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
             batchEnable(isChecked)
         }
         findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_only_wifi).setCheckedChangeListener { _, isChecked ->
-            RalneLixManager.sendBooleanBroadcast(this, "action_timer_wallpaper_load_type", isChecked)
+            RalneLixManager.sendBooleanBroadcast(this, RalneLixActions.ACTION_LOAD_TYPE, isChecked)
         }
         findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_save).setCheckedChangeListener { _, isChecked ->
-            RalneLixManager.sendBooleanBroadcast(this, "action_timer_wallpaper_save", isChecked)
+            RalneLixManager.sendBooleanBroadcast(this, RalneLixActions.ACTION_SAVE, isChecked)
         }
         findViewById<RalneLixItemLayout>(R.id.timer_wallpaper_setting_reset_model).setCheckedChangeListener { _, isChecked ->
-            RalneLixManager.sendBooleanBroadcast(this, "action_timer_wallpaper_rest_mode", isChecked)
+            RalneLixManager.sendBooleanBroadcast(this, RalneLixActions.ACTION_REST_MODE, isChecked)
         }
         val type = RalneLixPrefs.getType()
         checkedWallpaperType = type
@@ -118,11 +118,11 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // The selected types are ORed into one mask. Beauty (1) plus Comic (4) gives
                     // 5.
-                    var CheckedWallpaperType = 0
+                    var selectedMask = 0
                     checkedItem.forEach {
-                        CheckedWallpaperType = CheckedWallpaperType or types[it]
+                        selectedMask = selectedMask or types[it]
                     }
-                    checkedWallpaperType = CheckedWallpaperType
+                    checkedWallpaperType = selectedMask
                     RalneLixPrefs.setType(checkedWallpaperType)
                     sendBroadcast(Intent(RalneLixActions.ACTION_TYPE).putExtra(RalneLixExtras.EXTRA_PARAMS, checkedWallpaperType))
                     if (dialog != null) {

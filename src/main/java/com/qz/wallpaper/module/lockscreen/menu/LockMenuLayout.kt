@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
+import android.provider.AlarmClock
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -50,7 +51,7 @@ class LockMenuLayout @JvmOverloads constructor(
     private val menuAdapter = object : BaseQuickAdapter<LockMenuInfo, BaseViewHolder>(R.layout.item_lock_menu, menus) {
 
         override fun convert(helper: BaseViewHolder, item: LockMenuInfo) {
-            helper.setImageResource(android.R.id.icon, item.icon)
+            helper.setImageResource(android.R.id.icon, item.iconRes)
                 .setText(android.R.id.title, item.title)
                 .itemView.setOnClickListener {
                     // Passes this adapter. The local entry passes null instead.
@@ -192,7 +193,7 @@ class LockMenuLayout @JvmOverloads constructor(
                 }
             }
             R.id.tv_lock_menu_local -> {
-                menuListener?.invoke(LockMenuInfo(action = 2001), null)
+                menuListener?.invoke(LockMenuInfo(id = 2001), null)
             }
             R.id.iv_flash_light_lock_menu -> {
                 // Unlike the launcher branches, this one never finishes the activity, and errors
@@ -226,12 +227,12 @@ class LockMenuLayout @JvmOverloads constructor(
                 try {
                     // Tries showing alarms first, then setting an alarm, then the fixed clock
                     // list.
-                    val it = android.content.Intent(android.provider.AlarmClock.ACTION_SHOW_ALARMS)
+                    val it = Intent(AlarmClock.ACTION_SHOW_ALARMS)
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(it)
                 } catch (ignored: Exception) {
                     try {
-                        val it = android.content.Intent(android.provider.AlarmClock.ACTION_SET_ALARM)
+                        val it = Intent(AlarmClock.ACTION_SET_ALARM)
                         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(it)
                     } catch (ignored: Exception) {
