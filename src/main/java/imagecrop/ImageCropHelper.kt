@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.Utils
 import com.privibex.framework.utils.storage.StorageHelper
 import com.privibex.framework.utils.storage.StorageType
+import com.yalantis.ucrop.UCrop
 import io.reactivex.functions.Consumer
 import java.io.File
 
@@ -139,10 +140,10 @@ class ImageCropHelper(
         if (imgWidth > imgHeight && imgWidth > standard) {
             // Example: a 2000x1000 image gives 2000 / 500 = 4. Square images match neither branch
             // and keep 1.
-            initialSize = (imgWidth / Math.round(standard.toFloat())).toInt()
+            initialSize = imgWidth / standard
         } else if (imgWidth < imgHeight) {
             if (imgHeight > standard) {
-                initialSize = (imgHeight / Math.round(standard.toFloat())).toInt()
+                initialSize = imgHeight / standard
             }
         }
         if (initialSize <= 0) {
@@ -189,7 +190,7 @@ class ImageCropHelper(
                 return true
             }
             // Must match the request code passed in startCrop.
-            69 -> { // 裁剪页返回
+            UCrop.REQUEST_CROP -> { // 裁剪页返回
                 if (data != null) {
                     handleCropResult(data)
                 }
@@ -222,9 +223,9 @@ class ImageCropHelper(
         val cropContext: Context = hostFragment?.context ?: hostActivity
         val cropIntent = ucrop.a(cropContext)
         if (hostFragment != null) {
-            hostFragment.startActivityForResult(cropIntent, 69)
+            hostFragment.startActivityForResult(cropIntent, UCrop.REQUEST_CROP)
         } else {
-            hostActivity.startActivityForResult(cropIntent, 69)
+            hostActivity.startActivityForResult(cropIntent, UCrop.REQUEST_CROP)
         }
     }
 

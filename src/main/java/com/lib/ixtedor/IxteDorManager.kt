@@ -3,13 +3,14 @@ package com.lib.ixtedor
 import ad.common.AdLogUtil
 import ads.platform.AdSdkPlatform
 import ads.platform.GdtSdkPlatform
+import ads.platform.PlatformIds
 import ads.platform.TtSdkPlatform
 import android.app.Application
 import com.blankj.utilcode.util.ProcessUtils
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import ixtedor.core.AdConfig
-import ixtedor.core.AdSlot2
+import ixtedor.core.IxteDorSlot
 
 class IxteDorManager private constructor() {
     /**
@@ -30,11 +31,11 @@ class IxteDorManager private constructor() {
             instance.init(application, config)
         }
         /**
-         * The index is stored as adCount, which MixBannerAdDelegate compares against platform
+         * The platform is stored as adPlatform, which MixBannerAdDelegate compares against platform
          * types.
          */
-        fun buildConfig(index:Int,codeId:String): AdSlot2 
-            = AdSlot2.Builder().withAdCount(index).withCodeId(codeId).build()
+        fun createAdSlot(platform:Int,codeId:String): IxteDorSlot 
+            = IxteDorSlot.Builder().withAdPlatform(platform).withCodeId(codeId).build()
     }
 
     // Banner当前正在展示哪个平台广告
@@ -57,12 +58,12 @@ class IxteDorManager private constructor() {
         }
         AdLogUtil.log("mix ad init start")
         if (config != null) {
-            // Keys 0 and 1 match BannerPlatform TT and GDT. tTAdManager checks key 0.
-            checkValidAndRegister(application, config.firstAppId, 0) {
+            // Keys 0 and 1 match BannerPlatform TT and GDT. ttAdManager checks key 0.
+            checkValidAndRegister(application, config.firstAppId, PlatformIds.TT_PLATFORM_ID) {
                 AdLogUtil.log("mix ad init tt")
                 TtSdkPlatform()
             }
-            checkValidAndRegister(application, config.secondAppId, 1) {
+            checkValidAndRegister(application, config.secondAppId, PlatformIds.GDT_PLATFORM_ID) {
                 AdLogUtil.log("mix ad init gdt")
                 GdtSdkPlatform()
             }
@@ -114,9 +115,10 @@ class IxteDorManager private constructor() {
      */
     fun getAdPlatform(platform: Int): AdSdkPlatform? = adPlatformHolders[platform]
 
-    val tTAdManager: TTAdManager
+    @get:JvmName("getTTAdManager")
+    val ttAdManager: TTAdManager
         get() {
-            if (isAdPlatformRegister(0).not()) {
+            if (isAdPlatformRegister(PlatformIds.TT_PLATFORM_ID).not()) {
                 // Thrown when init was skipped or firstAppId was null or empty.
                 throw RuntimeException("TTAdSdk is not init, please check.")
             }

@@ -6,22 +6,23 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import ixtedor.core.BaseAd as IxteDorDelegate
+import ixtedor.core.BaseAd
 import com.lib.ixtedor.IxteDorManager
-import ixtedor.core.AdHostView as IxteDorView
+import ixtedor.core.AdHostView
 import ads.listener.IxteDorListener
+import ads.platform.PlatformIds
 import ad.common.AdLogUtil
 
-class TTExpressAdDelegate(context: Context, view: IxteDorView, listener: IxteDorListener) : IxteDorDelegate(context, view, listener), TTAdNative.NativeExpressAdListener {
+class TTExpressAdDelegate(context: Context, view: AdHostView, listener: IxteDorListener) : BaseAd(context, view, listener), TTAdNative.NativeExpressAdListener {
 
     private var adNative: TTAdNative? = null
 
     /**
      * The native loader is created on the first load and reused by later loads.
      */
-    override fun reload() = prepareSlot(0) {
+    override fun reload() = prepareSlot(PlatformIds.TT_PLATFORM_ID) {
         adNative ?: run {
-            adNative = IxteDorManager.instance.tTAdManager.createAdNative(context)
+            adNative = IxteDorManager.instance.ttAdManager.createAdNative(context)
         }
         // Requests up to two ads, sized to ScreenUtils.getAppScreenWidth() wide with a height of 0f.
         adNative?.loadNativeExpressAd(AdSlot.Builder()

@@ -4,11 +4,12 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import app.ad.listener.AdEventAdapter
+import ads.platform.PlatformIds
 import api.ConfigHelper
 import com.lib.ixtedor.IxteDorManager
 import com.lib.ixtedor.banner.MixBannerAdDelegate
 import ixtedor.core.AdHostView
-import ixtedor.core.AdSlot2
+import ixtedor.core.IxteDorSlot
 
 class SearchBannerDelegate(
     activity: Activity,
@@ -40,16 +41,16 @@ class SearchBannerDelegate(
         }
     }
 
-    override fun getAdSlots(): MutableList<AdSlot2> {
-        val slots: MutableList<AdSlot2> = ArrayList()
+    override fun getAdSlots(): MutableList<IxteDorSlot> {
+        val slots: MutableList<IxteDorSlot> = ArrayList()
         slots.add(
-            AdSlot2.Builder()
-                .withAdCount(0)
+            IxteDorSlot.Builder()
+                .withAdPlatform(PlatformIds.TT_PLATFORM_ID)
                 .withCodeId("YOUR_TT_SEARCH_BANNER_CODE_ID")
                 .withImgAcceptedSize(600, 150)
                 .withExpressViewAcceptedSize(600, 75).build()
         )
-        slots.add(IxteDorManager.buildConfig(1, "YOUR_GDT_SEARCH_BANNER_CODE_ID"))
+        slots.add(IxteDorManager.createAdSlot(PlatformIds.GDT_PLATFORM_ID, "YOUR_GDT_SEARCH_BANNER_CODE_ID"))
         return slots
     }
 

@@ -3,16 +3,17 @@ package com.qz.wallpaper.ad.banner
 import android.app.Activity
 import android.view.ViewGroup
 import app.ad.listener.AdEventListener
+import ads.platform.PlatformIds
 import app.dialog.DialogFactory
 import app.prefs.CommConfigPrefs
 import app.route.handler.UriRouter
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog as Dialog2
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction as Dialogs
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import api.ConfigHelper
 import com.lib.ixtedor.IxteDorManager
 import com.lib.ixtedor.banner.MixBannerAdDelegate
 import ixtedor.core.AdHostView
-import ixtedor.core.AdSlot2
+import ixtedor.core.IxteDorSlot
 
 class WallpaperBannerDelegate(
     private val context: Activity,
@@ -42,10 +43,10 @@ class WallpaperBannerDelegate(
         }
     }
 
-    override fun getAdSlots(): MutableList<AdSlot2> {
-        val slots: MutableList<AdSlot2> = ArrayList()
-        slots.add(IxteDorManager.buildConfig(0, ttBannerCodeId))
-        slots.add(IxteDorManager.buildConfig(1, gdtBannerCodeId))
+    override fun getAdSlots(): MutableList<IxteDorSlot> {
+        val slots: MutableList<IxteDorSlot> = ArrayList()
+        slots.add(IxteDorManager.createAdSlot(PlatformIds.TT_PLATFORM_ID, ttBannerCodeId))
+        slots.add(IxteDorManager.createAdSlot(PlatformIds.GDT_PLATFORM_ID, gdtBannerCodeId))
         return slots
     }
 
@@ -85,8 +86,8 @@ class WallpaperBannerDelegate(
             "会员特权",
             "观看30秒视频，即可免费体验1小时无广告的会员特权，是否立刻观看获得特权",
             "前往",
-            object : Dialogs.ActionListener {
-                override fun onClick(dialog: Dialog2, which: Int) {
+            object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, which: Int) {
                     listener.onAdClosed()
                     if (multiStrategyEnable) {
                         // Platform 1 routes to the GDT reward slot, and anything else to TT.

@@ -4,9 +4,10 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import ixtedor.core.AdSlot2 as IxteDorSlot
-import ixtedor.core.AdHostView as IxteDorView
+import ixtedor.core.IxteDorSlot
+import ixtedor.core.AdHostView
 import ads.express.MixExpressAdDelegate
+import ads.platform.PlatformIds
 import api.ConfigHelper
 
 class ExpressAdDelegate(
@@ -14,7 +15,7 @@ class ExpressAdDelegate(
     private val ttExpressId: String = "YOUR_TT_EXPRESS_ID",
     private val gdtExpressId: String = "YOUR_GDT_EXPRESS_ID",
     private val block: (Int) -> Unit
-) : IxteDorView {
+) : AdHostView {
     //是否展示广告
     private val showAd = ConfigHelper.getConfig()?.showExpressAd ?: true
 
@@ -33,10 +34,10 @@ class ExpressAdDelegate(
     override fun getAdSlots(): MutableList<IxteDorSlot> {
         val slot = mutableListOf<IxteDorSlot>()
         slot.add(
-            IxteDorSlot.Builder().withAdCount(0).withCodeId(ttExpressId).build()
+            IxteDorSlot.Builder().withAdPlatform(PlatformIds.TT_PLATFORM_ID).withCodeId(ttExpressId).build()
         )
         slot.add(
-            IxteDorSlot.Builder().withAdCount(1).withCodeId(gdtExpressId).build()
+            IxteDorSlot.Builder().withAdPlatform(PlatformIds.GDT_PLATFORM_ID).withCodeId(gdtExpressId).build()
         )
         return slot
     }
