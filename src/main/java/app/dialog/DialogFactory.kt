@@ -1,7 +1,6 @@
 package app.dialog
 
 import android.content.Context
-import c.v.a.q.g.h_2
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
@@ -10,17 +9,17 @@ object DialogFactory {
         context: Context, title: String? = null, message: String? = null,
         negative: String? = null, negativeAction: QMUIDialogAction.ActionListener? = null, cancelable: Boolean = true,
         positive: String? = null, positiveAction: QMUIDialogAction.ActionListener? = null,
-    ): h_2 {
+    ): QMUIDialog {
         // Null button labels fall back to the defaults, so both buttons are always shown. The same
-        // cancelable flag is passed to a() and b().
-        return h_2.h_3(context)
-            .a(title)
-            .a(message as CharSequence?)
-            .a(cancelable)
-            .b(cancelable)
-            .a(negative ?: "取消", NegativeListener(negativeAction))
-            .a(positive ?: "确定", PositiveListener(positiveAction))
-            .a()
+        // cancelable flag is passed to setCancelable() and setCanceledOnTouchOutside().
+        return QMUIDialog.MessageDialogBuilder(context)
+            .setTitle(title)
+            .setMessage(message)
+            .setCancelable(cancelable)
+            .setCanceledOnTouchOutside(cancelable)
+            .addAction(negative ?: "取消", NegativeListener(negativeAction))
+            .addAction(positive ?: "确定", PositiveListener(positiveAction))
+            .create()
     }
 
     fun showMessagePositiveDialog(
@@ -52,7 +51,7 @@ object DialogFactory {
         buildMessageDialog(
             context, title, message,
             negative, negativeAction, cancelable, positive, positiveAction
-        ).b()
+        ).showWithImmersiveCheck()
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.dialog
 
 import android.content.Context
-import c.v.a.q.g.l
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 class LoadingHelper(private val context: Context, private val cancelable: Boolean = true) {
-    var dialog: l? = null
+    var dialog: QMUITipDialog? = null
 
     fun dismiss() {
         dialog?.takeIf { it.isShowing }?.dismiss()
@@ -16,10 +16,10 @@ class LoadingHelper(private val context: Context, private val cancelable: Boolea
      */
     fun show() {
         if (dialog == null) {
-            dialog = l.a(context)
-                .a(1)
-                .a("加载中...")
-                .a()
+            dialog = QMUITipDialog.Builder(context)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord("加载中...")
+                .create()
             dialog!!.setCancelable(cancelable)
         }
         dialog?.takeUnless { v -> v.isShowing }?.show()

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import c.v.a.n.h_2
-import c.v.a.p.f_2
-import c.v.a.q.h.d_2
-import c.v.a.q.h.e_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.user.UserReportFragment
 
 class ReportPopupWindows(private val block: (() -> ReportItem?)?) {
-    private var menuPopup: d_2? = null
+    private var menuPopup: QMUIPopup? = null
 
     fun showPopup(v: View) {
         // The popup is built only on the first call. Its listener keeps this first view's context
@@ -30,21 +30,21 @@ class ReportPopupWindows(private val block: (() -> ReportItem?)?) {
                         })
                     }
                 }
-                menuPopup?.a()
+                menuPopup?.dismiss()
             }
-            menuPopup = e_2.a(
+            menuPopup = QMUIPopups.listPopup(
                 v.context,
-                f_2.a(v.context, 100),
-                f_2.a(v.context, 200),
+                QMUIDisplayHelper.dp2px(v.context, 100),
+                QMUIDisplayHelper.dp2px(v.context, 200),
                 adapter,
                 listener
             )
-                .b(3)
-                .m(0)
-                .d(true)
-                .l(f_2.a(v.context, 5))
-                .a(h_2.a(v.context))
+                .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
+                .preferredDirection(QMUIPopup.DIRECTION_TOP)
+                .shadow(true)
+                .offsetYIfTop(QMUIDisplayHelper.dp2px(v.context, 5))
+                .skinManager(QMUISkinManager.defaultInstance(v.context))
         }
-        menuPopup!!.a(v)
+        menuPopup!!.show(v)
     }
 }

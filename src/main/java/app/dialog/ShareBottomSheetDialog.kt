@@ -3,6 +3,7 @@ package app.dialog
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import c.d.a.c.j1
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import com.qz.wallpaper.R
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -20,25 +21,25 @@ class ShareBottomSheetDialog {
       activity: FragmentActivity,
       share: ShareEntity
     ) {
-      c.v.a.q.g.b.e(activity).apply {
+      QMUIBottomSheet.BottomGridSheetBuilder(activity).apply {
         // An empty platform list makes takeIf yield null, so only then are the three default
         // entries added; forEach returns Unit otherwise.
         share.platforms.takeIf { it.isNotEmpty() }?.forEach {
-          a(it.imgRes, it.text, it.tag, 0)
+          addItem(it.imgRes, it.text, it.tag, 0)
         } ?: run {
-          a(
+          addItem(
             R.drawable.umeng_socialize_wechat, "分享到微信",
             Platform.WEIXIN, 0
-          ).a(
+          ).addItem(
             R.drawable.umeng_socialize_wxcircle, "分享到朋友圈",
             Platform.WEIXIN_CIRCLE, 0
-          ).a(
+          ).addItem(
             R.drawable.umeng_socialize_qq, "分享到QQ",
             Platform.QQ, 0
           )
         }
-      }.b(true).a(ShareItemListener(activity, share)
-      ).a().show()
+      }.setAddCancelBtn(true).setOnSheetItemClickListener(ShareItemListener(activity, share)
+      ).build().show()
     }
 
     fun showShareDialog(activity: FragmentActivity, entity: ShareEntity) = share(activity, entity)
@@ -118,12 +119,12 @@ class ShareBottomSheetDialog {
     private class ShareItemListener(
       private val activity: FragmentActivity,
       private val share: ShareEntity
-    ) : c.v.a.q.g.b.e.c {
+    ) : QMUIBottomSheet.BottomGridSheetBuilder.OnSheetItemClickListener {
       /**
        * A non-Int view tag makes the cast throw. Tags not mapped below yield null and run
        * share.block, which may itself be null.
        */
-      override fun a(dialog: c.v.a.q.g.b, itemView: View) {
+      override fun onClick(dialog: QMUIBottomSheet, itemView: View) {
         // 条目tag对应分享平台，无对应平台时执行自定义回调
         val platform = when (itemView.tag as Int) {
           Platform.WEIXIN -> SHARE_MEDIA.WEIXIN

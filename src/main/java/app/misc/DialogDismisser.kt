@@ -1,14 +1,14 @@
 package app.misc
 
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-object DialogDismisser : i_2.b_2 {
+object DialogDismisser : QMUIDialogAction.ActionListener {
 
     /**
      * Every button index dismisses the dialog, and a null dialog is ignored.
      */
-    override fun a(dialog: h_2?, which: Int) {
+    override fun onClick(dialog: QMUIDialog?, which: Int) {
         dialog?.dismiss()
     }
 

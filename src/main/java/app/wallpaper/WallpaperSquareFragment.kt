@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment
 
 import c.d.a.c.a1
 import c.d.a.c.w0
-import c.v.a.g.e_2
-import c.v.a.p.f_2
 
 import com.qmuiteam.qmui.arch.QMUIFragment
+import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.wallpaper.WallPaperListFragment
 import com.qz.wallpaper.module.wallpaper.WallPaperListParams
@@ -21,6 +21,7 @@ import wallpaper.special.ui.WallpaperSpecialFragment
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 
 class WallpaperSquareFragment : BaseFragment() {
@@ -39,12 +40,12 @@ class WallpaperSquareFragment : BaseFragment() {
         val count = titles.size
         // Keeps every page alive, so switching tabs never rebuilds a page.
         viewpager.offscreenPageLimit = count
-        val tabsAdapter = object : e_2(childFragmentManager) {
+        val tabsAdapter = object : QMUIFragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return count
             }
 
-            override fun a(i: Int): QMUIFragment {
+            override fun createFragment(i: Int): QMUIFragment {
                 if (i == 0) {
                     return WallpaperSpecialFragment.newInstance()
                 }
@@ -79,8 +80,8 @@ class WallpaperSquareFragment : BaseFragment() {
     }
 
     private fun initTabs() {
-        val tabTextMarginLR = f_2.a(context, 14)
-        val tabItemSpacing = f_2.a(context, 16)
+        val tabTextMarginLR = QMUIDisplayHelper.dp2px(context, 14)
+        val tabItemSpacing = QMUIDisplayHelper.dp2px(context, 16)
         wallpaper_tabs?.apply {
             val builder = tabBuilder()
             titles.forEach {
@@ -91,7 +92,7 @@ class WallpaperSquareFragment : BaseFragment() {
                     .build(context))
             }
             setMode(0)
-            setIndicator(c.v.a.q.m.e_2(f_2.a(context, 2), false, false))
+            setIndicator(QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, false))
             setItemSpaceInScrollMode(tabItemSpacing)
         }
         // This does nothing if the adapter was not set yet.

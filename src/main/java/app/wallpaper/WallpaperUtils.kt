@@ -18,8 +18,8 @@ import android.webkit.MimeTypeMap
 import c.d.a.c.f1
 import c.d.a.c.s0
 import c.d.a.c.w0
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 import app.device.DeviceUtils
 import app.view.util.FileProviderUtils
@@ -187,24 +187,24 @@ object WallpaperUtils {
             startVideoWallpaperService(context, path, false, true)
             return
         }
-        val builder = h_2.b_2(context)
-            .a("是否开启声音")
-            .e(false)
-            .b("以后不再提醒")
+        val builder = QMUIDialog.CheckBoxMessageDialogBuilder(context)
+            .setTitle("是否开启声音")
+            .setChecked(false)
+            .setMessage("以后不再提醒")
 
-        builder.a("否", VolumeDisabledClickListener(builder, context, path))
-        builder.a("是", VolumeEnabledClickListener(builder, context, path)).a().show()
+        builder.addAction("否", VolumeDisabledClickListener(builder, context, path))
+        builder.addAction("是", VolumeEnabledClickListener(builder, context, path)).create().show()
     }
 
     private class VolumeDisabledClickListener(
-        private val builder: h_2.b_2,
+        private val builder: QMUIDialog.CheckBoxMessageDialogBuilder,
         private val context: Context,
         private val path: String?
-    ) : i_2.b_2 {
-        override fun a(dialog: h_2, i: Int) {
+    ) : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, i: Int) {
             // Both buttons honour the checkbox, so a later call skips this dialog and reuses the
             // volume stored now.
-            val checked = builder.i()
+            val checked = builder.isChecked()
             if (checked) WallpaperPrefs.setVideoWallpaperVolumeNeverRemind()
             startVideoWallpaperService(context, path, volumeEnable = false)
             dialog.dismiss()
@@ -212,12 +212,12 @@ object WallpaperUtils {
     }
 
     private class VolumeEnabledClickListener(
-        private val builder: h_2.b_2,
+        private val builder: QMUIDialog.CheckBoxMessageDialogBuilder,
         private val context: Context,
         private val path: String?
-    ) : i_2.b_2 {
-        override fun a(dialog: h_2, i: Int) {
-            val checked = builder.i()
+    ) : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, i: Int) {
+            val checked = builder.isChecked()
             if (checked) WallpaperPrefs.setVideoWallpaperVolumeNeverRemind()
             startVideoWallpaperService(context, path, volumeEnable = true)
             dialog.dismiss()

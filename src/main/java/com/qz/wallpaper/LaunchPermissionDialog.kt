@@ -16,8 +16,7 @@ import app.scalable.span.ClickableColorSpan
 import c.d.a.c.a1
 import c.d.a.c.n0
 import c.d.a.c.w0
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import c.z.a.c_2
 import com.blankj.utilcode.util.SpanUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -30,13 +29,13 @@ import io.reactivex.functions.Consumer
 
 class LaunchPermissionDialog(private val activity: AppCompatActivity, private val grantedCallback: () -> Unit) {
 
-    private val dialog = object : h_2.d_2(activity) {
-        override fun a(rootLayout: QMUIDialogRootLayout) {
+    private val dialog = object : QMUIDialog.CustomDialogBuilder(activity) {
+        override fun configRootLayout(rootLayout: QMUIDialogRootLayout) {
             rootLayout.setMinWidth(w0.f() - a1.a(60f))
         }
 
-        override fun a(dialog: QMUIDialog, parent: QMUIDialogView, context: Context): View? {
-            return super.a(dialog, parent, context)?.apply {
+        override fun onCreateContent(dialog: QMUIDialog, parent: QMUIDialogView, context: Context): View? {
+            return super.onCreateContent(dialog, parent, context)?.apply {
                 val explain = findViewById<TextView>(R.id.launcher_permission_explain)
                 setupExplain(explain)
 
@@ -48,8 +47,8 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
                         // The first button only closes this message and leaves the launch dialog
                         // open. The second one closes the activity.
                         DialogFactory.showMessageDialog(it.context, "温馨提示", "请您充分阅读并理解 《用户协议》 和 《隐私政策》各条款详细信息后，同意并接受用户隐私政策后，再开始使用" + getAppName() + "的服务",
-                            "重新阅读", DialogDismisser, "退出", object : i_2.b_2 {
-                                override fun a(dialog: h_2?, index: Int) {
+                            "重新阅读", DialogDismisser, "退出", object : QMUIDialogAction.ActionListener {
+                                override fun onClick(dialog: QMUIDialog?, index: Int) {
                                     dialog?.dismiss()
                                     activity.finish()
                                 }
@@ -57,8 +56,8 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
                     }
             }
         }
-    }.f(R.layout.dialog_launch_permission).a(false)
-        .b(false).a()
+    }.setLayout(R.layout.dialog_launch_permission).setCancelable(false)
+        .setCanceledOnTouchOutside(false).create()
 
     private fun getAppName(): String {
         return activity.resources.getString(R.string.app_name)

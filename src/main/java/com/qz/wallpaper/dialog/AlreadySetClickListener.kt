@@ -1,14 +1,14 @@
 package com.qz.wallpaper.dialog
 
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-object AlreadySetClickListener : i_2.b_2 {
+object AlreadySetClickListener : QMUIDialogAction.ActionListener {
 
     /**
      * Only dismisses. Reminder bookkeeping happens in the dismiss listener.
      */
-    override fun a(dialog: h_2, index: Int) {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

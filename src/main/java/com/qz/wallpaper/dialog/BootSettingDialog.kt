@@ -3,7 +3,7 @@ package com.qz.wallpaper.dialog
 import android.content.Context
 import c.d.a.c.j1
 import c.d.a.c.s0
-import c.v.a.q.g.h_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qz.wallpaper.R
 import app.prefs.WallpaperPrefs
 
@@ -13,18 +13,18 @@ class BootSettingDialog(private val context: Context, private val block: (() -> 
     /**
      * Built once on first show and reused by later shows.
      */
-    private val dialog: h_2 by lazy {
-        val builder = h_2.b_2(context)
-                .a("动态壁纸设置")
-                .b(generateBootHintMessage())
-                .a(false)
-                .b(false)
-        builder.a("已设置", AlreadySetClickListener)
-                .a("去设置", GoSettingsClickListener)
-        val newDialog = builder.a()
+    private val dialog: QMUIDialog by lazy {
+        val builder = QMUIDialog.CheckBoxMessageDialogBuilder(context)
+                .setTitle("动态壁纸设置")
+                .setMessage(generateBootHintMessage())
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+        builder.addAction("已设置", AlreadySetClickListener)
+                .addAction("去设置", GoSettingsClickListener)
+        val newDialog = builder.create()
         newDialog.setOnDismissListener {
-            // When builder.i() reports true on dismiss, the reminder is switched off for good.
-            if (builder.i()) {
+            // When builder.isChecked() reports true on dismiss, the reminder is switched off for good.
+            if (builder.isChecked()) {
                 setBootNeverRemind()
             }
         }

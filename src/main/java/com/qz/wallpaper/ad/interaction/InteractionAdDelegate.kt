@@ -2,8 +2,8 @@ package com.qz.wallpaper.ad.interaction
 
 import android.app.Activity
 import c.d.a.c.e1
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import api.ConfigHelper
 import app.route.handler.UriRouter
 import app.dialog.AdAlertDialog
@@ -112,8 +112,8 @@ class InteractionAdDelegate(
         val alertBuilder = AdAlertDialog.AdAlertBuilder(
             "温馨提示",
             (msg ?: "观看30秒视频解锁${hint ?: ""}权限"),
-            positiveAction = object : i_2.b_2 {
-                override fun a(dialog: h_2, which: Int) {
+            positiveAction = object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, which: Int) {
                     // Stored on confirm, before routing, whether or not the video is finished.
                     val lastFreeTime = System.currentTimeMillis()
                     CommConfigPrefs.interactionLastTime = lastFreeTime

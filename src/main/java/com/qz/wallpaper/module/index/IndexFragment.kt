@@ -17,8 +17,8 @@ import wallpaper.classify.WallpaperList
 import c.a.a.b.c_2
 import c.a.a.b.o.b_2
 import c.d.a.c.f1
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import c.x.a.a.b.j_2
 import c.x.a.a.f.d_2
 import androidx.recyclerview.widget.RecyclerView
@@ -99,8 +99,8 @@ class IndexFragment : BaseFragment() {
 
   // 显示视频壁纸设置弹窗
   private fun handleVideoWallpaper() {
-    DialogFactory.showTitledMessageDialog(requireContext(), "视频壁纸", "选择一个本地视频文件作为壁纸，建议选择竖屏方向的视频以便更好的适配。视频大小不建议超过50M。", "确定", object : i_2.b_2 {
-      override fun a(dialog: h_2, which: Int) {
+    DialogFactory.showTitledMessageDialog(requireContext(), "视频壁纸", "选择一个本地视频文件作为壁纸，建议选择竖屏方向的视频以便更好的适配。视频大小不建议超过50M。", "确定", object : QMUIDialogAction.ActionListener {
+      override fun onClick(dialog: QMUIDialog, which: Int) {
         // 打开系统文件浏览器选择本地视频文件
         MobclickAgent.onEvent(context, "video_wallpaper")
         startActivityForResult(Intent().also {

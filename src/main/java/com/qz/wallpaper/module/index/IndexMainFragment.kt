@@ -8,8 +8,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import c.d.a.c.a1
 import c.d.a.c.f_2
-import c.v.a.g.c_2
-import c.v.a.g.e_2
+import com.qmuiteam.qmui.arch.QMUIFragment
+import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.qz.wallpaper.R
@@ -86,9 +86,9 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
     }
 
-    inner class IndexPagerAdapter(fm: FragmentManager) : e_2(fm) {
+    inner class IndexPagerAdapter(fm: FragmentManager) : QMUIFragmentPagerAdapter(fm) {
 
-        override fun a(position: Int): c_2 {
+        override fun createFragment(position: Int): QMUIFragment {
             val category = categories[position]
             // An id of "-1" selects the home page. A null id falls to the sub-classify branch; a
             // non-numeric id makes toInt throw.

@@ -1,15 +1,15 @@
 package com.qz.wallpaper.module.location
 
 import c.d.a.c.n0
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Positive button of the location-permission dialog shown by ChooseCityActivity.
  */
-object AllowPermissionListener : i_2.b_2 {
+object AllowPermissionListener : QMUIDialogAction.ActionListener {
 
-    override fun a(dialog: h_2, index: Int) {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
         n0.h()
     }

@@ -1,14 +1,14 @@
 package com.qz.wallpaper.module.location
 
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Negative button does nothing, so the city list stays open.
  */
-object CancelPermissionListener : i_2.b_2 {
+object CancelPermissionListener : QMUIDialogAction.ActionListener {
 
-    override fun a(dialog: h_2?, index: Int) {
+    override fun onClick(dialog: QMUIDialog?, index: Int) {
 
     }
 

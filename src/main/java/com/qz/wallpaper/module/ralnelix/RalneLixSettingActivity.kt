@@ -4,7 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import c.d.a.c.f1
-import c.v.a.q.g.h_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.qz.wallpaper.R
 import app.ralnelix.RalneLixActions
@@ -104,14 +105,14 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        val builder = h_2.i_2(this)
-            .a("选择壁纸类型")
-            .a(list.toIntArray())
-        builder.a(RalneLixType.getTitles()) { _, _ -> }
-            .a("取消") { dialog, _ ->
+        val builder = QMUIDialog.MultiCheckableDialogBuilder(this)
+            .setTitle("选择壁纸类型")
+            .setCheckedItems(list.toIntArray())
+        builder.addItems(RalneLixType.getTitles()) { _, _ -> }
+            .addAction("取消") { dialog, _ ->
                 dialog?.dismiss()
-            }.a("确定") { dialog, _ ->
-                val checkedItem = builder.j()
+            }.addAction("确定") { dialog, _ ->
+                val checkedItem = builder.getCheckedItemIndexes()
                 // An empty selection is rejected and the stored type is left unchanged.
                 if (checkedItem == null || (checkedItem.isEmpty())) {
                     f1.b("请选择在线壁纸类型")
@@ -131,21 +132,21 @@ class RalneLixSettingActivity : BaseActivity(), View.OnClickListener {
                         f1.b("请选择在线壁纸类型")
                     }
                 }
-            }.a()
-        builder.g()
+            }.create()
+        builder.show()
     }
 
     private fun setInterval() = callbackOnStateOpen {
         val intervalValue = RalneLixPrefs.getInterval()
-        h_2.c_2(this)
-            .a("设置壁纸切换频率")
-            .g(intervalValue)
-            .a(resources.getStringArray(R.array.timer_wallpaper_interval)) { dialog, which ->
+        QMUIDialog.CheckableDialogBuilder(this)
+            .setTitle("设置壁纸切换频率")
+            .setCheckedIndex(intervalValue)
+            .addItems(resources.getStringArray(R.array.timer_wallpaper_interval)) { dialog, which ->
                 RalneLixPrefs.setInterval(which)
                 RalneLixManager.sendIntervalBroadcast(this, which)
                 dialog.dismiss()
             }
-            .a()
+            .create()
             .show()
     }
 

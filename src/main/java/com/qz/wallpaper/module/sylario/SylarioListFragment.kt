@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import c.d.a.c.f1
 import c.d.a.c.j1
 import c.d.a.c.n0
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import c.z.a.c_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -215,8 +215,8 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
 
     private fun requestStoragePermission(grantedAction: (() -> Unit)?) {
         DialogFactory.showMessageDialog(requireContext(), "应用权限提示", "下载表情需要存储权限",
-            positiveListener = object : i_2.b_2 {
-                override fun a(dialog: h_2, which: Int) {
+            positiveListener = object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, which: Int) {
                     // The explanation dialog is closed before the system permission request
                     // starts.
                     dialog.dismiss()
@@ -231,7 +231,7 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
                             })
                 }
             },
-            negativeListener = i_2.b_2 { _, _ -> },
+            negativeListener = QMUIDialogAction.ActionListener { _, _ -> },
             cancelable = true)
     }
 
@@ -251,8 +251,8 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
     private fun showUnlockDialog() {
         adAlertDialogLazy.showDialog(AdAlertDialog.AdAlertBuilder(title = "温馨提示",
             message = "观看一次视频，解锁表情发送到微信、下载到本地~",
-            positiveAction = object : i_2.b_2 {
-                override fun a(dialog: h_2, which: Int) {
+            positiveAction = object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, which: Int) {
                     // Opening the reward video does not reset the click count; that happens only
                     // in onAdClose.
                     UriRouter.route("/game/reward?appkey=YOUR_APP_KEY&slotId=YOUR_SLOT_ID&adType=1")

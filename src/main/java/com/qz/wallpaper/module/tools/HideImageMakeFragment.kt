@@ -20,8 +20,8 @@ import app.wallpaper.base.util.BitmapPixelUtil
 import c.d.a.c.f1
 import c.d.a.c.w0
 import c.e0.a.b_2
-import c.v.a.q.g.h_2
-import c.v.a.q.g.l
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.blankj.utilcode.util.ImageUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogView
@@ -70,7 +70,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
     private var topImgPath: String? = null
     private var bottomImgPath: String? = null
     private var hideImageBmp: Bitmap? = null
-    private var loadDialog: l? = null
+    private var loadDialog: QMUITipDialog? = null
 
     private fun checkValid(): Boolean {
         // Both pictures are required before anything can be generated. save() repeats the same
@@ -115,18 +115,18 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
         progressBar.progress = 0
         hideImageBmp?.apply {
             PreviewDialogBuilder(activity, this@HideImageMakeFragment)
-                    .f(R.layout.dialog_hide_image_preview)
-                    .a(false)
-                    .b(false)
-                    .a().show()
+                    .setLayout(R.layout.dialog_hide_image_preview)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .create().show()
             f1.b("单击图片进行预览隐藏图")
         }
     }
 
     private fun showLoadingDialog() {
         if (loadDialog == null) {
-            loadDialog = l.a(
-                    requireContext()).a(1).a("正在保存...").a(false)
+            loadDialog = QMUITipDialog.Builder(
+                    requireContext()).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("正在保存...").create(false)
         }
         loadDialog?.show()
     }
@@ -289,9 +289,9 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
     private class PreviewDialogBuilder(
             context: Context?,
             private val fragment: HideImageMakeFragment
-    ) : h_2.d_2(context) {
+    ) : QMUIDialog.CustomDialogBuilder(context) {
 
-        override fun a(dialog: h_2, root: QMUIDialogRootLayout, context: Context) {
+        override fun onAfterCreate(dialog: QMUIDialog, root: QMUIDialogRootLayout, context: Context) {
             root.findViewById<ImageView>(android.R.id.icon).apply {
                 setImageBitmap(fragment.hideImageBmp)
                 val width = w0.a()
@@ -303,10 +303,10 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
             root.findViewById<View>(android.R.id.icon1).setOnClickListener(DismissOnClickListener(dialog))
         }
 
-        override fun b(context: Context): QMUIDialogView {
+        override fun onCreateDialogView(context: Context): QMUIDialogView {
             // Clearing the background means the dialog view draws none of its own behind the
             // content.
-            return super.b(context).also { it.background = null }
+            return super.onCreateDialogView(context).also { it.background = null }
         }
 
         // Alternates the preview background between black and white on each tap
@@ -329,7 +329,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
         }
 
         private class DismissOnClickListener(
-                val dialog: h_2
+                val dialog: QMUIDialog
         ) : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()

@@ -7,9 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.config4.ApiUrls
-import c.v.a.g.c_2
-import c.v.a.g.e_2
 import com.qmuiteam.qmui.arch.QMUIFragment
+import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.wallpaper.classify.WallpaperAlbumFragment
@@ -50,12 +49,12 @@ class WallpaperSubClassifyFragment : BaseFragment() {
         sub_classify_title.visibility = if (activity is FragmentHolderActivity) View.VISIBLE else View.GONE
         sub_classify_title.text = params?.title
         viewpager.offscreenPageLimit = types.size
-        viewpager.adapter = object : e_2(childFragmentManager) {
+        viewpager.adapter = object : QMUIFragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int = types.size
 
             override fun getPageTitle(position: Int): CharSequence = types[position].title
 
-            override fun a(position: Int): QMUIFragment {
+            override fun createFragment(position: Int): QMUIFragment {
                 val type = types[position]
                 val args = if (type == WallpaperSubType.Album) {
                     WallpaperAlbumFragment.createArguments(params?.albums, if (portrait) ApiUrls.verticalByClassPath else null)
@@ -74,7 +73,7 @@ class WallpaperSubClassifyFragment : BaseFragment() {
     companion object {
         const val EXTRA_PARAMS = "extra_sub_classify_params"
 
-        fun newInstance(params: SubClassifyParams): c_2 = WallpaperSubClassifyFragment().apply {
+        fun newInstance(params: SubClassifyParams): QMUIFragment = WallpaperSubClassifyFragment().apply {
             arguments = android.os.Bundle().apply { putParcelable(EXTRA_PARAMS, params) }
         }
 

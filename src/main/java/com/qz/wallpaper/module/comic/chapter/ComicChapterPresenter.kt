@@ -3,7 +3,7 @@ package com.qz.wallpaper.module.comic.chapter
 import androidx.fragment.app.FragmentActivity
 import c.d.a.c.c0
 import c.d.a.c.f1
-import c.v.a.q.g.h_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.privibex.framework.utils.RxLifecycleUtils
 import cache.file.RxSchedulers
 import app.comic.web.ComicChapterImage
@@ -62,11 +62,11 @@ class ComicChapterPresenter(private val activity: FragmentActivity, private val 
                         // A saved URL that is not in this chapter list gives no prompt.
                         if (chapterIndex != -1) {
                             val historyChapter = chapterList[chapterIndex]
-                            val builder = h_2.b_2(activity)
-                                    .a("上次阅读到第" + (chapterIndex + 1) + "章 " + historyChapter.title + ",是否立即前往?")
-                                    .b("下次不再提醒")
-                                    .a("取消", ResumeCancelListener)
-                            builder.a("确定", ResumeConfirmListener(builder, historyChapter, chapterIndex, chapterList, this)).a().show()
+                            val builder = QMUIDialog.CheckBoxMessageDialogBuilder(activity)
+                                    .setTitle("上次阅读到第" + (chapterIndex + 1) + "章 " + historyChapter.title + ",是否立即前往?")
+                                    .setMessage("下次不再提醒")
+                                    .addAction("取消", ResumeCancelListener)
+                            builder.addAction("确定", ResumeConfirmListener(builder, historyChapter, chapterIndex, chapterList, this)).create().show()
                             // Returning here skips selectChapter(0) while the dialog decides.
                             return
                         }

@@ -1,13 +1,13 @@
 package com.qz.wallpaper.module.comic.chapter
 
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Only dismisses; the preference is unchanged and the requested chapter stays open.
  */
-object ResumeCancelListener : i_2.b_2 {
-    override fun a(dg: h_2, v: Int) {
+object ResumeCancelListener : QMUIDialogAction.ActionListener {
+    override fun onClick(dg: QMUIDialog, v: Int) {
         dg.dismiss()
     }
 

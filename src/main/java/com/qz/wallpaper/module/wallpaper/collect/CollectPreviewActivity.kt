@@ -13,8 +13,8 @@ import c.d.a.c.f_2
 import c.d.a.c.n0
 import c.r.a.g_2
 import c.r.a.o.j.b_2
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import c.z.a.c_2
 import cn.bmob.v3.exception.BmobException
 import cache.file.RxSchedulers
@@ -119,8 +119,8 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
         // Without storage permission an explanation dialog comes first; a denied request does
         // nothing.
         if (!n0.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            DialogFactory.showTitledMessageDialog(this, "应用权限提示", "DIY壁纸需要存储权限", listener = object : i_2.b_2 {
-                override fun a(dialog: h_2, index: Int) {
+            DialogFactory.showTitledMessageDialog(this, "应用权限提示", "DIY壁纸需要存储权限", listener = object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
                     c_2(this@CollectPreviewActivity)
                         .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -314,8 +314,8 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
     private fun requestStoragePermission(grantedAction: (() -> Unit)?) {
         DialogFactory.showMessageDialog(
             this, "应用权限提示", "设置壁纸需要存储权限",
-            positiveListener = object : i_2.b_2 {
-                override fun a(dialog: h_2, index: Int) {
+            positiveListener = object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
                     c_2(this@CollectPreviewActivity)
                         .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)

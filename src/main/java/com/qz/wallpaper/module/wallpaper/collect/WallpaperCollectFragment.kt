@@ -3,10 +3,11 @@ package com.qz.wallpaper.module.wallpaper.collect
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
-import c.v.a.g.c_2
-import c.v.a.g.e_2
-import c.v.a.p.f_2
+import com.qmuiteam.qmui.arch.QMUIFragment
+import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.qz.wallpaper.R
 import com.qz.wallpaper.ad.banner.WallpaperBannerDelegate
@@ -62,13 +63,13 @@ class WallpaperCollectFragment : TitleBarFragment() {
         // recreates either list.
         requireView().findViewById<QMUIViewPager>(R.id.viewpager).offscreenPageLimit = titles.size
         requireView().findViewById<QMUIViewPager>(R.id.viewpager).adapter = object :
-            e_2(childFragmentManager) {
+            QMUIFragmentPagerAdapter(childFragmentManager) {
 
             override fun getCount() = titles.size
 
             override fun getPageTitle(position: Int) = titles[position]
 
-            override fun a(position: Int): c_2 {
+            override fun createFragment(position: Int): QMUIFragment {
                 // Position 0 maps to 0 and every other position to 1, so only two kinds of list
                 // exist.
                 return CollectListFragment.newInstance(if (position == 0) 0 else 1)
@@ -80,9 +81,9 @@ class WallpaperCollectFragment : TitleBarFragment() {
     }
 
     private fun initTabs() {
-        val selectFontSize = f_2.a(context, 14)
-        val unselectFontSize = f_2.a(context, 14)
-        val fontInterval = f_2.a(context, 16)
+        val selectFontSize = QMUIDisplayHelper.dp2px(context, 14)
+        val unselectFontSize = QMUIDisplayHelper.dp2px(context, 14)
+        val fontInterval = QMUIDisplayHelper.dp2px(context, 16)
         requireView().findViewById<QMUITabSegment>(R.id.wallpaper_tabs)?.apply {
             val tabBuilder = this.tabBuilder()
             titles.forEach {
@@ -96,7 +97,7 @@ class WallpaperCollectFragment : TitleBarFragment() {
                 )
             }
             this.setMode(0)
-            this.setIndicator(c.v.a.q.m.e_2(f_2.a(context, 2), false, false))
+            this.setIndicator(QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, false))
             this.setItemSpaceInScrollMode(fontInterval)
         }
 

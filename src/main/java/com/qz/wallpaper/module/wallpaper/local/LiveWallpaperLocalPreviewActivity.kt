@@ -15,8 +15,8 @@ import android.widget.TextView
 
 import c.d.a.c.f_2
 import c.d.a.c.n0
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 import com.dueeeke.videoplayer.player.VideoView
 import com.qz.wallpaper.R
@@ -64,8 +64,8 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
         // With a missing or empty path, no dialog appears and nothing is deleted.
         path?.takeIf { it.isNotEmpty() }
             ?.let {
-                DialogFactory.showMessagePositiveDialog(this@LiveWallpaperLocalPreviewActivity, "确定删除?", callback = object : i_2.b_2 {
-                    override fun a(dialog: h_2, index: Int) {
+                DialogFactory.showMessagePositiveDialog(this@LiveWallpaperLocalPreviewActivity, "确定删除?", callback = object : QMUIDialogAction.ActionListener {
+                    override fun onClick(dialog: QMUIDialog, index: Int) {
 
                         // The file is deleted only if it still exists. The PathEntry is posted and
                         // the screen closes whether or not the delete succeeded.
@@ -182,8 +182,8 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
         // dialog comes first, and the block runs only when the request returns true. A denial does
         // nothing.
         if (!n0.a(permission.WRITE_EXTERNAL_STORAGE)) {
-            DialogFactory.showTitledMessageDialog(this, "应用权限提示", "下载、设置动态壁纸需要存储权限", listener = object : i_2.b_2 {
-                override fun a(dialog: h_2, index: Int) {
+            DialogFactory.showTitledMessageDialog(this, "应用权限提示", "下载、设置动态壁纸需要存储权限", listener = object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
                     c.z.a.c_2(this@LiveWallpaperLocalPreviewActivity)
                             .d(permission.WRITE_EXTERNAL_STORAGE)

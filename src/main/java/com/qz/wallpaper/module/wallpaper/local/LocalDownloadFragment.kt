@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import c.v.a.g.e_2
-import c.v.a.p.f_2
-import c.v.a.q.m.c_2
+import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 
 import com.qz.wallpaper.R
 import com.qz.wallpaper.ad.banner.WallpaperBannerDelegate
@@ -15,6 +15,7 @@ import app.ad.listener.AdEventListener
 import app.wallpaper.ui.TitleBarFragment
 
 import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 
 class LocalDownloadFragment : TitleBarFragment() {
@@ -50,9 +51,9 @@ class LocalDownloadFragment : TitleBarFragment() {
         // With the limit equal to the page count, both pages stay alive while switching tabs
         // instead of being rebuilt.
         viewpager.offscreenPageLimit = count
-        viewpager.adapter = object : e_2(childFragmentManager) {
+        viewpager.adapter = object : QMUIFragmentPagerAdapter(childFragmentManager) {
             // Any position other than 0 gets the live list. getCount limits positions to 0 and 1.
-            override fun a(position: Int) = if (position == 0) {
+            override fun createFragment(position: Int) = if (position == 0) {
                 LocalDownloadWallpaperFragment.create()
             } else {
                 LocalDownloadLiveFragment.create()
@@ -67,11 +68,11 @@ class LocalDownloadFragment : TitleBarFragment() {
     }
 
     private fun initTabs() {
-        val tabHorizontalPadding = f_2.a(context, 14)
-        val spaceBetweenTab = f_2.a(context, 16)
+        val tabHorizontalPadding = QMUIDisplayHelper.dp2px(context, 14)
+        val spaceBetweenTab = QMUIDisplayHelper.dp2px(context, 16)
 
         wallpaper_tabs?.let { tabSegment ->
-            val builder: c_2 = tabSegment.tabBuilder()
+            val builder: QMUITabBuilder = tabSegment.tabBuilder()
             tabsTitle.forEach {
                 tabSegment.addTab(builder.setTextSize(tabHorizontalPadding, tabHorizontalPadding)
                         .setText(it)
@@ -80,7 +81,7 @@ class LocalDownloadFragment : TitleBarFragment() {
                         .build(tabSegment.context))
             }
             tabSegment.setMode(0)
-            tabSegment.setIndicator(c.v.a.q.m.e_2(f_2.a(tabSegment.context, 2), false, false))
+            tabSegment.setIndicator(QMUITabIndicator(QMUIDisplayHelper.dp2px(tabSegment.context, 2), false, false))
             tabSegment.setItemSpaceInScrollMode(spaceBetweenTab)
         }
         viewpager.adapter?.notifyDataSetChanged()

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import c.d.a.c.f1
 import c.d.a.c.f_2
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import app.dialog.DialogFactory
 import app.dialog.ShareBottomSheet
 import app.dialog.ShareEntity
@@ -120,8 +120,8 @@ class LocalPreviewActivity : BaseActivity(), View.OnClickListener {
     class DeleteConfirmCallback(
         private val path: String, private val activity: LocalPreviewActivity
     ) :
-        i_2.b_2 {
-        override fun a(dialog: h_2, index: Int) {
+        QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             val file = File(path)
             if (file.exists()) {
                 file.delete()

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import c.v.a.q.g.h
-import c.v.a.q.g.i
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import c.z.a.c
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -304,8 +304,8 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
     // Storage permission is requested only after the positive button. The block runs only if
     // permission is granted. A denial, the negative button or a cancel does nothing.
     DialogFactory.showMessageDialog(this, "应用权限提示", "下载、设置壁纸需要存储权限",
-      positiveListener = object : i.b {
-        override fun a(dialog: h, index: Int) {
+      positiveListener = object : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
           dialog.dismiss()
           c(this@WallpaperPreviewActivity).d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .`as`(bindLifecycle())
@@ -315,7 +315,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
             }
         }
       },
-      negativeListener = i.b { _, _ -> },
+      negativeListener = QMUIDialogAction.ActionListener { _, _ -> },
       cancelable = true
     )
   }

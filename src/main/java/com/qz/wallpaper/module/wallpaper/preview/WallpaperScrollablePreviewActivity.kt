@@ -29,9 +29,10 @@ import api.ConfigHelper
 import app.prefs.WallpaperPrefs
 import c.d.a.c.w0
 import c.e.a.r.k.f_2
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
-import c.v.a.q.h.e_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import c.z.a.c_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -173,20 +174,20 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         }
         WallpaperPrefs.setScrollPreviewGuide(true)
         val popupView = View.inflate(this, R.layout.layout_guide_scrollable_preview, null)
-        val quickPopup = e_2.b(this)
-                .b(popupView)
-                .h(R.style.QMUI_Animation_PopUpMenu_Fade)
-                .m(2)
-                .a(0.7f)
-                .b(false)
-                .c(android.R.color.transparent)
-                .g(0)
-                .d(false)
+        val quickPopup = QMUIPopups.popup(this)
+                .view(popupView)
+                .customAnimStyle(R.style.QMUI_Animation_PopUpMenu_Fade)
+                .preferredDirection(QMUIPopup.DIRECTION_CENTER_IN_SCREEN)
+                .dimAmount(0.7f)
+                .arrow(false)
+                .bgColor(android.R.color.transparent)
+                .borderWidth(0)
+                .shadow(false)
 
         popupView.findViewById<View>(android.R.id.icon).setOnClickListener {
-            quickPopup.a()
+            quickPopup.dismiss()
         }
-        quickPopup.a(window.decorView)
+        quickPopup.show(window.decorView)
     }
 
     override fun applyImmersionBar() = ImmersionBarOptions.Builder().keyboardEnable(false).build()
@@ -326,8 +327,8 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
     override fun requestStoragePermission(doAction: (() -> Unit)?) {
         DialogFactory.showMessageDialog(
                 this,
-                "应用权限提示", "下载、设置壁纸需要存储权限", positiveListener = object : i_2.b_2 {
-            override fun a(dialog: h_2, action: Int) {
+                "应用权限提示", "下载、设置壁纸需要存储权限", positiveListener = object : QMUIDialogAction.ActionListener {
+            override fun onClick(dialog: QMUIDialog, action: Int) {
                 dialog.dismiss()
                 c_2(this@WallpaperScrollablePreviewActivity)
                         .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -338,7 +339,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                             }
                         }
             }
-        }, negativeListener = i_2.b_2 { _, _ -> }, cancelable = true
+        }, negativeListener = QMUIDialogAction.ActionListener { _, _ -> }, cancelable = true
         )
     }
 

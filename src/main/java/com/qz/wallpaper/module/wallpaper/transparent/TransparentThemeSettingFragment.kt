@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import c.d.a.c.f1
 import c.s.a.g.h_2
 import c.s.a.h.b_2
-import c.v.a.q.g.l
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qmuiteam.qmui.widget.QMUISlider
 import com.qz.wallpaper.R
 import app.wallpaper.ui.TitleBarFragment
@@ -158,7 +158,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
     }
 
     private fun showHintDialog(message: String) {
-        val dialog = l.a(context).a(4).a(message).a()
+        val dialog = QMUITipDialog.Builder(context).setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO).setTipWord(message).create()
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
     }
