@@ -63,7 +63,7 @@ abstract class BaseActivity: QMUIActivity(), ActivityTemplate {
         //先执行一下
         prepareOnCreate()
 
-        c.a.a.a.c.a.f().a(this)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this)
 
         //布局id为0时不设置布局
         initLayoutResId(savedInstanceState).takeIf { it != 0 }?.apply {

@@ -110,7 +110,7 @@ abstract class BaseFragment: QMUIFragment(), YiMFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        c.a.a.a.c.a.f().a(this)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this)
         lazyLoadDelegate.onCreate(savedInstanceState)
 
         // onDestroy reads applyEventBus again to unregister, so it must return the same value both

@@ -30,7 +30,7 @@ abstract class BaseFragmentActivity:QMUIFragmentActivity(),ActivityTemplate {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c.a.a.a.c.a.f().a(this)
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().inject(this)
         //初始化布局
         val layoutResId = initLayoutResId(savedInstanceState)
         // A layout id of 0 means no content view is set here, and setupViews is skipped with it.
