@@ -3,15 +3,18 @@ package ui.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
+import com.alibaba.android.vlayout.DelegateAdapter
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.chad.library.adapter.base.BaseViewHolder
 
 abstract class BaseDelegateAdapter<T>(
     data: MutableList<T>? = null,
     private val layoutId: Int = 0,
-    private val layoutHelper: c.a.a.b.e = c.a.a.b.p.k()
+    private val layoutHelper: LayoutHelper = LinearLayoutHelper()
 
 
-) : c.a.a.b.c.a<BaseViewHolder>( ) {
+) : DelegateAdapter.Adapter<BaseViewHolder>( ) {
     /**
      * Called after an append, so equality means the list was empty before; a full refresh then
      * follows the range insert, e.g. 0 + 3 items gives 3 == 3.
@@ -22,7 +25,7 @@ abstract class BaseDelegateAdapter<T>(
         }
     }
 
-    override fun a( ) = layoutHelper
+    override fun onCreateLayoutHelper( ) = layoutHelper
 
     val data = data ?: mutableListOf( )
 
@@ -35,10 +38,10 @@ abstract class BaseDelegateAdapter<T>(
     }
 
     /**
-     * The count comes from layoutHelper.b(), not data.size, and binding indexes data by position,
+     * The count comes from layoutHelper.getItemCount(), not data.size, and binding indexes data by position,
      * so positions must stay below data.size.
      */
-    override fun getItemCount( ) = layoutHelper.b( )
+    override fun getItemCount( ) = layoutHelper.getItemCount( )
 
 
     /**

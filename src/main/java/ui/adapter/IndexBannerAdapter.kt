@@ -9,14 +9,14 @@ import app.config3.IndexBannerEntity
 import app.imageloader.ImageLoaderManager
 import app.route.handler.UriRouter
 import app.wallpaper.ui.EventReporter
-import c.a.a.b.p.r
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.chad.library.adapter.base.BaseViewHolder
 
 /**
  * The home banner: one row paging through the banners, turning every DelayConstants.DELAY_MS while the screen is shown.
  * A tap routes the banner's schema.
  */
-class IndexBannerAdapter : BaseDelegateAdapter<IndexBannerEntity>(null, 0, r()) {
+class IndexBannerAdapter : BaseDelegateAdapter<IndexBannerEntity>(null, 0, SingleLayoutHelper()) {
     private var pager: RecyclerView? = null
 
     private val next = object : Runnable {

@@ -1,5 +1,5 @@
 // Stand-in for vlayout's LayoutHelper: how one sub-adapter's rows sit in VirtualLayoutManager's grid
-// (span share per row, spacing, background), over the range the DelegateAdapter (c.a.a.b.c_2) gives it.
+// (span share per row, spacing, background), over the range the DelegateAdapter gives it.
 package com.alibaba.android.vlayout
 
 import android.graphics.Rect
@@ -12,6 +12,8 @@ abstract class LayoutHelper {
 
     // Spans of `total` a row takes: a full row unless a grid says otherwise.
     internal open fun spanSize(position: Int, total: Int) = total
+
+    fun getItemCount() = count
 
     internal open fun offsets(out: Rect, spanIndex: Int, spanSize: Int, total: Int, firstRow: Boolean, lastRow: Boolean) {}
 }

@@ -1,19 +1,19 @@
 // Stand-in for vlayout's VirtualLayoutManager: a GridLayoutManager whose span count and span sizes the
-// DelegateAdapter (c.a.a.b.c_2) sets from its sub-adapters' layout helpers.
+// DelegateAdapter sets from its sub-adapters' layout helpers.
 package com.alibaba.android.vlayout
 
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
-import c.a.a.b.o.b_2
+import com.alibaba.android.vlayout.extend.LayoutManagerCanScrollListener
 
 class VirtualLayoutManager(context: Context) : GridLayoutManager(context, 1) {
-    private var canScroll: b_2? = null
+    private var canScroll: LayoutManagerCanScrollListener? = null
 
-    fun setLayoutManagerCanScrollListener(listener: b_2) {
+    fun setLayoutManagerCanScrollListener(listener: LayoutManagerCanScrollListener) {
         canScroll = listener
     }
 
-    override fun canScrollVertically() = super.canScrollVertically() && canScroll?.a() != false
+    override fun canScrollVertically() = super.canScrollVertically() && canScroll?.canScrollVertically() != false
 
-    override fun canScrollHorizontally() = super.canScrollHorizontally() && canScroll?.b() != false
+    override fun canScrollHorizontally() = super.canScrollHorizontally() && canScroll?.canScrollHorizontally() != false
 }

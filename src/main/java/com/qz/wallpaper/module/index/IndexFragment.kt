@@ -14,15 +14,13 @@ import app.route.handler.UriRouter
 import app.dialog.DialogFactory
 import app.wallpaper.WallpaperUtils
 import wallpaper.classify.WallpaperList
-import c.a.a.b.c_2
-import c.a.a.b.o.b_2
 import c.d.a.c.f1
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import c.x.a.a.b.j_2
-import c.x.a.a.f.d_2
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
+import com.alibaba.android.vlayout.extend.LayoutManagerCanScrollListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.qz.wallpaper.MainActivity
 import com.qz.wallpaper.R
@@ -35,6 +33,9 @@ import com.qz.wallpaper.module.index.vlayout.IndexToolsAdapter
 import com.qz.wallpaper.module.index.vlayout.IndexWallpaperAdapter
 import com.qz.wallpaper.module.wallpaper.WallPaperListParams
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.umeng.analytics.MobclickAgent
 import com.privibex.framework.base.BaseFragment
 import com.privibex.framework.uikit.FragmentHolderActivity
@@ -61,10 +62,10 @@ class IndexFragment : BaseFragment() {
   private val lm by lazy {
     // requireContext makes the first access valid only while the fragment is attached.
     val vl = VirtualLayoutManager(requireContext())
-    vl.setLayoutManagerCanScrollListener(object : b_2 {
-      override fun a() = true
+    vl.setLayoutManagerCanScrollListener(object : LayoutManagerCanScrollListener {
+      override fun canScrollVertically() = true
 
-      override fun b() = false
+      override fun canScrollHorizontally() = false
     })
     vl
   }
@@ -241,25 +242,25 @@ class IndexFragment : BaseFragment() {
   override fun setupViews() {
     super.setupViews()
     refreshLayout = home_refresh_layout.also {
-      it.setOnRefreshListener(object : d_2 {
+      it.setOnRefreshListener(object : OnRefreshListener {
         // Both the pull-to-refresh footer and the adapter's own load-more listener call
         // requestLoadMore.
-        override fun b(it: j_2) {
+        override fun onRefresh(it: RefreshLayout) {
           requestRefresh()
         }
       })
 
-      it.setOnLoadMoreListener(object : c.x.a.a.f.b_2 {
-        override fun a(it: j_2) {
+      it.setOnLoadMoreListener(object : OnLoadMoreListener {
+        override fun onLoadMore(it: RefreshLayout) {
           requestLoadMore()
         }
       })
     }
 
-    val adapters = LinkedList<c_2.a>()
+    val adapters = LinkedList<DelegateAdapter.Adapter<*>>()
     adapters.addAll(listOf(bannerAdapter, categoryAdapter, toolsAdapter, wallpaperAdapter))
-    val delegate = c_2(lm, true)
-    delegate.d(adapters)
+    val delegate = DelegateAdapter(lm, true)
+    delegate.setAdapters(adapters)
 
     val view = home_header_rcv
     // These limits apply only to view types equal to the given class hash codes. The wallpaper

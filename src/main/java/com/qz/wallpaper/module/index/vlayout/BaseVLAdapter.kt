@@ -2,8 +2,9 @@ package com.qz.wallpaper.module.index.vlayout
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c.a.a.b.p.k
+import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.chad.library.adapter.base.BaseViewHolder
 
 /**
@@ -12,14 +13,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 abstract class BaseVLAdapter<T>(
     data: MutableList<T>? = null,
     private val layoutResId: Int = 0,
-    private val layoutHelper: LayoutHelper = k()
-) : c.a.a.b.c.a<BaseViewHolder>() {
+    private val layoutHelper: LayoutHelper = LinearLayoutHelper()
+) : DelegateAdapter.Adapter<BaseViewHolder>() {
 
     val data = data ?: mutableListOf()
 
-    open fun onCreateLayoutHelper(): LayoutHelper = layoutHelper
-
-    override fun a() = onCreateLayoutHelper()
+    override fun onCreateLayoutHelper(): LayoutHelper = layoutHelper
 
     override fun getItemCount() = data.size
 

@@ -2,7 +2,7 @@ package com.qz.wallpaper.module.index.vlayout
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.b.p.r
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
@@ -17,7 +17,7 @@ import com.privibex.framework.imageloader.ImageLoaderOptions
 class IndexToolsAdapter : BaseVLAdapter<IndexToolsEntity>(
     null,
     R.layout.layout_index_tools,
-    r()
+    SingleLayoutHelper()
 ) {
     override fun convert(holder: BaseViewHolder, item: IndexToolsEntity?, position: Int) {
         // A null entry leaves the row unbound.

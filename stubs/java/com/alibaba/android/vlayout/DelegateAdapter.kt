@@ -1,6 +1,6 @@
-// Stand-in for vlayout's DelegateAdapter (shrunk name c.a.a.b.c_2): shows its sub-adapters' rows one after another in
+// Stand-in for vlayout's DelegateAdapter: shows its sub-adapters' rows one after another in
 // one RecyclerView, each sub-adapter's rows placed in VirtualLayoutManager's grid by its LayoutHelper.
-package c.a.a.b
+package com.alibaba.android.vlayout
 
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -9,23 +9,22 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.vlayout.LayoutHelper
-import com.alibaba.android.vlayout.VirtualLayoutManager
 
 @Suppress("UNUSED_PARAMETER") // view types are always shared between the sub-adapters (hasConsistItemType)
-class c_2(private val lm: VirtualLayoutManager, hasConsistItemType: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    // A sub-adapter, named without its view holder type.
-    interface a
+class DelegateAdapter(private val lm: VirtualLayoutManager, hasConsistItemType: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    // A sub-adapter; onCreateLayoutHelper() places its rows.
+    abstract class Adapter<VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
+        abstract fun onCreateLayoutHelper(): LayoutHelper
+    }
 
-    private var subs = listOf<c.a<RecyclerView.ViewHolder>>()
+    private var subs = listOf<Adapter<RecyclerView.ViewHolder>>()
     private var helpers = listOf<LayoutHelper>()
-    private val owners = HashMap<Int, c.a<RecyclerView.ViewHolder>>()
+    private val owners = HashMap<Int, Adapter<RecyclerView.ViewHolder>>()
 
-    // setAdapters
     @Suppress("UNCHECKED_CAST")
-    fun d(adapters: List<a>) {
-        subs = adapters.map { it as c.a<RecyclerView.ViewHolder> }
-        helpers = subs.map { it.a() }
+    fun setAdapters(adapters: List<Adapter<*>>) {
+        subs = adapters.map { it as Adapter<RecyclerView.ViewHolder> }
+        helpers = subs.map { it.onCreateLayoutHelper() }
         lm.spanCount = helpers.fold(1) { n, h -> var m = n; while (m % h.spans != 0) m += n; m }
         lm.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int) = helpers[find(position)].spanSize(position, lm.spanCount)
@@ -46,7 +45,7 @@ class c_2(private val lm: VirtualLayoutManager, hasConsistItemType: Boolean) : R
         return -1
     }
 
-    private fun startOf(sub: c.a<*>) = subs.takeWhile { it !== sub }.sumOf { it.itemCount }
+    private fun startOf(sub: Adapter<*>) = subs.takeWhile { it !== sub }.sumOf { it.itemCount }
 
     override fun getItemCount() = subs.sumOf { it.itemCount }
 
@@ -100,7 +99,7 @@ class c_2(private val lm: VirtualLayoutManager, hasConsistItemType: Boolean) : R
     }
 
     // Hands a sub-adapter's changes on at its place in the joined list.
-    private inner class Forward(private val sub: c.a<*>) : RecyclerView.AdapterDataObserver() {
+    private inner class Forward(private val sub: Adapter<*>) : RecyclerView.AdapterDataObserver() {
         override fun onChanged() = notifyDataSetChanged()
         override fun onItemRangeChanged(start: Int, count: Int) = notifyItemRangeChanged(startOf(sub) + start, count)
         override fun onItemRangeChanged(start: Int, count: Int, payload: Any?) = notifyItemRangeChanged(startOf(sub) + start, count, payload)
