@@ -5,7 +5,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import c.d.a.c.a1
-import c.t.a.q
+import com.nineoldandroids.animation.ValueAnimator
+import com.nineoldandroids.view.ViewHelper
 import app.prefs.RandomUtils
 import com.qz.wallpaper.module.lockscreen.AnimatorHelper
 import com.qz.wallpaper.module.lockscreen.CircleView
@@ -31,7 +32,7 @@ class LockBubbleEffect(private val container: ViewGroup) {
             val size = a1.a(RandomUtils.randomInt(15, 40))
             bubble.setSize(size, size).also {
                 // 默认先全透明
-                c.t.c.a.a(bubble, 0.0f)
+                ViewHelper.setAlpha(bubble, 0.0f)
             }
             container.addView(bubble)
         }
@@ -101,9 +102,9 @@ class LockBubbleEffect(private val container: ViewGroup) {
         val dx = RandomUtils.randomFloat(rangeMin, rangeMax)
         val dy = RandomUtils.randomFloat(rangeMin, 0f)
 
-        AnimatorHelper.animate(bubble, 1500L, q.g_2 { animator ->
+        AnimatorHelper.animate(bubble, 1500L, ValueAnimator.AnimatorUpdateListener { animator ->
             bubble.visibility = View.VISIBLE
-            val value = animator.m() as Float
+            val value = animator.animatedValue as Float
             // 从起点运动到偏移位移
             bubble.layout(
                 (x + dx.times(value)).toInt(),

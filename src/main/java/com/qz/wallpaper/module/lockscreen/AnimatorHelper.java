@@ -2,73 +2,74 @@ package com.qz.wallpaper.module.lockscreen;
 
 import android.view.View;
 
-import c.t.a.a;
-import c.t.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 public class AnimatorHelper {
     public static final long DEFAULT_DURATION = 250;
 
     /**
      * Runs an animator over 0..1 for the given duration, passing updates to updateListener and
-     * running endAction from callback d. A null view makes this do nothing, though the view is not
+     * running endAction from onAnimationEnd. A null view makes this do nothing, though the view is not
      * otherwise used.
      */
-    public static void animate(final View view, long duration, q.g_2 updateListener, final Runnable endAction) {
+    public static void animate(final View view, long duration, ValueAnimator.AnimatorUpdateListener updateListener, final Runnable endAction) {
         if (view == null)
             return;
-        q animator = q.b(new float[]{0, 1});
-        animator.a(duration);
-        animator.a(updateListener);
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0, 1});
+        animator.setDuration(duration);
+        animator.addUpdateListener(updateListener);
 
-        animator.a(new a.a_2() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void c(a animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
 
             @Override
-            public void d(a animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (endAction != null) {
                     endAction.run();
                 }
             }
 
             @Override
-            public void a(a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(a animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        animator.k();
+        animator.start();
     }
 
     /**
-     * view must be non-null, since unlike animate there is no null check. Callback c makes the
-     * view VISIBLE and then runs startAction. Callback d leaves it VISIBLE or INVISIBLE (never
+     * view must be non-null, since unlike animate there is no null check. onAnimationStart makes the
+     * view VISIBLE and then runs startAction. onAnimationEnd leaves it VISIBLE or INVISIBLE (never
      * GONE), so its layout space is kept.
      */
     public static void fade(final View view, long duration, final boolean visible, final Runnable startAction, final Runnable endAction) {
-        q animator;
-        animator = q.b(new float[]{0, 1});
-        animator.a(duration);
-        animator.a(new q.g_2() {
+        ValueAnimator animator;
+        animator = ValueAnimator.ofFloat(new float[]{0, 1});
+        animator.setDuration(duration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
-                Float value = (Float) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                Float value = (Float) animation.getAnimatedValue();
                 // Fading in passes the value through. Fading out passes 1 - value, so 0.25 becomes
                 // 0.75.
                 if (visible) {
-                    c.t.c.a.a(view, value);
+                    ViewHelper.setAlpha(view, value);
                 } else {
-                    c.t.c.a.a(view, 1 - value);
+                    ViewHelper.setAlpha(view, 1 - value);
                 }
             }
         });
-        animator.a(new a.a_2() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void c(a animation) {
+            public void onAnimationStart(Animator animation) {
                 view.setVisibility(View.VISIBLE);
                 if (startAction != null) {
                     startAction.run();
@@ -76,7 +77,7 @@ public class AnimatorHelper {
             }
 
             @Override
-            public void d(a animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (visible) {
                     view.setVisibility(View.VISIBLE);
                 } else {
@@ -88,14 +89,14 @@ public class AnimatorHelper {
             }
 
             @Override
-            public void a(a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(a animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        animator.k();
+        animator.start();
     }
 
     public static void fade(final View view, long duration, final boolean visible, Runnable endAction) {
@@ -119,48 +120,48 @@ public class AnimatorHelper {
     public static void slide(int pos, final View v, long duration, TYPE type, final Runnable endRun) {
         // start is the view's current position on the chosen axis and xoff the distance to pos.
         // For example, start 100 and pos 300 give xoff 200.
-        final int start = (int)(type == TYPE.HORIZONTAL?((c.t.c.a) null).k(v):((c.t.c.a) null).l(v));
+        final int start = (int)(type == TYPE.HORIZONTAL?ViewHelper.getTranslationX(v):ViewHelper.getTranslationY(v));
         final int xoff = pos - start;
 
         //属性动画
-        q animator =new q();
-        animator.a(new float[]{0f,1f});
-        animator.a(duration);
-        animator.a(new a.a_2() {
+        ValueAnimator animator =new ValueAnimator();
+        animator.setFloatValues(new float[]{0f,1f});
+        animator.setDuration(duration);
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void c(a animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void d(a animation) {
+            public void onAnimationEnd(Animator animation) {
                 if(endRun!=null)
                     endRun.run();
             }
 
             @Override
-            public void a(a animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void b(a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        animator.a(new q.g_2() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(q animation) {
-                // Each update places the view at start + xoff * the value from m(). With the
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // Each update places the view at start + xoff * the value from getAnimatedValue(). With the
                 // numbers above, 0.5 gives 200.
-                float precent=(Float)animation.m();
+                float precent=(Float)animation.getAnimatedValue();
                 if(type == TYPE.HORIZONTAL)
-                    ((c.t.c.a) null).i(v,start+xoff*precent);
+                    ViewHelper.setTranslationX(v,start+xoff*precent);
                 else
-                    ((c.t.c.a) null).j(v,start+xoff*precent);
+                    ViewHelper.setTranslationY(v,start+xoff*precent);
             }
         });
-        animator.k();
+        animator.start();
     }
 
     public enum TYPE {

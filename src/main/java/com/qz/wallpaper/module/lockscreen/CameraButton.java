@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import c.d.a.c.a1;
-import c.t.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import com.qz.wallpaper.R;
 
@@ -71,11 +71,11 @@ public class CameraButton extends View {
     public void animateComplete() {
         final float startProgress = progress;
         final float change = 1.0f - progress;
-        AnimatorHelper.animate(CameraButton.this, 250L, new q.g_2() {
+        AnimatorHelper.animate(CameraButton.this, 250L, new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(q animation) {
-                Float value = (Float) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                Float value = (Float) animation.getAnimatedValue();
                 progress = startProgress + (change * value);
                 invalidate();
             }
@@ -98,11 +98,11 @@ public class CameraButton extends View {
     public void animateReset() {
         final float startProgress = progress;
         final float change = 0 - progress;
-        AnimatorHelper.animate(CameraButton.this, 250L, new q.g_2() {
+        AnimatorHelper.animate(CameraButton.this, 250L, new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(q animation) {
-                Float value = (Float) animation.m();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                Float value = (Float) animation.getAnimatedValue();
                 progress = startProgress + (change * value);
                 invalidate();
             }

@@ -24,7 +24,8 @@ import c.d.a.c.c0
 import c.d.a.c.f_2
 import c.d.a.c.g0
 import c.d.a.c.w0
-import c.t.a.q
+import com.nineoldandroids.animation.ValueAnimator
+import com.nineoldandroids.view.ViewHelper
 
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -285,7 +286,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                 menuLayout.viewTreeObserver.removeOnPreDrawListener(this)
                 // measuredHeight is known only after measure. Removing the listener first makes
                 // this run once, before the first frame. Returning true lets that frame draw.
-                c.t.c.a.j(menuLayout, menuLayout.measuredHeight.toFloat())
+                ViewHelper.setTranslationY(menuLayout, menuLayout.measuredHeight.toFloat())
                 return true
             }
         })
@@ -313,10 +314,10 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                         v.isPressed = true
                         var distance = 0f
                         if (isMenuShowing) {
-                            c.t.c.a.a(findViewById<ImageView>(R.id.lock_menu_mask_iv), 1.0f)
+                            ViewHelper.setAlpha(findViewById<ImageView>(R.id.lock_menu_mask_iv), 1.0f)
                             distance = -findViewById<LockMenuLayout>(R.id.lock_menu_layout).measuredHeight.toFloat()
                         } else {
-                            c.t.c.a.a(findViewById<ImageView>(R.id.lock_menu_mask_iv), 0.0f)
+                            ViewHelper.setAlpha(findViewById<ImageView>(R.id.lock_menu_mask_iv), 0.0f)
                         }
                         menuCurTranY = distance
                         updateMenuLayoutBg()
@@ -336,14 +337,14 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                             menuProgress = 0.0f
                         }
 
-                        c.t.c.a.a(findViewById<ImageView>(R.id.lock_menu_mask_iv), menuProgress)
+                        ViewHelper.setAlpha(findViewById<ImageView>(R.id.lock_menu_mask_iv), menuProgress)
 
                         // Values are applied only while the drag stays within one menu height, so
                         // the button and the layout stop at the fully open or fully closed end.
                         if (Math.abs(translationY) <= findViewById<LockMenuLayout>(R.id.lock_menu_layout).measuredHeight) {
-                            c.t.c.a.j(v, translationY)
+                            ViewHelper.setTranslationY(v, translationY)
 
-                            c.t.c.a.j(
+                            ViewHelper.setTranslationY(
                                 findViewById<LockMenuLayout>(R.id.lock_menu_layout),
                                 translationY + findViewById<LockMenuLayout>(R.id.lock_menu_layout).measuredHeight
                             )
@@ -773,8 +774,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     }
 
     private fun animateLockMenuView(show: Boolean) {
-        val startTranY = c.t.c.a.l(findViewById<ImageView>(R.id.iv_menu_btn)).toInt()
-        val menuStartTran = c.t.c.a.l(findViewById<LockMenuLayout>(R.id.lock_menu_layout)).toInt()
+        val startTranY = ViewHelper.getTranslationY(findViewById<ImageView>(R.id.iv_menu_btn)).toInt()
+        val menuStartTran = ViewHelper.getTranslationY(findViewById<LockMenuLayout>(R.id.lock_menu_layout)).toInt()
         var endTran = findViewById<LockMenuLayout>(R.id.lock_menu_layout).measuredHeight
         var endTranY = 0
         val multiDimen: Float
@@ -793,19 +794,19 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         val dYForMenuLayout = endTran - menuStartTran
         val dYForMenuBtn = endTranY - startTranY
         AnimatorHelper.animate(findViewById<LockMenuLayout>(R.id.lock_menu_layout), (200L * multiDimen).toLong(),
-            object : q.g_2 {
-                override fun a(animation: q) {
-                    val value = animation.m() as Float
+            object : ValueAnimator.AnimatorUpdateListener {
+                override fun onAnimationUpdate(animation: ValueAnimator) {
+                    val value = animation.animatedValue as Float
                     if (show) {
-                        c.t.c.a.a(findViewById<ImageView>(R.id.lock_menu_mask_iv), menuProgress + multiDimen * value)
+                        ViewHelper.setAlpha(findViewById<ImageView>(R.id.lock_menu_mask_iv), menuProgress + multiDimen * value)
                         findViewById<LockMenuLayout>(R.id.lock_menu_layout).setProgress(menuProgress + multiDimen * value)
                     } else {
-                        c.t.c.a.a(findViewById<ImageView>(R.id.lock_menu_mask_iv), menuProgress - multiDimen * value)
+                        ViewHelper.setAlpha(findViewById<ImageView>(R.id.lock_menu_mask_iv), menuProgress - multiDimen * value)
                         findViewById<LockMenuLayout>(R.id.lock_menu_layout).setProgress(menuProgress - multiDimen * value)
                     }
 
-                    c.t.c.a.j(findViewById<ImageView>(R.id.iv_menu_btn), startTranY + dYForMenuBtn * value)
-                    c.t.c.a.j(
+                    ViewHelper.setTranslationY(findViewById<ImageView>(R.id.iv_menu_btn), startTranY + dYForMenuBtn * value)
+                    ViewHelper.setTranslationY(
                         findViewById<LockMenuLayout>(R.id.lock_menu_layout),
                         menuStartTran + dYForMenuLayout * value
                     )
@@ -828,7 +829,7 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
     private fun animateFinishRandomBtn() {
         val random = flRandom ?: return
         val flRandomImageView = random.findViewById<View>(R.id.iv_random_wallpaper) as ImageView
-        val lockBtnIvWidth = c.t.c.a.k(findViewById<ImageView>(R.id.iv_random_wallpaper_btn))
+        val lockBtnIvWidth = ViewHelper.getTranslationX(findViewById<ImageView>(R.id.iv_random_wallpaper_btn))
         // Uses the field screenWidth. dragThreshold sets the fraction of it needed to accept the
         // new wallpaper.
         val widthRatio = lockBtnIvWidth / screenWidth
@@ -844,11 +845,11 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         // 1.185.
         val transY = 2 * screenTouchLayoutParams.bottomMargin / random.measuredHeight.toFloat()
         if (isChooseRandomSuccess) {
-            c.t.c.a.i(findViewById<ImageView>(R.id.iv_random_wallpaper_btn), 0f)
+            ViewHelper.setTranslationX(findViewById<ImageView>(R.id.iv_random_wallpaper_btn), 0f)
         }
-        AnimatorHelper.animate(random, 350L, object : q.g_2 {
-            override fun a(animation: q) {
-                val value = animation.m() as Float
+        AnimatorHelper.animate(random, 350L, object : ValueAnimator.AnimatorUpdateListener {
+            override fun onAnimationUpdate(animation: ValueAnimator) {
+                val value = animation.animatedValue as Float
                 random.visibility = View.VISIBLE
                 // A new press on the random button sets pauseAutoChange, so a running animation
                 // stops and the new drag takes over.
@@ -856,8 +857,8 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                     animation.cancel()
                 }
                 if (isChooseRandomSuccess) {
-                    c.t.c.a.g(random, transY * value + 1)
-                    c.t.c.a.h(random, 1 + transY * value)
+                    ViewHelper.setScaleX(random, transY * value + 1)
+                    ViewHelper.setScaleY(random, 1 + transY * value)
                 } else {
                     setRandomWallpaperProgress(widthRatio + dimen * value)
                 }
@@ -872,31 +873,31 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                 }
                 if (pauseAutoChange) {
                     startLoadNextLockBitmap()
-                    c.t.c.a.g(random, 1f)
-                    c.t.c.a.h(random, 1f)
-                    c.t.c.a.a(random, 1f)
+                    ViewHelper.setScaleX(random, 1f)
+                    ViewHelper.setScaleY(random, 1f)
+                    ViewHelper.setAlpha(random, 1f)
                     random.visibility = View.INVISIBLE
                     pauseAutoChange = false
                 } else {
-                    AnimatorHelper.animate(random, 700L, object : q.g_2 {
-                        override fun a(animation: q) {
+                    AnimatorHelper.animate(random, 700L, object : ValueAnimator.AnimatorUpdateListener {
+                        override fun onAnimationUpdate(animation: ValueAnimator) {
                             if (pauseAutoChange) {
                                 animation.cancel()
                             }
-                            val value = animation.m() as Float
-                            c.t.c.a.a(random, 1 - value)
+                            val value = animation.animatedValue as Float
+                            ViewHelper.setAlpha(random, 1 - value)
                         }
                     }, Runnable {
                         runOnUiThread {
-                            c.t.c.a.g(random, 1f)
-                            c.t.c.a.h(random, 1f)
-                            c.t.c.a.a(random, 1f)
+                            ViewHelper.setScaleX(random, 1f)
+                            ViewHelper.setScaleY(random, 1f)
+                            ViewHelper.setAlpha(random, 1f)
                             random.visibility = View.INVISIBLE
                             if (pauseAutoChange) {
                                 startLoadNextLockBitmap()
                                 pauseAutoChange = false
                             } else {
-                                c.t.c.a.i(findViewById<ImageView>(R.id.iv_random_wallpaper_btn), 0f)
+                                ViewHelper.setTranslationX(findViewById<ImageView>(R.id.iv_random_wallpaper_btn), 0f)
                                 setRandomWallpaperProgress(0f)
                                 startLoadNextLockBitmap()
                             }
@@ -904,16 +905,16 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
                     })
                 }
             } else {
-                c.t.c.a.g(random, 1.0f)
-                c.t.c.a.h(random, 1.0f)
-                c.t.c.a.a(random, 1.0f)
+                ViewHelper.setScaleX(random, 1.0f)
+                ViewHelper.setScaleY(random, 1.0f)
+                ViewHelper.setAlpha(random, 1.0f)
                 random.visibility = View.INVISIBLE
                 if (pauseAutoChange) {
                     startLoadNextLockBitmap()
                     pauseAutoChange = false
                 } else {
                     startLoadNextLockBitmap()
-                    c.t.c.a.i(findViewById<ImageView>(R.id.iv_random_wallpaper_btn), 0f)
+                    ViewHelper.setTranslationX(findViewById<ImageView>(R.id.iv_random_wallpaper_btn), 0f)
                     runOnUiThread {
                         setRandomWallpaperProgress(0f)
                         random.visibility = View.INVISIBLE
@@ -929,14 +930,14 @@ class LockScreenActivity : BaseActivity(), LockScreenContract.View {
         // Progress is the drag as a fraction of screen width. At 0 the frame gets -width and the
         // button 0; at 1 the frame gets 0 and the button width. With width 1080 and progress 0.3,
         // that is -756 and 324.
-        c.t.c.a.i(random, (progress - 1) * screenWidth)
+        ViewHelper.setTranslationX(random, (progress - 1) * screenWidth)
         findViewById<ImageView>(R.id.iv_random_wallpaper_btn)?.let {
-            c.t.c.a.i(it, screenWidth * progress)
+            ViewHelper.setTranslationX(it, screenWidth * progress)
         }
 
-        c.t.c.a.g(random, 1.0f)
-        c.t.c.a.h(random, 1.0f)
-        c.t.c.a.a(random, 1.0f)
+        ViewHelper.setScaleX(random, 1.0f)
+        ViewHelper.setScaleY(random, 1.0f)
+        ViewHelper.setAlpha(random, 1.0f)
     }
 
     /**

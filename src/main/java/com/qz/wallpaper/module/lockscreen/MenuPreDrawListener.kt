@@ -1,7 +1,7 @@
 package com.qz.wallpaper.module.lockscreen
 
 import android.view.ViewTreeObserver
-import c.t.c.a
+import com.nineoldandroids.view.ViewHelper
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.lockscreen.menu.LockMenuLayout
 
@@ -17,7 +17,7 @@ class MenuPreDrawListener(
         // Height is 0 until layout, so keep listening until it is measured, then unregister so the
         // shift happens once.
         if (h != 0) {
-            a.j(menuLayout, -h.toFloat())
+            ViewHelper.setTranslationY(menuLayout, -h.toFloat())
             menuLayout.viewTreeObserver.removeOnPreDrawListener(this)
         }
         // Returning true lets the current frame draw.

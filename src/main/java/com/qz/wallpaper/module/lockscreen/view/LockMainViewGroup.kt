@@ -11,6 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.nineoldandroids.view.ViewHelper
 import com.qz.wallpaper.R
 import app.device.LockManager
 import app.lockscreen.effect.LockBubbleEffect
@@ -132,17 +133,17 @@ class LockMainViewGroup @JvmOverloads constructor(context: Context, attrs: Attri
                     if (p > 1) {
                         p = 1F
                     }
-                    c.t.c.a.a(blurImageView, p)
+                    ViewHelper.setAlpha(blurImageView, p)
                 }
             }
 
             5 -> {
                 if (state == 2) {
-                    c.t.c.a.e(this, progress * 180)
+                    ViewHelper.setRotationX(this, progress * 180)
                 } else {
-                    c.t.c.a.f(this, progress * 180)
+                    ViewHelper.setRotationY(this, progress * 180)
                 }
-                c.t.c.a.a(this, 1 - abs(progress))
+                ViewHelper.setAlpha(this, 1 - abs(progress))
                 super.draw(canvas)
             }
         }

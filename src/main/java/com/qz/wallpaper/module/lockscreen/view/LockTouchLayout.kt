@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.ViewConfiguration
 import androidx.appcompat.widget.AppCompatImageView
-import c.t.a.q
+import com.nineoldandroids.animation.ValueAnimator
 import app.device.LockManager
 import com.qz.wallpaper.module.lockscreen.LockScreenActivity
 import app.ui.callback.SelectionCallback
@@ -187,9 +187,9 @@ class LockTouchLayout @JvmOverloads constructor(
         com.qz.wallpaper.module.lockscreen.AnimatorHelper.animate(
             this@LockTouchLayout,
             duration,
-            object : q.g {
-                override fun a(animation: q) {
-                    val value = animation.m() as Float
+            object : ValueAnimator.AnimatorUpdateListener {
+                override fun onAnimationUpdate(animation: ValueAnimator) {
+                    val value = animation.animatedValue as Float
                     animateProgress(startValue + value * endValue, currentState)
                 }
             },
@@ -229,9 +229,9 @@ class LockTouchLayout @JvmOverloads constructor(
         com.qz.wallpaper.module.lockscreen.AnimatorHelper.animate(
             this@LockTouchLayout,
             (800 * abs(animateProgress)).toLong(),
-            object : q.g {
-                override fun a(animation: q) {
-                    val value = animation.m() as Float
+            object : ValueAnimator.AnimatorUpdateListener {
+                override fun onAnimationUpdate(animation: ValueAnimator) {
+                    val value = animation.animatedValue as Float
                     animateProgress(startValue + value * endValue, currentState)
                 }
             },
