@@ -15,8 +15,8 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import c.d.a.c.f1
-import c.d0.a.b_2
-import c.z.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.yalantis.ucrop.UCrop
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.Utils
 import com.privibex.framework.utils.storage.StorageHelper
@@ -89,17 +89,17 @@ class ImageCropHelper(
     @SuppressLint("CheckResult")
     fun requestGalleryPick() {
         // hostActivity must be a FragmentActivity, or this cast throws ClassCastException.
-        val rxPermission = c_2(hostActivity as FragmentActivity)
+        val rxPermission = RxPermissions(hostActivity as FragmentActivity)
         rxPermission
-            .d(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe { openGallery() }
     }
 
     @SuppressLint("CheckResult")
     fun requestCameraCapture() {
-        val rxPermission = c_2(hostActivity as FragmentActivity)
+        val rxPermission = RxPermissions(hostActivity as FragmentActivity)
         rxPermission
-            .d(
+            .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
             )
@@ -200,7 +200,7 @@ class ImageCropHelper(
     }
 
     private fun handleCropResult(data: Intent) {
-        val resultUri = b_2.b(data)
+        val resultUri = UCrop.getOutput(data)
         if (resultUri != null) {
             val filePath = resultUri.path
             // cropCallback runs only for a non-empty path. Otherwise nothing is reported.
@@ -211,16 +211,16 @@ class ImageCropHelper(
     }
 
     private fun startCrop(imageUri: Uri) {
-        val ucrop = b_2.a(imageUri, Uri.fromFile(File(hostActivity.cacheDir, cropFileName)))
-        ucrop.a(1f, 1f)
-        val config = b_2.a()
+        val ucrop = UCrop.of(imageUri, Uri.fromFile(File(hostActivity.cacheDir, cropFileName)))
+        ucrop.withAspectRatio(1f, 1f)
+        val config = UCrop.Options()
         config.b(true)
         config.c(true)
-        config.a(Bitmap.CompressFormat.PNG)
-        ucrop.a(config)
+        config.setCompressionFormat(Bitmap.CompressFormat.PNG)
+        ucrop.withOptions(config)
         // Prefers the fragment's context when a fragment hosts the helper.
         val cropContext: Context = hostFragment?.context ?: hostActivity
-        val cropIntent = ucrop.a(cropContext)
+        val cropIntent = ucrop.getIntent(cropContext)
         if (hostFragment != null) {
             hostFragment.startActivityForResult(cropIntent, 69)
         } else {

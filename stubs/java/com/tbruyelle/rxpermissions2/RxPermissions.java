@@ -1,10 +1,11 @@
-// Stand-in for RxPermissions' RxPermissions (shrunk c.z.a.c_2 extends it): asks for runtime permissions through the
+// Stand-in for RxPermissions' RxPermissions: asks for runtime permissions through the
 // activity's ActivityResultRegistry and emits the answer as an RxJava Observable.
 package com.tbruyelle.rxpermissions2;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Observable;
@@ -16,13 +17,17 @@ public class RxPermissions {
         mActivity = activity;
     }
 
+    public RxPermissions(Fragment fragment) {
+        this(fragment.requireActivity());
+    }
+
     /** Emits true only when every permission is granted. */
     public Observable<Boolean> request(String... permissions) {
-        return requestEachCombined(permissions).map(permission -> permission.b);
+        return requestEachCombined(permissions).map(permission -> permission.granted);
     }
 
     /** Emits one combined result for all the permissions. */
-    protected Observable<c.z.a.b> requestEachCombined(String... permissions) {
+    public Observable<Permission> requestEachCombined(String... permissions) {
         return Observable.create(emitter -> {
             @SuppressWarnings("unchecked") ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
             launcher[0] = mActivity.getActivityResultRegistry().register("RxPermissions" + System.nanoTime(),
@@ -34,7 +39,7 @@ public class RxPermissions {
                             granted &= one;
                             rationale |= !one && ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permission);
                         }
-                        emitter.onNext(new c.z.a.b(String.join(", ", permissions), granted, rationale));
+                        emitter.onNext(new Permission(String.join(", ", permissions), granted, rationale));
                         emitter.onComplete();
                     });
             launcher[0].launch(permissions);

@@ -1,4 +1,4 @@
-// Stand-in for uCrop's UCrop and UCrop.Options (shrunk c.d0.a.b_2 extends it): builds the Intent for UCropActivity
+// Stand-in for uCrop's UCrop and UCrop.Options: builds the Intent for UCropActivity
 // and reads its output Uri back.
 package com.yalantis.ucrop;
 

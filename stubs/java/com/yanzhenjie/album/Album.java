@@ -1,4 +1,4 @@
-// Stand-in for Album's Album with its choice and image wrapper (shrunk c.e0.a.b_2 hands on here): picks images from
+// Stand-in for Album's Album with its choice and image wrapper: picks images from
 // the gallery with ACTION_GET_CONTENT, copies them to the cache and hands them to the Action as AlbumFiles.
 package com.yanzhenjie.album;
 
@@ -21,6 +21,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 public class Album {
+    public static Choice image(ComponentActivity activity) {
+        return new Choice(activity);
+    }
+
     public static Choice image(Fragment fragment) {
         return new Choice(fragment.requireActivity());
     }
@@ -36,13 +40,7 @@ public class Album {
             return new Wrapper(mActivity, true);
         }
 
-        /** multipleChoice */
-        public Wrapper a() {
-            return multipleChoice();
-        }
-
-        /** singleChoice */
-        public Wrapper b() {
+        public Wrapper singleChoice() {
             return new Wrapper(mActivity, false);
         }
     }
@@ -52,7 +50,7 @@ public class Album {
         private final boolean mMultiple;
         private final ArrayList<AlbumFile> mChecked = new ArrayList<>();
         private int mSelectCount = Integer.MAX_VALUE;
-        private c.e0.a.a<ArrayList<AlbumFile>> mResult;
+        private Action<ArrayList<AlbumFile>> mResult;
         private ActivityResultLauncher<Intent> mLauncher;
 
         Wrapper(ComponentActivity activity, boolean multiple) {
@@ -65,41 +63,25 @@ public class Album {
             return this;
         }
 
-        /** camera */
-        public Wrapper b(boolean camera) {
-            return this;
-        }
-
         /** The system picker lays out its own grid. */
         public Wrapper columnCount(int count) {
             return this;
         }
 
-        /** columnCount */
-        public Wrapper a(int count) {
-            return this;
-        }
-
-        /** selectCount */
-        public Wrapper b(int count) {
+        public Wrapper selectCount(int count) {
             mSelectCount = count;
             return this;
         }
 
-        /** checkedList: files already chosen come back first in the result; entries without a path are not files. */
-        public Wrapper a(ArrayList<AlbumFile> checked) {
+        /** Files already chosen come back first in the result; entries without a path are not files. */
+        public Wrapper checkedList(ArrayList<AlbumFile> checked) {
             for (AlbumFile file : checked) if (file.getPath() != null) mChecked.add(file);
             return this;
         }
 
-        public Wrapper onResult(c.e0.a.a<ArrayList<AlbumFile>> result) {
+        public Wrapper onResult(Action<ArrayList<AlbumFile>> result) {
             mResult = result;
             return this;
-        }
-
-        /** onResult */
-        public Wrapper b(c.e0.a.a<ArrayList<AlbumFile>> result) {
-            return onResult(result);
         }
 
         public void start() {
@@ -107,11 +89,6 @@ public class Album {
                     new ActivityResultContracts.StartActivityForResult(), this);
             mLauncher.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, mMultiple));
-        }
-
-        /** start */
-        public void a() {
-            start();
         }
 
         @Override
@@ -125,13 +102,13 @@ public class Album {
             for (int k = 0; k < count && files.size() < mSelectCount; k++) {
                 files.add(copy(clip != null ? clip.getItemAt(k).getUri() : data.getData()));
             }
-            mResult.a(files);
+            mResult.onAction(files);
         }
 
         /** A picked image that cannot be read comes back without a path. */
         private AlbumFile copy(Uri uri) {
             AlbumFile file = new AlbumFile();
-            file.b(mActivity.getContentResolver().getType(uri));
+            file.setMimeType(mActivity.getContentResolver().getType(uri));
             File out = new File(mActivity.getCacheDir(), "album_" + System.nanoTime());
             try (InputStream in = mActivity.getContentResolver().openInputStream(uri)) {
                 Files.copy(in, out.toPath());

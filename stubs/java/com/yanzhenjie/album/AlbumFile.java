@@ -1,4 +1,4 @@
-// Stand-in for Album's AlbumFile (real name; the code also calls its shrunk members j(), i() and b(String)): a picked file.
+// Stand-in for Album's AlbumFile: a picked file.
 package com.yanzhenjie.album;
 
 public class AlbumFile {
@@ -9,18 +9,11 @@ public class AlbumFile {
         return mPath;
     }
 
-    /** getPath */
-    public String j() {
-        return mPath;
-    }
-
-    /** getMimeType */
-    public String i() {
+    public String getMimeType() {
         return mMimeType;
     }
 
-    /** setMimeType */
-    public void b(String mimeType) {
+    public void setMimeType(String mimeType) {
         mMimeType = mimeType;
     }
 }

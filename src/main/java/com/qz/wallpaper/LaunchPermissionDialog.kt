@@ -17,7 +17,7 @@ import c.d.a.c.a1
 import c.d.a.c.n0
 import c.d.a.c.w0
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import c.z.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.blankj.utilcode.util.SpanUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout
@@ -102,10 +102,10 @@ class LaunchPermissionDialog(private val activity: AppCompatActivity, private va
             grantedCallback()
         } else {
             //申请存储
-            compositeDisposable.add(c_2(activity).f(*permissions)
+            compositeDisposable.add(RxPermissions(activity).requestEachCombined(*permissions)
                 .subscribe(Consumer {
-                    // b: every requested permission was granted
-                    if (it.b) {
+                    // granted: every requested permission was granted
+                    if (it.granted) {
                         grantedCallback()
                     } else if (isStoragePermissionsGranted()) {
                         grantedCallback()

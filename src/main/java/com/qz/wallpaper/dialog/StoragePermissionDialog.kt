@@ -9,7 +9,7 @@ import c.d.a.c.n0
 import c.d.a.c.w0
 import app.view.util.setOnClick
 import app.dialog.DialogFactory
-import c.z.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout
@@ -81,15 +81,15 @@ class StoragePermissionDialog(private val activity: AppCompatActivity) {
 
     private fun requestStoragePermission() {
         compositeDisposable.add(
-            c_2(activity).f(
+            RxPermissions(activity).requestEachCombined(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
             ).subscribe {
                 // Every branch below ends by invoking the callback and releasing, so the caller
                 // proceeds even when storage access is refused.
-                if (it.b) {
+                if (it.granted) {
                     grantedCallback?.invoke()
                     release()
-                } else if (it.c) {
+                } else if (it.shouldShowRequestPermissionRationale) {
                     grantedCallback?.invoke()
                     release()
                     // 用户拒绝了该权限，没有选中『不再询问』

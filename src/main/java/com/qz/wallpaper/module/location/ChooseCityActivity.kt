@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import c.d.a.c.f_2
 import c.d.a.c.n0
-import c.z.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import cache.file.RxSchedulers
 import com.privibex.framework.integration.ImmersionBarOptions
 import app.device.LockHelper
@@ -85,10 +85,10 @@ class ChooseCityActivity : BaseActivity() {
                         LockSettings.saveWeatherCity("", "")
                         returnCityResult()
                     } else {
-                        c_2(this@ChooseCityActivity).f(*permissionList)
+                        RxPermissions(this@ChooseCityActivity).requestEachCombined(*permissionList)
                             .`as`(bindLifecycle())
                             .subscribe(Consumer { permission ->
-                                if (permission.b) {
+                                if (permission.granted) {
                                     LockSettings.saveWeatherCity("", "")
                                     returnCityResult()
                                 } else {

@@ -3,14 +3,14 @@ package com.qz.wallpaper.module.lockscreen
 import android.app.WallpaperManager
 import android.graphics.drawable.BitmapDrawable
 import c.d.a.c.f1
-import c.e0.a.a
-import c.e0.a.b_2
 import com.blankj.utilcode.util.ImageUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
 import app.lockscreen.menu.LockMenuInfo
 import com.qz.wallpaper.module.lockscreen.view.LockTouchLayout
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -87,14 +87,14 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
             }
             2001 ->{
                 // Picks a single image from the album and uses it as the lock screen image
-                b_2.e(activity).b().b(false).a(3)
-                    .b(a<ArrayList<AlbumFile>> { result ->
+                Album.image(activity).singleChoice().camera(false).columnCount(3)
+                    .onResult(Action<ArrayList<AlbumFile>> { result ->
                         result.firstOrNull()?.let {
                             // Only the first picked file reaches here; errors are printed and the
                             // lock image stays unchanged.
                             try {
                                 ImageUtils.getBitmap(
-                                    File(it.j()),
+                                    File(it.path),
                                     activity.screenWidth,
                                     activity.screenHeight
                                 )?.let {
@@ -106,7 +106,7 @@ class MenuItemClickHandler (private val activity : LockScreenActivity) :
                                 e.printStackTrace()
                             }
                         }
-                    }).a()
+                    }).start()
             }
         }
     }

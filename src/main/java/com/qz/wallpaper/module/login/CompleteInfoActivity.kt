@@ -1,7 +1,6 @@
 package com.qz.wallpaper.module.login
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -17,16 +16,21 @@ import android.widget.TextView
 import app.imageloader.ImageLoaderManager
 import app.login.event.LoginEvent
 import bmob.sdk.BmobRepository
-import c.c.a.g.b_2
 import c.d.a.c.f1
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundFrameLayout
 import com.qz.wallpaper.R
 import com.qz.wallpaper.module.user.entity.UserManager
+import com.yalantis.ucrop.UCrop
+import com.yanzhenjie.album.Album
 import com.privibex.framework.uikit.edit.ClearEditText
 import h.a.a.c_2
 import java.io.File
@@ -53,7 +57,7 @@ class CompleteInfoActivity : LoginDelegateActivity() {
 
     private var avatarCropPath: String? = null
 
-    private var optionPickerDialog: b_2<String>? = null
+    private var optionPickerDialog: OptionsPickerView<String>? = null
     private var ageSelected = -1
 
     private var gender = -1 //0:male 1:female
@@ -123,26 +127,26 @@ class CompleteInfoActivity : LoginDelegateActivity() {
         // The picker is built once and reused on later taps.
         if (optionPickerDialog == null) {
             //条件选择器初始化
-            optionPickerDialog = c.c.a.c.a(
+            optionPickerDialog = OptionsPickerBuilder(
                 this,
-                c.c.a.e.e_2 { options1, _, _, _ ->
+                OnOptionsSelectListener { options1, _, _, _ ->
                     ageSelected = options[options1].toInt()
                     findViewById<TextView>(R.id.complete_info_age).text =
                         ageSelected.toString()
                 })
-                .a(
+                .setLayoutRes(
                     R.layout.pickerview_age_options,
-                    c.c.a.e.a {
+                    CustomListener {
                         it.findViewById<View>(R.id.tv_finish).setOnClickListener {
                             optionPickerDialog?.apply {
-                                m()
-                                b()
+                                returnData()
+                                dismiss()
                             }
                         }
                     })
-                .h(10)
-                .c(true)
-                .a()
+                .setSelectOptions(10)
+                .setOutSideCancelable(true)
+                .build()
         }
         // The list is filled only on the first call, with ages 10 to 50 (41 entries), so index 0
         // maps to age 10.
@@ -150,37 +154,37 @@ class CompleteInfoActivity : LoginDelegateActivity() {
             for (index in 10..50) {
                 options.add(index.toString())
             }
-            optionPickerDialog!!.a(options)
+            optionPickerDialog!!.setPicker(options)
         }
         // This runs on every call, not only after the first build.
-        optionPickerDialog!!.l()
+        optionPickerDialog!!.show()
     }
 
     private fun selectAvatar() {
-        c.e0.a.b_2.e(this)
-            .b()
-            .b(true)
-            .a(3)
-            .b { result ->
+        Album.image(this)
+            .singleChoice()
+            .camera(true)
+            .columnCount(3)
+            .onResult { result ->
                 result.firstOrNull()?.let {
-                    val options = c.d0.a.b_2.a()
+                    val options = UCrop.Options()
                     options.b(true)
                     options.c(true)
-                    options.a(Bitmap.CompressFormat.PNG)
-                    Uri.fromFile(File(it.j())).let { uri ->
+                    options.setCompressionFormat(Bitmap.CompressFormat.PNG)
+                    Uri.fromFile(File(it.path)).let { uri ->
                         val cropFile = File(cacheDir, destinationFileName)
                         val destinationUri = Uri.fromFile(cropFile)
-                        c.d0.a.b_2.a(uri, destinationUri)
-                            .a(1.0f, 1.0f)
-                            .a(options)
-                            .a(this as Context)
+                        UCrop.of(uri, destinationUri)
+                            .withAspectRatio(1.0f, 1.0f)
+                            .withOptions(options)
+                            .getIntent(this)
                             .let { intent ->
                                 startActivityForResult(intent, 69)
                             }
                     }
                 }
             }
-            .a()
+            .start()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -189,7 +193,7 @@ class CompleteInfoActivity : LoginDelegateActivity() {
         // cancelled crop keeps the previous avatar.
         if (resultCode == Activity.RESULT_OK && requestCode == 69) {
             data?.let {
-                c.d0.a.b_2.b(it)?.let { uri ->
+                UCrop.getOutput(it)?.let { uri ->
                     uri.path?.takeIf { path ->
                         path.isNotEmpty()
                     }?.let { cropPath ->

@@ -12,7 +12,7 @@ import c.d.a.c.j1
 import c.d.a.c.n0
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import c.z.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.data.bmob.table.Doutu
@@ -220,8 +220,8 @@ class SylarioListFragment : PageRefreshFragment<SylarioCategoryRespEntity<Doutu,
                     // The explanation dialog is closed before the system permission request
                     // starts.
                     dialog.dismiss()
-                    c_2(this@SylarioListFragment)
-                            .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    RxPermissions(this@SylarioListFragment)
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .`as`(bindLifecycle())
                             .subscribe(Consumer {
                                 // A denial does nothing, so the download never starts.

@@ -19,7 +19,6 @@ import app.wallpaper.ui.TitleBarFragment
 import app.wallpaper.base.util.BitmapPixelUtil
 import c.d.a.c.f1
 import c.d.a.c.w0
-import c.e0.a.b_2
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.blankj.utilcode.util.ImageUtils
@@ -27,6 +26,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogView
 import com.qz.wallpaper.R
 import com.qz.wallpaper.ad.banner.WallpaperBannerDelegate
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import com.privibex.framework.uikit.titlebar.TitleBarLayout
 import com.privibex.framework.uikit.widget.dialog.TipDialog
@@ -263,13 +264,13 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     private fun selectPic(block: (String) -> Unit) {
-        b_2
-                .e(this)
-                .b()
-                .b(false)
-                .a(3)
-                .b(SelectPicCallback(block))
-                .a()
+        Album
+                .image(this)
+                .singleChoice()
+                .camera(false)
+                .columnCount(3)
+                .onResult(SelectPicCallback(block))
+                .start()
     }
 
     private class SaveBitmapToTempSubscribe(val bitmap: Bitmap) : ObservableOnSubscribe<String> {
@@ -339,11 +340,11 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
 
     private class SelectPicCallback(
             val block: (String) -> Unit
-    ) : c.e0.a.a<ArrayList<AlbumFile>> {
-        override fun a(result: ArrayList<AlbumFile>) {
-            // Only the first selected file is used. Nothing happens if j() yields null or an empty
+    ) : Action<ArrayList<AlbumFile>> {
+        override fun onAction(result: ArrayList<AlbumFile>) {
+            // Only the first selected file is used. Nothing happens if path is null or an empty
             // string.
-            result.firstOrNull()?.j()?.takeIf { it.isNotEmpty() }?.run(block)
+            result.firstOrNull()?.path?.takeIf { it.isNotEmpty() }?.run(block)
         }
     }
 }

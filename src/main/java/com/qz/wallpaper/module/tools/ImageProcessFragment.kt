@@ -9,9 +9,9 @@ import android.widget.TextView
 import app.imageloader.ImageLoaderManager
 import app.wallpaper.ui.TitleBarFragment
 import c.d.a.c.f1
-import c.e0.a.b_2
 import cache.file.RxSchedulers
 import com.qz.wallpaper.R
+import com.yanzhenjie.album.Album
 import hideimage.AppKeys
 import io.reactivex.Observable
 import java.io.File
@@ -52,7 +52,7 @@ class ImageProcessFragment : TitleBarFragment() {
         view.findViewById<ImageView>(R.id.image_process_original).setImageResource(process.originalResId)
         view.findViewById<ImageView>(R.id.image_process_effect).setImageResource(process.effectResId)
         view.findViewById<View>(R.id.image_process_pick).setOnClickListener {
-            b_2.e(this).b().b(false).a(3).b { result -> result.firstOrNull()?.j()?.takeIf { it.isNotEmpty() }?.let(::processImage) }.a()
+            Album.image(this).singleChoice().camera(false).columnCount(3).onResult { result -> result.firstOrNull()?.path?.takeIf { it.isNotEmpty() }?.let(::processImage) }.start()
         }
         arguments?.getString(KEY_PATH)?.let(::processImage)
     }

@@ -11,12 +11,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import c.d.a.c.f1
-import c.e0.a.b_2
 
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
 import api.ConfigHelper
 import app.wallpaper.ui.TitleBarFragment
 import app.route.handler.UriRouter
@@ -83,7 +84,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
     private fun buildAddMimeType(): AlbumFile {
         // The marker is matched by this exact string in the adapter and in publishWallpaper, so
         // all three must stay in sync.
-        return AlbumFile().apply { b("mime_type_add") }
+        return AlbumFile().apply { mimeType = "mime_type_add" }
     }
 
     private fun publishWallpaper() {
@@ -92,7 +93,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
         for (d in data) {
             // Only entries other than the add marker count as pictures; with just the tile present
             // the list stays empty and a toast is shown instead.
-            if (d.i() != "mime_type_add") {
+            if (d.mimeType != "mime_type_add") {
                 data1.add(d)
             }
         }
@@ -108,8 +109,8 @@ class WallpaperUploadFragment : TitleBarFragment() {
     private fun selectPic() {
         val data = picAdapter.data
         // A new list holding the current adapter data, including any add tile, is passed on.
-        b_2.e(this).a().b(false).a(arrayListOf<AlbumFile>().apply { addAll(data) }).a(3).b(9).b(object : c.e0.a.a<ArrayList<AlbumFile>> {
-            override fun a(result: ArrayList<AlbumFile>) {
+        Album.image(this).multipleChoice().camera(false).checkedList(arrayListOf<AlbumFile>().apply { addAll(data) }).columnCount(3).selectCount(9).onResult(object : Action<ArrayList<AlbumFile>> {
+            override fun onAction(result: ArrayList<AlbumFile>) {
                 // Once the result holds 9 entries no add tile is appended, so a full grid stops
                 // offering further picks.
                 if (result.isEmpty() || result.size < 9) {
@@ -117,7 +118,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
                 }
                 picAdapter.setNewData(result)
             }
-        }).a()
+        }).start()
     }
 
     private object PrivacyLinkClickListener : View.OnClickListener {
@@ -134,7 +135,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
             val ivDelete = helper.getView<ImageView>(android.R.id.icon1)
             val ivPic = helper.getView<ImageView>(android.R.id.icon)
             val ivAdd = helper.getView<ImageView>(android.R.id.icon2)
-            if (item.i() == "mime_type_add") {
+            if (item.mimeType == "mime_type_add") {
                 ivDelete.visibility = View.GONE
                 ivPic.visibility = View.GONE
                 ivAdd.visibility = View.VISIBLE
@@ -146,7 +147,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
                 ivAdd.visibility = View.GONE
                 ivDelete.visibility = View.VISIBLE
                 ivPic.visibility = View.VISIBLE
-                ImageLoaderManager.display(ivPic, item.j())
+                ImageLoaderManager.display(ivPic, item.path)
                 helper.itemView.setOnClickListener(null)
                 ivDelete.setOnClickListener {
                     // The position is read when the click happens, not at bind time, because
@@ -154,7 +155,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
                     remove(helper.adapterPosition)
                     // After a deletion the add tile is restored if none is left, e.g. removing one
                     // of 9 pictures leaves 8 plus the tile.
-                    if (data.firstOrNull { it.i() == "mime_type_add" } == null) {
+                    if (data.firstOrNull { it.mimeType == "mime_type_add" } == null) {
                         addData(buildAddMimeType())
                     }
                 }

@@ -15,7 +15,7 @@ import c.r.a.g_2
 import c.r.a.o.j.b_2
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import c.z.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import cn.bmob.v3.exception.BmobException
 import cache.file.RxSchedulers
 import ui.listener.PageChangeListenerAdapter
@@ -122,8 +122,8 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
             DialogFactory.showTitledMessageDialog(this, "应用权限提示", "DIY壁纸需要存储权限", listener = object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
-                    c_2(this@CollectPreviewActivity)
-                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    RxPermissions(this@CollectPreviewActivity)
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .`as`(bindLifecycle())
                         .subscribe {
                             if (it) {
@@ -317,8 +317,8 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
             positiveListener = object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
-                    c_2(this@CollectPreviewActivity)
-                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    RxPermissions(this@CollectPreviewActivity)
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .`as`(bindLifecycle())
                         .subscribe { granted ->
                             if (granted) {

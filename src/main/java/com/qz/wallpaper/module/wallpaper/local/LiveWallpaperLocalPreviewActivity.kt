@@ -185,8 +185,8 @@ class LiveWallpaperLocalPreviewActivity : BaseActivity(),View.OnClickListener, V
             DialogFactory.showTitledMessageDialog(this, "应用权限提示", "下载、设置动态壁纸需要存储权限", listener = object : QMUIDialogAction.ActionListener {
                 override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
-                    c.z.a.c_2(this@LiveWallpaperLocalPreviewActivity)
-                            .d(permission.WRITE_EXTERNAL_STORAGE)
+                    com.tbruyelle.rxpermissions2.RxPermissions(this@LiveWallpaperLocalPreviewActivity)
+                            .request(permission.WRITE_EXTERNAL_STORAGE)
                             .`as`(bindLifecycle())
                             .subscribe(Consumer {
                                 if (it) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import c.z.a.c
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
@@ -307,7 +307,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
       positiveListener = object : QMUIDialogAction.ActionListener {
         override fun onClick(dialog: QMUIDialog, index: Int) {
           dialog.dismiss()
-          c(this@WallpaperPreviewActivity).d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          RxPermissions(this@WallpaperPreviewActivity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .`as`(bindLifecycle())
             .subscribe { granted ->
               if (granted)

@@ -7,8 +7,8 @@ import android.graphics.Rect
 import c.d.a.c.j1
 import c.d.a.c.n0
 import c.r.a.g_2
-import c.s.a.g.h_2
-import c.s.a.h.b_2
+import com.lzf.easyfloat.interfaces.OnPermissionResult
+import com.lzf.easyfloat.permission.PermissionUtils
 import app.http.callback.JsonCallback
 import app.http.method.mapping.RequestParams
 import com.privibex.framework.utils.storage.StorageHelper
@@ -80,7 +80,7 @@ open class WallpaperPreviewPresenter(
         checkPermission {
             val entity = getCurrentItem() ?: return@checkPermission
             val activity = context as Activity
-            if (b_2.a(activity)) {
+            if (PermissionUtils.checkPermission(activity)) {
                 startToLockScreen(entity.url)
             } else {
                 DialogFactory.showMessageDialog(
@@ -90,8 +90,8 @@ open class WallpaperPreviewPresenter(
                         override fun onClick(dialog: QMUIDialog, index: Int) {
                             // The result flag is ignored, so the lock screen starts whether or not
                             // overlay permission was granted.
-                            b_2.a(activity, object : h_2 {
-                                override fun a(z: Boolean) {
+                            PermissionUtils.requestPermission(activity, object : OnPermissionResult {
+                                override fun permissionResult(z: Boolean) {
                                     startToLockScreen(entity.url)
                                 }
                             })

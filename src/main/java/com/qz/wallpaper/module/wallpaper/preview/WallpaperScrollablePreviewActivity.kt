@@ -33,7 +33,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
-import c.z.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qz.wallpaper.R
@@ -330,8 +330,8 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                 "应用权限提示", "下载、设置壁纸需要存储权限", positiveListener = object : QMUIDialogAction.ActionListener {
             override fun onClick(dialog: QMUIDialog, action: Int) {
                 dialog.dismiss()
-                c_2(this@WallpaperScrollablePreviewActivity)
-                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                RxPermissions(this@WallpaperScrollablePreviewActivity)
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .`as`(bindLifecycle())
                         .subscribe { aBoolean ->
                             if (aBoolean) {

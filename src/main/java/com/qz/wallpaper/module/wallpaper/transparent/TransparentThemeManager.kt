@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityEvent
 import android.widget.ImageView
 import c.d.a.c.f_2
 import c.e.a.c_2
-import c.s.a.h.b_2
+import com.lzf.easyfloat.permission.PermissionUtils
 import com.blankj.utilcode.util.Utils
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
@@ -113,7 +113,7 @@ class TransparentThemeManager private constructor() {
     fun showOrHideAppFloat(show: Boolean) {
         if (show) {
             // When this check fails, nothing is shown and the call returns quietly.
-            if (!b_2.a(Utils.getApp())) {
+            if (!PermissionUtils.checkPermission(Utils.getApp())) {
                 return
             }
             if (!EasyFloat.a(TAG)) {

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.CheckedTextView
 import android.widget.LinearLayout
 import c.d.a.c.f1
-import c.s.a.g.h_2
-import c.s.a.h.b_2
+import com.lzf.easyfloat.interfaces.OnPermissionResult
+import com.lzf.easyfloat.permission.PermissionUtils
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qmuiteam.qmui.widget.QMUISlider
 import com.qz.wallpaper.R
@@ -188,8 +188,8 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
         } else if (id == R.id.trans_wallpaper_setting_float) {
             MobclickAgent.onEvent(requireContext(), "trans_theme_float")
             val activity = requireActivity()
-            b_2.a(activity, object : h_2 {
-                override fun a(granted: Boolean) {
+            PermissionUtils.requestPermission(activity, object : OnPermissionResult {
+                override fun permissionResult(granted: Boolean) {
                     // The float row title follows the permission result.
                     updateFloatTitle(granted)
                 }
@@ -202,23 +202,23 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
     private fun selectAlbum() {
         val ctx = requireContext()
         // When this check fails, a tip is shown and the picker is not opened.
-        if (!b_2.a(ctx)) {
+        if (!PermissionUtils.checkPermission(ctx)) {
             TipDialog(context).showTipDialog(3, "未开启悬浮窗权限")
             return
         }
-        c.e0.a.b_2.e(this).b().b(false).a(3).b {
+        com.yanzhenjie.album.Album.image(this).singleChoice().camera(false).columnCount(3).onResult {
             // An empty path is treated the same as no selection.
-            val path = it.firstOrNull()?.j()?.ifEmpty { null }
+            val path = it.firstOrNull()?.path?.ifEmpty { null }
             if (path == null) {
                 TipDialog(context).showTipDialog(3, "找不到文件,请稍候再试")
-                return@b
+                return@onResult
             }
             MobclickAgent.onEvent(requireContext(), "trans_theme_set_wallpaper")
             // The path is stored before the manager gets the new background, so the stored value
             // and the shown wallpaper match.
             WallpaperPrefs.setTransparentThemeWallpaperPath(path)
             TransparentThemeManager.instance.changeBackground(Uri.fromFile(File(path)))
-        }.a()
+        }.start()
     }
 
     private fun onQQSceneClicked(v: View) {
@@ -284,7 +284,7 @@ class TransparentThemeSettingFragment : TitleBarFragment(), View.OnClickListener
     override fun onResume() {
         super.onResume()
         val activity = requireContext()
-        val enabled = b_2.a(activity)
+        val enabled = PermissionUtils.checkPermission(activity)
         updateFloatTitle(enabled)
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for EasyFloat's PermissionUtils (shrunk name c.s.a.h.b_2): checks the overlay permission with
+// Stand-in for EasyFloat's PermissionUtils: checks the overlay permission with
 // Settings.canDrawOverlays and asks for it on the system settings screen.
-package c.s.a.h;
+package com.lzf.easyfloat.permission;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,21 +13,20 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import c.s.a.g.h_2;
+import com.lzf.easyfloat.interfaces.OnPermissionResult;
 
-public class b_2 {
-    /** checkPermission */
-    public static boolean a(Context context) {
+public class PermissionUtils {
+    public static boolean checkPermission(Context context) {
         return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
     }
 
-    /** requestPermission: opens the overlay settings of this app, then reports whether the permission is on. */
-    public static void a(Activity activity, h_2 result) {
+    /** Opens the overlay settings of this app, then reports whether the permission is on. */
+    public static void requestPermission(Activity activity, OnPermissionResult result) {
         @SuppressWarnings("unchecked") ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
         launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register("EasyFloat" + System.nanoTime(),
                 new ActivityResultContracts.StartActivityForResult(), r -> {
                     launcher[0].unregister();
-                    result.a(a(activity));
+                    result.permissionResult(checkPermission(activity));
                 });
         launcher[0].launch(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())));
     }
