@@ -80,18 +80,18 @@ class WallpaperSquareFragment : BaseFragment() {
     }
 
     private fun initTabs() {
-        val tabTextMarginLR = QMUIDisplayHelper.dp2px(context, 14)
+        val tabTextSize = QMUIDisplayHelper.dp2px(context, 14)
         val tabItemSpacing = QMUIDisplayHelper.dp2px(context, 16)
         wallpaper_tabs?.apply {
             val builder = tabBuilder()
             titles.forEach {
-                addTab(builder.setTextSize(tabTextMarginLR, tabTextMarginLR)
+                addTab(builder.setTextSize(tabTextSize, tabTextSize)
                     .setText(it)
                     .setColor(Color.parseColor("#ff999999"), resources.getColor(android.R.color.black))
                     .setDynamicChangeIconColor(false)
                     .build(context))
             }
-            setMode(0)
+            setMode(QMUITabSegment.MODE_SCROLLABLE)
             setIndicator(QMUITabIndicator(QMUIDisplayHelper.dp2px(context, 2), false, false))
             setItemSpaceInScrollMode(tabItemSpacing)
         }
@@ -108,10 +108,6 @@ class WallpaperSquareFragment : BaseFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_wallpaper_square
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
 }

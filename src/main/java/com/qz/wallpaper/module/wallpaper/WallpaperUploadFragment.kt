@@ -15,10 +15,12 @@ import c.d.a.c.f1
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qz.wallpaper.R
 import com.yanzhenjie.album.Action
 import com.yanzhenjie.album.Album
 import api.ConfigHelper
+import app.wallpaper.WallpaperConstants
 import app.wallpaper.ui.TitleBarFragment
 import app.route.handler.UriRouter
 import com.yanzhenjie.album.AlbumFile
@@ -39,10 +41,6 @@ class WallpaperUploadFragment : TitleBarFragment() {
         if (action == 4) { //发布
             publishWallpaper()
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     override fun setupViews() {
@@ -100,7 +98,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
         if (data1.isNotEmpty()) {
             TipDialog(requireContext()) {
                 activity?.finish()
-            }.showTipDialog(2, "上传成功！审核通过后发布")
+            }.showTipDialog(QMUITipDialog.Builder.ICON_TYPE_SUCCESS, "上传成功！审核通过后发布")
         } else {
             f1.b("请选择需要发布的图片")
         }
@@ -109,11 +107,11 @@ class WallpaperUploadFragment : TitleBarFragment() {
     private fun selectPic() {
         val data = picAdapter.data
         // A new list holding the current adapter data, including any add tile, is passed on.
-        Album.image(this).multipleChoice().camera(false).checkedList(arrayListOf<AlbumFile>().apply { addAll(data) }).columnCount(3).selectCount(9).onResult(object : Action<ArrayList<AlbumFile>> {
+        Album.image(this).multipleChoice().camera(false).checkedList(arrayListOf<AlbumFile>().apply { addAll(data) }).columnCount(3).selectCount(WallpaperConstants.MAX_ITEM_COUNT).onResult(object : Action<ArrayList<AlbumFile>> {
             override fun onAction(result: ArrayList<AlbumFile>) {
                 // Once the result holds 9 entries no add tile is appended, so a full grid stops
                 // offering further picks.
-                if (result.isEmpty() || result.size < 9) {
+                if (result.isEmpty() || result.size < WallpaperConstants.MAX_ITEM_COUNT) {
                     result.add(buildAddMimeType())
                 }
                 picAdapter.setNewData(result)

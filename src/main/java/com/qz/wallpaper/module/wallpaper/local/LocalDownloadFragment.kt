@@ -68,19 +68,19 @@ class LocalDownloadFragment : TitleBarFragment() {
     }
 
     private fun initTabs() {
-        val tabHorizontalPadding = QMUIDisplayHelper.dp2px(context, 14)
+        val tabTextSize = QMUIDisplayHelper.dp2px(context, 14)
         val spaceBetweenTab = QMUIDisplayHelper.dp2px(context, 16)
 
         wallpaper_tabs?.let { tabSegment ->
             val builder: QMUITabBuilder = tabSegment.tabBuilder()
             tabsTitle.forEach {
-                tabSegment.addTab(builder.setTextSize(tabHorizontalPadding, tabHorizontalPadding)
+                tabSegment.addTab(builder.setTextSize(tabTextSize, tabTextSize)
                         .setText(it)
                         .setColor(Color.parseColor("#ff999999"), tabSegment.resources.getColor(android.R.color.black))
                         .setDynamicChangeIconColor(false)
                         .build(tabSegment.context))
             }
-            tabSegment.setMode(0)
+            tabSegment.setMode(QMUITabSegment.MODE_SCROLLABLE)
             tabSegment.setIndicator(QMUITabIndicator(QMUIDisplayHelper.dp2px(tabSegment.context, 2), false, false))
             tabSegment.setItemSpaceInScrollMode(spaceBetweenTab)
         }
@@ -106,11 +106,6 @@ class LocalDownloadFragment : TitleBarFragment() {
                 bannerDelegate.showRewardDialog()
             }
         })
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-
     }
 
 }

@@ -197,7 +197,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
   private var previousPosition: Int = -1
   override fun getCurrentIndex(): Int {
     return if (previousPosition == -1) {
-      return 0
+      0
     } else {
       previousPosition
     }
@@ -254,7 +254,7 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
     super.onDestroy()
     dismissLoadingDialog()
     bannerDelegate.release()
-    presenter.showInteractionAd()
+    presenter.release()
     // Cleared last so a stale entity is not reused by the next launch. The presenter was built
     // from this instance's own field.
     PreviewManager.getInstance().previewEntity = null
@@ -320,8 +320,8 @@ class WallpaperPreviewActivity : BaseActivity(), WallpaperPreviewContract.View,
     )
   }
 
-  override fun showTipDialog(iconResId: Int, tipWord: String) {
-    showTip(iconResId, tipWord)
+  override fun showTipDialog(iconType: Int, tipWord: String) {
+    showTip(iconType, tipWord)
   }
 
   override fun translucentFull(): Boolean {

@@ -256,10 +256,9 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
                             // With no snapped view this falls back to page 0.
                             val currentPosition = snapHelper.findSnapView(recyclerView.layoutManager)
                                     ?.let { linearLayoutManager.getPosition(it) } ?: 0
-                            // State 0 is SCROLL_STATE_IDLE. The title, presenter position and ad
-                            // counter update only once the snap settles on a different page, not
-                            // during drags or flings.
-                            if (newState == 0 && previousPosition != currentPosition) {
+                            // The title, presenter position and ad counter update only once the
+                            // snap settles on a different page, not during drags or flings.
+                            if (newState == RecyclerView.SCROLL_STATE_IDLE && previousPosition != currentPosition) {
                                 previousPosition = currentPosition
                                 setCurrentPageIndex(currentPosition)
                                 presenter.onPageChanged(currentPosition)
@@ -356,10 +355,9 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         val currentView = snapHelper.findSnapView(linearLayoutManager)
         if (currentView is ScalableImageView) {
             val isFull = !currentView.isZoomIn()
-            val re: Rect
             val screenWidth = w0.f()
             val screenHeight = w0.e()
-            re = Rect(0, 0, screenWidth, screenHeight)
+            val re = Rect(0, 0, screenWidth, screenHeight)
             val values = FloatArray(9)
             currentView.imageMatrix.getValues(values)
             var left = currentView.getDisplayRect().left
@@ -389,12 +387,12 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
     }
 
     /**
-     * Lazy, so `block`, declared further down, is already initialised when the dialog is first
+     * Lazy, so `onFileChosen`, declared further down, is already initialised when the dialog is first
      * built on click.
      */
     private val recommendToolsDialog by lazy {
         RecommendToolsDialog(this) {
-            presenter.handleRecommendTool(it, block)
+            presenter.handleRecommendTool(it, onFileChosen)
         }
     }
 
@@ -407,7 +405,7 @@ class WallpaperScrollablePreviewActivity : BaseActivity(), WallpaperPreviewContr
         }
     }
 
-    private val block: (Int, File) -> Unit = { type, file: File ->
+    private val onFileChosen: (Int, File) -> Unit = { type, file: File ->
         recommendToolsDialog.handleFile(type, file.absolutePath)
     }
 }
