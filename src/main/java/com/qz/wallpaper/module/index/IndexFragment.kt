@@ -15,15 +15,13 @@ import app.dialog.DialogFactory
 import app.index.IndexConstants
 import app.wallpaper.WallpaperUtils
 import wallpaper.classify.WallpaperList
-import c.a.a.b.c_2
-import c.a.a.b.o.b_2
 import com.blankj.utilcode.util.ToastUtils
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
-import c.x.a.a.b.j_2
-import c.x.a.a.f.d_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
+import com.alibaba.android.vlayout.extend.LayoutManagerCanScrollListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.qz.wallpaper.MainActivity
 import com.qz.wallpaper.R
@@ -36,6 +34,9 @@ import com.qz.wallpaper.module.index.vlayout.IndexToolsAdapter
 import com.qz.wallpaper.module.index.vlayout.IndexWallpaperAdapter
 import com.qz.wallpaper.module.wallpaper.WallPaperListParams
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.umeng.analytics.MobclickAgent
 import com.privibex.framework.base.BaseFragment
 import com.privibex.framework.uikit.FragmentHolderActivity
@@ -62,10 +63,10 @@ class IndexFragment : BaseFragment() {
   private val lm by lazy {
     // requireContext makes the first access valid only while the fragment is attached.
     val vl = VirtualLayoutManager(requireContext())
-    vl.setLayoutManagerCanScrollListener(object : b_2 {
-      override fun a() = true
+    vl.setLayoutManagerCanScrollListener(object : LayoutManagerCanScrollListener {
+      override fun canScrollVertically() = true
 
-      override fun b() = false
+      override fun canScrollHorizontally() = false
     })
     vl
   }
@@ -100,8 +101,8 @@ class IndexFragment : BaseFragment() {
 
   // 显示视频壁纸设置弹窗
   private fun handleVideoWallpaper() {
-    DialogFactory.showTitledMessageDialog(requireContext(), "视频壁纸", "选择一个本地视频文件作为壁纸，建议选择竖屏方向的视频以便更好的适配。视频大小不建议超过50M。", "确定", object : i_2.b_2 {
-      override fun a(dialog: h_2, which: Int) {
+    DialogFactory.showTitledMessageDialog(requireContext(), "视频壁纸", "选择一个本地视频文件作为壁纸，建议选择竖屏方向的视频以便更好的适配。视频大小不建议超过50M。", "确定", object : QMUIDialogAction.ActionListener {
+      override fun onClick(dialog: QMUIDialog, which: Int) {
         // 打开系统文件浏览器选择本地视频文件
         MobclickAgent.onEvent(context, "video_wallpaper")
         startActivityForResult(Intent().also {
@@ -242,25 +243,25 @@ class IndexFragment : BaseFragment() {
   override fun setupViews() {
     super.setupViews()
     refreshLayout = home_refresh_layout.also {
-      it.setOnRefreshListener(object : d_2 {
+      it.setOnRefreshListener(object : OnRefreshListener {
         // Both the pull-to-refresh footer and the adapter's own load-more listener call
         // requestLoadMore.
-        override fun b(it: j_2) {
+        override fun onRefresh(it: RefreshLayout) {
           requestRefresh()
         }
       })
 
-      it.setOnLoadMoreListener(object : c.x.a.a.f.b_2 {
-        override fun a(it: j_2) {
+      it.setOnLoadMoreListener(object : OnLoadMoreListener {
+        override fun onLoadMore(it: RefreshLayout) {
           requestLoadMore()
         }
       })
     }
 
-    val adapters = LinkedList<c_2.a>()
+    val adapters = LinkedList<DelegateAdapter.Adapter<*>>()
     adapters.addAll(listOf(bannerAdapter, categoryAdapter, toolsAdapter, wallpaperAdapter))
-    val delegate = c_2(lm, true)
-    delegate.d(adapters)
+    val delegate = DelegateAdapter(lm, true)
+    delegate.setAdapters(adapters)
 
     val view = home_header_rcv
     // These limits apply only to view types equal to the given class hash codes. The wallpaper

@@ -8,8 +8,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.BarUtils
-import c.v.a.g.c_2
-import c.v.a.g.e_2
+import com.qmuiteam.qmui.arch.QMUIFragment
+import com.qmuiteam.qmui.arch.QMUIFragmentPagerAdapter
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.qz.wallpaper.R
@@ -82,9 +82,9 @@ class IndexMainFragment : BaseFragment(), View.OnClickListener {
 
     override fun getLayoutId() = R.layout.fragment_index_main
 
-    inner class IndexPagerAdapter(fm: FragmentManager) : e_2(fm) {
+    inner class IndexPagerAdapter(fm: FragmentManager) : QMUIFragmentPagerAdapter(fm) {
 
-        override fun a(position: Int): c_2 {
+        override fun createFragment(position: Int): QMUIFragment {
             val category = categories[position]
             // An id of "-1" selects the home page. A null id falls to the sub-classify branch; a
             // non-numeric id makes toInt throw.

@@ -19,14 +19,15 @@ import app.wallpaper.ui.TitleBarFragment
 import app.wallpaper.base.util.BitmapPixelUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ScreenUtils
-import c.e0.a.b_2
-import c.v.a.q.g.h_2
-import c.v.a.q.g.l
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.blankj.utilcode.util.ImageUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogRootLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogView
 import com.qz.wallpaper.R
 import com.qz.wallpaper.ad.banner.WallpaperBannerDelegate
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import com.privibex.framework.uikit.titlebar.TitleBarLayout
 import com.privibex.framework.uikit.widget.dialog.TipDialog
@@ -70,7 +71,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
     private var topImgPath: String? = null
     private var bottomImgPath: String? = null
     private var hideImageBmp: Bitmap? = null
-    private var loadDialog: l? = null
+    private var loadDialog: QMUITipDialog? = null
 
     private fun checkValid(): Boolean {
         // Both pictures are required before anything can be generated. save() repeats the same
@@ -115,18 +116,18 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
         progressBar.progress = 0
         hideImageBmp?.apply {
             PreviewDialogBuilder(activity, this@HideImageMakeFragment)
-                    .f(R.layout.dialog_hide_image_preview)
-                    .a(false)
-                    .b(false)
-                    .a().show()
+                    .setLayout(R.layout.dialog_hide_image_preview)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .create().show()
             ToastUtils.showShort("单击图片进行预览隐藏图")
         }
     }
 
     private fun showLoadingDialog() {
         if (loadDialog == null) {
-            loadDialog = l.a(
-                    requireContext()).a(1).a("正在保存...").a(false)
+            loadDialog = QMUITipDialog.Builder(
+                    requireContext()).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("正在保存...").create(false)
         }
         loadDialog?.show()
     }
@@ -263,13 +264,13 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
     }
 
     private fun selectPic(block: (String) -> Unit) {
-        b_2
-                .e(this)
-                .b()
-                .b(false)
-                .a(3)
-                .b(SelectPicCallback(block))
-                .a()
+        Album
+                .image(this)
+                .singleChoice()
+                .camera(false)
+                .columnCount(3)
+                .onResult(SelectPicCallback(block))
+                .start()
     }
 
     private class SaveBitmapToTempSubscribe(val bitmap: Bitmap) : ObservableOnSubscribe<String> {
@@ -289,9 +290,9 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
     private class PreviewDialogBuilder(
             context: Context?,
             private val fragment: HideImageMakeFragment
-    ) : h_2.d_2(context) {
+    ) : QMUIDialog.CustomDialogBuilder(context) {
 
-        override fun a(dialog: h_2, root: QMUIDialogRootLayout, context: Context) {
+        override fun onAfterCreate(dialog: QMUIDialog, root: QMUIDialogRootLayout, context: Context) {
             root.findViewById<ImageView>(android.R.id.icon).apply {
                 setImageBitmap(fragment.hideImageBmp)
                 val width = ScreenUtils.getAppScreenHeight()
@@ -303,10 +304,10 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
             root.findViewById<View>(android.R.id.icon1).setOnClickListener(DismissOnClickListener(dialog))
         }
 
-        override fun b(context: Context): QMUIDialogView {
+        override fun onCreateDialogView(context: Context): QMUIDialogView {
             // Clearing the background means the dialog view draws none of its own behind the
             // content.
-            return super.b(context).also { it.background = null }
+            return super.onCreateDialogView(context).also { it.background = null }
         }
 
         // Alternates the preview background between black and white on each tap
@@ -329,7 +330,7 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
         }
 
         private class DismissOnClickListener(
-                val dialog: h_2
+                val dialog: QMUIDialog
         ) : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()
@@ -339,8 +340,8 @@ class HideImageMakeFragment : TitleBarFragment(), View.OnClickListener {
 
     private class SelectPicCallback(
             val block: (String) -> Unit
-    ) : c.e0.a.a<ArrayList<AlbumFile>> {
-        override fun a(result: ArrayList<AlbumFile>) {
+    ) : Action<ArrayList<AlbumFile>> {
+        override fun onAction(result: ArrayList<AlbumFile>) {
             // Only the first selected file is used. Nothing happens if its path is null or an empty
             // string.
             result.firstOrNull()?.path?.takeIf { it.isNotEmpty() }?.run(block)

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import c.e0.a.b_2
 
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.qz.wallpaper.R
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
 import api.ConfigHelper
 import app.wallpaper.WallpaperConstants
 import app.wallpaper.ui.TitleBarFragment
@@ -106,8 +107,8 @@ class WallpaperUploadFragment : TitleBarFragment() {
     private fun selectPic() {
         val data = picAdapter.data
         // A new list holding the current adapter data, including any add tile, is passed on.
-        b_2.e(this).a().b(false).a(arrayListOf<AlbumFile>().apply { addAll(data) }).a(3).b(9).b(object : c.e0.a.a<ArrayList<AlbumFile>> {
-            override fun a(result: ArrayList<AlbumFile>) {
+        Album.image(this).multipleChoice().camera(false).checkedList(arrayListOf<AlbumFile>().apply { addAll(data) }).columnCount(3).selectCount(WallpaperConstants.MAX_ITEM_COUNT).onResult(object : Action<ArrayList<AlbumFile>> {
+            override fun onAction(result: ArrayList<AlbumFile>) {
                 // Once the result holds 9 entries no add tile is appended, so a full grid stops
                 // offering further picks.
                 if (result.isEmpty() || result.size < WallpaperConstants.MAX_ITEM_COUNT) {
@@ -115,7 +116,7 @@ class WallpaperUploadFragment : TitleBarFragment() {
                 }
                 picAdapter.setNewData(result)
             }
-        }).a()
+        }).start()
     }
 
     private object PrivacyLinkClickListener : View.OnClickListener {

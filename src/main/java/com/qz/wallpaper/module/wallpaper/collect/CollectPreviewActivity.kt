@@ -11,9 +11,9 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.PermissionUtils
-import c.v.a.q.g.h_2
-import c.v.a.q.g.i_2
-import c.z.a.c_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.tbruyelle.rxpermissions2.RxPermissions
 import cn.bmob.v3.exception.BmobException
 import cache.file.RxSchedulers
 import ui.listener.PageChangeListenerAdapter
@@ -119,11 +119,11 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
         // Without storage permission an explanation dialog comes first; a denied request does
         // nothing.
         if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            DialogFactory.showTitledMessageDialog(this, "应用权限提示", "DIY壁纸需要存储权限", listener = object : i_2.b_2 {
-                override fun a(dialog: h_2, index: Int) {
+            DialogFactory.showTitledMessageDialog(this, "应用权限提示", "DIY壁纸需要存储权限", listener = object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
-                    c_2(this@CollectPreviewActivity)
-                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    RxPermissions(this@CollectPreviewActivity)
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .`as`(bindLifecycle())
                         .subscribe {
                             if (it) {
@@ -314,11 +314,11 @@ class CollectPreviewActivity : BaseActivity(), View.OnClickListener {
     private fun requestStoragePermission(grantedAction: (() -> Unit)?) {
         DialogFactory.showMessageDialog(
             this, "应用权限提示", "设置壁纸需要存储权限",
-            positiveListener = object : i_2.b_2 {
-                override fun a(dialog: h_2, index: Int) {
+            positiveListener = object : QMUIDialogAction.ActionListener {
+                override fun onClick(dialog: QMUIDialog, index: Int) {
                     dialog.dismiss()
-                    c_2(this@CollectPreviewActivity)
-                        .d(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    RxPermissions(this@CollectPreviewActivity)
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .`as`(bindLifecycle())
                         .subscribe { granted ->
                             if (granted) {

@@ -5,9 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.PermissionUtils
-import c.s.a.g.h_2
-import c.s.a.h.b_2
+import com.lzf.easyfloat.interfaces.OnPermissionResult
+import com.lzf.easyfloat.permission.PermissionUtils
 import app.http.callback.JsonCallback
 import app.http.method.mapping.RequestParams
 import com.privibex.framework.utils.storage.StorageHelper
@@ -77,7 +76,7 @@ open class WallpaperPreviewPresenter(
         checkPermission {
             val entity = getCurrentItem() ?: return@checkPermission
             val activity = context as Activity
-            if (b_2.a(activity)) {
+            if (PermissionUtils.checkPermission(activity)) {
                 startToLockScreen(entity.url)
             } else {
                 DialogFactory.showMessageDialog(
@@ -87,8 +86,8 @@ open class WallpaperPreviewPresenter(
                         override fun onClick(dialog: QMUIDialog, index: Int) {
                             // The result flag is ignored, so the lock screen starts whether or not
                             // overlay permission was granted.
-                            b_2.a(activity, object : h_2 {
-                                override fun a(z: Boolean) {
+                            PermissionUtils.requestPermission(activity, object : OnPermissionResult {
+                                override fun permissionResult(z: Boolean) {
                                     startToLockScreen(entity.url)
                                 }
                             })
@@ -109,7 +108,7 @@ open class WallpaperPreviewPresenter(
     }
 
     override fun checkStoragePermission(): Boolean {
-        return PermissionUtils.isGranted(
+        return com.blankj.utilcode.util.PermissionUtils.isGranted(
             *arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
