@@ -1,5 +1,5 @@
-// Stand-in for EasyFloat's EasyFloat and its Builder (real name; the code also calls the shrunk members a(tag), c(tag),
-// c(..), a(..), d(..)): an app-wide floating window added through WindowManager, kept by tag.
+// Stand-in for EasyFloat's EasyFloat and its Builder (real name; the code also calls the shrunk member d(..)): an
+// app-wide floating window added through WindowManager, kept by tag.
 package com.lzf.easyfloat;
 
 import android.content.Context;
@@ -25,13 +25,11 @@ public class EasyFloat {
         return new Builder(context);
     }
 
-    /** isShow */
-    public static boolean a(String tag) {
+    public static boolean isShow(String tag) {
         return FLOATS.containsKey(tag);
     }
 
-    /** dismiss */
-    public static void c(String tag) {
+    public static void dismiss(String tag) {
         View view = FLOATS.remove(tag);
         if (view != null) ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
     }
@@ -74,13 +72,13 @@ public class EasyFloat {
             return this;
         }
 
-        /** setDragEnable: the window takes no touches, so it is never dragged. */
-        public Builder c(boolean dragEnable) {
+        /** The window takes no touches, so it is never dragged. */
+        public Builder setDragEnable(boolean dragEnable) {
             return this;
         }
 
-        /** registerCallbacks: no callback is reported. */
-        public Builder a(OnFloatCallbacks callbacks) {
+        /** No callback is reported. */
+        public Builder registerCallbacks(OnFloatCallbacks callbacks) {
             return this;
         }
 

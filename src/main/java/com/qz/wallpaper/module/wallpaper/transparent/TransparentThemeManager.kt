@@ -44,8 +44,8 @@ class TransparentThemeManager private constructor() {
             .setTag(TAG)
             .setSidePattern(SidePattern.RESULT_SIDE)
             .setGravity(Gravity.START, 0, -BarUtils.getStatusBarHeight())
-            .c(false)
-            .a(BrameNexCallback())
+            .setDragEnable(false)
+            .registerCallbacks(BrameNexCallback())
             .setMatchParent(true, true)
             .setLayout(R.layout.layout_transparent_wallpaper) {
                 bgImv = it.findViewById<ImageView>(android.R.id.icon).apply {
@@ -104,7 +104,7 @@ class TransparentThemeManager private constructor() {
         }
     }
 
-    fun isShow(): Boolean = EasyFloat.a(TAG)
+    fun isShow(): Boolean = EasyFloat.isShow(TAG)
 
     /**
      * Synchronized so two callers cannot both see no float and call show() twice.
@@ -116,7 +116,7 @@ class TransparentThemeManager private constructor() {
             if (!PermissionUtils.checkPermission(Utils.getApp())) {
                 return
             }
-            if (!EasyFloat.a(TAG)) {
+            if (!EasyFloat.isShow(TAG)) {
                 floatWindow.show()
             }
             return
@@ -125,7 +125,7 @@ class TransparentThemeManager private constructor() {
     }
 
     fun dismissAppFloat() {
-        EasyFloat.c(TAG)
+        EasyFloat.dismiss(TAG)
     }
 
     fun handleAccessibilityEvent(event: AccessibilityEvent) {
