@@ -7,7 +7,7 @@ import com.bumptech.glide.request.transition.Transition
 /**
  * Target 的空实现
  */
-@Suppress("EmptyMethod", "FunctionName")
+@Suppress("EmptyMethod")
 open class ImageTarget<T> : CustomTarget<T>() {
 
     override fun onLoadCleared(drawable: Drawable?) {

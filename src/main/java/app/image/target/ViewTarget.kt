@@ -8,7 +8,7 @@ import com.bumptech.glide.request.transition.Transition
 /**
  * 空实现的 ViewTarget
  */
-@Suppress("EmptyMethod", "FunctionName")
+@Suppress("EmptyMethod")
 open class ViewTarget<T>(view: View) : CustomViewTarget<View, T>(view) {
 
     /**

@@ -109,9 +109,7 @@ open class WallpaperPreviewPresenter(
 
     override fun checkStoragePermission(): Boolean {
         return com.blankj.utilcode.util.PermissionUtils.isGranted(
-            *arrayOf(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-            )
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
     }
 
